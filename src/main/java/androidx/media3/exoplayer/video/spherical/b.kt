@@ -1,0 +1,141 @@
+package androidx.media3.exoplayer.video.spherical
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.view.View
+import com.evretra.bls.news.R
+import com.evretra.bls.news.column.columnlist.view.ColumnListAdapter
+import com.evretra.bls.uilib.ixvevio.profit.ProfitTipView
+import com.evretra.bls.uilib.utils.AndroidShareUtils
+import com.evretra.bls.uilib.utils.BitmapSaver
+import com.evretra.bls.uilib.widget.share.image.entity.GetShareImgUrlEvent
+import com.evretra.bls.video.holder.VideoListHolder
+import com.evretra.bls.video.videodetail.videocomment.view.VideoCommentFragment
+import com.evretra.commonlib.utils.ScreenUtil
+import com.google.android.material.bottomappbar.BottomAppBar
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import config.ShareFileConfig
+import ct4.base.mvp.dialog.BaseBottomSheetDialogFragment
+import ct4.module.news.databinding.FragmentFlashBinding
+import ct4.module.news.flash.FlashFragment
+import flash.FlashActionHandler
+import app.callback.LanguageUtils
+import share.ShareBeanFactory
+
+/**
+ * Unlike the sibling runnables, target comes before kind here.
+ */
+class b(
+    @JvmField val target: Any?,
+    @JvmField val kind: Int
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                SphericalGLSurfaceView.a(target as SphericalGLSurfaceView)
+            }
+            1 -> {
+                BottomAppBar.a(target as View)
+            }
+            2 -> {
+                val fragment = target as FlashFragment
+                (fragment.binding as FragmentFlashBinding).flashRv.scrollToPosition(0)
+            }
+            3 -> {
+                (target as VideoCommentFragment).refreshComments()
+            }
+            4 -> {
+                val holder = target as ColumnListAdapter.ColumnHolder
+                val contentTv = holder.contentTv
+                // lineCount is 0 until the text is laid out, which gives the summary two lines.
+                // Three or more content lines hide it; two content lines leave it one line.
+                if (contentTv.lineCount >= 3) {
+                    holder.summaryTv.visibility = View.GONE
+                } else if (contentTv.lineCount == 2) {
+                    holder.summaryTv.visibility = View.VISIBLE
+                    holder.summaryTv.maxLines = 1
+                } else {
+                    holder.summaryTv.visibility = View.VISIBLE
+                    holder.summaryTv.maxLines = 2
+                }
+            }
+            5 -> {
+                val holder = target as VideoListHolder
+                val layout = holder.titleTv.layout
+                // A title with no layout yet counts as multi-line, so the info view is hidden.
+                if (layout != null && layout.lineCount <= 1) {
+                    holder.infoView.visibility = View.VISIBLE
+                } else {
+                    holder.infoView.visibility = View.GONE
+                }
+            }
+            6 -> {
+                val fragment = target as BaseBottomSheetDialogFragment
+                // The sheet container is the parent of the binding root. binding!! throws if the
+                // binding is null. A non-View parent leaves everything unchanged.
+                val bottomSheet = fragment.binding!!.root.parent as? View
+                if (bottomSheet != null) {
+                    val params = bottomSheet.layoutParams
+                    // -2 is WRAP_CONTENT, so the sheet takes its content's height.
+                    params.height = -2
+                    bottomSheet.layoutParams = params
+                    val behavior = BottomSheetBehavior.from(bottomSheet)
+                    // The sheet skips the collapsed state when hiding.
+                    behavior.skipCollapsed = true
+                    val listener = BaseBottomSheetDialogFragment.SheetLayoutListener(bottomSheet, behavior)
+                    bottomSheet.viewTreeObserver.addOnGlobalLayoutListener(listener)
+                }
+            }
+            7 -> {
+                val handler = target as FlashActionHandler
+                // Mirroring is applied before measuring so the snapshot is laid out right-to-left.
+                if (LanguageUtils.isArabic()) {
+                    handler.rootView.layoutDirection = View.LAYOUT_DIRECTION_RTL
+                }
+                val rootView = handler.rootView
+                // The link is hidden from the snapshot and is not shown again afterwards.
+                rootView.findViewById<View>(R.id.tv_link).visibility = View.GONE
+                val width = ScreenUtil.getWidth()
+                val height = ScreenUtil.getHeight()
+                // Width is fixed to the screen. Height is unspecified, so the view takes its full
+                // content height even past the screen.
+                val measuredWidth = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+                val measuredHeight = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.UNSPECIFIED)
+                rootView.measure(measuredWidth, measuredHeight)
+                rootView.layout(0, 0, rootView.measuredWidth, rootView.measuredHeight)
+                val viewW = rootView.width
+                val viewH = rootView.height
+                // A zero measured width or height makes createBitmap throw. RGB_565 has no alpha
+                // channel.
+                val bitmap = Bitmap.createBitmap(viewW, viewH, Bitmap.Config.RGB_565)
+                val canvas = Canvas(bitmap)
+                val paint = Paint(1 or 32)
+                paint.color = -1
+                // The white 20 px strip at the bottom is drawn first, so it shows only where the
+                // view leaves pixels undrawn.
+                canvas.drawRect(0f, (viewH - 20).toFloat(), viewW.toFloat(), viewH.toFloat(), paint)
+                rootView.draw(canvas)
+                canvas.save()
+                canvas.restore()
+                val currentTimeMillis = System.currentTimeMillis()
+                // The millisecond timestamp gives each share its own file name.
+                val path = "${ShareFileConfig.DIR}share_${currentTimeMillis}.jpeg"
+                val isSaved = BitmapSaver.saveBitmap(bitmap, path)
+                if (isSaved) {
+                    val shareBean = ShareBeanFactory.fromImagePath(path)
+                    AndroidShareUtils.shareWithoutView(shareBean.getType(), shareBean)
+                } else {
+                    // When saving fails, nothing is shared and GetShareImgUrlEvent(true) is posted
+                    // instead.
+                    dm.c.b().g(GetShareImgUrlEvent(true))
+                }
+                // Cleared on both paths, so a later share can start.
+                handler.isSharing = false
+            }
+            else -> {
+                ProfitTipView.dismissTip(target as ProfitTipView)
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package androidx.room
+
+import androidx.sqlite.db.SupportSQLiteQuery
+import aop.advice2.AppUtils
+import com.ixvevio.charting.visuals.IxveVioSurface
+import com.ixvevio.charting.visuals.annotations.AnnotationLabel
+import com.ixvevio.charting.visuals.annotations.HorizontalLineAnnotation
+import com.ixvevio.extensions.builders.FontStyleBuilder
+import ct4.lib.ui.widget.CT4TextView
+import ct4.lib.ui.widget.chart.kline.bean.BaseSeriesConfig
+import ct4.lib.ui.widget.chart.kline.series.SeriesDataHolder
+import ct4.lib.ui.widget.chart.kline.series.TransparentLabelBackground
+
+// Runs one of two posted actions, chosen by [a], with the target [b] and the arguments [c] and [d].
+public class e_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any, @JvmField val d: Any) : Runnable {
+   public override fun run() {
+      when (a) {
+         0 -> QueryInterceptorDatabase.n(
+            b as QueryInterceptorDatabase,
+            c as SupportSQLiteQuery,
+            d as QueryInterceptorProgram
+         )
+         else -> {
+            val holder: SeriesDataHolder = b as SeriesDataHolder
+            val surface: IxveVioSurface = c as IxveVioSurface
+            @Suppress("UNCHECKED_CAST")
+            val configs = d as ArrayList<BaseSeriesConfig.HorizontalLineBean>
+            val values = holder.values
+            // Every old line is taken off the surface first. Reused ones go back on through addAll
+            // below.
+            for (annotation in values) {
+               surface.annotations.remove(annotation)
+            }
+
+            // reuse the old line annotations first and build new ones once they run out
+            val list: List<HorizontalLineAnnotation> = configs.map { bean ->
+               if (values.isNotEmpty()) {
+                  // Each reused line is taken from the front. With 2 old lines and 3 configs, the
+                  // first two configs reuse them and the third builds a new line.
+                  val annotation: HorizontalLineAnnotation = values[0]
+                  annotation.stroke = bean.lineStyle.penStyle
+                  annotation.setY1(bean.value)
+                  // Removing the head moves the next old line to index 0 for the next config.
+                  values.removeAt(0)
+                  annotation
+               } else {
+                  val annotation = holder.builder.newHorizontalLineAnnotation()
+                     .withStroke(bean.lineStyle.penStyle)
+                     .withY1(bean.value)
+                     .withAnnotationLabel().withHorizontalGravity(7)
+                     .build() as HorizontalLineAnnotation
+                  (annotation.annotationLabels.first() as AnnotationLabel).setFontStyle(
+                     FontStyleBuilder(AppUtils.getContext())
+                        .withTypeface(CT4TextView.defaultTypeface())
+                        .withTextSize(10.0F, 2)
+                        .withTextColor(bean.lineStyle.color)
+                        .build()
+                  )
+                  annotation.annotationLabels.first().setAxisLabelStyle(TransparentLabelBackground())
+                  annotation
+               }
+            }
+
+            // The surface is left untouched when there are no configs.
+            if (list.isNotEmpty()) {
+               surface.annotations.addAll(list)
+            }
+
+            // holder.values ends up holding exactly the lines now shown. Old lines beyond the
+            // number of configs were removed from the surface above and are dropped here.
+            values.clear()
+            values.addAll(list)
+         }
+      }
+   }
+}

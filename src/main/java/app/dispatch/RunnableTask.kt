@@ -1,0 +1,20 @@
+package app.dispatch
+
+import kotlinx.coroutines.e0_2
+
+internal class RunnableTask(
+    @JvmField val runnable: Runnable,
+    submissionTime: Long,
+    taskContext: Boolean
+) : Task(submissionTime, taskContext) {
+    override fun run() {
+        runnable.run()
+    }
+
+    /**
+     * taskContext true prints as Blocking, false as Non-blocking.
+     */
+    override fun toString(): String =
+        "Task[${runnable.javaClass.simpleName}@${e0_2.n(runnable)}, " +
+                "$submissionTime, ${if (taskContext) "Blocking" else "Non-blocking"}]"
+}

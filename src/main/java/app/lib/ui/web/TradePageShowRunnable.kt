@@ -1,0 +1,23 @@
+package app.lib.ui.web
+
+import android.view.View
+import android.webkit.WebView
+import ct4.common.TradeWebPool
+import logging.Logger
+
+class TradePageShowRunnable(
+    private val activity: TradeAccountH5Activity,
+    private val webView: WebView,
+    private val startTime: Long,
+) : Runnable {
+    override fun run() {
+        TradeWebPool.instance.checkAndShow()
+
+        if (activity.binding.webViewParent.getChildAt(0) == null) {
+            activity.addWebView(webView)
+        }
+        activity.binding.toolBar.visibility = View.GONE
+        activity.binding.stateLayout.showState(0)
+        Logger.d("AAAA", "time2 = ${System.currentTimeMillis() - startTime}")
+    }
+}

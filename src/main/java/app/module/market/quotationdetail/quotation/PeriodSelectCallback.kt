@@ -1,0 +1,18 @@
+package app.module.market.quotationdetail.quotation
+
+import ct4.module.market.databinding.MarketFragmentQuotationDetailQuoteBinding
+import period.periodLabel
+
+class PeriodSelectCallback(private val fragment: QuotationFragment) : (Int) -> Unit {
+    override fun invoke(period: Int) {
+        (fragment.binding as MarketFragmentQuotationDetailQuoteBinding).run {
+            // The tag keeps the raw period code; the text shows its label.
+            rbPeriodGroup.tag = period
+            rbPeriodGroup.text = period.periodLabel()
+            fragment.quotationPresenter.run {
+                loadKline(period, null)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.module.mine;
+
+import androidx.lifecycle.Observer;
+
+public final class MineTradeAccountObserver implements Observer {
+    public final MineMainFragment fragment;
+
+    public MineTradeAccountObserver(MineMainFragment mineMainFragment) {
+        this.fragment = mineMainFragment;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        String str = (String) value;
+        MinePresenter presenter = this.fragment.getPresenter();
+        // The new string is not passed on. Every emission refetches the current trade account.
+        presenter.launch(new MinePresenter$getCurrentTradeAccount$1(presenter, null, null),
+                new MinePresenter$getCurrentTradeAccount$2(presenter, null));
+    }
+}

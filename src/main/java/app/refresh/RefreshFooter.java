@@ -1,0 +1,16 @@
+package app.refresh;
+
+import androidx.annotation.RestrictTo;
+
+/**
+ * Footer contract; setNoMoreData is restricted to library and subclass use.
+ */
+public interface RefreshFooter extends NewsLongClickListener {
+    /**
+     * 设置没有更多数据
+     *
+     * @param noMoreData true：没有更多数据
+     */
+    @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
+    boolean setNoMoreData(boolean noMoreData);
+}

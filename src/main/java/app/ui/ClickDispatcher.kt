@@ -1,0 +1,98 @@
+package app.ui
+
+import android.view.View
+import com.evretra.bls.news.calendardate.view.CalendarDateActivity
+import com.evretra.bls.news.calendarsearch.view.CalendarSearchAdapter
+import com.evretra.bls.news.entity.CalendarDataBean
+import com.evretra.bls.news.homenewslist.view.HomeNewsListAdapter
+import com.evretra.bls.uilib.adapter.BindingListDataAdapter
+import com.evretra.bls.uilib.module.market.db.MarketNewsBean
+import com.evretra.commonlib.utils.NetWorkUtil
+import ct4.common.entity.trading.TradeOrderInfoBean
+import ct4.module.market.R
+import ct4.module.market.common.dialog.RemoveWatchlistDialog
+import ct4.module.market.databinding.MarketDialogRemoveWatchlistBinding
+import ct4.module.news.common.bean.news.MixNewsBean
+import ct4.module.news.main.adapter.NewsRvAdapter
+import ct4.module.news.main.adapter.NewsViewHolder
+import aop.model.ShareBundleHelper
+import ct4.module.trading.positions.positionslist.MarketOrderListAdapter
+import ct4.module.trading.positions.positionslist.MarketOrderListFragment
+import ct4.module.trading.revise.view.TradeReviseDialog
+import ct4.module.trading.trade.view.TradeOrderBreakView
+import res.ResourceHelper
+import toast.ToastHelper
+
+/**
+ * type selects the handler, and target and data are cast to whatever that branch needs, so a
+ * mismatched pair throws ClassCastException on click.
+ */
+class ClickDispatcher(private val type: Int, private val target: Any?, private val data: Any?) :
+    View.OnClickListener {
+    override fun onClick(v: View) {
+        when (type) {
+            0 -> {
+                target as BindingListDataAdapter.BindingViewHolder
+                data as BindingListDataAdapter
+
+                val position = target.bindingAdapterPosition
+                // bindingAdapterPosition can be -1 while the holder is detached or an update is
+                // pending.
+                if (position >= 0 && position < data.getItems().size) {
+                    data.getItems()[position]
+                }
+            }
+            1 -> {
+                target as HomeNewsListAdapter.NewsHolder
+                HomeNewsListAdapter.checkedAuthor((data as MarketNewsBean).authorList)
+            }
+            2 -> {
+                target as RemoveWatchlistDialog
+                (data as MarketDialogRemoveWatchlistBinding).let {
+                    // The dialog stays open when offline, so the user can retry.
+                    if (!NetWorkUtil.isNetConnected(v.context)) {
+                        ToastHelper.show(ResourceHelper.getContextString(R.string.common_net_error))
+                    } else {
+                        target.dismissDialog()
+                        target.onConfirm.invoke(it.ivSelectedAll.isSelected)
+                    }
+                }
+            }
+            3 -> {
+                target as NewsViewHolder
+                data as MixNewsBean
+
+                // Clicks are ignored silently unless the holder belongs to a NewsRvAdapter that
+                // has a share listener.
+                val adapter = (target.pagingAdapter as? NewsRvAdapter) ?: return
+                val onShareItemClick = adapter.onShareClick ?: return
+                val bean = if (data.isAnalyst) {
+                    ShareBundleHelper.createAnalystShare(data)
+                } else {
+                    ShareBundleHelper.createNewsShare(data)
+                }
+                onShareItemClick.invoke(bean)
+            }
+            4 -> {
+                target as MarketOrderListAdapter
+                data as TradeOrderInfoBean
+
+                // Nothing happens when no reviseHandler is set.
+                target.reviseHandler?.let {
+                    val fragment = it.b_3 as MarketOrderListFragment
+                    TradeReviseDialog(data).show(fragment.childFragmentManager, "revise")
+                }
+            }
+            5 -> {
+                (target as TradeOrderBreakView).showExpirationPicker(data as ArrayList<*>)
+            }
+            else -> {
+                target as CalendarSearchAdapter.ItemViewHolder
+                data as CalendarDataBean
+
+                val context = target.itemView.context
+                CalendarDateActivity.Launcher.start(context, data)
+            }
+        }
+    }
+}

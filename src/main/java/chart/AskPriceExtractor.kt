@@ -1,0 +1,10 @@
+package chart
+
+import ct4.common.entity.chart.KLineBean
+
+/**
+ * Stateless singleton, passed to KLineSeries as dataExtract to plot askPrice.
+ */
+object AskPriceExtractor:(KLineBean) -> Double{
+    override fun invoke(p1: KLineBean) = p1.askPrice
+}

@@ -1,0 +1,8 @@
+package chart.theme
+
+import com.ixvevio.charting.themes.IThemeProvider
+
+object ThemeRegistry {
+    @JvmField
+    val providers: HashMap<Int, IThemeProvider> = HashMap()
+}

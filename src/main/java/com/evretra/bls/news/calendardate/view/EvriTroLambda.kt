@@ -1,0 +1,20 @@
+package com.evretra.bls.news.calendardate.view
+
+import com.evretra.bls.news.evritro.view.CalendarDetailDataImpactFragment
+
+/**
+ * Refreshes the data impact presenter and then the fragment when invoked.
+ */
+class EvriTroLambda(
+    private val fragment: CalendarDetailDataImpactFragment
+) : (Int) -> Unit {
+    /**
+     * The range is recomputed before the request so the request uses the current range.
+     */
+    override fun invoke(position: Int) {
+        val presenter = fragment.presenter5
+        presenter.klineRange = presenter.getKlineByRange()
+        presenter.requestFinancialData()
+        fragment.showEffectFragment()
+    }
+}

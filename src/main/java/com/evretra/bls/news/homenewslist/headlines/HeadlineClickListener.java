@@ -1,0 +1,47 @@
+package com.evretra.bls.news.homenewslist.headlines;
+
+import android.view.View;
+
+import ct4.common.simpleRouter.SimpleRouter;
+import ct4.module.mine.setting.SettingActivity;
+import ct4.module.mine.setting.accountSecurity.AccountSecurityActivity;
+import ct4.module.mine.trade.details.AccountDetailActivity;
+
+import androidx.appcompat.view.menu.a_2;
+
+public final class HeadlineClickListener implements View.OnClickListener {
+
+    public final int action;
+
+    public HeadlineClickListener(int action) {
+        this.action = action;
+    }
+
+    /**
+     * Action 0 opens the headline list by key. Actions 1 and 2 pass their route key to a_2.d. Any
+     * other action opens nothing.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (action) {
+            case 2:
+                int type = AccountSecurityActivity.defaultTag;
+                a_2.d(6,
+                        "MINE_ASSET_PRIVACY_PROTECTION_ACTIVITY",
+                        null);
+                break;
+            case 1:
+                int chartSettingFlag = SettingActivity.DEFAULT_FLAG;
+                a_2.d(6,
+                        "CHART_SETTING_ACTIVITY",
+                        null);
+                return;
+            case 0:
+                SimpleRouter.RouterNavigator.INSTANCE.navigate(null, "HEADLINE_LIST_ACTIVITY_KEY");
+                break;
+            default:
+                int defaultFlag = AccountDetailActivity.defaultFlag;
+                break;
+        }
+    }
+}

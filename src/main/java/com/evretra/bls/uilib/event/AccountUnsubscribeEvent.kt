@@ -1,0 +1,6 @@
+package com.evretra.bls.uilib.event
+
+/**
+ * 取消订阅
+ */
+data class AccountUnsubscribeEvent(val data: String)

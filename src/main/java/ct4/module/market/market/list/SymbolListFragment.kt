@@ -1,0 +1,269 @@
+package ct4.module.market.market.list
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import chartevent.ChartSymbolEvent
+import com.jeremyliao.liveeventbus.LiveEventBus
+import ct4.base.mvp.presenters
+import ct4.common.entity.market.StockDataBean
+import ct4.common.helper.QuoteListScrollListener
+import ct4.common.helper.RefreshCallbackHelper
+import ct4.common.push.market.MarketPushSubscribeHelper
+import ct4.common.user.TradeAccountHelper
+import ct4.lib.ui.mvp.CT4BaseMVPActivity
+import ct4.lib.ui.mvp.CT4BaseMVPFragment
+import ct4.module.market.common.bean.QuoteFieldBean
+import ct4.module.market.common.bean.UpdateWatchlistParam
+import ct4.module.market.common.bean.WatchlistGroup
+import ct4.module.market.common.mvp.WatchlistUpdateView
+import ct4.module.market.databinding.MarketFragmentStockListBaseBinding
+import ct4.module.market.market.base.BaseMarketListPresenter
+import ct4.module.market.market.base.BaseMarketListView
+import app.state.LoadingState
+import statepage.EmptyState
+import statepage.ErrorState
+import viewclick.singleClick
+
+class SymbolListFragment :
+    CT4BaseMVPFragment<MarketFragmentStockListBaseBinding, BaseMarketListPresenter>(),
+    BaseMarketListView, WatchlistUpdateView {
+
+    val presenter: BaseMarketListPresenter by presenters()
+
+    // 分类ID
+    private var categoryId: String = "0"
+    private var commonId: Int = -1
+    private val handler = Handler(Looper.getMainLooper())
+    private var platformAccountCode: String? = "-1"
+
+    lateinit var subscribeHelper: MarketPushSubscribeHelper
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MarketFragmentStockListBaseBinding {
+        return MarketFragmentStockListBaseBinding.inflate(inflater, container, false)
+    }
+
+    override fun setupViews() {
+        arguments?.let {
+            // Without arguments the category stays "0" and commonId stays -1.
+            categoryId = it.getString("PLATE_ID", categoryId)
+            commonId = it.getInt("common_id_key", -1)
+        }
+        // 初始化 StateLayout
+        val stateLayout = binding.stateLayout
+        stateLayout.states[1] = EmptyState()
+        stateLayout.states[2] = LoadingState()
+        // Retry switches to state 2, the LoadingState above, before refetching.
+        stateLayout.states[6] = ErrorState {
+            binding.stateLayout.showState(2)
+            presenter.refresh()
+        }
+
+        binding.dataListView.refreshView.B = false
+
+        LiveEventBus.get<List<StockDataBean>>("PUSH_MARKET").observe(this) {
+            binding.dataListView.updateSnapshots(it)
+        }
+
+        binding.dataListView.setHeaderLeftTitle("")
+
+        //默认设置3列固定字段
+        binding.dataListView.setQuoteFieldData(
+            listOf(
+                QuoteFieldBean(48, isFixed = true, isSortable = true, order = 4),
+                QuoteFieldBean(47, isFixed = true, isSortable = true, order = 3),
+                QuoteFieldBean(43, "", width = androidx.constraintlayout.core.a_2.a(21))
+            )
+        )
+
+        //注册事件
+        LiveEventBus.get<List<QuoteFieldBean>>("QUOTE_FIELD_CHANGE").observe(viewLifecycleOwner) {
+            presenter.refresh()
+        }
+
+        //数据变化时刷新列表
+        LiveEventBus.get<Any>("MARKET_STOCK_CHANGE").observe(viewLifecycleOwner) {
+            presenter.refresh()
+        }
+
+        //字段设置改变
+        LiveEventBus.get<String>("QUOTE_FIELD_STYLE").observe(viewLifecycleOwner) {
+            binding.dataListView.updateStyle(it)
+        }
+
+        //红跌绿涨改变
+        LiveEventBus.get<Boolean>("UP_DOWN_COLOR_CHANGE").observe(viewLifecycleOwner) {
+            // The payload lets bound rows rebind only colors across the whole range rather than
+            // fully rebinding.
+            binding.dataListView.let { sr ->
+                sr.adapter.notifyItemRangeChanged(0, sr.adapter.itemCount, "PAYLOAD_COLOR")
+            }
+        }
+
+        LiveEventBus.get<Any>("WATCHLIST_CHANGE").observe(viewLifecycleOwner) {
+            presenter.refresh()
+        }
+
+        // 设置单击
+        binding.dataListView.setOnItemClickListener { adapter, view, position ->
+            (adapter.getItem(position) as? StockDataBean)?.let { bean ->
+                ChartActivityRouter.startMiniChart(view.context, bean.stock.id, "list")
+            }
+        }
+
+        // 设置长按菜单
+        binding.dataListView.setOnItemLongClickListener { _, view, position ->
+            val item = binding.dataListView.adapter.data[position]
+            presenter.longClickItem = item
+
+            QuoteMenuDialog(view.context)
+                .setData(item.stock)
+                .build()
+                .show()
+            // Returning true consumes the long press so the click listener does not also fire.
+            true
+        }
+
+        LiveEventBus.get<Any>("MARKET_LIST_REFRESH_EVENT").observe(viewLifecycleOwner) {
+            presenter.refreshSnapshot()
+        }
+    }
+
+    /**
+     * 设置订阅管理
+     */
+    @SuppressLint("RestrictedApi")
+    override fun setupDataLoading() {
+        // Set before refresh so the first request already uses the argument's category.
+        presenter.categoryId = categoryId
+        presenter.refresh()
+        // 设置 StateLayout 初始状态
+        if (presenter.isLoading) {
+            binding.stateLayout.showState(2)
+        }
+        // Must be assigned before a request posted from showData runs. That request is queued, so
+        // a result delivered inside the refresh call above still finds it set.
+        subscribeHelper = MarketPushSubscribeHelper {
+            binding.dataListView
+        }
+        subscribeHelper.init(viewLifecycleOwner)
+        subscribeHelper.onAttachedToRecyclerView(binding.dataListView.recycleView)
+
+        val helper = RefreshCallbackHelper { presenter.refreshSnapshot() }
+        val recycleView = binding.dataListView.recycleView
+        val adapter = binding.dataListView.adapter
+        recycleView.addOnScrollListener(QuoteListScrollListener(helper, recycleView, adapter))
+
+        binding.dataListView.refreshView.b0 = { presenter.refresh() }
+        binding.dataListView.refreshView.v {
+            presenter.refresh(isAppend = true)
+        }
+
+        binding.dataListView.setSortEventListener { sortedQuoteFieldBean ->
+            presenter.sortType = sortedQuoteFieldBean.sortType
+            presenter.refresh()
+        }
+
+        singleClick({ showDialog() }, binding.ivSetting)
+
+        // 新手引导
+        this.showGuideIfNeeded()
+    }
+
+    override fun showData(data: List<StockDataBean>) {
+        binding.dataListView.setData(data)
+        if (data.isEmpty()) {
+            // 显示空列表状态
+            binding.stateLayout.showState(1)
+        } else {
+            binding.stateLayout.showState(0)
+            if (isResumed) {
+                // Quotes are requested only while resumed. Posting to the list defers the request
+                // until after setData has been laid out.
+                binding.dataListView.recycleView.post { subscribeHelper.requestQuotesIfNeeded(false) }
+            }
+            this.showGuideIfNeeded()
+            // commonId is -1 when the argument is missing, so only lists opened with 0 drive the
+            // chart symbol.
+            if (this.commonId == 0) {
+                //新的交易账号，或者没有账号的时候更新图表
+                val symbol = data.first()
+                val tradeAccountInfoBean = TradeAccountHelper.loadLastAccount()
+                // platformAccountCode starts as "-1", so the first non-empty load posts unless the
+                // saved code is itself "-1". Storing the new code, null included, means later
+                // loads post again only when the account changes.
+                if (tradeAccountInfoBean?.platformAccountCode != this.platformAccountCode) {
+                    platformAccountCode = TradeAccountHelper.loadLastAccount()?.platformAccountCode
+                    LiveEventBus.get<ChartSymbolEvent>("CHART_SYMBOL_FIRST").post(ChartSymbolEvent(symbol, false))
+                }
+            }
+        }
+    }
+
+    override fun showSnapshot(data: List<StockDataBean>) {
+        binding.dataListView.updateSnapshots(data)
+    }
+
+    // 本页面数据
+    override fun appendData(data: List<StockDataBean>) {
+        binding.dataListView.adapter.addData(data)
+    }
+
+    override fun hideLoading() {
+        binding.dataListView.refreshView.k(true)
+        binding.dataListView.refreshView.i(true)
+    }
+
+    override fun setHasMore(hasMore: Boolean) {
+        binding.dataListView.refreshView.t(hasMore)
+    }
+
+    override fun onWatchlistGroupChanged(group: WatchlistGroup) {}
+
+    override fun onWatchlistParamChanged(param: UpdateWatchlistParam) {}
+
+    override fun onWatchlistParamUpdated(param: UpdateWatchlistParam) {}
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
+    override fun logMessage(message: String) {
+        //提示
+        if (binding.dataListView.adapter.data.isEmpty()) {
+            // The error state replaces the list only when no rows are shown. Otherwise existing
+            // rows stay and only the toast appears.
+            binding.stateLayout?.showState(6)
+        }
+        showToast(message)
+    }
+
+    override fun isActive(): Boolean {
+        // True exactly when the adapter holds no rows.
+        return binding.dataListView.adapter.data.isEmpty()
+    }
+
+    private fun showGuideIfNeeded() {
+        // A missing key reads as 0, so the guide shows until the stored count is raised above 0.
+        if (isResumed && with(requireContext().getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE)) {
+                getInt("market_quote_guide", 0) <= 0
+            }) {
+            if (binding.dataListView.adapter.data.isNotEmpty()) {
+                (activity as CT4BaseMVPActivity<*>).apply {
+                    // Drops every pending message on the activity's handler and sets
+                    // interceptTouch before showGuide runs 500 ms later.
+                    mainHandler.removeCallbacksAndMessages(null)
+                    interceptTouch = true
+                    mainHandler.postDelayed({ showGuide() }, 500L)
+                }
+                binding.dataListView.recycleView.post {
+                    showNewbieGuide("market_quote_guide")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package ct4.module.mine.setting.updowncolorsetting
+
+class UpDownColorSettingModel : UpDownColorSettingContract.Model{}

@@ -1,0 +1,18 @@
+package election.ssl
+
+import android.content.DialogInterface
+import android.webkit.SslErrorHandler
+import com.evretra.bls.news.news_election.AmericaElectionFragment
+
+/**
+ * The click listener for the SSL warning dialog's Proceed button.
+ */
+class SslProceedClickListener(private val fragment: AmericaElectionFragment, private val handler: SslErrorHandler) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+        // The choice (1) is stored on the fragment before the load is allowed to continue.
+        fragment.sslErrorChoice = 1
+        handler.proceed()
+    }
+
+}

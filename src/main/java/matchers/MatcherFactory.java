@@ -1,0 +1,10 @@
+package matchers;
+
+public final class MatcherFactory {
+
+    /**
+     * Deprecated public constructor; the class declares no other members.
+     */
+    @Deprecated
+    public MatcherFactory() { }
+}

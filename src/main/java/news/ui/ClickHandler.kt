@@ -1,0 +1,22 @@
+package news.ui
+
+import android.view.View
+import com.evretra.bls.news.widget.NewsSettingNewDialog
+import com.chad.library.adapter.base.loadState.trailing.DefaultTrailingLoadStateAdapter
+import loadstate.AdapterLoadState.LoadStateDefault
+
+/**
+ * Mode 0 casts target to the trailing load-state adapter; any other mode casts it to the settings
+ * dialog.
+ */
+class ClickHandler(val target: Any, val mode: Int) : View.OnClickListener
+{
+	override fun onClick(view: View?)
+	{
+		when (mode)
+		{
+			0 -> (target as DefaultTrailingLoadStateAdapter).f(LoadStateDefault.INSTANCE)
+			else -> (target as NewsSettingNewDialog).floatViewButton.setCheckedWithoutListener(false)
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package tabs;
+
+import entry.ConfigEntry;
+
+/**
+ * Adds nothing to ConfigEntry and serves only as a separate type.
+ */
+public final class TabFourFragment extends ConfigEntry {
+}

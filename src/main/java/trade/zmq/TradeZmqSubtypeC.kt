@@ -1,0 +1,8 @@
+package trade.zmq
+
+import ct4.common.entity.trading.TradeZmqBean
+
+/**
+ * Adds nothing to TradeZmqBean except fixing its constructor argument to 0L.
+ */
+class TradeZmqSubtypeC protected constructor() : TradeZmqBean(0L)
