@@ -25,11 +25,12 @@ public class AarPrep {
     static void prep(Path dir, Path classes) throws Exception {
         String list = Files.readString(dir.resolve("aars.txt")).trim();
         Path stamp = dir.resolve("stamp.txt");
+        list = "jetify-1 " + list;
         if (Files.exists(stamp) && Files.readString(stamp).equals(list) && Files.exists(classes)) return;
         Files.createDirectories(classes);
         StringBuilder resArgs = new StringBuilder();
         StringBuilder libs = new StringBuilder();
-        for (String aar : list.split(File.pathSeparator)) {
+        for (String aar : list.substring(list.indexOf(' ') + 1).split(File.pathSeparator)) {
             if (aar.isBlank()) continue;
             Path f = Path.of(aar);
             String name = f.getParent().getParent().getFileName() + "-" + f.getParent().getFileName();
@@ -40,7 +41,7 @@ public class AarPrep {
                     String n = e.getName();
                     if (e.isDirectory()) continue;
                     if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
-                        unjar(z.getInputStream(e), classes);
+                        unjar(z.getInputStream(e), classes, !aar.contains("/androidx/"));
                     } else if (n.equals("AndroidManifest.xml")) {
                         Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(new String(z.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8));
                         if (m.find()) pkg = m.group(1);
@@ -71,14 +72,58 @@ public class AarPrep {
         Files.writeString(stamp, list);
     }
 
-    static void unjar(InputStream in, Path classes) throws IOException {
+    static void unjar(InputStream in, Path classes, boolean jetify) throws IOException {
         ZipInputStream z = new ZipInputStream(in);
         for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
             if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module")) continue;
             Path t = classes.resolve(e.getName());
             Files.createDirectories(t.getParent());
-            Files.copy(z, t, StandardCopyOption.REPLACE_EXISTING);
+            byte[] data = z.readAllBytes();
+            if (jetify && e.getName().endsWith(".class")) data = jetify(data);
+            Files.write(t, data);
         }
+    }
+
+    /** Support-library names that libraries built before androidx still use, and their androidx classes. */
+    static final String[][] SUPPORT = {
+        {"android/support/annotation/", "androidx/annotation/"},
+        {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+        {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+        {"android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"},
+        {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
+        {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+        {"android/support/v4/view/", "androidx/core/view/"},
+        {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+        {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+    };
+
+    /** Rewrites the support-library names in a class file's constant pool (what Jetifier does). */
+    static byte[] jetify(byte[] c) throws IOException {
+        if (!new String(c, StandardCharsets.ISO_8859_1).contains("android/support/")) return c;
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(c));
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bo);
+        out.writeInt(in.readInt()); out.writeInt(in.readInt());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            switch (tag) {
+                case 1 -> {
+                    String s = in.readUTF();
+                    for (String[] m : SUPPORT) s = s.replace(m[0], m[1]);
+                    out.writeUTF(s);
+                }
+                case 3, 4, 9, 10, 11, 12, 17, 18 -> out.writeInt(in.readInt());
+                case 5, 6 -> { out.writeLong(in.readLong()); i++; }
+                case 7, 8, 16, 19, 20 -> out.writeShort(in.readUnsignedShort());
+                case 15 -> { out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); }
+                default -> throw new IOException("constant tag " + tag);
+            }
+        }
+        out.write(in.readAllBytes());
+        return bo.toByteArray();
     }
 
     /** The rewrites that aapt1 needs in resources compiled for aapt2. */

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.news.NewsUtils;
 
-import com.galvenia.common.utils.ThreadUtils;
+import app.thread.ThreadUtils;
 
 import ct4.common.helper.StlAnyListener;
 

@@ -17,7 +17,7 @@ import com.evretra.bls.uilib.module.market.event.CaledarDateSelectEvent
 import com.evretra.bls.uilib.utils.DateUtils
 import com.galvenia.common.utils.CollectionUtils
 import com.galvenia.common.utils.ResourceUtils
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import zalridex.listener.ZalriDexLoadListener
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Calendar

@@ -2,7 +2,7 @@ package app.audio.playback;
 
 import android.media.MediaPlayer;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Only logs the buffered percentage, 0 to 100. No state changes.

@@ -2,7 +2,7 @@ package app.audio.playback;
 
 import android.media.MediaPlayer;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Reports state 1 to the session callback when playback finishes. The text argument is not stored.

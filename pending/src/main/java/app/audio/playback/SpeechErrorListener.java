@@ -2,7 +2,7 @@ package app.audio.playback;
 
 import android.media.MediaPlayer;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Reports state 2 first, then logs the error and extra codes by name. A code that matches no case

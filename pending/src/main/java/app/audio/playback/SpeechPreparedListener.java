@@ -9,7 +9,7 @@ import com.evretra.bls.uilib.voice.VoiceSessionCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Runs once the player is prepared. It saves the text on the session and posts a VoiceEvent with

@@ -54,7 +54,7 @@ import kotlinx.coroutines.e0_2
 import numeric.NumberUtils
 import app.theme.color.TrendColors
 import timeformat.DateConfig
-import timeformat.DateFormatHelper
+import dateformat.DateFormatHelper
 import java.util.Collections
 import java.util.Date
 import java.util.Locale

@@ -8,13 +8,13 @@ import com.galvenia.appupdate.entity.STLAppUpdateInfo
 import com.galvenia.common.utils.AppInfoUtils
 import com.galvenia.common.utils.DispatchRunnable
 import com.galvenia.common.utils.NetworkUtils
-import com.galvenia.common.utils.ThreadUtils
+import app.thread.ThreadUtils
 import ct4.common.net.ReturnModel
 import ct4.lib.ui.manager.AppUpdateBean
 import ct4.lib.ui.manager.AppUpdateManager
 import hashutil.HashUtils
 import io.reactivex.rxjava3.functions.Function
-import sputil.SpUtils
+import prefs.PreferenceStore as SpUtils
 import updatecheck.UpdateCheckTask
 import java.io.File
 import java.lang.reflect.Type

@@ -26,7 +26,7 @@ import app.support.UiHelpers
 import json.JsonHelper
 import org.json.JSONObject
 import prefs.PreferenceStore
-import utils.Logger
+import logging.Logger
 
 /**
  * Handles push callbacks. Opened notifications go to home, arrived ones are filtered by type,
@@ -51,7 +51,7 @@ class PushMessageReceiver : SPushMessageReceiver() {
             val notificationMsgBean = JsonHelper.INSTANCE.fromJson(extras, NotificationMsgBean::class.java)
             // The cast throws if no home route is registered. The catch below then logs it and
             // nothing opens.
-            val targetClass = SimpleRouter.routes?.get("HOME_ACTIVITY")?.targetClass as Class<Activity>
+            val targetClass = SimpleRouter.RouteMap?.get("HOME_ACTIVITY")?.targetClass as Class<Activity>
             val activities: List<Activity> = BLActivityLifecycleUtils.Holder.INSTANCE.getActivityList()
             var inStack = false
             for (activity in activities) {

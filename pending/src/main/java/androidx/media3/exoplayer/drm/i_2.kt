@@ -14,14 +14,14 @@ import com.evretra.bls.uilib.module.mine.event.PlatSelectEvent
 import com.evretra.bls.uilib.module.news.NewsCacheManager
 import com.evretra.commonlib.utils.WebPools
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore
-import ct4.common.share.ShareBean
+import com.evretra.bls.uilib.widget.share.ShareBean
 import ct4.common.simpleRouter.RouteBuilder
 import ct4.common.user.TradeAccountHelper
 import ct4.lib.ui.chart_h5.H5ChartWebView
 import ct4.lib.ui.dialog.AddWayDialog
 import app.lib.ui.web.CommonH5Activity
 import ct4.module.market.chart_h5.H5ChartFragment
-import routing.RouteHelper
+import app.support.UiHelpers as RouteHelper
 
 /** Deferred action whose behaviour is selected by [kind]. */
 class i_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnable {

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import ct4.lib.ui.R
 import ct4.lib.ui.databinding.CommonDialogFooterBarBinding
-import sh.ViewUtils2
+import views.ViewUtils2
 
 /**
  * Horizontal bar with positive and negative buttons, titled from the positive_title and

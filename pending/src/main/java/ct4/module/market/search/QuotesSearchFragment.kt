@@ -32,7 +32,7 @@ import app.state.NetworkErrorState
 import app.state.SearchEmptyState
 
 @Route(key = "SEARCH_QUOTES_FRAGMENT", type = 1)
-class QuotesSearchFragment : CT4BaseMVPFragment(), QuotesSearchView, WatchlistUpdateView {
+class QuotesSearchFragment : CT4BaseMVPFragment<ViewBinding>(), QuotesSearchView, WatchlistUpdateView {
 
     private val searchPresenterLazy = run {
         // The presenter lives in this fragment's own ViewModelStore.

@@ -23,7 +23,7 @@ import com.evretra.bls.uilib.widget.actionbar.ActionBarBuilder
 import com.evretra.commonlib.utils.EventBusUtil
 import ct4.common.simpleRouter.Route
 import ct4.lib.ui.widget.CT4TabLayout
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(key = "CALENDAR_HOME_ACTIVITY_KEY", type = 0)

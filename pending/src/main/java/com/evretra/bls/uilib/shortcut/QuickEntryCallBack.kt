@@ -4,7 +4,7 @@ import com.evretra.bls.uilib.utils.toJson2
 import com.evretra.commonlib.net.ReturnModel
 import com.evretra.commonlib.net.SimpleCallBack
 import json.JsonHelper
-import storage.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * 快捷功能入口

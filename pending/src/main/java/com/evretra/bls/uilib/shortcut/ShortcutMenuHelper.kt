@@ -2,8 +2,8 @@ package com.evretra.bls.uilib.shortcut
 
 import json.JsonHelper
 import app.callback.LanguageUtils
-import log.Logger
-import storage.PreferenceStore
+import logging.Logger
+import prefs.PreferenceStore
 
 object ShortcutMenuHelper {
 

@@ -17,7 +17,7 @@ class GuideCallback(
     /**
      * Throws ClassCastException unless activity is a CT4BaseMVPActivity.
      */
-    private val ctActivity get() = activity as CT4BaseMVPActivity
+    private val ctActivity get() = activity as CT4BaseMVPActivity<*>
 
     override fun onGuideShown() {
         // Passing null clears every pending callback and message on mainHandler, not just this

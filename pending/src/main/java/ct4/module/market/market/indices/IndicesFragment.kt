@@ -16,7 +16,7 @@ import ct4.module.market.databinding.FragmentIndicesBinding
 import ct4.module.market.market.base.BaseMarketListPresenter
 import ct4.module.market.market.base.BaseMarketListView
 
-class IndicesFragment : CT4BaseMVPFragment(), BaseMarketListView {
+class IndicesFragment : CT4BaseMVPFragment<ViewBinding>(), BaseMarketListView {
     private val presenter by presenters<BaseMarketListPresenter>()
     private val adapter = IndicesAdapter()
 

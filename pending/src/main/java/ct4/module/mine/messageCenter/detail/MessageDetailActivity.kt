@@ -36,7 +36,7 @@ import webview.WebViewHelper.WebViewFactory
  * */
 
 @Route(key = "MINE_MESSAGE_DETAIL_ACTIVITY", type = 0)
-class MessageDetailActivity : CT4BaseMVPActivity(), MsgDetailView {
+class MessageDetailActivity : CT4BaseMVPActivity<ViewBinding>(), MsgDetailView {
 
     private var webView: WebView? = null
 

@@ -16,7 +16,7 @@ import views.applyTouchFeedback
  * Reached through the router by this key.
  */
 @Route(key = "MINE_ABOUT_ACTIVITY", type = 0)
-class AboutActivity : CT4BaseMVPActivity(), AboutView {
+class AboutActivity : CT4BaseMVPActivity<ViewBinding>(), AboutView {
 
     /**
      * Built lazily from this activity's ViewModel store and default factory. The click listeners

@@ -9,7 +9,7 @@ import ct4.lib.ui.mvp.CT4BaseMVPActivity
 import ct4.module.mine.databinding.MineActivityChangePasswordUserBinding
 
 @Route(key = "MINE_CHANGE_PASSWORD_ACTIVITY", type = 0)
-class ChangeLoginPwdActivity : CT4BaseMVPActivity(), ChangeLoginPwdView {
+class ChangeLoginPwdActivity : CT4BaseMVPActivity<ViewBinding>(), ChangeLoginPwdView {
 
     private val presenter by PresenterLazy(
         ChangeLoginPwdPresenter::class,

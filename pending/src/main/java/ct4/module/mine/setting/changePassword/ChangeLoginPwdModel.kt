@@ -4,7 +4,7 @@ import api.AccountApi
 import ct4.common.net.ReturnModel
 import ct4.common.param.ModifyPwdParam
 import env.EnvHolder
-import service.ServiceManager
+import network.ServiceManager
 
 class ChangeLoginPwdModel : ChangeLoginPwdContract.Model {
 

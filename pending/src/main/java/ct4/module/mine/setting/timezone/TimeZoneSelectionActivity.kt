@@ -6,7 +6,7 @@ import ct4.common.helper.TimeZoneHelper
 import ct4.common.simpleRouter.Route
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
 import ct4.module.mine.databinding.MineActivityTimezoneSelectionBinding
-import se.PreferenceStore
+import prefs.PreferenceStore
 
 @Route(type = 0, key = "MINE_TIMEZONE_SELECTION_ACTIVITY")
 class TimeZoneSelectionActivity : CT4BaseMVPActivity<MineActivityTimezoneSelectionBinding>() {

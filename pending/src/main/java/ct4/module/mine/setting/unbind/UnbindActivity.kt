@@ -11,7 +11,7 @@ import app.module.mine.R
 import ct4.module.mine.databinding.MineActivityUnbindBinding
 import fe.JsonHelper
 import resource.ResourceUtils
-import se.PreferenceStore
+import prefs.PreferenceStore
 import w.EnvHolder
 
 @Route(type = 0, key = "MINE_UNBIND_ACTIVITY")

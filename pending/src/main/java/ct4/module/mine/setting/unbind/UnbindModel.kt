@@ -2,7 +2,7 @@ package ct4.module.mine.setting.unbind
 
 import ct4.common.net.ReturnModel
 import qj.MessageApi
-import v.ServiceManager
+import network.ServiceManager
 import w.EnvHolder
 
 /**

@@ -26,7 +26,7 @@ class LeverageRefreshClickListener(private val activity: AccountDetailActivity) 
         if (presenter.accountCode.isEmpty()) {
             return
         }
-        presenter.getView()?.showLoading()
+        presenter.view?.showLoading()
         presenter.request(
             `AccountDetailPresenter$getLeverageList$1`(presenter, null),
             `AccountDetailPresenter$getLeverageList$2`(presenter, null)

@@ -2,7 +2,7 @@ package com.evretra.bls.market.news.analysis
 
 import com.evretra.bls.uilib.entity.market.HistoryReturnBean
 import jsonutil.JsonHelper
-import util.LogUtils
+import ct4.common.utils.LogUtils
 
 class HistoryReturnJsonCallback(private val helper: CalendarChartHelper) : (String?) -> Unit {
   

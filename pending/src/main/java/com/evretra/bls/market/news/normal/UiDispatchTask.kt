@@ -5,7 +5,7 @@ import androidx.core.graphics.Insets
 import com.evretra.bls.news.columndetails.ColumnTopicDetailsActivity
 import com.evretra.bls.uilib.entity.MarketNewsImageH5Bean
 import com.galvenia.common.utils.CollectionUtils
-import ct4.common.share.ShareBean
+import com.evretra.bls.uilib.widget.share.ShareBean
 import app.lib.ui.web.CommonH5Activity
 import app.module.mine.earlywarning.create.CreateEarlyWaringActivity
 import preview.ImagePreviewer

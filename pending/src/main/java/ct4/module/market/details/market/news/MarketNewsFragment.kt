@@ -12,7 +12,7 @@ import ct4.module.market.common.bean.TabMarketCategoryBean
 import ct4.module.market.databinding.FragmentMarketNewsBinding
 import ct4.module.market.details.dynamic.DynamicAdapter
 
-class MarketNewsFragment : CT4BaseMVPFragment() {
+class MarketNewsFragment : CT4BaseMVPFragment<ViewBinding>() {
     private val tabAdapter = SelectionTabAdapter()
     /**
      * NONE skips locking, so this must only be read from one thread.

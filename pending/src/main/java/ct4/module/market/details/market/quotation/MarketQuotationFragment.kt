@@ -19,7 +19,7 @@ import ct4.lib.ui.widget.TabCheckedListener
 import ct4.module.market.databinding.FragmentMarketQuotationBinding
 import ct4.module.market.details.quotation.TransactionAdapter
 
-class MarketQuotationFragment: CT4BaseMVPFragment() {
+class MarketQuotationFragment: CT4BaseMVPFragment<ViewBinding>() {
     override fun createBinding(inflater: LayoutInflater,  container: ViewGroup?): ViewBinding {
      return  FragmentMarketQuotationBinding.inflate(inflater,container,false)
     }

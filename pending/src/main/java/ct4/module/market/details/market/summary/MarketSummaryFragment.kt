@@ -11,7 +11,7 @@ import com.evretra.bls.news.calendartab.base.RouteClickListener
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
 import ct4.module.market.databinding.FragmentMarketSummaryBinding
 
-class MarketSummaryFragment : CT4BaseMVPFragment() {
+class MarketSummaryFragment : CT4BaseMVPFragment<ViewBinding>() {
     /**
      * NONE skips locking, so these must only be read from one thread.
      */

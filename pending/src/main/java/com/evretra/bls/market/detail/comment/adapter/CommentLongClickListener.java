@@ -6,7 +6,7 @@ import android.view.View;
 import com.evretra.bls.market.qa.DeleteConfirmDialog;
 import com.evretra.bls.uilib.module.news.entity.CommentBean;
 
-import app.login.UserSession;
+import ct4.common.user.UserSession;
 
 /**
  * 名称：CommentLongClickListener

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
 import ct4.module.market.databinding.FragmentTransactionBinding
 
-class TransactionFragment : CT4BaseMVPFragment() {
+class TransactionFragment : CT4BaseMVPFragment<ViewBinding>() {
     override fun createBinding(inflater: LayoutInflater,container: ViewGroup?): ViewBinding {
         // Passing false leaves the view unattached; the fragment framework adds it to the
         // container itself.

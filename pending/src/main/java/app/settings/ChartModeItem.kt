@@ -1,8 +1,0 @@
-package app.settings
-
-import androidx.annotation.DrawableRes
-
-/**
- * color is copied into the adapter's selectedMode when the row is clicked.
- */
-class ChartModeItem(@DrawableRes val icon: Int, val label: String?, val color: Int)

@@ -1,0 +1,16 @@
+package app.router.init
+
+import ct4.common.simpleRouter.RouteNavigator
+
+/**
+ * Calling this object as a function opens the trade account auth screen each time.
+ */
+object RouterInitAction : () -> Unit {
+    /** This action, for callers that name the instance. */
+    val INSTANCE: RouterInitAction
+        get() = this
+
+    override fun invoke() {
+        RouteNavigator.openTradeAccountAuth()
+    }
+}

@@ -1,0 +1,4 @@
+package com.evretra.bls.uilib.event
+
+/** Posted when the free-form windows are closed. */
+class CloseFreeFormEvent

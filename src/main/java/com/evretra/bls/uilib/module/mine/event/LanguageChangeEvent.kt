@@ -1,0 +1,4 @@
+package com.evretra.bls.uilib.module.mine.event
+
+/** The app language changed. */
+class LanguageChangeEvent

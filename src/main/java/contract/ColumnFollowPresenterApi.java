@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * The presenter of the followed-columns list, as its model holds it.
+ */
+public interface ColumnFollowPresenterApi {
+}

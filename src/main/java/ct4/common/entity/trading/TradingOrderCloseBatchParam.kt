@@ -1,0 +1,23 @@
+package ct4.common.entity.trading
+
+import androidx.annotation.Keep
+
+/**
+ * Closes several orders of an account at once (trade/order/closeBatch): the orders orderIds of
+ * position positionId when chosen one by one, otherwise the account's orders of the chosen side;
+ * ts is the request time (epoch ms).
+ */
+@Keep
+class TradingOrderCloseBatchParam {
+    var accountId: Long = 0
+    var positionId: Long? = null
+    var orderIds: List<Long>? = null
+    var ts: Long = 0
+
+    fun toParam(): Map<String, String?> = linkedMapOf(
+        "accountId" to accountId.toString(),
+        "positionId" to positionId?.toString(),
+        "orderIds" to orderIds?.joinToString(","),
+        "ts" to ts.toString(),
+    )
+}

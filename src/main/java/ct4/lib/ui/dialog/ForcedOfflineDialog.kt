@@ -1,0 +1,54 @@
+package ct4.lib.ui.dialog
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import com.lxj.xpopup.core.CenterPopupView
+import ct4.common.user.UserSession
+import ct4.lib.ui.R
+import ct4.lib.ui.databinding.CommonDialogForcedOfflineBinding
+import aop.model.ShareBundleHelper
+
+/**
+ * 强制下线弹框
+ */
+@SuppressLint("ViewConstructor")
+class ForcedOfflineDialog(
+    activity: Activity,
+    private val reason: Int,
+    private val callback: () -> Unit
+) : CenterPopupView(activity) {
+
+    private lateinit var binding: CommonDialogForcedOfflineBinding
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.common_dialog_forced_offline
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        binding = CommonDialogForcedOfflineBinding.bind(popupImplView)
+        // 登出
+        UserSession.onLogout(false)
+        binding.tvConfirm.setOnClickListener {
+            dismiss()
+        }
+
+        // Reason code 4 gets its own notice; every other code shows the generic relogin message.
+        binding.tvContent.text = if(reason == 4) {
+            ShareBundleHelper.getContextString(R.string.common_offline_notify_tip)
+        } else {
+            ShareBundleHelper.getContextString(R.string.login_status_change_need_relogin)
+        }
+
+        binding.tvBack.setOnClickListener {
+            dismiss()
+        }
+    }
+
+
+    override fun onDismiss() {
+        callback.invoke()
+        super.onDismiss()
+    }
+
+}

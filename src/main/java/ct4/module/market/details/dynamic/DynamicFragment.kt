@@ -1,0 +1,18 @@
+package ct4.module.market.details.dynamic
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import ct4.lib.ui.mvp.CT4BaseMVPFragment
+import ct4.module.market.R
+import ct4.module.market.databinding.MarketFragmentDetailTabBinding
+
+/**
+ * A tab of the symbol detail page that has nothing to list for the symbol yet.
+ */
+class DynamicFragment : CT4BaseMVPFragment<MarketFragmentDetailTabBinding>() {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MarketFragmentDetailTabBinding {
+        val binding = MarketFragmentDetailTabBinding.inflate(inflater, container, false)
+        binding.tvEmpty.setText(R.string.market_detail_dynamic_empty)
+        return binding
+    }
+}

@@ -1,0 +1,22 @@
+package ct4.module.market.market.more.bean
+
+import ct4.common.language.Language as LanguageBean
+import ct4.common.language.LanguageHelper
+
+data class SecondaryMarketBean(
+    val marketCnName: String?,
+    val marketEnName: String?,
+    val marketId: Long?,
+    val marketTnName: String?,
+    val priceUnit: Long?,
+) {
+    /**
+     * Simplified and Traditional Chinese get their own names. Every other language falls back to
+     * the English name, which may be null.
+     */
+    fun getNameByLanguage() = when (LanguageHelper.currentLanguage) {
+        LanguageBean.ZH_HANS -> marketCnName
+        LanguageBean.ZH_HANT -> marketTnName
+        else -> marketEnName
+    }
+}

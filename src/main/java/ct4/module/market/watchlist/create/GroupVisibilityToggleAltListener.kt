@@ -1,0 +1,28 @@
+package ct4.module.market.watchlist.create
+
+import android.view.View
+import com.chad.library.adapter4.BaseQuickAdapter
+import ct4.module.market.common.bean.WatchlistGroup
+
+/**
+ * 显示/隐藏分组点击事件
+ *  GroupVisibilityToggleAltListener.kt于处理用户点击可见性切换按钮时的操作。
+ */
+class GroupVisibilityToggleAltListener(
+    private val activity: WatchlistGroupManageActivity
+) : BaseQuickAdapter.OnItemChildClickListener<WatchlistGroup> {
+    override fun onItemClick(adapter: BaseQuickAdapter<WatchlistGroup, *>, view: View, position: Int) {
+        val groupAdapter = activity.groupAdapter
+        // Items here are already WatchlistGroup, so no cast is needed.
+        val group = groupAdapter.items[position]
+        group.visible = !group.visible
+
+        // Only hidden groups from groupAdapter are collected into the saved id list.
+        activity.getPresenter().launchWithCatch(
+            activity.getPresenter().saveInvisibleGroup(
+                groupAdapter.items.filterNot { it.visible }.map { it.groupId.toString() }
+            ),
+            null
+        )
+    }
+}

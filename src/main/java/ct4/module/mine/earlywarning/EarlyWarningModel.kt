@@ -1,0 +1,26 @@
+package ct4.module.mine.earlywarning
+
+import api.AccountApi
+import ct4.common.entity.account.TradeAccountReconnectParam
+import env.EnvHolder as EnvManager
+import network.ServiceManager as RetrofitManager
+import api.MessageApi
+
+class EarlyWarningModel : Contract.IModel {
+
+  /**
+   * Pages come 20 at a time. Each call builds the service from the current environment's base URL,
+   * so an environment switch applies to the next request.
+   */
+  override suspend fun getEarlyWarningList(pageIndex: Int) =
+    RetrofitManager.create(MessageApi::class.java, EnvManager.currentEnvData.baseUrl)
+      .earlyWarningList(pageIndex, 20)
+
+  override suspend fun delEarlyWarning(param: List<String>) =
+    RetrofitManager.create(MessageApi::class.java, EnvManager.currentEnvData.baseUrl)
+      .delEarlyWarning(param)
+
+  override suspend fun accountReconnect(param: TradeAccountReconnectParam) =
+    RetrofitManager.create(AccountApi::class.java, EnvManager.currentEnvData.baseUrl)
+      .accountReconnect(param)
+}

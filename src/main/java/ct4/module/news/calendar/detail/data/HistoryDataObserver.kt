@@ -1,0 +1,31 @@
+package ct4.module.news.calendar.detail.data
+
+import com.jeremyliao.liveeventbus.LiveEventBus
+import ct4.module.news.common.bean.calendar.CalendarHistoryBean
+import ct4.module.news.common.bean.calendar.CalendarHistoryWrapperBean
+import ct4.module.news.databinding.NewsFragmentCalendarHistoryBinding
+
+class HistoryDataObserver(private val fragment: HistoryDataFragment) :
+    (CalendarHistoryWrapperBean) -> Unit {
+    /**
+     * The first emission creates and attaches the adapter and its click listener. Later ones only
+     * submit the new list.
+     */
+    override fun invoke(calendarHistoryWrapperBean: CalendarHistoryWrapperBean) {
+        val adapter = fragment.adapter
+        if (adapter != null) adapter.submitList(calendarHistoryWrapperBean.historyBeans)
+        else {
+            // Stored on the fragment so the next emission takes the branch above.
+            val adapter = HistoryDataRvAdapter().also { fragment.adapter = it }
+            (fragment.binding as NewsFragmentCalendarHistoryBinding).rvHistory.adapter = adapter
+            adapter.submitList(calendarHistoryWrapperBean.historyBeans)
+            // A tapped row moves the chart to that release.
+            adapter.setOnItemClickListener { a, _, position ->
+                (a.getItem(position) as? CalendarHistoryBean)?.let {
+                    LiveEventBus.get<Any>("CALENDAR_CHART_TIME").post(it.releasedDate)
+                }
+            }
+        }
+    }
+
+}

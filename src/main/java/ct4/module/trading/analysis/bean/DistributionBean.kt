@@ -1,0 +1,13 @@
+package ct4.module.trading.analysis.bean
+
+import java.math.BigDecimal
+
+/**
+ * Trades of one symbol: count, lots and profit.
+ */
+data class DistributionBean(
+    val symbol: String? = null,
+    val orderCnt: Int? = null,
+    val lots: BigDecimal? = null,
+    val profit: BigDecimal? = null
+)

@@ -1,0 +1,6 @@
+package x
+
+/**
+ * The RELEASE environment.
+ */
+class ReleaseEnvData : EnvData("RELEASE")

@@ -1,0 +1,6 @@
+package x
+
+/**
+ * The TEST environment.
+ */
+class TestEnvData : EnvData("TEST")

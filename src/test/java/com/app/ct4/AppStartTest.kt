@@ -1,0 +1,91 @@
+package com.app.ct4
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import com.google.android.material.tabs.TabLayout
+import ct4.common.BaseApplication
+import ct4.module.main.R
+import ct4.module.main.home.HomeActivity
+import ct4.module.main.splash.NewGuideActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+import java.io.File
+import java.time.Duration
+import java.io.FileOutputStream
+
+/**
+ * The app's start as the host runs it: the manifest's Application and initializers, then the
+ * launcher. On first use the guide comes first; its confirm stores the quote style and leads home.
+ */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer()
+            server.start(0)
+            System.setProperty("ct4.server", server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun firstUseGoesThroughTheGuideToHome() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is StartApplication)
+
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val guideIntent = shadowOf(app).nextStartedActivity
+        assertEquals(NewGuideActivity::class.java.name, guideIntent.component!!.className)
+
+        val guide = Robolectric.buildActivity(NewGuideActivity::class.java, guideIntent).setup().get()
+        guide.findViewById<android.view.View>(R.id.layout_focus).performClick()
+        // The confirm button drops taps within half a second of the last one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        guide.findViewById<android.view.View>(R.id.btn_confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, app.getSharedPreferences("SP_quote_field", Context.MODE_PRIVATE).getInt("quote_field_style", 0))
+        assertFalse(app.getSharedPreferences("SP_BL", Context.MODE_PRIVATE).getBoolean("FIRST_USE_APP_KEY", true))
+        val homeIntent = shadowOf(app).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, homeIntent.component!!.className)
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = home.findViewById<TabLayout>(R.id.nav_view)
+        assertEquals(4, tabs.tabCount)
+        screenshot(home, "home")
+    }
+
+    private fun screenshot(activity: android.app.Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val dir = File("target/screens").apply { mkdirs() }
+        FileOutputStream(File(dir, "$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

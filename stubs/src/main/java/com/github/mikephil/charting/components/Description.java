@@ -1,0 +1,41 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting): the text drawn in a chart corner.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Paint;
+
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
+
+public class Description extends ComponentBase {
+    private String text = "Description Label";
+    private MPPointF mPosition;
+    private Paint.Align mTextAlign = Paint.Align.RIGHT;
+
+    public Description() {
+        mTextSize = Utils.convertDpToPixel(8f);
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setPosition(float x, float y) {
+        mPosition = MPPointF.getInstance(x, y);
+    }
+
+    public MPPointF getPosition() {
+        return mPosition;
+    }
+
+    public void setTextAlign(Paint.Align align) {
+        mTextAlign = align;
+    }
+
+    public Paint.Align getTextAlign() {
+        return mTextAlign;
+    }
+}
