@@ -2,7 +2,6 @@ package com.evretra.commonlib.net
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import th.NetworkChangeHandler
@@ -25,12 +24,9 @@ object NetConnectManager {
         mainHandler.post(NetConnectCallbackRunner())
     }
 
-    /** Whether the default network is up and has internet access; false before init. */
-    fun isConnected(): Boolean {
-        val manager = connectivityManager ?: return false
-        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
-        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    }
+    /** Whether the active network is connected; false before init. */
+    @Suppress("DEPRECATION")
+    fun isConnected(): Boolean = connectivityManager?.activeNetworkInfo?.isConnected == true
 
     object DefaultNetConnectCallback {
         /** Publishes the current state as NetworkMonitor.networkState, as the callback does on a change. */

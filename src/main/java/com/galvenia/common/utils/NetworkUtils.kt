@@ -19,10 +19,11 @@ object NetworkUtils {
         return manager.getNetworkCapabilities(network)
     }
 
-    /** Whether a network that reaches the internet is up. */
+    /** Whether the active network is connected. */
     @JvmStatic
+    @Suppress("DEPRECATION")
     fun isNetworkAvailable(context: Context): Boolean =
-        capabilities(context)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo?.isConnected == true
 
     @JvmStatic
     fun isConnected(context: Context): Boolean = isNetworkAvailable(context)
