@@ -13,6 +13,7 @@ import ct4.module.mine.messageCenter.bean.HistoryMsgBean
 import ct4.module.mine.messageCenter.bean.MessageItem
 import ct4.module.mine.messageCenter.bean.MsgInfoArrBean
 import ct4.module.mine.messageCenter.bean.NoticeListParams
+import ct4.module.mine.messageCenter.bean.NoticeDetailBean
 import ct4.module.mine.earlywarning.bean.EarlyWarningParam
 import ct4.module.mine.trade.bean.TradeAccountListParam
 import ct4.module.mine.trade.bean.TradeAccountUpdateParam
@@ -45,6 +46,22 @@ interface MessageApi {
     /** A page of the user's notices. */
     @POST("customer/notice/list")
     suspend fun getNoticeList(@Body params: NoticeListParams): ReturnModel<PageByIndexReturnBean<MessageItem.NoticeListBean>>
+
+    /** One notice in full, in the language [languageType]. */
+    @GET("customer/notice/detail")
+    suspend fun getNoticeDetail(
+        @Query("id") id: Long,
+        @Query("serviceType") serviceType: Int,
+        @Query("languageType") languageType: Int
+    ): ReturnModel<NoticeDetailBean>
+
+    /** Removes the phone number from the account; [params] holds the password ("pwd", MD5). */
+    @POST("customer/user/unbindUserPhone")
+    suspend fun unbindUserPhone(@Body params: Map<String, String>): ReturnModel<Any>
+
+    /** Removes the e-mail address from the account; [params] holds the password ("pwd", MD5). */
+    @POST("customer/user/unbindUserEmail")
+    suspend fun unbindUserEmail(@Body params: Map<String, String>): ReturnModel<Any>
 
     /** Deletes one notice. */
     @POST("customer/notice/delete")

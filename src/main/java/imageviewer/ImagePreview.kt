@@ -38,5 +38,10 @@ class ImagePreview private constructor(private val context: Context) {
         fun newBuilder(context: Context): ViewerConfig.Builder = ViewerConfig.Builder(context)
 
         fun builder(context: Context): ViewerConfig.Builder = ViewerConfig.Builder(context)
+
+        /** Opens the viewer on the one picture at [url]. */
+        @JvmStatic
+        fun show(context: Context, url: String) =
+            with(context).setConfig(newBuilder(context).apply { urls = listOf(url) }.build()).start()
     }
 }

@@ -7,7 +7,7 @@ import java.util.TimeZone
 
 object TimeZoneHelper {
 
-    private var cachedTimeZone: TimeZone? = null
+    var cachedTimeZone: TimeZone? = null
     val gmtPlus8 = TimeZone.getTimeZone("GMT+08:00")
     val timeZoneList by lazy {
         // Unrecognised ids in time_zone_gmt become GMT.

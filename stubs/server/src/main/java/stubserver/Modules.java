@@ -1,20 +1,21 @@
-// Part of the stand-in back end (see StubServer): the routes, by service.
+// Part of the stand-in back end (see StubServer): the routes, by service. The start's own lookups
+// (area, device, session, front service, time, app action, ads) are here; QuoteService and
+// PushService hold the quote and push services.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
 
 final class Modules {
     private Modules() {}
 
     static void install(StubServer s) {
         start(s);
-        quotes(s);
+        QuoteService.install(s);
+        PushService.install(s);
     }
 
     private static String ipOf(StubServer.Call c) {
@@ -47,14 +48,12 @@ final class Modules {
             String token = c.headers.getOrDefault("Token", "");
             return st.tokens.remove(token) == null ? StubServer.fail("BA00D01", "token invalid") : StubServer.ok(null);
         });
-        // The global host lookup: every service id resolves to this server, at the server's host version.
-        s.route("api/v1/FrontServiceUpgradeApi/GetServiceHostInfoByProduct", c -> {
-            List<Map<String, Object>> infos = new ArrayList<>();
-            for (int id : new int[]{90, 91, 107, 129, 135, 136, 165, 166, 167, 168, 169, 173}) {
-                infos.add(Map.of("serviceId", id, "host", s.baseUrl()));
-            }
-            return Map.of("versionNo", st.hostVersion, "serviceInfos", infos);
-        });
+        // The host lookups, global and the project's own: every service id resolves to this server
+        // as the client reached it, at the server's host version.
+        s.route("api/v1/FrontServiceUpgradeApi/GetServiceHostInfoByProduct", c -> hosts(s, c));
+        s.route("base/getFrontServiceUrl", c -> hosts(s, c));
+        s.route("bls/time", c -> StubServer.bls(Map.of("timestamp", System.currentTimeMillis())));
+        s.route("bls/app/action", c -> StubServer.bls(Map.of("action", st.appAction)));
         s.route("bls/ad/list", c -> {
             String lang = c.param("lang", c.param("langId", "1"));
             JsonArray out = new JsonArray();
@@ -70,6 +69,16 @@ final class Modules {
         });
     }
 
+    /** The front service's answer (FrontServiceBean): the host of each service id. */
+    private static Map<String, Object> hosts(StubServer s, StubServer.Call c) {
+        String host = c.origin() != null ? c.origin() : s.baseUrl();
+        List<Map<String, Object>> infos = new ArrayList<>();
+        for (int id : new int[]{90, 91, 107, 129, 135, 136, 165, 166, 167, 168, 169, 173}) {
+            infos.add(Map.of("serviceId", id, "host", host));
+        }
+        return Map.of("versionNo", s.state.hostVersion, "serviceInfos", infos);
+    }
+
     static final class Ads {
         static final Map<String, Integer> clicks = new ConcurrentHashMap<>();
     }
@@ -83,84 +92,5 @@ final class Modules {
             m.put("existPwd", u.password != null);
             return m;
         }
-    }
-
-    /** The quote feed: symbols with prices that move on every tick, pushed over /tick. */
-    static void quotes(StubServer s) {
-        Quotes q = new Quotes(s.state);
-        s.socket("/tick", new StubServer.WsHandler() {
-            final Map<StubServer.WsSession, Set<String>> subs = new ConcurrentHashMap<>();
-            {
-                s.state.timers.scheduleAtFixedRate(() -> {
-                    q.step();
-                    subs.forEach((session, ids) -> {
-                        for (String id : ids) {
-                            String csv = q.csv(id);
-                            if (csv != null) session.send(StubServer.GSON.toJson(Map.of("category", 1, "id", id, "data", csv)));
-                        }
-                    });
-                }, 500, 1000, TimeUnit.MILLISECONDS);
-            }
-            @Override public void open(StubServer.WsSession ws) { subs.put(ws, Set.of()); }
-            @Override public void message(StubServer.WsSession ws, String text) {
-                // A subscription names the symbol ids joined with "|" and replaces the last one.
-                Set<String> ids = new LinkedHashSet<>();
-                try {
-                    JsonObject o = JsonParser.parseString(text).getAsJsonObject();
-                    for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-                        if (e.getValue().isJsonPrimitive()) for (String id : e.getValue().getAsString().split("\\|")) if (!id.isBlank()) ids.add(id);
-                    }
-                } catch (RuntimeException e) {
-                    for (String id : text.split("\\|")) if (!id.isBlank()) ids.add(id.trim());
-                }
-                ids.retainAll(q.ids());
-                subs.put(ws, ids);
-            }
-            @Override public void close(StubServer.WsSession ws) { subs.remove(ws); }
-        });
-    }
-
-    /** Prices: each symbol starts at its stored price and takes a small seeded random step per tick. */
-    static final class Quotes {
-        final Map<String, JsonObject> symbols = new LinkedHashMap<>();
-        final Map<String, double[]> book = new ConcurrentHashMap<>(); // pre, open, high, low, last, vol
-        final Random random = new Random(7);
-
-        Quotes(State st) {
-            for (JsonElement e : st.list("symbols")) {
-                JsonObject o = e.getAsJsonObject();
-                String id = o.get("symbolId").getAsString();
-                symbols.put(id, o);
-                double p = o.get("price").getAsDouble();
-                book.put(id, new double[]{p, p, p, p, p, 0});
-            }
-        }
-
-        Set<String> ids() { return symbols.keySet(); }
-
-        synchronized void step() {
-            for (Map.Entry<String, double[]> e : book.entrySet()) {
-                double[] b = e.getValue();
-                double last = b[4] * (1 + (random.nextDouble() - 0.5) * 0.002);
-                b[4] = last; b[2] = Math.max(b[2], last); b[3] = Math.min(b[3], last); b[5] += 1 + random.nextInt(20);
-            }
-        }
-
-        /** The 18-field tick line the app parses (field 17 is the app-version range it accepts). */
-        synchronized String csv(String id) {
-            JsonObject sym = symbols.get(id);
-            double[] b = book.get(id);
-            if (sym == null) return null;
-            int precision = sym.get("precision").getAsInt();
-            double spread = Math.pow(10, -precision) * sym.get("spread").getAsInt();
-            String f = "%." + precision + "f";
-            double change = b[4] - b[0];
-            return String.join(",", id, fmt(f, b[0]), fmt(f, b[4] + spread / 2), fmt(f, b[4] - spread / 2), fmt(f, b[1]),
-                    fmt(f, b[4]), fmt(f, b[2]), fmt(f, b[3]), String.valueOf(sym.get("spread").getAsInt()),
-                    String.valueOf(System.currentTimeMillis()), fmt(f, change), fmt("%.2f", change / b[0] * 100), "0",
-                    String.valueOf(precision), fmt("%.0f", b[5]), fmt("%.2f", b[5] * b[4]), "0", "0.0.1-99.0.0");
-        }
-
-        private static String fmt(String f, double v) { return String.format(Locale.ROOT, f, v); }
     }
 }

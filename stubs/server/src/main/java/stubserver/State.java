@@ -25,7 +25,100 @@ public final class State {
         public final Map<String, Object> info = new LinkedHashMap<>();
     }
 
+    /** A watchlist group: 0 "all" (every symbol watched), 1 "holdings", 2 the user's own. */
+    public static final class Group {
+        public final long id;
+        public final int type;
+        public String name;
+        final List<String> symbols = new ArrayList<>();
+
+        Group(long id, int type, String name) { this.id = id; this.type = type; this.name = name; }
+
+        /** Puts the named symbols first, in the given order; the others follow in their old order. */
+        synchronized void sort(List<String> order) {
+            List<String> sorted = new ArrayList<>();
+            for (String id : order) if (symbols.contains(id) && !sorted.contains(id)) sorted.add(id);
+            for (String id : symbols) if (!sorted.contains(id)) sorted.add(id);
+            symbols.clear();
+            symbols.addAll(sorted);
+        }
+
+        public Map<String, Object> json() {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("groupName", name); m.put("groupId", id); m.put("groupType", type);
+            return m;
+        }
+    }
+
+    /** One owner's watchlist: the fixed groups "all" and "holdings", then the user's own, in display order. */
+    public final class Watchlist {
+        final String owner;
+        final List<Group> groups = new ArrayList<>();
+
+        Watchlist(String owner) {
+            this.owner = owner;
+            groups.add(new Group(0, 0, "All"));
+            groups.add(new Group(1, 1, "Holdings"));
+        }
+
+        public synchronized List<Map<String, Object>> groups() {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Group g : groups) out.add(g.json());
+            return out;
+        }
+
+        public synchronized Group group(long id) {
+            for (Group g : groups) if (g.id == id) return g;
+            return null;
+        }
+
+        /** The symbols of a group; "holdings" are those the owner has positions in. */
+        public synchronized List<String> symbols(long groupId) {
+            if (groupId == 1) return new ArrayList<>(holdings.getOrDefault(owner, Set.of()));
+            Group g = group(groupId);
+            return g == null ? List.of() : new ArrayList<>(g.symbols);
+        }
+
+        /** Every symbol watched. */
+        public synchronized Set<String> all() { return new LinkedHashSet<>(group(0).symbols); }
+
+        /** Adds to the group and to "all". */
+        public synchronized void add(long groupId, String symbolId) {
+            for (Group g : List.of(group(0), group(groupId))) if (g.type != 1 && !g.symbols.contains(symbolId)) g.symbols.add(symbolId);
+        }
+
+        /** Removes from the group; removing from "all" removes from every group. */
+        public synchronized void remove(long groupId, String symbolId) {
+            for (Group g : groups) if (groupId == 0 || g.id == groupId) g.symbols.remove(symbolId);
+        }
+
+        public synchronized Group create(String name) {
+            Group g = new Group(nextGroupId(), 2, name);
+            groups.add(g);
+            return g;
+        }
+
+        public synchronized void delete(long groupId) { groups.removeIf(g -> g.id == groupId && g.type == 2); }
+
+        /** Puts the groups in the given order of ids; groups not named keep their place after them. */
+        public synchronized void order(List<String> ids) {
+            List<Group> sorted = new ArrayList<>();
+            for (String id : ids) { Group g = group(Long.parseLong(id)); if (g != null && !sorted.contains(g)) sorted.add(g); }
+            for (Group g : groups) if (!sorted.contains(g)) sorted.add(g);
+            groups.clear();
+            groups.addAll(sorted);
+        }
+    }
+
     public final Map<Long, User> users = new ConcurrentHashMap<>();
+    /** Watchlists by owner ("user:<id>", or "device:<id>" before sign-in). */
+    public final Map<String, Watchlist> watchlists = new ConcurrentHashMap<>();
+    /** Symbols each owner holds positions in (the watchlist's "holdings" group). */
+    public final Map<String, Set<String>> holdings = new ConcurrentHashMap<>();
+    /** The app versions the quote feed's tick lines are for ("min-max", the ticks' last field). */
+    public String tickVersions = "1.0.0-99.0.0";
+    /** What the service tells starting apps to do (bls/app/action): 0 run, 1 close. */
+    public volatile int appAction = 0;
     public final Map<String, Long> tokens = new ConcurrentHashMap<>();
     public final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
     /** Areas the service is offered in; a client from another area gets the forced-area notice. */
@@ -42,6 +135,7 @@ public final class State {
         return t;
     });
     private long nextUserId = 10001;
+    private long nextGroup = 100;
 
     public State() {
         supportedAreas.add(defaultArea);
@@ -70,6 +164,18 @@ public final class State {
         Long id = token == null ? null : tokens.get(token);
         return id == null ? null : users.get(id);
     }
+
+    /** Who a call speaks for: its user, or its device before sign-in. */
+    public String ownerOf(StubServer.Call call) {
+        User u = userOf(call);
+        if (u != null) return "user:" + u.userId;
+        String device = call.headers.get("DeviceId");
+        return "device:" + (device == null || device.isBlank() ? "unknown" : device);
+    }
+
+    public Watchlist watchlist(String owner) { return watchlists.computeIfAbsent(owner, Watchlist::new); }
+
+    private synchronized long nextGroupId() { return nextGroup++; }
 
     /** A data file of the server (stubs/server/data/NAME.json), read once. */
     public JsonElement data(String name) {

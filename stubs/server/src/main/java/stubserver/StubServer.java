@@ -31,7 +31,7 @@ public final class StubServer {
     public static final class Call {
         public String method, path, rawBody;
         public final Map<String, String> query = new HashMap<>();
-        public final Map<String, String> headers = new HashMap<>();
+        public final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public JsonObject body = new JsonObject();
 
         public String param(String name) {
@@ -43,6 +43,12 @@ public final class StubServer {
         public String param(String name, String def) {
             String v = param(name);
             return v == null || v.isEmpty() ? def : v;
+        }
+
+        /** The server's root as the client reached it (scheme, host and port of the call). */
+        public String origin() {
+            String host = headers.get("Host");
+            return host == null || host.isBlank() ? null : "http://" + host;
         }
 
         public int intParam(String name, int def) {

@@ -26,4 +26,9 @@ public final class EventBusUtil {
     public static void post(Object event) {
         EventBus.getDefault().post(event);
     }
+
+    /** Drops a sticky event once it has been handled, so later subscribers do not get it. */
+    public static void removeSticky(Object event) {
+        EventBus.getDefault().removeStickyEvent(event);
+    }
 }

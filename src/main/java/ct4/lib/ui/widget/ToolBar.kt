@@ -257,6 +257,9 @@ class ToolBar @JvmOverloads constructor(
         }
     }
 
+    /** Same as [setTitleText]; null hides the title. */
+    fun setTitle(text: CharSequence?) = setTitleText(text ?: "")
+
     fun setTitleTextColor(@ColorInt colorId: Int) {
         binding.title.setTextColor(colorId)
     }

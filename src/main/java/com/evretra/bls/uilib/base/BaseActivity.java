@@ -158,6 +158,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View2 {
         return isFreeForm();
     }
 
+    public boolean isFreeFormMode() {
+        return isFreeForm();
+    }
+
     /** Whether back presses skip the screen's own back handling: so while it is a floating window. */
     public boolean isBackIntercepted() {
         return isFloatWindowMode();

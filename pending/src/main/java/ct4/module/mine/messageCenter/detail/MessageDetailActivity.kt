@@ -25,11 +25,12 @@ import ct4.lib.ui.widget.statelayout.StateLayout
 import app.module.mine.R
 import ct4.module.mine.databinding.MineActivityMessageDetailsBinding
 import ct4.module.mine.messageCenter.bean.NoticeDetailBean
-import display.DensityUtil
+import density.DensityUtil
+import imageviewer.ImagePreview
 import logging.Logger
 import app.support2.NumberFormatter
-import timeutil.TimeFormatter
-import webview.WebViewHelper.WebViewFactory
+import format.TimeFormatter
+import webview.factory.WebViewFactory
 
 /**
  * 站内信详情

@@ -1,5 +1,6 @@
 package ct4.module.mine.setting.about
 
+import android.content.Context
 import ct4.base.mvp.BaseView
 
 /**
@@ -10,4 +11,7 @@ interface AboutView : BaseView {
      * 检测App是否有更新的回调
      */
     fun onAppUpdateChecked(hasUpdate: Boolean)
+
+    /** The context of the screen (the activity itself). */
+    fun getContext2(): Context? = lifecycleOwner as? Context
 }

@@ -1,6 +1,7 @@
 package ct4.module.mine.setting.changePassword
 
 import androidx.viewbinding.ViewBinding
+import com.galvenia.common.utils.crypto.AesUtils
 import ct4.base.mvp.PresenterLazy
 import ct4.common.param.ModifyPwdParam
 import ct4.common.simpleRouter.Route
@@ -37,7 +38,7 @@ class ChangeLoginPwdActivity : CT4BaseMVPActivity<ViewBinding>(), ChangeLoginPwd
             } else {
                 presenter.view?.showLoading()
                 presenter.launch({
-                    val result = presenter.model.modifyUserPwd(ModifyPwdParam())
+                    val result = presenter.model.modifyUserPwd(ModifyPwdParam(password = AesUtils.encrypt(newPwd), oldPassword = AesUtils.encrypt(oldPwd)))
                     // Loading is hidden on both the success and the error path before any toast,
                     // so the spinner never stays up.
                     presenter.view?.hideLoading()

@@ -9,6 +9,6 @@ interface ChangeLoginPwdContract {
         /**
          * The activity reads only isSuccess, message and bodyMessage from this result.
          */
-        suspend fun modifyUserPwd(params: ModifyPwdParam): ReturnModel<Any?>
+        suspend fun modifyUserPwd(params: ModifyPwdParam): ReturnModel<Any>
     }
 }

@@ -8,7 +8,7 @@ import network.ServiceManager
 
 class ChangeLoginPwdModel : ChangeLoginPwdContract.Model {
 
-    override suspend fun modifyUserPwd(params: ModifyPwdParam): ReturnModel<Any?> {
+    override suspend fun modifyUserPwd(params: ModifyPwdParam): ReturnModel<Any> {
         // The service is looked up on each call with the current environment's base URL, so an
         // environment switch applies to the next request.
         val api = ServiceManager.getService(AccountApi::class.java, EnvHolder.currentEnvData.baseUrl)

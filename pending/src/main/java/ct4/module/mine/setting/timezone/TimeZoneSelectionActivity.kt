@@ -20,7 +20,7 @@ class TimeZoneSelectionActivity : CT4BaseMVPActivity<MineActivityTimezoneSelecti
         super.onCreate(savedInstanceState)
 
         // The list is read once, from its value at creation.
-        adapter = TimezoneAdapter(TimeZoneHelper.timeZoneList.value)
+        adapter = TimezoneAdapter(TimeZoneHelper.timeZoneList)
 
         val timeZone2 = TimeZoneHelper.getTimeZone2()
         // selectedZone is lateinit and is read on every bind, so it must be set before the adapter

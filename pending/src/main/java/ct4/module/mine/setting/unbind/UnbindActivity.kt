@@ -9,10 +9,11 @@ import ct4.common.user.UserSession
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
 import app.module.mine.R
 import ct4.module.mine.databinding.MineActivityUnbindBinding
-import fe.JsonHelper
-import resource.ResourceUtils
+import json.JsonHelper
+import com.galvenia.common.utils.ResourceUtils
 import prefs.PreferenceStore
-import w.EnvHolder
+import env.EnvHolder
+import app.support2.NumberFormatter
 
 @Route(type = 0, key = "MINE_UNBIND_ACTIVITY")
 class UnbindActivity : CT4BaseMVPActivity<MineActivityUnbindBinding>(), UnbindView {
@@ -21,7 +22,7 @@ class UnbindActivity : CT4BaseMVPActivity<MineActivityUnbindBinding>(), UnbindVi
         const val DEFAULT_UNBIND_TYPE = 0
     }
 
-    val presenterLazy: PresenterLazy<UnbindPresenter> =
+    val presenterLazy: PresenterLazy<UnbindView, UnbindPresenter> =
         PresenterLazy(UnbindPresenter::class, this, { viewModelStore }, { defaultViewModelProviderFactory })
 
     override fun createBinding(): MineActivityUnbindBinding {
@@ -34,7 +35,7 @@ class UnbindActivity : CT4BaseMVPActivity<MineActivityUnbindBinding>(), UnbindVi
         if (bundle != null) {
             // Without extras the presenter's type is left unchanged; a bundle lacking the key
             // gives 0, which matches no branch below.
-            unbindPresenter.unbindTypeState = bundle.getInt("common_type_key")
+            unbindPresenter.unbindType = bundle.getInt("common_type_key")
         }
         val unbindType = unbindPresenter.unbindType
         var titleRes = 0
@@ -43,7 +44,7 @@ class UnbindActivity : CT4BaseMVPActivity<MineActivityUnbindBinding>(), UnbindVi
         if (unbindType == 1) {
             titleRes = R.string.mine_unbind_pone
             val regionCode = UserSession.getUserInfo()?.regionCode
-            val phone = UserSession.getUserInfo()?.phoneDecrypt
+            val phone = UserSession.getUserInfo()?.getPhoneDecrypt()
             content = UnbindPresenter.formatContent(R.string.mine_unbind_pone_content, "+$regionCode $phone")
         } else if (unbindType == 2) {
             titleRes = R.string.mine_unbind_email
@@ -57,7 +58,7 @@ class UnbindActivity : CT4BaseMVPActivity<MineActivityUnbindBinding>(), UnbindVi
                 UserSession.userBean = JsonHelper.gson.fromJson(json, UserBean::class.java)
             }
             val info: UserInfo? = UserSession.userBean?.userInfo
-            content = UnbindPresenter.formatContent(R.string.mine_unbind_email_content, info?.emailDecrypt ?: "")
+            content = UnbindPresenter.formatContent(R.string.mine_unbind_email_content, info?.getEmailDecrypt() ?: "")
         } else {
             content = ""
         }
@@ -67,7 +68,7 @@ class UnbindActivity : CT4BaseMVPActivity<MineActivityUnbindBinding>(), UnbindVi
     override fun initData() {
         binding!!.toolBar.setOnRightClickListener {
             val unbindPresenter = presenterLazy.value
-            val password = binding!!.etPassword.getPassword()
+            val password = NumberFormatter.md5(binding!!.etPassword.getPassword()).lowercase()
             // The message comes from the password field; a non-blank one blocks the request and is
             // shown instead.
             val error = unbindPresenter.view?.getPasswordError()

@@ -1,9 +1,9 @@
 package ct4.module.mine.setting.unbind
 
 import ct4.common.net.ReturnModel
-import qj.MessageApi
+import api.MessageApi
 import network.ServiceManager
-import w.EnvHolder
+import env.EnvHolder
 
 /**
  * 解绑相关的Model实现类

@@ -9,7 +9,12 @@ import com.galvenia.common.utils.ResourceUtils
 import ct4.lib.ui.R
 import ct4.lib.ui.mvp.CT4BasePresenter
 import app.support2.NumberFormatter
-import resources.StringResources
+import resource.ResStrings as StringResources
+import density.DensityUtil
+import ct4.common.net.ReturnModel
+import errors.DataException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlin.properties.Delegates
 
 class UnbindPresenter : CT4BasePresenter<UnbindView>() {
@@ -19,7 +24,7 @@ class UnbindPresenter : CT4BasePresenter<UnbindView>() {
 
     companion object {
         @JvmStatic
-        fun formatWithColoredText(
+        fun formatContent(
             @StringRes fullTextResId: Int,
             coloredText: String
         ): SpannableStringBuilder {
@@ -34,7 +39,7 @@ class UnbindPresenter : CT4BasePresenter<UnbindView>() {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                    setSpan(
-                        AbsoluteSizeSpan(androidx.constraintlayout.core.a_2.a(16)),
+                        AbsoluteSizeSpan(DensityUtil.dp2px(16)),
                         0,
                         coloredText.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -69,29 +74,50 @@ class UnbindPresenter : CT4BasePresenter<UnbindView>() {
         }
     }
 
+    /**
+     * Runs the unbind [request]; a successful result goes to [onSuccess], a failed one or a thrown
+     * error is shown as the error under the password.
+     */
+    fun launch(request: suspend CoroutineScope.() -> ReturnModel<Any>, onSuccess: suspend CoroutineScope.() -> Unit): Job =
+        launchWithCatch({
+            val result = request()
+            view?.onAttach()
+            if (result.completeSuccess) onSuccess() else view?.showError(result.message, true)
+        }, { e ->
+            view?.onAttach()
+            view?.showError(e.message, true)
+        })
+
+    /** Starts [block] in the presenter's scope once [UiLaunch.catchError] gives its error handler. */
+    fun launchUI(block: suspend CoroutineScope.() -> Unit) = UiLaunch(block)
+
+    inner class UiLaunch(private val block: suspend CoroutineScope.() -> Unit) {
+        fun catchError(onError: suspend CoroutineScope.(DataException) -> Unit): Job = launchWithCatch(block, onError)
+    }
+
     fun unbind(
         password: String,
     ) = launchUI {
 
         // unbindType 为 1 时解绑手机号，否则解绑邮箱
         if (unbindType != 1) {
-            val encryPwd1 = NumberFormatter.getMd5(password).lowercase()
+            val encryPwd1 = NumberFormatter.md5(password).lowercase()
             model.unbindUserEmail(encryPwd1)
         } else {
-            val encryPwd2 = NumberFormatter.getMd5(password).lowercase()
+            val encryPwd2 = NumberFormatter.md5(password).lowercase()
             model.unbindUserPhone(encryPwd2)
         }.apply {
             view?.onAttach()
             if (completeSuccess) {
                 view?.onUnbindSuccess()
             } else {
-                view?.showMessage(message, true)
+                view?.showError(message, true)
             }
         }
 
     }.catchError { e ->
         view?.onAttach()
-        view?.showMessage(e.message, true)
+        view?.showError(e.message, true)
     }
 
 }

@@ -4,7 +4,10 @@ import ct4.base.mvp.BaseView
 
 interface UnbindView : BaseView {
     fun onUnbindSuccess()
-    fun getInputText() :String
-    fun setupInput(inputType : String ,inputHint :CharSequence)
-    fun showMessage(message: String?, isError: Boolean)
+    fun getPasswordError(): String
+    fun showTitleAndContent(title: String?, content: CharSequence?)
+    fun showError(errorContent: String?, visible: Boolean)
+
+    /** Shows the loading state while a request runs; [onAttach] ends it. */
+    fun showLoading() = onPause2()
 }

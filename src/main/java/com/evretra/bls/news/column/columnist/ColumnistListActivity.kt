@@ -2,7 +2,6 @@ package com.evretra.bls.news.column.columnist
 
 import android.view.LayoutInflater
 
-import androidx.media3.common.u
 import androidx.viewbinding.ViewBinding
 
 import com.evretra.bls.news.R
@@ -24,13 +23,13 @@ import app.mvp.Presenter
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
-import v4.TabNavigatorAdapter
+import v4.TabTitleAdapter
 
 /**
  * Opened by this route key; the two tab fragments are registered under their own keys.
  */
 @Route(key = "NEWS_COLUMNIST_ACTIVITY", type = 0)
-class ColumnistListActivity : BaseBindingActivity() {
+class ColumnistListActivity : BaseBindingActivity<ViewBinding>() {
     @JvmField
     var indicatorHelper: IndicatorHelper = IndicatorHelper()
     @JvmField
@@ -53,12 +52,12 @@ class ColumnistListActivity : BaseBindingActivity() {
     }
 
     override fun initViews() {
-        val actionBar = ActionBarBuilder(this, (getBinding() as ActivityColumnistDetailBinding).flActionbar, false)
+        val actionBar = ActionBarBuilder(this, (binding as ActivityColumnistDetailBinding).flActionbar, false)
         actionBar.titleView.text = StringUtils.getString(R.string.web_opinion_authorList)
         actionBar.build()
 
         // Replaces the default helper with one bound to this screen's indicator container.
-        indicatorHelper = IndicatorHelper().apply { indicatorList.add((getBinding() as ActivityColumnistDetailBinding).indicatorContainer) }
+        indicatorHelper = IndicatorHelper().apply { indicatorList.add((binding as ActivityColumnistDetailBinding).indicatorContainer) }
         // Tab order here must match the fragment order below: index 0 is the writer list, index 1
         // the ranking.
         indicatorTypes.add(IndicatorTypeBean(ResourceUtils.getString(R.string.column_attention_authors)))
@@ -70,8 +69,8 @@ class ColumnistListActivity : BaseBindingActivity() {
         // Both fragments share one container. The writer list starts visible and the ranking
         // hidden, so switching tabs only shows and hides them, without recreating either.
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add((getBinding() as ActivityColumnistDetailBinding).flContainer.id, writerFragment)
-        transaction.add((getBinding() as ActivityColumnistDetailBinding).flContainer.id, rankingFragment)
+        transaction.add((binding as ActivityColumnistDetailBinding).flContainer.id, writerFragment)
+        transaction.add((binding as ActivityColumnistDetailBinding).flContainer.id, rankingFragment)
         transaction.show(writerFragment)
         transaction.hide(rankingFragment)
         transaction.commit()
@@ -79,13 +78,25 @@ class ColumnistListActivity : BaseBindingActivity() {
         val magicIndicator = CommonNavigator(this)
         magicIndicator.isSkimOver = true
         // Built after indicatorTypes is filled, since the tabs are drawn from that list.
-        val adapter = TabNavigatorAdapter(u(this, 3), indicatorTypes)
+        val adapter = TabTitleAdapter(indicatorTypes) { index -> selectTab(index) }
         magicIndicator.adapter = adapter
-        (getBinding() as ActivityColumnistDetailBinding).indicatorContainer.navigator = magicIndicator
+        (binding as ActivityColumnistDetailBinding).indicatorContainer.navigator = magicIndicator
 
     }
 
     override fun afterCreate() {
+    }
+
+    /** Shows the tab's list (0 writers, 1 ranking) and hides the other; the indicator follows. */
+    private fun selectTab(index: Int) {
+        indicatorHelper.handlePageSelected(index)
+        val transaction = supportFragmentManager.beginTransaction()
+        if (index == 0) {
+            transaction.show(writerFragment).hide(rankingFragment)
+        } else {
+            transaction.show(rankingFragment).hide(writerFragment)
+        }
+        transaction.commit()
     }
 
     override fun getPresenter(): Presenter? {

@@ -115,13 +115,13 @@ class TelsaRoActivity : BaseSwipeBackActivity(), TelsaRoView {
         // The limit matches the five tabs, so every page stays alive when switching.
         binding.vpCalendar.setOffscreenPageLimit(5)
         binding.vpCalendar.setAdapter(Viewpager2Adapter(this, frgList))
-        binding.tlCalendar.bindViewPager(
+        binding.tlCalendar.init(
             dataList.map { it.second },
             binding.vpCalendar,
             CT4TabLayout.TabConfig(
-                selectedTextColor = ct4.lib.ui.R.color.font_c2,
-                textSize = 16f,
-                selectedTextSize = 16f
+                fontUnselected = ct4.lib.ui.R.color.font_c2,
+                fontSizeUnselected = 16f,
+                fontSizeSelected = 16f
             ),
             true
         )
@@ -160,7 +160,7 @@ class TelsaRoActivity : BaseSwipeBackActivity(), TelsaRoView {
         binding.flActionBar.setVisibility(if (opened) View.GONE else View.VISIBLE)
 
         // Retry reloads with the current mainType.
-        binding.slCalendar.retryListener = {
+        binding.slCalendar.onRetry = {
             binding.slCalendar.showState(2)
             presenter.model.p2mGetCalendarCategory(mainType)
         }

@@ -13,20 +13,23 @@ import com.evretra.bls.news.telsaro.entity.CalendarFilterInfo
 import com.evretra.bls.news.databinding.NewsActivityCalendarBinding
 import com.evretra.bls.uilib.ad.core.AdManager
 import com.evretra.bls.uilib.base.BaseFragment
+import com.evretra.bls.uilib.base.BaseLazyFragment
 import com.evretra.bls.uilib.utils.PageJumpUtil
 import com.evretra.bls.uilib.utils.getString2
 import com.evretra.bls.uilib.widget.viewpager2.Viewpager2Adapter
 import ct4.common.simpleRouter.Route
 import ct4.lib.ui.widget.CT4TabLayout
+import app.mvp.Presenter
 
 /**
  * 主财经日历Fragment
  */
 @Route(key = "MAIN_CALENDAR_FRAGMENT_KEY", type = 1)
-class MainCalendarFragment : BaseFragment(), TelsaRoView {
+class MainCalendarFragment : BaseLazyFragment(), TelsaRoView {
     
     private lateinit var binding: NewsActivityCalendarBinding
-    override val presenter = TelsaRoContainerPresenterImpl(this)
+    private val presenter = TelsaRoContainerPresenterImpl(this)
+    override fun getPresenter(): Presenter = presenter
 
     /**
      * The first value is the action_type given to each tab; list order is tab order.
@@ -49,7 +52,7 @@ class MainCalendarFragment : BaseFragment(), TelsaRoView {
             // 隐藏actionbar
             flActionBar.isVisible = false
             // Retry shows the loading state again and repeats the category request.
-            slCalendar.onRetryListener = {
+            slCalendar.onRetry = {
                 slCalendar.showState(2)
                 presenter.model.p2mGetCalendarCategory(null)
             }
@@ -120,13 +123,13 @@ class MainCalendarFragment : BaseFragment(), TelsaRoView {
             // The limit equals the number of tabs, so every page stays alive once created.
             vpCalendar.offscreenPageLimit = 5
             vpCalendar.adapter = Viewpager2Adapter(this@MainCalendarFragment, fragments)
-            tlCalendar.setTabConfig(
+            tlCalendar.init(
                 tabTitles,
                 vpCalendar,
                 CT4TabLayout.TabConfig(
-                    defaultLightColor = ct4.lib.ui.R.color.font_c2,
-                    textSize = 16f,
-                    selectedTextSize = 16f,
+                    fontUnselected = ct4.lib.ui.R.color.font_c2,
+                    fontSizeUnselected = 16f,
+                    fontSizeSelected = 16f,
                 ),
                 true,
             )

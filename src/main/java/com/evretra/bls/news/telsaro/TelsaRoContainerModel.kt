@@ -1,7 +1,7 @@
 package com.evretra.bls.news.telsaro
 
-import androidx.appcompat.view.menu.a_2
-import appconfig.AppConfigHolder
+import android.text.TextUtils
+import config.AppConfigHolder
 import com.evretra.bls.news.telsaro.entity.CalendarFilterBean
 import com.evretra.bls.uilib.utils.RequestUtils
 import com.evretra.commonlib.net.CallBack
@@ -18,7 +18,7 @@ class TelsaRoContainerModel(private val presenter: TelsaRoContainerPresenter): T
      * marketId is sent only when a main type is known; otherwise the request has no market filter.
      */
     override fun p2mGetCalendarCategory(defaultMainType: String?) {
-        val callback = object : CallBack() {
+        val callback = object : CallBack {
             override fun onCompleted() {
             }
 
@@ -31,7 +31,7 @@ class TelsaRoContainerModel(private val presenter: TelsaRoContainerPresenter): T
             override fun onSuccess(returnModel: ReturnModel) {
                 // Only a result passing the check against "1000000" is parsed; any other result
                 // reports the server message as an error.
-                if (a_2.e(returnModel, "returnModel", "1000000")) {
+                if (TextUtils.equals(returnModel.subCode, "1000000")) {
                     val bodyMessage: String = returnModel.bodyMessage
                     // Gson returns null for an empty body, which is why the presenter accepts a
                     // null bean.

@@ -1,0 +1,16 @@
+package com.evretra.bls.video.collectvideolist.view
+
+import android.view.View
+import app.videomain.view.VideoClickListener
+import com.evretra.bls.video.holder.ItemVideoHolder
+import com.evretra.bls.video.videomain.entity.VideoBean
+
+/**
+ * A saved video's row; a tap goes to [listener].
+ */
+class CollectVideoListHolder(itemView: View, @JvmField val listener: VideoClickListener) : ItemVideoHolder(itemView) {
+    override fun bind(bean: VideoBean) {
+        super.bind(bean)
+        itemView.setOnClickListener { listener.v2pOnVideoClick(bean) }
+    }
+}
