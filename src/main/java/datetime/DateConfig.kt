@@ -1,10 +1,15 @@
 package datetime
 
+import java.text.DateFormat
 import java.util.Calendar
 import java.util.TimeZone
 
 /** Day bounds of a time in milliseconds, in the given zone (null: the device's zone). */
 object DateConfig {
+    /** The java.text.DateFormat style used when a screen names none. */
+    @JvmField
+    val defaultStyle: Int = DateFormat.DEFAULT
+
     @JvmStatic
     @JvmOverloads
     fun dayStart(time: Long, zone: TimeZone? = null): Long {

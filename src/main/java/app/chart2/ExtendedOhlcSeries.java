@@ -10,10 +10,10 @@ import java.util.List;
  */
 public final class ExtendedOhlcSeries <TX extends Comparable<TX>, TY extends Comparable<TY>> extends OhlcDataSeries<TX, TY> {
 
-	public ArrayList extraFirst;
-	public ArrayList extraSecond;
-	public ArrayList extraThird;
-	public ArrayList extraFourth;
+	public ArrayList<Double> extraFirst;
+	public ArrayList<Double> extraSecond;
+	public ArrayList<Double> extraThird;
+	public ArrayList<Double> extraFourth;
 
 	/**
 	 * Each extra list must be as long as xValues, or the extra columns drift out of step with the

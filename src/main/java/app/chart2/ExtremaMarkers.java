@@ -31,6 +31,8 @@ public final class ExtremaMarkers {
 	public String title;
 	public Handler handler;
 	public boolean initialized;
+	/** While set, a re-render leaves the highlight line where it is instead of moving it to the last close. */
+	public boolean highlightLocked;
 
 	public LineAnnotation minLine;
 	public LineAnnotation maxLine;

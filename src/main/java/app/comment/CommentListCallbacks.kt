@@ -22,6 +22,10 @@ class CommentListCallbacks(val owner: Any)
 
     constructor(context: Context): this(MarketIncludeSciMarkBinding.inflate(LayoutInflater.from(context)))
 
+    /** The chart info overlay, when built from a context. */
+    val binding: MarketIncludeSciMarkBinding
+        get() = owner as MarketIncludeSciMarkBinding
+
     constructor(): this(
             Registry().also {
             // Replaces the shared map for every Registry user.

@@ -138,7 +138,7 @@ class ApiRequests(val opCode: Int) : AopInterceptor {
            }
 
            @JvmStatic
-           fun fromJsonString(value: String, cls: Class<*>): Any? =
+           fun <T> fromJsonString(value: String, cls: Class<T>): T? =
                JsonHelper.Gson2.fromJson(value, cls)
 
            @JvmStatic

@@ -92,6 +92,10 @@ open class BaseApplication : Application() {
          */
         @JvmField
         var paused = false
+
+        /** Whether the app is in the foreground (not [paused]). */
+        @JvmStatic
+        val isForeground: Boolean get() = !paused
     }
 
     final override fun attachBaseContext(base: Context?) {

@@ -13,6 +13,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
 import ct4.lib.ui.widget.CT4TabLayout
 import ct4.lib.ui.widget.ViewPagerStateAdapter
+import ct4.common.simpleRouter.SimpleRouter
+import androidx.fragment.app.Fragment
 import ct4.module.news.databinding.FragmentNewsMainBinding
 import app.thread.ThreadUtils
 
@@ -45,7 +47,7 @@ class NewsMainFragment : CT4BaseMVPFragment<ViewBinding>() {
     override fun initView(view: View) {
         applyWindowInsets()
         (binding as FragmentNewsMainBinding).vpNewsMain.adapter = ViewPagerStateAdapter(this, tabKeys.size) { position ->
-            PageJumpUtil.getFragmentByTag(tabKeys[position])
+            SimpleRouter.getRouter().getFragment<Fragment>(null, tabKeys[position]) ?: PageJumpUtil.getFragmentByTag(tabKeys[position])
         }
         (binding as FragmentNewsMainBinding).vpNewsMain.offscreenPageLimit = tabKeys.size
         (binding as FragmentNewsMainBinding).navigator.setupWithViewPager(

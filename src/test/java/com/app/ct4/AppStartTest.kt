@@ -5,11 +5,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import com.google.android.material.tabs.TabLayout
-import ct4.common.BaseApplication
+import ct4.common.simpleRouter.Route
+import ct4.common.simpleRouter.RouteBuilder
+import ct4.common.simpleRouter.SimpleRouter
+import ct4.common.simpleRouter.StartupRoutes
+import ct4.module.login.login.LoginActivity
 import ct4.module.main.R
 import ct4.module.main.home.HomeActivity
 import ct4.module.main.splash.NewGuideActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubserver.StubServer
 import java.io.File
 import java.time.Duration
 import java.io.FileOutputStream
@@ -36,20 +38,10 @@ import java.io.FileOutputStream
 class AppStartTest {
 
     companion object {
-        private lateinit var server: StubServer
-
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer()
-            server.start(0)
-            System.setProperty("ct4.server", server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
+            TestApp.server
         }
     }
 
@@ -79,6 +71,16 @@ class AppStartTest {
         val tabs = home.findViewById<TabLayout>(R.id.nav_view)
         assertEquals(4, tabs.tabCount)
         screenshot(home, "home")
+    }
+
+    @Test
+    fun everyRouteOfTheTableIsRegisteredAndOpensItsScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val keys = StartupRoutes.classNames.mapNotNull { Class.forName(it).getAnnotation(Route::class.java)?.key }
+        assertEquals(keys.toSet() - SimpleRouter.RouteMap!!.keys, emptySet<String>())
+
+        RouteBuilder("LOGIN_ACTIVITY").navigate()
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     private fun screenshot(activity: android.app.Activity, name: String) {

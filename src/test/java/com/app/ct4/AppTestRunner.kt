@@ -10,12 +10,23 @@ import java.lang.reflect.Method
  * Robolectric as the app's host, starting the app as a device does: the manifest's content
  * providers (androidx.startup's InitializationProvider with the app's initializers) are installed
  * before Application.onCreate. Robolectric has that switch but leaves it off by default.
+ *
+ * Each test is a new start of the app, as a new process would be: the initializers run again for
+ * its new Application, so the static state that androidx.startup and WorkManager keep from an earlier
+ * test in the same sandbox is cleared first.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
+        clearStatic(sandbox, "androidx.startup.AppInitializer", "sInstance")
+        clearStatic(sandbox, "androidx.work.impl.WorkManagerImpl", "sDelegatedInstance", "sDefaultInstance")
         super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    private fun clearStatic(sandbox: Sandbox, className: String, vararg fields: String) {
+        val cls = sandbox.robolectricClassLoader.loadClass(className)
+        for (name in fields) cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
 }

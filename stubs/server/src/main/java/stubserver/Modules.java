@@ -16,6 +16,8 @@ final class Modules {
         start(s);
         QuoteService.install(s);
         PushService.install(s);
+        TradeService.install(s);
+        LoginService.install(s);
     }
 
     private static String ipOf(StubServer.Call c) {

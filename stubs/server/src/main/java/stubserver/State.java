@@ -23,6 +23,14 @@ public final class State {
         public String account, areaCode = "", password, nickname;
         public boolean email;
         public final Map<String, Object> info = new LinkedHashMap<>();
+        /** The second contact (a phone user's e-mail, an e-mail user's phone), bound later. */
+        public String secondEmail, secondPhone, secondAreaCode;
+        /** Google authenticator: the secret handed out, whether it is bound, the unused backup codes. */
+        public String googleSecret;
+        public boolean googleAuth;
+        public final List<String> backupCodes = new ArrayList<>();
+        /** Third-party accounts signed in with, "platType:thirdId". */
+        public final Set<String> thirdIds = new LinkedHashSet<>();
     }
 
     /** A watchlist group: 0 "all" (every symbol watched), 1 "holdings", 2 the user's own. */
@@ -120,6 +128,8 @@ public final class State {
     /** What the service tells starting apps to do (bls/app/action): 0 run, 1 close. */
     public volatile int appAction = 0;
     public final Map<String, Long> tokens = new ConcurrentHashMap<>();
+    /** The last verification code sent to each account (an e-mail, or area code + "-" + phone). */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
     public final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
     /** Areas the service is offered in; a client from another area gets the forced-area notice. */
     public final Set<String> supportedAreas = ConcurrentHashMap.newKeySet();
@@ -150,6 +160,17 @@ public final class State {
         u.nickname = account.contains("@") ? account.substring(0, account.indexOf('@')) : "user" + u.userId;
         users.put(u.userId, u);
         return u;
+    }
+
+    /** The user of an account: an e-mail, or a phone (with its area code when one is given). */
+    public User userByAccount(String account, String areaCode) {
+        if (account == null || account.isBlank()) return null;
+        for (User u : users.values()) {
+            if (u.account.equalsIgnoreCase(account.trim()) && (u.email || areaCode == null || areaCode.isBlank() || areaCode.equals(u.areaCode))) return u;
+            if (account.trim().equalsIgnoreCase(u.secondEmail)) return u;
+            if (account.trim().equals(u.secondPhone) && (areaCode == null || areaCode.isBlank() || areaCode.equals(u.secondAreaCode))) return u;
+        }
+        return null;
     }
 
     public String issueToken(User u) {

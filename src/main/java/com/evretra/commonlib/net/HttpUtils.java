@@ -117,6 +117,12 @@ public class HttpUtils {
             callBack.onError(false, -1, x.app().getString(R.string.commonlib_data_err));
             return;
         }
+        // The session headers (Token, DeviceId, ...) go with every bls call, as with the api calls.
+        if (httpRequestParam != null) {
+            for (java.util.Map.Entry<String, String> header : app.network2.ApiSignInterceptor.buildCommonParams().entrySet()) {
+                httpRequestParam.getRequestParams().setHeader(header.getKey(), header.getValue());
+            }
+        }
         // Only read when fine logging is on, so the 0 is never used.
         final long finalStartTime = Logger.fineLogging ? System.currentTimeMillis() : 0L;
         // 懒加载单例

@@ -10,6 +10,7 @@ import com.galvenia.common.utils.AppInfoUtils
 import ct4.common.helper.TraderSettings
 import ct4.lib.ui.R
 import env.EnvHolder
+import kotlinx.coroutines.CancellationException
 import network.ServiceManager
 
 /**
@@ -20,12 +21,18 @@ object AppUpdateManager {
 
     /**
      * Checks for an update for the installed version and trader type; [callback] is told whether
-     * one exists (any returned version counts).
+     * one exists (any returned version counts). A failed request is told as no update.
      */
     suspend fun checkAppUpdate(context: Context, callback: (Boolean) -> Unit) {
-        val result = ServiceManager.create(MessageApi::class.java, EnvHolder.currentEnvData.BASE_TRADE_API_NEW)
-            .checkAppUpdate(AppInfoUtils.getVersionCode(), TraderSettings.googleProvider.value.getType())
-        val update = if (result.completeSuccess) result.bodyMessage else null
+        val result = try {
+            ServiceManager.create(MessageApi::class.java, EnvHolder.currentEnvData.BASE_TRADE_API_NEW)
+                .checkAppUpdate(AppInfoUtils.getVersionCode(), TraderSettings.googleProvider.value.getType())
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        }
+        val update = if (result?.completeSuccess == true) result.bodyMessage else null
         if (update != null) showUpdateDialog(context, update)
         callback(update != null)
     }

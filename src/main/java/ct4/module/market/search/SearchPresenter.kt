@@ -16,6 +16,12 @@ class SearchPresenter : CT4BasePresenter<QuotesSearchView>() {
      */
     var searchParam = StockSearchParam("")
 
+    /**
+     * The keyword last posted to the page; it is searched when the page is shown and differs from
+     * the keyword of searchParam.
+     */
+    var currentKeyword: String = ""
+
     fun search(keyword: String) {
         search(StockSearchParam(keyword))
     }

@@ -52,6 +52,12 @@ object ImageLoader {
         load(context, url, imageView, placeholderId)
     }
 
+    /** With the corners rounded by [radiusDp]. */
+    @JvmStatic
+    fun loadImage(context: Context, url: String?, imageView: ImageView, radiusDp: Float, @DrawableRes placeholderId: Int) {
+        loadRounded(context, url, imageView, radiusDp, placeholderId)
+    }
+
     @JvmStatic
     fun loadRounded(context: Context, url: String?, imageView: ImageView, radiusDp: Float, @DrawableRes placeholderId: Int) {
         Glide.with(context).load(formatUrl(url))

@@ -65,8 +65,15 @@ class BlsDataListView @JvmOverloads constructor(
     }
 
     private fun applyConfig() {
-        binding.smartRefresh.setEnableRefresh(config.canPullDown)
-        binding.smartRefresh.setEnableLoadMore(config.canPullUp && config.loadMoreEnabled && pagingEnabled)
+        val mode = config.loadMode
+        if (mode == 0) {
+            binding.smartRefresh.setEnableRefresh(config.canPullDown)
+            binding.smartRefresh.setEnableLoadMore(config.canPullUp && config.loadMoreEnabled && pagingEnabled)
+        } else {
+            binding.smartRefresh.setEnableRefresh(mode and 1 != 0)
+            binding.smartRefresh.setEnableLoadMore(mode and 6 != 0 && config.loadMoreEnabled && pagingEnabled)
+        }
+        binding.smartRefresh.setEnableAutoLoadMore(mode == 0 || mode and 4 != 0)
     }
 
     fun setListener(listener: ListDataListener?) {

@@ -18,4 +18,7 @@ data class SNotificationMessage(
 ) {
     /** The notification's text. */
     val message: String? get() = content
+
+    /** The app's extra data (JSON). */
+    val extras: String? get() = spushExtras
 }

@@ -121,6 +121,8 @@ open class StateLayout @JvmOverloads constructor(
     fun showError(failed: Boolean) = showState(if (failed) NETWORK_ERROR else CONTENT)
     fun showLoadFailed(failed: Boolean) = showError(failed)
     fun onRequestFinished(failed: Boolean) = showError(failed)
+    /** The content after a successful load, else the network error state. */
+    fun finishLoading(success: Boolean) = showError(!success)
 
     /** Builds a StateLayout in the place of view. */
     open class Builder(val view: View) {

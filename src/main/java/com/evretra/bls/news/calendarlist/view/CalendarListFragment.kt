@@ -15,7 +15,7 @@ import java.util.Calendar
  * The data releases of one calendar day ("action_data": the day in ms, today when absent).
  * "isMarket" marks the list under a symbol's detail, which reuses the cached day first.
  */
-class CalendarListFragment : BaseLazyFragment() {
+open class CalendarListFragment : BaseLazyFragment() {
 
     val presenter = ImpCalendarListPresenter(this)
     val dataAdapter = CalendarDataAdapter(presenter)

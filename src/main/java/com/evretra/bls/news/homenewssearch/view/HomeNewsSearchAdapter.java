@@ -9,16 +9,18 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evretra.bls.news.R;
+import com.evretra.bls.uilib.module.common.basesubsearch.view.BaseSearchAdapter;
 import com.evretra.bls.uilib.module.market.db.MarketNewsBean;
 import com.evretra.bls.uilib.utils.PageJumpUtil;
-import com.evretra.bls.uilib.widget.listdataview.ListDataAdapter;
+import com.evretra.bls.uilib.widget.textlink.TextHighLight;
 
 import dateformat.DateFormatHelper;
 
 /**
- * Rows of the news search results: title, summary, author and time; a tap opens the news.
+ * Rows of the news search results: title (the keyword highlighted), summary, author and time; a
+ * tap opens the news.
  */
-public class HomeNewsSearchAdapter extends ListDataAdapter<HomeNewsSearchAdapter.NewsViewHolder, MarketNewsBean> {
+public class HomeNewsSearchAdapter extends BaseSearchAdapter<RecyclerView.ViewHolder, MarketNewsBean> {
 
     @NonNull
     @Override
@@ -27,9 +29,10 @@ public class HomeNewsSearchAdapter extends ListDataAdapter<HomeNewsSearchAdapter
     }
 
     @Override
-    public void onBindViewHolder(@NonNull NewsViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        NewsViewHolder holder = (NewsViewHolder) viewHolder;
         MarketNewsBean bean = dataList.get(position);
-        holder.titleView.setText(bean.getTitle());
+        holder.titleView.setText(TextHighLight.highlight(bean.getTitle(), keyword));
         holder.summaryView.setText(bean.getSummary());
         holder.authorView.setText(bean.getAuthorName());
         holder.timeView.setText(DateFormatHelper.INSTANCE.format(bean.getPubTime(), "yyyy-MM-dd HH:mm"));

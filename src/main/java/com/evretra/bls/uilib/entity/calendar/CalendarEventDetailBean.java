@@ -22,22 +22,8 @@ public class CalendarEventDetailBean implements Serializable {
     private int star;
     private String whyTradersCare;
     private List<Long> releasedDateList;
-    private List<EventSymbol> symbolList;
+    private List<Symbol> symbolList;
     private List<Long> newsTimeList;
-
-    /** A symbol the event moves. */
-    @Keep
-    public static class EventSymbol implements Serializable {
-        private String symbol;
-
-        public String getSymbol() {
-            return symbol;
-        }
-
-        public void setSymbol(String symbol) {
-            this.symbol = symbol;
-        }
-    }
 
     public String getBaseId() {
         return baseId;
@@ -136,11 +122,11 @@ public class CalendarEventDetailBean implements Serializable {
         this.releasedDateList = releasedDateList;
     }
 
-    public List<EventSymbol> getSymbolList() {
+    public List<Symbol> getSymbolList() {
         return symbolList;
     }
 
-    public void setSymbolList(List<EventSymbol> symbolList) {
+    public void setSymbolList(List<Symbol> symbolList) {
         this.symbolList = symbolList;
     }
 

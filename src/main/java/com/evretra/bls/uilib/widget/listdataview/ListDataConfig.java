@@ -10,4 +10,9 @@ public class ListDataConfig {
     public boolean loadMoreEnabled = true;
     /** Rows asked for per page. */
     public int pageSize = 20;
+    /**
+     * How the list loads, as flags; 0 follows the switches above. Else 1: pull down to refresh,
+     * 2: pull up for the next page, 4: the next page loads by itself at the end of the list.
+     */
+    public int loadMode = 0;
 }

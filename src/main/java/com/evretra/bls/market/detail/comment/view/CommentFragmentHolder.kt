@@ -1,5 +1,8 @@
 package com.evretra.bls.market.detail.comment.view
 
+import android.view.MotionEvent
+import app.news.scroll.EventChartController
+import chartmodifier.ChartTouchModifier
 import com.evretra.bls.news.vipbottomcalendar.view.VipBottomCalendarFragment
 import com.evretra.bls.uilib.module.news.entity.CommentBean
 import com.evretra.bls.uilib.widget.listdataview.ListDataListener
@@ -9,10 +12,12 @@ import table.CellData
  * One class for several small jobs, told apart by [kind]:
  * - 0: lets the comment and reply lists reach the comment dialog they sit in; [target] is the
  *   AllCommentFragment.
+ * - 1: the crosshair gesture of the calendar event chart; [target] is the EventChartController.
  * - 4: the column styles shared by the rows of a report table (no [target]).
  * - 6: the list callbacks of the VIP calendar page; [target] is the VipBottomCalendarFragment.
  */
-open class CommentFragmentHolder(val target: Any, val kind: Int = 0) : ListDataListener {
+open class CommentFragmentHolder(val target: Any, val kind: Int = 0) : ListDataListener,
+    ChartTouchModifier.Callback {
 
     /** A holder with nothing to hold, only [kind]. */
     constructor(kind: Int) : this(Unit, kind)
@@ -33,6 +38,24 @@ open class CommentFragmentHolder(val target: Any, val kind: Int = 0) : ListDataL
             setReplyVisible(true)
             requestCommentDetail()
         }
+    }
+
+    /** Kind 1: a long press shows the crosshair and the candle info at the finger. */
+    override fun onLongPress(e: MotionEvent) {
+        (target as EventChartController).run {
+            setCrosshairVisible(true)
+            onChartTouch(e)
+        }
+    }
+
+    /** Kind 1: the crosshair follows the pressed finger. */
+    override fun onPressMove(e: MotionEvent) {
+        (target as EventChartController).onChartTouch(e)
+    }
+
+    /** Kind 1: lifting the finger hides the crosshair after a while (message 4). */
+    override fun onPressEnd(e: MotionEvent) {
+        (target as EventChartController).handler.sendEmptyMessageDelayed(4, 2000L)
     }
 
     /** Kind 6: a retry of the failed first load loads the VIP calendar again. */

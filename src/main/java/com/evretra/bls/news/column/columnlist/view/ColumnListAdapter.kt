@@ -12,17 +12,13 @@ import com.evretra.bls.news.R
 import com.evretra.bls.news.column.columnmain.entity.ColumnBaseBean
 import com.evretra.bls.news.homenewslist.view.NewsCardClickListener
 import com.evretra.bls.uilib.utils.ImageLoader
-import com.evretra.bls.uilib.widget.listdataview.ListDataAdapter
+import com.evretra.bls.uilib.module.common.basesubsearch.view.BaseSearchAdapter
 
 /**
  * Rows of a column list (search results, topic lists): cover, name, brief and a follow button; a
  * tap opens the column.
  */
-class ColumnListAdapter(val presenter: ColumnListPresenter, val type: Int) : ListDataAdapter<RecyclerView.ViewHolder, ColumnBaseBean>() {
-
-    /** The search keyword the rows were found by (column search); null in plain lists. */
-    @JvmField
-    var keyword: String? = null
+class ColumnListAdapter(val presenter: ColumnListPresenter, val type: Int) : BaseSearchAdapter<RecyclerView.ViewHolder, ColumnBaseBean>() {
 
     open inner class ColumnViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val coverView: ImageView = itemView.findViewById(R.id.iv_column_cover)

@@ -2,7 +2,7 @@ package com.evretra.bls.news.column.columnsearch.model;
 
 import android.text.TextUtils;
 
-import app.columnsearch.presenter.ColumnSearchPresenter;
+import app.column.list.ColumnListPresenter;
 
 import com.evretra.bls.news.column.columnlist.model.ImpColumnListModel;
 import com.evretra.bls.news.column.columnmain.entity.ColumnBaseBean;
@@ -24,8 +24,8 @@ import config.AppConfigHolder;
 
 public class ImpColumnSearchModel extends ImpColumnListModel implements ColumnSearchMVP.IModel {
     /**
-     * Stored as the base type; every callback casts it to ColumnSearchPresenter, so any other
-     * presenter type throws on the first response.
+     * Stored as the base type; every callback casts it to ColumnListPresenter and answers its
+     * host, so any other presenter type throws on the first response.
      */
     private final Presenter iPresenter;
 
@@ -39,7 +39,7 @@ public class ImpColumnSearchModel extends ImpColumnListModel implements ColumnSe
         SimpleCallBack callBack = new SimpleCallBack() {
             @Override
             public void onError(boolean isServerError, int code, String msg) {
-                ((ColumnSearchPresenter) iPresenter).view.onDataLoaded(new HttpStatusBean(isServerError, msg), null);
+                ((ColumnListPresenter) iPresenter).host.onDataLoaded(new HttpStatusBean(isServerError, msg), null);
             }
 
             @Override
@@ -52,9 +52,9 @@ public class ImpColumnSearchModel extends ImpColumnListModel implements ColumnSe
                     // Last page once the returned index reaches the total, e.g. page 3 of 3 gives
                     // true. A total of 0 also gives true.
                     boolean noMoreData = pageByIndexReturnBean.getPageIndex() >= pageByIndexReturnBean.getTotalPage();
-                    ((ColumnSearchPresenter) iPresenter).view.onDataLoaded(new HttpStatusBean(true, noMoreData, params.getPageIndex()), pageByIndexReturnBean.getPageDatas());
+                    ((ColumnListPresenter) iPresenter).host.onDataLoaded(new HttpStatusBean(true, noMoreData, params.getPageIndex()), pageByIndexReturnBean.getPageDatas());
                 } else {
-                    ((ColumnSearchPresenter) iPresenter).view.onDataLoaded(new HttpStatusBean(true, bean.getMessage()), null);
+                    ((ColumnListPresenter) iPresenter).host.onDataLoaded(new HttpStatusBean(true, bean.getMessage()), null);
                 }
             }
         };

@@ -1,0 +1,96 @@
+package com.app.ct4
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import app.lib.ui.widget.input.EmailInputView
+import app.lib.ui.widget.input.PasswordInputView
+import app.lib.ui.widget.input.PhoneInputView
+import com.google.android.material.tabs.TabLayout
+import ct4.common.entity.UserBean
+import ct4.common.simpleRouter.RouteBuilder
+import ct4.common.user.UserSession
+import ct4.module.login.login.LoginActivity
+import ct4.module.main.home.HomeActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+
+/**
+ * What the job tests share: the stand-in back end, started once on a free loopback port before the
+ * first app is created (the app finds it through the `ct4.server` setting), and the app's start.
+ */
+object TestApp {
+
+    val server: StubServer by lazy {
+        StubServer().apply {
+            start(0)
+            System.setProperty("ct4.server", baseUrl())
+        }
+    }
+
+    /** Starts the launcher as a returning user, past the first-use guide, and returns the home screen. */
+    fun startHome(): HomeActivity {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SP_BL", Context.MODE_PRIVATE)
+            .edit().putBoolean("FIRST_USE_APP_KEY", false).commit()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle()
+        return home
+    }
+
+    /**
+     * Signs [account] (an e-mail, or a phone number of the server's default area) in through the
+     * app's own login screen by password: the server gets the user (with this password) if it has
+     * none by that account, the login screen is opened by its route, the account and password are
+     * typed into its page and "log in" is tapped. Returns once the app holds the signed-in user;
+     * the screens the login opened (the biometric offer) are taken off the started-activity queue.
+     */
+    fun signIn(account: String, password: String): UserBean {
+        val state = server.state
+        val user = state.userByAccount(account, null) ?: state.addUser(account, password)
+        user.password = password
+        if (!user.email && user.areaCode.isEmpty()) user.areaCode = "44"
+        val app = RuntimeEnvironment.getApplication()
+        RouteBuilder("LOGIN_ACTIVITY").navigate()
+        val intent = shadowOf(app).nextStartedActivity
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        idle(1)
+        val tabs = find(login.window.decorView, TabLayout::class.java).first()
+        // Page 0 is the phone page, page 1 the e-mail page.
+        tabs.getTabAt(if (user.email) 1 else 0)!!.select()
+        idle(1)
+        val page = if (user.email) find(login.window.decorView, EmailInputView::class.java).first().parent as View
+        else find(login.window.decorView, PhoneInputView::class.java).first().parent as View
+        if (user.email) find(page, EmailInputView::class.java).first().editInputView.setText(account)
+        else find(page, PhoneInputView::class.java).first().editInputView.setText(account)
+        find(page, PasswordInputView::class.java).first().editText.setText(password)
+        idle(1)
+        login.findViewById<View>(ct4.module.login.R.id.tv_login).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (UserSession.getUserId() != user.userId || UserSession.getToken().isEmpty()) {
+            check(System.currentTimeMillis() < deadline) { "sign-in of $account did not complete" }
+            idle()
+            Thread.sleep(50)
+        }
+        idle()
+        while (shadowOf(app).nextStartedActivity != null) { /* drop the screens the login opened */ }
+        return UserSession.getUserBean()!!
+    }
+
+    /** Every view of [type] under [root], in layout order. */
+    fun <T : View> find(root: View, type: Class<T>): List<T> {
+        val out = ArrayList<T>()
+        if (type.isInstance(root)) out.add(type.cast(root))
+        if (root is ViewGroup) for (i in 0 until root.childCount) out.addAll(find(root.getChildAt(i), type))
+        return out
+    }
+
+    /** Runs the main looper's due tasks, then lets [seconds] pass (debounced clicks, delayed posts). */
+    fun idle(seconds: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (seconds > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    }
+}
