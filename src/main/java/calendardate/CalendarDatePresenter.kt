@@ -7,6 +7,7 @@ import com.evretra.bls.news.R
 import com.evretra.bls.news.calendardate.model.CalendarIndicatorBean
 import com.evretra.bls.news.calendardate.model.ImpCalendarDateModel
 import com.evretra.bls.news.calendardate.view.CalendarDateActivity
+import com.evretra.bls.news.calendardate.view.CalendarDateUpdateTask
 import com.evretra.bls.news.calendardate.view.ExplainMoreListener
 import com.evretra.bls.news.entity.CalendarDataBean
 import com.evretra.bls.news.entity.CalendarExplainBean
@@ -67,6 +68,15 @@ class CalendarDatePresenter(val activity: CalendarDateActivity) :
         }
 
         ThreadUtils.execute2(Runnable {
+            // The y range spans every published and expected value, with a tenth of the span as
+            // margin (or 1 when all values are equal), so bars and lines never touch the edges.
+            val values = data.flatMap { listOf(it.actual, it.consensus) }.mapNotNull { it?.toFloatOrNull() }
+            val low = minOf(values.minOrNull() ?: 0f, 0f)
+            val high = maxOf(values.maxOrNull() ?: 0f, 0f)
+            val margin = if (high > low) (high - low) / 10f else 1f
+            ThreadUtils.post(
+                CalendarDateUpdateTask(activity, data, ArrayList(data), low - if (low < 0f) margin else 0f, high + margin, "")
+            )
         })
     }
 

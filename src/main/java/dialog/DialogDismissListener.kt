@@ -7,7 +7,8 @@ import com.evretra.bls.news.widget.NewsSettingNewDialog
 
 /**
  * Saves the news push switches of the setting sheet when it closes: important only, pop-up,
- * voice and calendar push, under the keys the list and the sheet read them from.
+ * voice and calendar push, under the keys the list and the sheet read them from; then the list
+ * the sheet belongs to reloads.
  */
 class DialogDismissListener(private val dialog: NewsSettingNewDialog) : DialogInterface.OnDismissListener {
     override fun onDismiss(di: DialogInterface?) {
@@ -17,5 +18,6 @@ class DialogDismissListener(private val dialog: NewsSettingNewDialog) : DialogIn
             .putBoolean("NEWS_PUSH_VOICE", dialog.voiceSwitch.isChecked)
             .putBoolean("NEWS_PUSH_CALENDAR_ENABLE", dialog.calendarSwitch.isChecked)
             .apply()
+        dialog.settingListener?.onSettingsSaved()
     }
 }

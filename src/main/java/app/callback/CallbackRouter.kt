@@ -21,6 +21,7 @@ import ct4.module.news.flash.FlashPresenter
 import ct4.module.trading.positions.positionslist.MarketOrderListFragment
 
 import app.navigator.TabNavigator
+import flash.FlashActionHandler
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener as RefreshListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
@@ -74,6 +75,13 @@ class CallbackRouter(val target: Any?, val targetId: Int) :
 
     override fun onClick() {
         (target as VideoDetailActivity).startToApplyVip()
+    }
+
+    /** The flash list's setting sheet was saved: the list reloads with the important-only choice. */
+    fun onSettingsSaved() {
+        val presenter = target as FlashActionHandler
+        presenter.isImportant = presenter.model.p2mIsImpotant()
+        presenter.requestData(false)
     }
 
     override fun onTabSelected(pos: Int) {

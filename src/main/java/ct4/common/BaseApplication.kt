@@ -92,10 +92,6 @@ open class BaseApplication : Application() {
          */
         @JvmField
         var paused = false
-
-        /** Whether the app is in the foreground (not [paused]). */
-        @JvmStatic
-        val isForeground: Boolean get() = !paused
     }
 
     final override fun attachBaseContext(base: Context?) {
@@ -256,7 +252,9 @@ open class BaseApplication : Application() {
             val crashHandler = CrashHandler.instance
             crashHandler.context = applicationContext
             // The previous handler is kept before the crash handler replaces it.
-            crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+            // Installed once per process: a second start keeps the handler found the first time
+            // rather than chaining the crash handler to itself.
+            Thread.getDefaultUncaughtExceptionHandler().takeIf { it !== crashHandler }?.let { crashHandler.defaultHandler = it }
             Thread.setDefaultUncaughtExceptionHandler(crashHandler)
             crashHandler.uploadMonitor = CrashHandler.UploadMonitor { _, throwable ->
                 FirebaseCrashlyticsHelper.getCrashlytics().recordException(throwable)

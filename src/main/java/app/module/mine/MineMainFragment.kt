@@ -81,7 +81,7 @@ class MineMainFragment :
             .observe(viewLifecycleOwner, ChangeAccountObserver(this))
         LiveEventBus.get<Any>("TRADE_ACCOUNT_REFRESH")
             .observe(viewLifecycleOwner, RefreshAccountObserver(this))
-        LiveEventBus.get<Boolean>("TRADE_ACCOUNT_ADD")
+        LiveEventBus.get<String>("TRADE_ACCOUNT_ADD")
             .observe(viewLifecycleOwner, RefreshAfterAddAccountObserver(this))
         LiveEventBus.get<Any>("TRADE_ACCOUNT_DELETE")
             .observe(viewLifecycleOwner, DeleteAccountObserver(this))
@@ -426,8 +426,8 @@ class MineMainFragment :
     }
 
     // 添加交易账号回调
-    class RefreshAfterAddAccountObserver(private val fragment: MineMainFragment) : Observer<Boolean> {
-        override fun onChanged(value: Boolean) {
+    class RefreshAfterAddAccountObserver(private val fragment: MineMainFragment) : Observer<String> {
+        override fun onChanged(value: String) {
             fragment.presenter.getCurrentTradeAccount(null)
         }
     }

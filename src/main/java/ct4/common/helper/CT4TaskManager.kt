@@ -44,9 +44,11 @@ class CT4TaskManager {
             currentTask = task
             try {
                 task()
-                currentTask = null
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                // A task that failed or was cancelled is over too, so it may be queued again.
+                currentTask = null
             }
         }
         running = false

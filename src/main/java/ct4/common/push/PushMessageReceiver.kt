@@ -86,11 +86,11 @@ class PushMessageReceiver : SPushMessageReceiver() {
                 val jsonObject = JSONObject(extras)
                 jsonObject.optString("data")
                 val type = jsonObject.optInt("type")
-                // Type 1 never shows a notification, and type 4 shows one only in the foreground.
-                // Any other value, including a missing type (read as 0), always shows one.
+                // Type 1 never shows a notification, and type 4 shows one only while the app is in
+                // the background. Any other value, including a missing type (read as 0), always shows one.
                 when (type) {
                     1 -> {}
-                    4 -> if (BaseApplication.isForeground) {
+                    4 -> if (BaseApplication.paused) {
                         NotificationUtils.sendNotify(notificationMessage)
                     }
                     else -> NotificationUtils.sendNotify(notificationMessage)
@@ -125,9 +125,9 @@ class PushMessageReceiver : SPushMessageReceiver() {
                     val userId = JsonHelper.INSTANCE.getValuefromJson(data, "userId")
                     // Acts only when the pushed userId equals the logged-in user's id as a string.
                     if (UserSession.isLoggedIn() && UserSession.getUserId().toString() == userId) {
-                        // In the foreground only a flag is set. In the background the parsed type
-                        // is posted, which is null if it is not numeric.
-                        if (BaseApplication.isForeground) {
+                        // In the background only a flag is set (the dialog shows on the next resume).
+                        // In the foreground the parsed type is posted, which is null if it is not numeric.
+                        if (BaseApplication.paused) {
                             ForceOfflineFlag.needNotify = true
                         } else {
                             LiveEventBus.get<Any>("FORCE_OFFLINE_NOTIFY").post(type)

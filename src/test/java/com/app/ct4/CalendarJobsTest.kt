@@ -1,17 +1,54 @@
 package com.app.ct4
 
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
+import com.evretra.bls.news.calendarEvent.CalendarEventDetailActivity
+import com.evretra.bls.news.calendardate.view.CalendarDateActivity
+import alarm.CalendarAlarmRepository
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.CalendarContract
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowDialog
+import android.widget.TextView
+import com.evretra.bls.news.calendardividend.view.CalendarDividendActivity
+import com.evretra.bls.news.calendarreport.view.CalendarReportActivity
+import com.evretra.bls.news.calendartab.base.BaseCalendarTabFragment
+import com.evretra.bls.news.calendartab.dividend.DividendFragment
+import com.evretra.bls.news.calendartab.financialreport.CalendarFinancialReportFragment
+import com.evretra.bls.news.calendartab.ipo.CalendarIPOFragment
+import com.evretra.bls.news.calendartab.splitstock.SplitStockFragment
+import com.evretra.bls.news.calmerix.view.CalmeRixActivity
+import com.evretra.bls.news.mergeCalendarList.view.CalendarMergeListFragment
 import com.evretra.bls.news.telsaro.view.MainCalendarFragment
+import com.evretra.bls.news.telsaro.view.TelsaRoFragment
+import ct4.module.main.home.HomeActivity
+import ct4.module.news.dialog.CalendarSettingDialog
 import ct4.module.news.NewsMainFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
+/**
+ * The economic calendar, the third page of the news hub on the home screen's first tab: the
+ * calendar by date (data releases, events and holidays), its detail screens and the stock
+ * calendars, against the stand-in server's calendar (stubs/server/data/calendar.json).
+ */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,15 +64,294 @@ class CalendarJobsTest {
 
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
-    @Test
-    fun explore() {
+    private fun waitFor(seconds: Int = 8, what: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            TestApp.idle()
+            if (what()) return true
+            Thread.sleep(50)
+        }
+        TestApp.idle()
+        return what()
+    }
+
+    /** Home, then the news hub's calendar page. */
+    private fun openCalendar(): Pair<HomeActivity, MainCalendarFragment> {
         val home = TestApp.startHome()
         val news = all(home.supportFragmentManager).filterIsInstance<NewsMainFragment>().first()
-        news.view!!.findViewById<ViewPager2>(ct4.module.news.R.id.vp_news_main).currentItem = 2
-        TestApp.idle()
-        for (i in 0 until 60) { TestApp.idle(); Thread.sleep(50) }
-        all(home.supportFragmentManager).forEach { println("FRAG " + it.javaClass.name + " " + it.arguments + " added=" + it.isAdded) }
-        val cal = all(home.supportFragmentManager).filterIsInstance<MainCalendarFragment>().firstOrNull()
-        assertNotNull(cal)
+        news.requireView().findViewById<ViewPager2>(ct4.module.news.R.id.vp_news_main).currentItem = 2
+        assertTrue(waitFor { all(home.supportFragmentManager).any { it is MainCalendarFragment && it.isResumed } })
+        val calendar = all(home.supportFragmentManager).filterIsInstance<MainCalendarFragment>().first()
+        return home to calendar
     }
+
+    private fun tab(home: HomeActivity, type: Int): TelsaRoFragment {
+        assertTrue(waitFor { all(home.supportFragmentManager).any { it is TelsaRoFragment && it.arguments?.getInt("action_type") == type } })
+        return all(home.supportFragmentManager).filterIsInstance<TelsaRoFragment>().first { it.arguments?.getInt("action_type") == type }
+    }
+
+    private fun mergeList(home: HomeActivity): CalendarMergeListFragment {
+        assertTrue(waitFor { all(home.supportFragmentManager).any { it is CalendarMergeListFragment } })
+        val list = all(home.supportFragmentManager).filterIsInstance<CalendarMergeListFragment>().first()
+        assertTrue("the data calendar shows rows", waitFor { list.listAdapter.dataList.isNotEmpty() })
+        return list
+    }
+
+    @Test
+    fun calendarByDateShowsTodaysReleasesEventsAndHolidays() {
+        val (home, _) = openCalendar()
+        val list = mergeList(home)
+        val rows = list.listAdapter.dataList
+        assertTrue(rows.any { it.calendarDataModel?.title == "Initial Jobless Claims" })
+        assertTrue(rows.any { it.calenderEventModel?.eventContent == "Fed Chair speaks" })
+        assertTrue(rows.any { it.calenderHolidayModel.exchange == "London Stock Exchange" })
+        assertEquals(rows.map { it.releasedDate }, rows.map { it.releasedDate }.sortedBy { it })
+    }
+
+    /** Taps the calendar's "Initial Jobless Claims" row and opens the data detail it starts. */
+    private fun openDataDetail(): CalendarDateActivity {
+        val (home, _) = openCalendar()
+        val list = mergeList(home)
+        val index = list.listAdapter.dataList.indexOfFirst { it.calendarDataModel?.title == "Initial Jobless Claims" }
+        val rv = list.mDataListView.recyclerView
+        rv.scrollToPosition(index)
+        TestApp.idle()
+        rv.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        TestApp.idle()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CalendarDateActivity::class.java.name, intent.component!!.className)
+        val detail = Robolectric.buildActivity(CalendarDateActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { detail.binding.tvName.text.toString() == "Initial Jobless Claims" })
+        return detail
+    }
+
+    @Test
+    fun dataDetailShowsReadingChartsAndTable() {
+        val detail = openDataDetail()
+        // The last twelve releases reach the bar and line charts and the table.
+        assertTrue("the history reaches the charts", waitFor { detail.actionTags.size == 12 })
+        val chart = detail.supportFragmentManager.findFragmentByTag("TAB_CHART") as com.evretra.bls.news.calendardetail.calendardetailchart.view.CalendarDetailChartFragment
+        detail.binding.ivLineChart.performClick()
+        TestApp.idle()
+        assertEquals(1, chart.presenter6.chartType)
+        detail.binding.ivDatalist.performClick()
+        TestApp.idle()
+        val table = detail.supportFragmentManager.findFragmentByTag("TAB_DATA") as com.evretra.bls.news.calendardetail.calendardetaildata.view.CalendarDetailDataFragment
+        assertTrue(waitFor { table.adapter?.itemCount == 12 })
+    }
+
+    @Test
+    fun dataDetailShowsTheHotSymbolsAndTheirReaction() {
+        val detail = openDataDetail()
+        // Every symbol the calendar's releases and events move, as the server lists them.
+        val impact = detail.dataImpactFragment!!
+        assertTrue("" + detail.binding.rvSymbol.adapter?.itemCount + " " + impact.presenter.hotStockList?.size, waitFor { detail.binding.rvSymbol.adapter?.itemCount == 5 })
+        assertTrue("the price path of the selected symbol", waitFor { impact.presenter.klineData?.c?.isNotEmpty() == true })
+    }
+
+    @Test
+    fun dataDetailSharesALinkToTheRelease() {
+        val detail = openDataDetail()
+        detail.binding.ivShare.performClick()
+        TestApp.idle()
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val text = (chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT))!!
+            .getStringExtra(android.content.Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("Initial Jobless Claims"))
+        assertTrue(text, text.contains("/calendar-detail/" + detail.dataBean.calendarId + "-1"))
+    }
+
+    /** The stock calendar of tab [type]: its list once it shows rows. */
+    private fun <F : BaseCalendarTabFragment> stockCalendar(type: Int, cls: Class<F>): Pair<HomeActivity, F> {
+        val (home, calendar) = openCalendar()
+        calendar.requireView().findViewById<ViewPager2>(com.evretra.bls.news.R.id.vp_calendar).currentItem = type
+        TestApp.idle()
+        tab(home, type)
+        assertTrue(waitFor { all(home.supportFragmentManager).any { cls.isInstance(it) } })
+        val list = all(home.supportFragmentManager).filter { cls.isInstance(it) }.map { cls.cast(it)!! }.first()
+        assertTrue("the list shows rows", waitFor { (list.binding?.rvTab?.adapter?.itemCount ?: 0) > 0 })
+        return home to list
+    }
+
+    /** Taps the list's first row and opens the screen it starts, which must show [text] once loaded. */
+    private fun <A : Activity> openFirstRow(list: BaseCalendarTabFragment, cls: Class<A>, text: (String) -> Boolean): A {
+        val rv = list.binding!!.rvTab
+        TestApp.idle()
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestApp.idle()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(cls, intent).setup().get()
+        assertTrue("the detail shows its company", waitFor {
+            TestApp.find(screen.window.decorView, TextView::class.java).any { text(it.text.toString()) }
+        })
+        return screen
+    }
+
+    private val companies = listOf("Apple", "Tesla", "Tencent", "AAPL", "TSLA", "00700")
+
+    @Test
+    fun earningsCalendarOpensTheReportDetail() {
+        val (_, list) = stockCalendar(1, CalendarFinancialReportFragment::class.java)
+        openFirstRow(list, CalendarReportActivity::class.java) { t -> companies.any { t.contains(it) } }
+    }
+
+    @Test
+    fun dividendCalendarOpensTheDividendDetail() {
+        val (_, list) = stockCalendar(2, DividendFragment::class.java)
+        openFirstRow(list, CalendarDividendActivity::class.java) { t -> companies.any { t.contains(it) } }
+    }
+
+    @Test
+    fun splitCalendarOpensTheSplitDetail() {
+        val (_, list) = stockCalendar(3, SplitStockFragment::class.java)
+        openFirstRow(list, CalmeRixActivity::class.java) { t -> companies.any { t.contains(it) } }
+    }
+
+    @Test
+    fun ipoCalendarListsThisMonthsListings() {
+        val (_, list) = stockCalendar(4, CalendarIPOFragment::class.java)
+        val rv = list.binding!!.rvTab
+        TestApp.idle()
+        val texts = TestApp.find(rv, TextView::class.java).map { it.text.toString() }
+        assertTrue(texts.toString(), texts.any { it.contains("Northwind") || it.contains("Harbor") || it.contains("Lotus") })
+    }
+
+    @Test
+    fun eventDetailShowsTheEventAndItsPriceReaction() {
+        val (home, _) = openCalendar()
+        val list = mergeList(home)
+        val index = list.listAdapter.dataList.indexOfFirst { it.calenderEventModel?.eventContent == "Fed Chair speaks" }
+        val rv = list.mDataListView.recyclerView
+        rv.scrollToPosition(index)
+        TestApp.idle()
+        rv.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(com.evretra.bls.news.R.id.item_root).performClick()
+        TestApp.idle()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CalendarEventDetailActivity::class.java.name, intent.component!!.className)
+        val detail = Robolectric.buildActivity(CalendarEventDetailActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { detail.eventDetail != null })
+        assertEquals("Fed Chair speaks", detail.binding.eventName.text.toString())
+        assertTrue("AI news of the latest release", waitFor { detail.newsAdapter.itemCount > 0 })
+        // The price reaction chart around the latest release.
+        assertTrue(waitFor { detail.supportFragmentManager.fragments.any { it is com.evretra.bls.market.zalriDexEvent.ZalriDexEventFragment } })
+    }
+
+    @Test
+    fun firstLoadSavesTheServersDefaultFilter() {
+        val (home, _) = openCalendar()
+        mergeList(home)
+        val saved = RuntimeEnvironment.getApplication().getSharedPreferences("SP_NAME_NEWS", 0).getString("CALENDAR_FILTER", null)!!
+        val filter = json.JsonHelper.gson.fromJson(saved, ct4.module.news.common.bean.calendar.CalendarFilter::class.java)
+        // China is not a default country; every category and attribute is.
+        assertEquals(setOf(1, 2, 3, 4), filter.country)
+        assertEquals(setOf(1, 2, 3, 4), filter.category)
+        assertEquals(setOf(1, 2, 3), filter.attribute)
+    }
+
+    @Test
+    fun savedCountryFilterLimitsTheCalendarToItsCountries() {
+        val filter = ct4.module.news.common.bean.calendar.CalendarFilter(country = mutableSetOf(2))
+        RuntimeEnvironment.getApplication().getSharedPreferences("SP_NAME_NEWS", 0).edit()
+            .putString("CALENDAR_FILTER", json.JsonHelper.gson.toJson(filter)).commit()
+        val (home, _) = openCalendar()
+        val rows = mergeList(home).listAdapter.dataList
+        assertEquals(listOf("CPI YoY"), rows.mapNotNull { it.calendarDataModel?.title })
+        assertTrue(rows.none { it.calenderEventModel?.eventContent == "Fed Chair speaks" })
+    }
+
+    @Test
+    fun dataDetailOfAnUnknownReleaseShowsTheErrorState() {
+        val app = RuntimeEnvironment.getApplication()
+        TestApp.startHome()
+        val bean = com.evretra.bls.news.entity.CalendarDataBean().apply {
+            calendarId = "999"
+            unscrambleId = "999"
+            website = 1
+        }
+        CalendarDateActivity.Launcher.start(app, bean)
+        val detail = Robolectric.buildActivity(CalendarDateActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(waitFor { detail.scrollStateLayout.currentState == ct4.lib.ui.widget.statelayout.StateLayout.NETWORK_ERROR })
+        assertEquals(null, detail.explainBean)
+    }
+
+    @Test
+    fun importanceFilterHidesTheMostImportantRows() {
+        val (home, _) = openCalendar()
+        val list = mergeList(home)
+        assertTrue(list.listAdapter.dataList.any { (it.calendarDataModel?.star ?: 0) >= 4 })
+        val telsaRo = tab(home, 0)
+        telsaRo.requireView().findViewById<View>(com.evretra.bls.news.R.id.iv_setting).performClick()
+        assertTrue(waitFor { telsaRo.childFragmentManager.findFragmentByTag("CalendarSettingDialog") != null })
+        val dialog = telsaRo.childFragmentManager.findFragmentByTag("CalendarSettingDialog") as CalendarSettingDialog
+        TestApp.idle()
+        (dialog.binding as ct4.module.news.databinding.DialogCalendarSettingBinding).flImportant3.performClick()
+        dialog.dismiss()
+        TestApp.idle()
+        val saved = RuntimeEnvironment.getApplication().getSharedPreferences("SP_NAME_NEWS", 0).getString("CALENDAR_FILTER", null)!!
+        assertTrue(saved, !json.JsonHelper.gson.fromJson(saved, ct4.module.news.common.bean.calendar.CalendarFilter::class.java).star[3])
+        assertTrue(waitFor { list.listAdapter.dataList.isNotEmpty() && list.listAdapter.dataList.none { (it.calendarDataModel?.star ?: it.calenderEventModel?.star ?: 0) >= 4 } })
+    }
+
+    @Test
+    fun reminderOnTomorrowsEventIsWrittenToTheSystemCalendar() {
+        val calendarApp = Robolectric.setupContentProvider(SystemCalendar::class.java, CalendarContract.AUTHORITY)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions("android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR")
+        val (home, _) = openCalendar()
+        val list = mergeList(home)
+        // The date strip: yesterday, today, tomorrow, this week, next week.
+        val days = tab(home, 0).requireView().findViewById<RecyclerView>(com.evretra.bls.news.R.id.rv_calendar_days)
+        days.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val tomorrow = (System.currentTimeMillis() / 86_400_000L + 1) * 86_400_000L
+        assertTrue(waitFor { list.listAdapter.dataList.isNotEmpty() && list.listAdapter.dataList.all { (it.releasedDate ?: 0) >= tomorrow } })
+        val index = list.listAdapter.dataList.indexOfFirst { it.calenderEventModel?.eventContent == "Fed Chair speaks" }
+        val event = list.listAdapter.dataList[index].calenderEventModel!!
+        val rv = list.mDataListView.recyclerView
+        rv.scrollToPosition(index)
+        TestApp.idle()
+        rv.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(com.evretra.bls.news.R.id.iv_remind).performClick()
+        TestApp.idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(com.evretra.bls.news.R.id.btn_sure).performClick()
+        TestApp.idle()
+        assertNotNull(CalendarAlarmRepository.getInstance().getAlarm(2, event.calendarId))
+        val written = calendarApp.rows("events").single()
+        assertEquals("Fed Chair speaks", written.getAsString(CalendarContract.Events.TITLE))
+        assertEquals(event.releasedDate, written.getAsLong(CalendarContract.Events.DTSTART))
+        assertEquals(5, calendarApp.rows("reminders").single().getAsInteger(CalendarContract.Reminders.MINUTES))
+    }
+}
+
+/** The device's calendar app as the reminder sees it: calendars, events and reminders kept in memory. */
+class SystemCalendar : ContentProvider() {
+    private val tables = HashMap<String, MutableList<ContentValues>>()
+
+    fun rows(table: String): List<ContentValues> = tables[table].orEmpty()
+
+    override fun onCreate() = true
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val rows = tables.getOrPut(uri.pathSegments[0]) { ArrayList() }
+        rows.add(ContentValues(values).apply { put("_id", rows.size + 1L) })
+        return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), rows.size.toLong())
+    }
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+        val columns = projection ?: arrayOf("_id")
+        val cursor = MatrixCursor(columns)
+        for (row in rows(uri.pathSegments[0])) cursor.addRow(columns.map { row.get(it) })
+        return cursor
+    }
+
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int {
+        val rows = tables[uri.pathSegments[0]] ?: return 0
+        val before = rows.size
+        if (selection == "title=?") rows.removeAll { it.getAsString("title") == args?.get(0) }
+        return before - rows.size
+    }
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+    override fun getType(uri: Uri): String? = null
 }

@@ -1,18 +1,53 @@
 package com.app.ct4
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.lib.ui.widget.input.EmailInputView
+import app.lib.ui.widget.input.InputView
+import app.lib.ui.widget.input.PasswordInputView
+import app.lib.ui.widget.input.PhoneInputView
+import app.lib.ui.widget.input.VerificationCodeEditText
+import com.google.android.material.tabs.TabLayout
+import ct4.common.simpleRouter.RouteBuilder
 import ct4.common.user.UserSession
+import ct4.module.login.R
+import ct4.module.login.authentication.close.AuthenticationCloseActivity
+import ct4.module.login.authentication.input.AuthenticationInputActivity
+import ct4.module.login.authentication.open.AuthenticationOpenActivity
+import ct4.module.login.forgetpwd.ForgetPasswordActivity
+import ct4.module.login.guide.BiometricAuthGuideActivity
+import ct4.module.login.login.LoginActivity
+import ct4.module.login.register.RegisterActivity
+import ct4.module.login.selector.SelectorCountryCodeActivity
+import ct4.module.login.setpwd.PasswordSettingActivity
+import ct4.module.main.home.HomeActivity
+import ct4.module.main.search.SearchActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import stubserver.LoginService
+import stubserver.State
 
 /**
  * The login area's jobs, each from the app's start against the stand-in server: log in by password
- * or by code, register, reset and set a password, the area picker, third-party sign-in and binding,
- * two-factor login and its switching on and off, the biometric offer, forced offline, and search.
+ * or by code, register, reset and set a password, the area picker, two-factor login and its
+ * switching on and off, the biometric offer, forced offline, and the global search.
  */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -27,13 +62,444 @@ class LoginJobsTest {
         }
     }
 
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val state: State get() = TestApp.server.state
+
+    /** The screens a test opened; the process ends with the test, and they with it. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+    private val homes = mutableListOf<Activity>()
+
+    @Before
+    fun newProcess() {
+        // Each test is a new start of the app: nothing of an earlier test's session stays in memory.
+        UserSession.cachedUser = null
+        views.ViewUtils2.lastClickTime = 0L
+        // A new process starts in the foreground (the flag outlives a test's screens otherwise).
+        ct4.common.BaseApplication.paused = false
+    }
+
+    @After
+    fun endProcess() {
+        // Screens left open would go on receiving the app-wide events of later tests.
+        for (c in opened.reversed()) runCatching { c.destroy() }
+        for (home in homes) runCatching {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, home, "performDestroy")
+            home.windowManager.removeViewImmediate(home.window.decorView)
+        }
+        TestApp.idle()
+    }
+
+    // ---- jobs ----
+
     @Test
     fun logInByEmailAndPassword() {
-        TestApp.startHome()
+        cover(TestApp.startHome())
         val user = TestApp.signIn("ann@example.com", "Secret123")
-        val stored = TestApp.server.state.userByAccount("ann@example.com", null)!!
+        val stored = state.userByAccount("ann@example.com", null)!!
         assertEquals(stored.userId, user.userId)
+        assertEquals(stored.userId, state.tokens[UserSession.getToken()])
+        // The user is kept for the next start.
+        UserSession.cachedUser = null
+        assertEquals(stored.userId, UserSession.getUserId())
+    }
+
+    @Test
+    fun logInByEmailCodeThenOfferBiometrics() {
+        val stored = state.addUser("bob@example.com", "Secret123")
+        cover(TestApp.startHome())
+        val login = openLogin()
+        val page = page(login, email = true)
+        // Switch the page from password to code.
+        page.findViewById<View>(R.id.tv_change).performClick()
+        TestApp.idle(1)
+        val page2 = page(login, email = true)
+        TestApp.find(page2, EmailInputView::class.java).first().editInputView.setText("bob@example.com")
+        val code = sendCode(page2, "bob@example.com")
+        TestApp.find(page2, VerificationCodeEditText::class.java).first().editText.setText(code)
+        tap(login.findViewById<View>(R.id.tv_login))
+        waitUntil("code login") { UserSession.getUserId() == stored.userId }
+
+        // With no biometric setting stored, the login offers biometric unlock next.
+        waitUntil("biometric offer") { login.isFinishing }
+        val offer = next(BiometricAuthGuideActivity::class.java)
+        offer.findViewById<View>(R.id.tv_cancel).performClick()
+        TestApp.idle(1)
+        assertTrue(offer.isFinishing)
         assertTrue(UserSession.isLoggedIn())
-        assertEquals(stored.userId, TestApp.server.state.tokens[UserSession.getToken()])
+    }
+
+    @Test
+    fun registerByEmailCodeAndSetPassword() {
+        cover(TestApp.startHome())
+        val login = openLogin()
+        login.findViewById<View>(R.id.tv_register).performClick()
+        val register = next(RegisterActivity::class.java)
+        val page = page(register, email = true)
+        TestApp.find(page, EmailInputView::class.java).first().editInputView.setText("dan@example.com")
+        val code = sendCode(page, "dan@example.com")
+        TestApp.find(page, VerificationCodeEditText::class.java).first().editText.setText(code)
+        register.findViewById<View>(R.id.iv_policy).performClick()
+        register.findViewById<View>(R.id.tv_register).performClick()
+        val created = waitFor("registration") { state.userByAccount("dan@example.com", null) }
+        assertNull(created.password)
+
+        val forResult = forResult(register, PasswordSettingActivity::class.java)
+        val setPwd = build(PasswordSettingActivity::class.java, forResult.intent)
+        TestApp.idle(1)
+        setPwd.findViewById<PasswordInputView>(R.id.et_password).editText.setText("Newpass123")
+        tap(setPwd.findViewById<View>(R.id.tv_set_password))
+        waitUntil("password set") { setPwd.isFinishing }
+        assertEquals("Newpass123", created.password)
+        shadowOf(register).receiveResult(forResult.intent, shadowOf(setPwd).resultCode, shadowOf(setPwd).resultIntent)
+        TestApp.idle(1)
+        assertEquals(created.userId, UserSession.getUserId())
+        assertTrue(register.isFinishing)
+    }
+
+    @Test
+    fun forgotPasswordSetsANewOne() {
+        val stored = state.addUser("carol@example.com", "Oldpass123")
+        cover(TestApp.startHome())
+        val login = openLogin()
+        val page = page(login, email = true)
+        TestApp.find(page, EmailInputView::class.java).first().editInputView.setText("carol@example.com")
+        page.findViewById<View>(R.id.tv_forgot).performClick()
+        // The screen opens at once; the account follows it a moment later.
+        val forget = next(ForgetPasswordActivity::class.java)
+        TestApp.idle(1)
+        val forgetPage = page(forget, email = true)
+        // The account typed on the login screen comes along.
+        assertEquals("carol@example.com", TestApp.find(forgetPage, EmailInputView::class.java).first().editInputView.text.toString())
+        val code = sendCode(forgetPage, "carol@example.com")
+        TestApp.find(forgetPage, VerificationCodeEditText::class.java).first().editText.setText(code)
+        tap(forget.findViewById<View>(R.id.tv_find_pwd))
+
+        val forResult = forResult(forget, PasswordSettingActivity::class.java)
+        val setPwd = build(PasswordSettingActivity::class.java, forResult.intent)
+        TestApp.idle(1)
+        setPwd.findViewById<PasswordInputView>(R.id.et_password).editText.setText("Fresh4567")
+        setPwd.findViewById<PasswordInputView>(R.id.et_password_confirm).editText.setText("Fresh4567")
+        tap(setPwd.findViewById<View>(R.id.tv_set_password))
+        waitUntil("password reset") { setPwd.isFinishing }
+        assertEquals("Fresh4567", stored.password)
+        shadowOf(forget).receiveResult(forResult.intent, shadowOf(setPwd).resultCode, shadowOf(setPwd).resultIntent)
+        TestApp.idle(1)
+        assertFalse(UserSession.isLoggedIn())
+    }
+
+    @Test
+    fun pickAreaCodeThenLogInByPhone() {
+        val stored = state.addUser("412345678", "Secret123").apply { areaCode = "61" }
+        cover(TestApp.startHome())
+        val login = openLogin()
+        val page = page(login, email = false)
+        val phone = TestApp.find(page, PhoneInputView::class.java).first()
+        // The client's own area comes first.
+        waitFor("own area") { phone.binding.tvCountryCode.text.toString().takeIf { it == "+44" } }
+        phone.binding.tvCountryCode.performClick()
+        val picker = next(SelectorCountryCodeActivity::class.java)
+        val list = picker.findViewById<RecyclerView>(R.id.rv_content)
+        waitFor("area list") { list.adapter?.itemCount?.takeIf { it == state.list("areas").size() } }
+        TestApp.idle(1)
+        val row = waitFor("Australia row") {
+            TestApp.find(list, TextView::class.java).firstOrNull { it.text.toString() == "Australia" }
+        }
+        (row.parent as View).performClick()
+        TestApp.idle(1)
+        assertTrue(picker.isFinishing)
+        assertEquals("+61", phone.binding.tvCountryCode.text.toString())
+
+        phone.editInputView.setText("412345678")
+        TestApp.find(page, PasswordInputView::class.java).first().editText.setText("Secret123")
+        tap(login.findViewById<View>(R.id.tv_login))
+        waitUntil("phone login") { UserSession.getUserId() == stored.userId }
+    }
+
+    @Test
+    fun twoFactorLoginAsksForTheGoogleCode() {
+        val stored = state.addUser("erin@example.com", "Secret123").apply {
+            googleSecret = "JBSWY3DPEHPK3PXP"
+            googleAuth = true
+        }
+        cover(TestApp.startHome())
+        val login = openLogin()
+        val page = page(login, email = true)
+        TestApp.find(page, EmailInputView::class.java).first().editInputView.setText("erin@example.com")
+        TestApp.find(page, PasswordInputView::class.java).first().editText.setText("Secret123")
+        tap(login.findViewById<View>(R.id.tv_login))
+        val second = next(AuthenticationInputActivity::class.java, wait = true)
+        // The password alone does not sign in.
+        assertFalse(UserSession.isLoggedIn())
+        second.findViewById<android.widget.EditText>(R.id.et_google_code)
+            .setText(LoginService.totp(stored.googleSecret, LoginService.now()))
+        second.findViewById<View>(R.id.tv_confirm_google).performClick()
+        waitUntil("second step") { UserSession.getUserId() == stored.userId && UserSession.getToken().isNotEmpty() }
+    }
+
+    @Test
+    fun turnTwoFactorOnThenOff() {
+        cover(TestApp.startHome())
+        val user = TestApp.signIn("fay@example.com", "Secret123")
+        val stored = state.users[user.userId]!!
+
+        // On: the start page, the secret to enter in the authenticator, then both codes.
+        RouteBuilder("GOOGLE_AUTHENTICATION_OPEN").navigate()
+        val open = next(AuthenticationOpenActivity::class.java)
+        open.findViewById<View>(R.id.tv_start).performClick()
+        TestApp.idle(1)
+        val key = waitFor("secret") { open.findViewById<TextView>(R.id.tv_key)?.text?.toString()?.takeIf { it.isNotEmpty() } }
+        assertEquals(stored.googleSecret, key)
+        open.findViewById<View>(R.id.tv_next).performClick()
+        TestApp.idle(1)
+        val code = twoCodesOnEmailPage(open, "fay@example.com", LoginService.totp(key, LoginService.now()))
+        assertNotNull(code)
+        open.findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor("2FA on") { stored.googleAuth.takeIf { it } }
+        val backup = waitFor("backup codes") { open.findViewById<RecyclerView>(R.id.rv)?.adapter?.itemCount?.takeIf { it == 10 } }
+        assertEquals(10, backup)
+        val shown = TestApp.find(open.findViewById(R.id.rv), TextView::class.java).map { it.text.toString() }
+        assertTrue(stored.backupCodes.containsAll(shown.filter { it.isNotEmpty() }))
+        val aBackupCode = stored.backupCodes[0]
+
+        // Off: the e-mail code and a backup code.
+        RouteBuilder("GOOGLE_AUTHENTICATION_CLOSE").navigate()
+        val close = next(AuthenticationCloseActivity::class.java)
+        twoCodesOnEmailPage(close, "fay@example.com", aBackupCode)
+        close.findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor("2FA off") { (!stored.googleAuth).takeIf { it } }
+        waitUntil("closed") { close.isFinishing }
+    }
+
+    @Test
+    fun revokedTokenForcesOffline() {
+        val home = TestApp.startHome()
+        cover(home)
+        val user = TestApp.signIn("gus@example.com", "Secret123")
+        // The account signs in elsewhere or is stopped: the server drops this token.
+        state.tokens.values.removeIf { it == user.userId }
+        // The next signed-in request is refused: the user is told and taken offline.
+        RouteBuilder("GOOGLE_AUTHENTICATION_OPEN").navigate()
+        next(AuthenticationOpenActivity::class.java)
+        waitFor("forced offline") { (!UserSession.isLoggedIn()).takeIf { it } }
+        assertEquals(0L, UserSession.getUserId())
+    }
+
+    @Test
+    fun searchShowsHotKeywordsAndComprehensiveResults() {
+        cover(TestApp.startHome())
+        RouteBuilder("MARKET_SEARCH_ACTIVITY").navigate()
+        val search = next(SearchActivity::class.java)
+        val hot = search.findViewById<com.google.android.flexbox.FlexboxLayout>(ct4.module.main.R.id.fl_hot)
+        waitFor("hot keywords") { hot.childCount.takeIf { it == 6 } }
+        assertEquals("EURUSD", (hot.getChildAt(0) as TextView).text.toString())
+        val gold = TestApp.find(hot, TextView::class.java).first { it.text.toString() == "XAUUSD" }
+        gold.performClick()
+        TestApp.idle(1)
+        assertTrue(search.findViewById<View>(ct4.module.main.R.id.gr_result).isShown)
+        waitFor("result row") {
+            TestApp.find(search.findViewById(ct4.module.main.R.id.vp_content), TextView::class.java)
+                .firstOrNull { it.text.toString() == "XAUUSD" && it.isShown }
+        }
+    }
+
+    @Test
+    fun webSignInThenBindEmailAndSetPassword() {
+        cover(TestApp.startHome())
+        val login = openLogin()
+        tap(login.findViewById<View>(R.id.iv_fastbull))
+        // The server's sign-in page opens in the browser.
+        val browser = waitFor("browser") { shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
+        val url = browser.dataString!!
+        assertTrue(url, url.contains("/third-login/13/authorize") && url.endsWith("&appType=2"))
+        // The user signs in there; the page hands the app the third party's uid and token.
+        val page = com.google.gson.JsonParser.parseString(java.net.URL("$url&identity=webwalker").readText()).asJsonObject["data"].asJsonObject
+        com.galvenia.any.STLAnySDK.Holder.INSTANCE.getSdk(13)!!.checkLogin(com.galvenia.any.token.UserInfoParams().apply {
+            uid = page["uid"].asString
+            token = page["token"].asString
+        })
+        // A new third-party account has neither phone nor e-mail: it binds one first.
+        val forBind = forResult(login, ct4.module.login.thirdbind.ThirdBindActivity::class.java)
+        val bind = build(ct4.module.login.thirdbind.ThirdBindActivity::class.java, forBind.intent)
+        TestApp.idle(1)
+        val emailPage = page(bind, email = true)
+        TestApp.find(emailPage, EmailInputView::class.java).first().editInputView.setText("walker@example.com")
+        val code = sendCode(emailPage, "walker@example.com")
+        TestApp.find(emailPage, VerificationCodeEditText::class.java).first().editText.setText(code)
+        tap(bind.findViewById<View>(R.id.tv_bind))
+        val forPwd = forResult(bind, PasswordSettingActivity::class.java)
+        val stored = state.userByAccount("walker@example.com", null)!!
+        assertEquals("webwalker", stored.nickname)
+        val setPwd = build(PasswordSettingActivity::class.java, forPwd.intent)
+        TestApp.idle(1)
+        setPwd.findViewById<PasswordInputView>(R.id.et_password).editText.setText("Walk12345")
+        tap(setPwd.findViewById<View>(R.id.tv_set_password))
+        waitUntil("password set") { setPwd.isFinishing }
+        assertEquals("Walk12345", stored.password)
+        shadowOf(bind).receiveResult(forPwd.intent, shadowOf(setPwd).resultCode, shadowOf(setPwd).resultIntent)
+        TestApp.idle(1)
+        waitFor("home") { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == HomeActivity::class.java.name } }
+    }
+
+    // ---- rules ----
+
+    @Test
+    fun wrongPasswordDoesNotSignIn() {
+        state.addUser("hal@example.com", "Secret123")
+        cover(TestApp.startHome())
+        val login = openLogin()
+        val page = page(login, email = true)
+        TestApp.find(page, EmailInputView::class.java).first().editInputView.setText("hal@example.com")
+        TestApp.find(page, PasswordInputView::class.java).first().editText.setText("Wrong1234")
+        tap(login.findViewById<View>(R.id.tv_login))
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Wrong account or password" } }
+        assertFalse(UserSession.isLoggedIn())
+        assertFalse(login.isFinishing)
+    }
+
+    @Test
+    fun aBackupCodeSignsInOnlyOnce() {
+        val stored = state.addUser("ivy@example.com", "Secret123").apply {
+            googleSecret = "JBSWY3DPEHPK3PXP"
+            googleAuth = true
+            backupCodes.add("k7m2p9qx")
+        }
+        repeat(2) { attempt ->
+            UserSession.cachedUser = null
+            cover(TestApp.startHome())
+            val login = openLogin()
+            val page = page(login, email = true)
+            TestApp.find(page, EmailInputView::class.java).first().editInputView.setText("ivy@example.com")
+            TestApp.find(page, PasswordInputView::class.java).first().editText.setText("Secret123")
+            tap(login.findViewById<View>(R.id.tv_login))
+            val second = next(AuthenticationInputActivity::class.java, wait = true)
+            second.findViewById<android.widget.EditText>(R.id.et_google_code).setText("k7m2p9qx")
+            second.findViewById<View>(R.id.tv_confirm_google).performClick()
+            if (attempt == 0) {
+                waitUntil("backup code login") { UserSession.getUserId() == stored.userId }
+                UserSession.onLogout(false)
+            } else {
+                waitFor("refusal") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Wrong backup code" } }
+                assertFalse(UserSession.isLoggedIn())
+            }
+            while (shadowOf(app).nextStartedActivity != null) { /* next attempt starts afresh */ }
+        }
+        assertTrue(stored.backupCodes.isEmpty())
+    }
+
+    @Test
+    fun registeringATakenAccountIsRefused() {
+        state.addUser("jay@example.com", "Secret123")
+        cover(TestApp.startHome())
+        val login = openLogin()
+        login.findViewById<View>(R.id.tv_register).performClick()
+        val register = next(RegisterActivity::class.java)
+        val page = page(register, email = true)
+        TestApp.find(page, EmailInputView::class.java).first().editInputView.setText("jay@example.com")
+        val code = sendCode(page, "jay@example.com")
+        TestApp.find(page, VerificationCodeEditText::class.java).first().editText.setText(code)
+        register.findViewById<View>(R.id.iv_policy).performClick()
+        register.findViewById<View>(R.id.tv_register).performClick()
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "This account is already registered" } }
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == PasswordSettingActivity::class.java.name })
+        assertEquals(1, state.users.values.count { it.account == "jay@example.com" })
+    }
+
+    // ---- helpers ----
+
+    /** Opens the login screen by its route, as the "log in" entries of the app do. */
+    private fun openLogin(): LoginActivity {
+        while (shadowOf(app).nextStartedActivity != null) { /* start from a clean queue */ }
+        RouteBuilder("LOGIN_ACTIVITY").navigate()
+        return next(LoginActivity::class.java)
+    }
+
+    /** The next screen started, built and shown. */
+    private fun <T : Activity> next(cls: Class<T>, wait: Boolean = false): T {
+        var intent: Intent? = shadowOf(app).nextStartedActivity
+        if (wait) intent = intent ?: waitFor("${cls.simpleName} started") { shadowOf(app).nextStartedActivity }
+        while (intent != null && intent.component?.className != cls.name) intent = shadowOf(app).nextStartedActivity
+        assertNotNull("${cls.simpleName} was not started", intent)
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        opened += controller
+        TestApp.idle(1)
+        return controller.get()
+    }
+
+    /** A user's tap; buttons that drop quick repeats see it as a new tap (a moment after the last one). */
+    private fun tap(view: View) {
+        Thread.sleep(600)
+        view.performClick()
+    }
+
+    /** A screen built from [intent] and shown. */
+    private fun <T : Activity> build(cls: Class<T>, intent: Intent): T {
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        opened += controller
+        return controller.get()
+    }
+
+    /** The screen [activity] started for a result, once it has. */
+    private fun forResult(activity: Activity, cls: Class<out Activity>): org.robolectric.shadows.ShadowActivity.IntentForResult =
+        waitFor("${cls.simpleName} for a result") {
+            shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.component?.className == cls.name }
+        }
+
+    /**
+     * The home screen as a screen opened over it leaves it on a device: paused and stopped, its
+     * window no longer laid out.
+     */
+    private fun cover(home: Activity) {
+        homes += home
+        shadowOf(android.os.Looper.getMainLooper()).runPaused {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, home, "performPause")
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(
+                Activity::class.java, home, "performStop",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String::class.java, "covered"),
+            )
+        }
+    }
+
+    /** The e-mail (page 1) or phone (page 0) page of the account input, selected as a user taps its tab. */
+    private fun page(activity: Activity, email: Boolean): View {
+        TestApp.find(activity.window.decorView, TabLayout::class.java).first().getTabAt(if (email) 1 else 0)!!.select()
+        TestApp.idle(1)
+        return if (email) TestApp.find(activity.window.decorView, EmailInputView::class.java).first().parent as View
+        else TestApp.find(activity.window.decorView, PhoneInputView::class.java).first().parent as View
+    }
+
+    /** Taps "send code" on a page and returns the code the server sent to [account]. */
+    private fun sendCode(page: View, account: String): String {
+        state.codes.remove(account)
+        TestApp.find(page, VerificationCodeEditText::class.java).first().end.performClick()
+        return waitFor("code for $account") { state.codes[account] }
+    }
+
+    /** The prefilled e-mail page of the 2FA screens: its e-mail code, then the Google or backup code. */
+    private fun twoCodesOnEmailPage(activity: Activity, account: String, second: String): String {
+        val page = page(activity, email = true)
+        waitFor("prefilled e-mail") {
+            TestApp.find(page, EmailInputView::class.java).first().editInputView.text.toString().takeIf { it == account }
+        }
+        val code = sendCode(page, account)
+        TestApp.find(page, VerificationCodeEditText::class.java).first().editText.setText(code)
+        TestApp.find(page, InputView::class.java).first { it.visibility == View.VISIBLE }.getEditText().setText(second)
+        TestApp.idle()
+        return code
+    }
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        waitFor(what) { if (condition()) true else null }
+    }
+
+    private fun <T : Any> waitFor(what: String, value: () -> T?): T {
+        var tries = 0
+        while (true) {
+            // Let the app's clock move on too: delayed posts and debounced taps wait on it.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            value()?.let { return it }
+            check(++tries < 200) { "timed out waiting for $what" }
+            Thread.sleep(50)
+        }
     }
 }

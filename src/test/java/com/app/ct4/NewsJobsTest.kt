@@ -1,8 +1,48 @@
 package com.app.ct4
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.test.platform.app.InstrumentationRegistry
+import org.junit.After
+import org.junit.Before
+import ct4.common.user.UserSession
+import android.view.View
+import android.webkit.WebView
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.evretra.bls.news.column.columnfollow.view.ColumnFollowActivity
+import com.evretra.bls.news.column.columnfollow.view.ColumnFollowListFragment
+import com.evretra.bls.news.column.columnist.ColumnistListActivity
+import com.evretra.bls.news.column.columnist.WriterListFragment
+import com.evretra.bls.news.column.columnmain.entity.ColumnBaseBean
+import com.evretra.bls.uilib.widget.BinderDataListView
+import ct4.common.simpleRouter.RouteBuilder
+import ct4.module.main.search.SearchActivity
+import ct4.module.news.search.flash.SearchFlashFragment
+import ct4.module.news.search.news.SearchNewsFragment
+import com.evretra.bls.market.news.normal.NewsDetailActivity
+import com.evretra.bls.news.collectnewslist.entity.NewsCollectBean
+import com.evretra.bls.news.collectnewslist.view.CollectNewsListFragment
+import com.evretra.bls.uilib.news.NewsCallbacks
+import ct4.common.simpleRouter.SimpleRouter
+import com.evretra.bls.news.flashshare.view.FlashShareActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.VideoService
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.evretra.bls.news.flashlist.MainFlashListFragment
+import com.google.android.material.tabs.TabLayout
+import ct4.common.BaseApplication
+import ct4.module.main.home.HomeActivity
 import ct4.module.news.NewsMainFragment
+import ct4.module.news.main.NewsFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -11,6 +51,11 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
+/**
+ * The news area's jobs from the app's start, against the stand-in news service: the news hub (first
+ * home tab) with its mixed feed and flash list, the flash settings, the flash detail, the article
+ * detail, favourites, news search, and following a columnist.
+ */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,21 +67,257 @@ class NewsJobsTest {
         fun startServer() {
             TestApp.server
         }
+    }
 
-        fun all(activity: FragmentActivity): List<Fragment> {
-            val out = ArrayList<Fragment>()
-            fun walk(fs: List<Fragment>) { for (f in fs) { out.add(f); walk(f.childFragmentManager.fragments) } }
-            walk(activity.supportFragmentManager.fragments)
-            return out
+    /**
+     * The app's start. Each test is a new start, but ProcessLifecycleOwner (a static) keeps the
+     * previous test's activity counts, so the new app may begin marked as in background, where the
+     * news calls are refused: the start clears that mark as a new process would begin.
+     */
+    private fun startHome(): HomeActivity {
+        val home = TestApp.startHome()
+        BaseApplication.paused = false
+        return opened(home)
+    }
+
+    /** Each test is a new start of the app: no earlier test's signed-in user stays in memory. */
+    @Before
+    fun newProcess() {
+        UserSession.cachedUser = null
+    }
+
+    /** The screens a test opened; each is closed after the test, as leaving the app would. */
+    private val screens = ArrayList<Activity>()
+
+    private fun <T : Activity> opened(activity: T): T = activity.also { screens.add(it) }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
+        opened(Robolectric.buildActivity(cls, intent).setup().get())
+
+    /**
+     * Closes the test's screens: their listeners on the app-wide buses (login, follow, settings)
+     * go with them, so the next test's start does not reach them.
+     */
+    @After
+    fun closeScreens() {
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        for (activity in screens.reversed()) {
+            runCatching {
+                instrumentation.runOnMainSync {
+                    instrumentation.callActivityOnPause(activity)
+                    instrumentation.callActivityOnStop(activity)
+                    instrumentation.callActivityOnDestroy(activity)
+                }
+            }
         }
+        screens.clear()
+    }
+
+    private fun fragments(activity: FragmentActivity): List<Fragment> {
+        val out = ArrayList<Fragment>()
+        fun walk(fs: List<Fragment>) { for (f in fs) { out.add(f); walk(f.childFragmentManager.fragments) } }
+        walk(activity.supportFragmentManager.fragments)
+        return out
+    }
+
+    private inline fun <reified T : Fragment> find(activity: FragmentActivity): T =
+        fragments(activity).filterIsInstance<T>().first()
+
+    /** Runs the looper until [cond] holds or 5 s pass (server replies come on other threads). */
+    private fun waitFor(cond: () -> Boolean): Boolean {
+        repeat(100) {
+            TestApp.idle()
+            if (cond()) return true
+            Thread.sleep(50)
+        }
+        TestApp.idle()
+        return cond()
+    }
+
+    /** The texts of the rows the list shows, laid out. */
+    private fun rowTexts(rv: RecyclerView, id: Int): List<String> {
+        rv.measure(0, 0); rv.layout(0, 0, 720, 4000)
+        return (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+    }
+
+    private fun openFlashTab(home: FragmentActivity): MainFlashListFragment {
+        val hub = find<NewsMainFragment>(home)
+        hub.requireView().findViewById<TabLayout>(ct4.module.news.R.id.navigator).getTabAt(1)!!.select()
+        TestApp.idle()
+        return find(home)
     }
 
     @Test
-    fun newsHubShowsItsTabs() {
-        val home = TestApp.startHome()
-        TestApp.idle(2)
-        val frags = all(home)
-        println("FRAGS: " + frags.map { it.javaClass.name + ":" + it.isAdded })
-        assertNotNull(frags.firstOrNull { it is NewsMainFragment })
+    fun newsHubShowsTheMixedFeedNewestFirst() {
+        val home = startHome()
+        val feed = find<NewsFragment>(home)
+        assertTrue(waitFor { feed.adapter.itemCount > 0 })
+        val items = feed.adapter.snapshot().items
+        // Articles and flashes together, by time: the newest is the flash of 3 minutes ago.
+        assertEquals("f2001", items[0].newsId)
+        assertTrue(items.any { it.isFlash } && items.any { !it.isFlash })
+        assertEquals(items.sortedByDescending { it.pubTime }.map { it.newsId }, items.map { it.newsId })
+        val rv = feed.requireView().findViewById<RecyclerView>(ct4.module.news.R.id.rv_news)
+        assertTrue(rowTexts(rv, ct4.module.news.R.id.tv_title).contains("US initial jobless claims 212K, forecast 220K"))
+    }
+
+    @Test
+    fun flashTabListsTheFlashesNewestFirst() {
+        val home = startHome()
+        val flash = openFlashTab(home)
+        assertTrue(waitFor { (flash.presenter.dataList?.size ?: 0) > 0 })
+        val ids = flash.presenter.dataList!!.map { it.newsId }
+        assertEquals(listOf("f2001", "f2002", "f2003", "f2004", "f2005", "f2006"), ids)
+    }
+
+    @Test
+    fun flashSettingImportantOnlyIsSavedAndFiltersTheList() {
+        val home = startHome()
+        val flash = openFlashTab(home)
+        assertTrue(waitFor { (flash.presenter.dataList?.size ?: 0) == 6 })
+        flash.requireView().findViewById<View>(com.evretra.bls.news.R.id.iv_setting).performClick()
+        TestApp.idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        sheet.findViewById<View>(com.evretra.bls.news.R.id.sb_push_important).performClick()
+        sheet.dismiss()
+        TestApp.idle()
+        val prefs = home.getSharedPreferences("SP_NAME_NEWS", Context.MODE_PRIVATE)
+        assertTrue(prefs.getBoolean("NEWS_IMPORTANT", false))
+        // The list reloads with the important flashes only.
+        assertTrue(waitFor { flash.presenter.dataList?.map { it.newsId } == listOf("f2001", "f2003", "f2006") })
+    }
+
+    @Test
+    fun flashShareButtonOpensTheFlashDetail() {
+        val home = startHome()
+        val flash = openFlashTab(home)
+        assertTrue(waitFor { (flash.presenter.dataList?.size ?: 0) > 0 })
+        val rv = flash.binding.dataListView.recyclerView
+        rv.measure(0, 0); rv.layout(0, 0, 720, 4000)
+        val row = (0 until rv.childCount).map { rv.getChildAt(it) }
+            .first { it.findViewById<TextView>(com.evretra.bls.news.R.id.tv_content)?.text?.contains("jobless") == true }
+        row.findViewById<View>(com.evretra.bls.news.R.id.bt_share).performClick()
+        TestApp.idle()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(FlashShareActivity::class.java.name, intent.component!!.className)
+        val detail = open(FlashShareActivity::class.java, intent)
+        TestApp.idle()
+        assertEquals("f2001", detail.presenter.bean.newsId)
+        assertTrue(detail.llFlash.isShown)
+        assertTrue(detail.findViewById<TextView>(com.evretra.bls.news.R.id.tv_news_share_image_text).text.contains("jobless"))
+    }
+
+    /** Opens the article titled [title] from the feed and returns its detail page, loaded. */
+    private fun openArticle(home: HomeActivity, title: String): NewsDetailActivity {
+        val feed = find<NewsFragment>(home)
+        assertTrue(waitFor { feed.adapter.itemCount > 0 })
+        val rv = feed.requireView().findViewById<RecyclerView>(ct4.module.news.R.id.rv_news)
+        rowTexts(rv, ct4.module.news.R.id.tv_title)
+        val row = (0 until rv.childCount).map { rv.getChildAt(it) }
+            .first { it.findViewById<TextView>(ct4.module.news.R.id.tv_title)?.text == title }
+        row.performClick()
+        TestApp.idle()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(NewsDetailActivity::class.java.name, intent.component!!.className)
+        val detail = open(NewsDetailActivity::class.java, intent)
+        assertTrue(waitFor { detail.adapter.items.isNotEmpty() })
+        return detail
+    }
+
+    @Test
+    fun articleOfTheFeedOpensItsDetailPage() {
+        val home = startHome()
+        val detail = openArticle(home, "Central bank holds rates steady as inflation cools")
+        // The article first, then the older ones to read on.
+        assertEquals(listOf("n1001", "n1002", "n1003", "n1004", "n1005"), detail.adapter.items.map { it.newsId })
+        val rv = detail.findViewById<RecyclerView>(com.evretra.bls.news.R.id.recycle_view)
+        rv.measure(0, 0); rv.layout(0, 0, 720, 1280)
+        TestApp.idle()
+        val web = TestApp.find(rv.getChildAt(0), WebView::class.java).first()
+        val page = shadowOf(web).lastLoadDataWithBaseURL
+        assertEquals("file:///android_asset/news/", page.baseUrl)
+        assertTrue(page.data.contains("The central bank left its benchmark rate unchanged"))
+    }
+
+    @Test
+    fun collectedArticleIsSavedAndListedInFavourites() {
+        val user = TestApp.signIn("reader@example.com", "secret123")
+        val home = startHome()
+        val detail = openArticle(home, "Gold extends rally to a three-week high")
+        // The page's collect button calls the app through its "nativeMethod" bridge.
+        NewsCallbacks.collect("n1002", true)
+        assertTrue(waitFor { detail.adapter.items.first { it.newsId == "n1002" }.favourStatus == 1 })
+        assertEquals(listOf("n1002"), VideoService.of(TestApp.server.state).saved(user.userId, 1))
+
+        val favourites = SimpleRouter.getRouter().getFragment<CollectNewsListFragment>(null, "collect_list_news")!!
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, favourites).commitNow()
+        assertTrue(waitFor { favourites.presenter.collectList?.isNotEmpty() == true })
+        assertEquals("Gold extends rally to a three-week high", (favourites.presenter.collectList!!.single() as NewsCollectBean).newsBean!!.title)
+    }
+
+    @Test
+    fun searchFromTheNewsHubFindsArticlesAndFlashes() {
+        val home = startHome()
+        find<NewsMainFragment>(home).requireView().findViewById<View>(ct4.module.news.R.id.iv_search).performClick()
+        TestApp.idle()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, intent.component!!.className)
+        val search = open(SearchActivity::class.java, intent)
+        TestApp.idle()
+        val field = search.findViewById<EditText>(ct4.module.main.R.id.et_search)
+        field.setText("gold")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        TestApp.idle(1)
+        val tabs = search.findViewById<TabLayout>(ct4.module.main.R.id.ind_tab)
+        tabs.getTabAt(3)!!.select()
+        TestApp.idle()
+        val news = find<SearchNewsFragment>(search)
+        assertTrue(waitFor { news.adapter.items.isNotEmpty() })
+        // Only the article on gold; the flash on gold is under the flash tab.
+        assertEquals(listOf("n1002"), news.adapter.items.map { it.newsId })
+
+        tabs.getTabAt(2)!!.select()
+        TestApp.idle()
+        val flashes = find<SearchFlashFragment>(search)
+        assertTrue(waitFor { flashes.adapter.items.isNotEmpty() })
+        assertEquals(listOf("f2003"), flashes.adapter.items.map { it.newsId })
+    }
+
+    @Test
+    fun followedColumnistShowsInTheFollowList() {
+        val user = TestApp.signIn("follower@example.com", "secret123")
+        startHome()
+        val app = RuntimeEnvironment.getApplication()
+        RouteBuilder("NEWS_COLUMNIST_ACTIVITY").navigate()
+        val columnists = open(ColumnistListActivity::class.java, shadowOf(app).nextStartedActivity)
+        val writers = find<WriterListFragment>(columnists)
+        val list = writers.requireView().findViewById<BinderDataListView>(com.evretra.bls.news.R.id.rv_data)
+        assertTrue(waitFor { list.getAdapter().items.isNotEmpty() })
+        assertEquals("Anna Berg", (list.getAdapter().items.first() as ColumnBaseBean).columnName)
+        val rv = TestApp.find(list, RecyclerView::class.java).first()
+        rv.measure(0, 0); rv.layout(0, 0, 720, 4000)
+        rv.getChildAt(0).findViewById<View>(com.evretra.bls.news.R.id.tvFollow).performClick()
+        TestApp.idle(1)
+        assertTrue(waitFor { TestApp.server.state.news.followed(user.userId) == setOf("a01") })
+
+        RouteBuilder("NEWS_ACTIVITY_FOLLOW_LIST").navigate()
+        val follows = open(ColumnFollowActivity::class.java, shadowOf(app).nextStartedActivity)
+        follows.viewPager.currentItem = 2
+        TestApp.idle()
+        val authors = fragments(follows).filterIsInstance<ColumnFollowListFragment>().first { it.listType == 2 }
+        assertTrue(waitFor { (authors.listView.getAdapter()?.itemCount ?: 0) > 0 })
+        assertEquals(listOf("Anna Berg"), authors.listView.getAdapter()!!.dataList.map { (it as ColumnBaseBean).columnName })
+    }
+
+    @Test
+    fun guestCannotCollectAnArticle() {
+        val home = startHome()
+        val detail = openArticle(home, "Oil slips as inventories build for a second week")
+        NewsCallbacks.collect("n1004", true)
+        // The service refuses a guest: the article stays uncollected.
+        waitFor { false }
+        assertEquals(0, detail.adapter.items.first { it.newsId == "n1004" }.favourStatus)
+        assertTrue(TestApp.server.state.users.values.none { VideoService.of(TestApp.server.state).saved(it.userId, 1).contains("n1004") })
     }
 }

@@ -54,9 +54,12 @@ object TestApp {
         user.password = password
         if (!user.email && user.areaCode.isEmpty()) user.areaCode = "44"
         val app = RuntimeEnvironment.getApplication()
+        while (shadowOf(app).nextStartedActivity != null) { /* start from a clean queue */ }
         RouteBuilder("LOGIN_ACTIVITY").navigate()
         val intent = shadowOf(app).nextStartedActivity
-        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        check(intent?.component?.className == LoginActivity::class.java.name) { "the login screen did not open" }
+        val controller = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+        val login = controller.get()
         idle(1)
         val tabs = find(login.window.decorView, TabLayout::class.java).first()
         // Page 0 is the phone page, page 1 the e-mail page.
@@ -68,13 +71,22 @@ object TestApp {
         else find(page, PhoneInputView::class.java).first().editInputView.setText(account)
         find(page, PasswordInputView::class.java).first().editText.setText(password)
         idle(1)
+        // "Log in" drops a tap that comes within half a second of the last accepted one.
+        Thread.sleep(600)
         login.findViewById<View>(ct4.module.login.R.id.tv_login).performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        var tries = 0
         while (UserSession.getUserId() != user.userId || UserSession.getToken().isEmpty()) {
-            check(System.currentTimeMillis() < deadline) { "sign-in of $account did not complete" }
+            check(++tries < 200) { "sign-in of $account did not complete" }
             idle()
             Thread.sleep(50)
         }
+        // The login screen closes once it has offered the next step (the biometric offer).
+        while (!login.isFinishing && ++tries < 200) {
+            idle()
+            Thread.sleep(50)
+        }
+        // Closed, as a device destroys a finished screen (its event-bus observers go with it).
+        controller.pause().stop().destroy()
         idle()
         while (shadowOf(app).nextStartedActivity != null) { /* drop the screens the login opened */ }
         return UserSession.getUserBean()!!

@@ -1,5 +1,5 @@
 // Part of the stand-in back end (see StubServer): the routes, by service. The start's own lookups
-// (area, device, session, front service, time, app action, ads) are here; QuoteService and
+// (area, device, session, front service, time, app action) are here; SharedService holds the ads; QuoteService and
 // PushService hold the quote and push services.
 package stubserver;
 
@@ -15,9 +15,14 @@ final class Modules {
     static void install(StubServer s) {
         start(s);
         QuoteService.install(s);
+        VideoService.install(s);
+        MineService.install(s);
         PushService.install(s);
+        NewsService.install(s);
+        SharedService.install(s);
         TradeService.install(s);
         LoginService.install(s);
+        CalendarService.install(s);
     }
 
     private static String ipOf(StubServer.Call c) {
@@ -56,19 +61,6 @@ final class Modules {
         s.route("base/getFrontServiceUrl", c -> hosts(s, c));
         s.route("bls/time", c -> StubServer.bls(Map.of("timestamp", System.currentTimeMillis())));
         s.route("bls/app/action", c -> StubServer.bls(Map.of("action", st.appAction)));
-        s.route("bls/ad/list", c -> {
-            String lang = c.param("lang", c.param("langId", "1"));
-            JsonArray out = new JsonArray();
-            for (JsonElement e : st.list("ads")) {
-                JsonObject ad = e.getAsJsonObject();
-                if (!ad.has("lang") || ad.get("lang").getAsString().equals(lang)) out.add(ad);
-            }
-            return StubServer.bls(out);
-        });
-        s.route("bls/ad/statistics", c -> {
-            Ads.clicks.merge(c.param("adId", ""), 1, Integer::sum);
-            return StubServer.bls(Map.of("clicks", Ads.clicks.getOrDefault(c.param("adId", ""), 0)));
-        });
     }
 
     /** The front service's answer (FrontServiceBean): the host of each service id. */
@@ -79,10 +71,6 @@ final class Modules {
             infos.add(Map.of("serviceId", id, "host", host));
         }
         return Map.of("versionNo", s.state.hostVersion, "serviceInfos", infos);
-    }
-
-    static final class Ads {
-        static final Map<String, Integer> clicks = new ConcurrentHashMap<>();
     }
 
     static final class Account {

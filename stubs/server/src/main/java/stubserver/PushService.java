@@ -1,7 +1,7 @@
 // Part of the stand-in back end (see StubServer): the push service (SPush). Devices connect to the
 // /ws WebSocket, are greeted with {"actionType":0}, register with {"type":"register","appId","regId"}
 // and get their push id back as {"actionType":1,"data":regId}; heartbeats are {"type":"heartbeat"}.
-// Its HTTP API (api/*, with appId and regId in the query) keeps each device's tags, alias and vendor
+// Its HTTP API (api/*, with appId and regId in the query, or regId in a header) keeps each device's tags, alias and vendor
 // tokens; pushes go out to devices by tag or alias as {"actionType":2|3,"data":{...}}.
 package stubserver;
 
@@ -11,20 +11,25 @@ import com.google.gson.JsonParser;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class PushService {
+public final class PushService {
+    private static final Map<StubServer, PushService> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** The push service of the server [s]. */
+    public static PushService of(StubServer s) { return BY_SERVER.get(s); }
+
     /** A registered device. */
-    static final class Device {
-        final String regId;
-        String appId = "", alias = null;
-        final Set<String> tags = ConcurrentHashMap.newKeySet();
+    public static final class Device {
+        public final String regId;
+        public String appId = "", alias = null;
+        public final Set<String> tags = ConcurrentHashMap.newKeySet();
         final Map<String, String> vendorTokens = new ConcurrentHashMap<>();
-        volatile StubServer.WsSession session;
+        public volatile StubServer.WsSession session;
         volatile long lastSeen;
 
         Device(String regId) { this.regId = regId; }
     }
 
-    final Map<String, Device> devices = new ConcurrentHashMap<>();
+    public final Map<String, Device> devices = new ConcurrentHashMap<>();
 
     /** The push service's envelope: code 0, subCode "1000000", the data itself in bodyMessage. */
     static Map<String, Object> ok(Object body) {
@@ -41,6 +46,7 @@ final class PushService {
 
     static PushService install(StubServer s) {
         PushService p = new PushService();
+        BY_SERVER.put(s, p);
         s.socket("/ws", new StubServer.WsHandler() {
             @Override public void open(StubServer.WsSession ws) { ws.send("{\"actionType\":0}"); }
 
@@ -81,8 +87,9 @@ final class PushService {
 
     /** Runs a push API call for the device of the call's regId. */
     private Object with(StubServer.Call c, DeviceCall f) {
-        Device d = devices.get(c.param("regId", ""));
-        if (d == null) return fail("1000401", "unknown regId");
+        // The client names its push id in the query, or (once it has one) in a "regId" header.
+        Device d = devices.get(c.param("regId", c.headers.getOrDefault("regId", "")));
+        if (d == null) return fail("000016", "unknown regId");
         if (!d.appId.isEmpty() && !d.appId.equals(c.param("appId", ""))) return fail("1000403", "regId of another app");
         return ok(f.apply(d));
     }
@@ -102,7 +109,7 @@ final class PushService {
      * Sends a push to the connected devices that carry the tag or the alias: actionType 2 a custom
      * message, 3 a notification (SNotificationMessage). Returns how many devices got it.
      */
-    int send(String tag, String alias, int actionType, Object data) {
+    public int send(String tag, String alias, int actionType, Object data) {
         int n = 0;
         for (Device d : devices.values()) {
             StubServer.WsSession ws = d.session;

@@ -81,6 +81,33 @@ final class QuoteService {
             }
             return StubServer.ok(Map.of("snapshotArray", out));
         });
+        // Symbol search: every symbol whose code or name holds the keyword (any case), codes that
+        // start with it first; each row says whether the caller watches it.
+        s.route("base/search/quotes", c -> {
+            String keyword = c.body.has("keyword") ? c.body.get("keyword").getAsString().trim().toLowerCase(Locale.ROOT) : "";
+            Set<String> mine = q.watchlist(c).all();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (!keyword.isEmpty()) {
+                List<String> ids = new ArrayList<>();
+                for (JsonObject o : q.symbols.values()) {
+                    String code = o.get("symbol").getAsString().toLowerCase(Locale.ROOT);
+                    if (code.contains(keyword) || o.get("name").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) ids.add(o.get("symbolId").getAsString());
+                }
+                ids.sort(Comparator.comparing(id -> q.symbols.get(id).get("symbol").getAsString().toLowerCase(Locale.ROOT).startsWith(keyword) ? 0 : 1));
+                for (String id : ids) rows.add(q.stock(id, -1, mine.contains(id)));
+            }
+            int pageIndex = c.body.has("pageIndex") ? c.body.get("pageIndex").getAsInt() : 1;
+            int pageSize = c.body.has("pageSize") ? c.body.get("pageSize").getAsInt() : 20;
+            return StubServer.ok(page(rows, pageIndex, pageSize));
+        });
+        // The symbols opened lately (ids joined with ","), in that order, with their quotes now.
+        s.route("quotes/symbol/queryRecentOpenRecord", c -> {
+            Set<String> mine = q.watchlist(c).all();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            String ids = c.body.has("symbolId") ? c.body.get("symbolId").getAsString() : "";
+            for (String id : ids.split(",")) if (q.symbols.containsKey(id.trim())) rows.add(q.stock(id.trim(), -1, mine.contains(id.trim())));
+            return StubServer.ok(rows);
+        });
         s.route("quotes/userOperate/getOptionalGroup", c -> StubServer.ok(Map.of("groupArr", q.watchlist(c).groups())));
         s.route("quotes/userOperate/getOptionalList", c -> {
             State.Watchlist w = q.watchlist(c);

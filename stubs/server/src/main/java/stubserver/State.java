@@ -31,6 +31,8 @@ public final class State {
         public final List<String> backupCodes = new ArrayList<>();
         /** Third-party accounts signed in with, "platType:thirdId". */
         public final Set<String> thirdIds = new LinkedHashSet<>();
+        /** A third-party user that has just bound its first contact may set its first password. */
+        public boolean firstPasswordOpen;
     }
 
     /** A watchlist group: 0 "all" (every symbol watched), 1 "holdings", 2 the user's own. */
@@ -118,6 +120,8 @@ public final class State {
         }
     }
 
+    /** The news service (NewsService.install sets it). */
+    public NewsService news;
     public final Map<Long, User> users = new ConcurrentHashMap<>();
     /** Watchlists by owner ("user:<id>", or "device:<id>" before sign-in). */
     public final Map<String, Watchlist> watchlists = new ConcurrentHashMap<>();
@@ -130,6 +134,8 @@ public final class State {
     public final Map<String, Long> tokens = new ConcurrentHashMap<>();
     /** The last verification code sent to each account (an e-mail, or area code + "-" + phone). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Tokens the third-party sign-in pages issued: token -> "platType:uid:nickname". */
+    public final Map<String, String> thirdTokens = new ConcurrentHashMap<>();
     public final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
     /** Areas the service is offered in; a client from another area gets the forced-area notice. */
     public final Set<String> supportedAreas = ConcurrentHashMap.newKeySet();
@@ -166,12 +172,14 @@ public final class State {
     public User userByAccount(String account, String areaCode) {
         if (account == null || account.isBlank()) return null;
         for (User u : users.values()) {
-            if (u.account.equalsIgnoreCase(account.trim()) && (u.email || areaCode == null || areaCode.isBlank() || areaCode.equals(u.areaCode))) return u;
+            if (u.account.equalsIgnoreCase(account.trim()) && (u.email || anyArea(areaCode) || areaCode.equals(u.areaCode))) return u;
             if (account.trim().equalsIgnoreCase(u.secondEmail)) return u;
-            if (account.trim().equals(u.secondPhone) && (areaCode == null || areaCode.isBlank() || areaCode.equals(u.secondAreaCode))) return u;
+            if (account.trim().equals(u.secondPhone) && (anyArea(areaCode) || areaCode.equals(u.secondAreaCode))) return u;
         }
         return null;
     }
+
+    private static boolean anyArea(String areaCode) { return areaCode == null || areaCode.isBlank() || areaCode.equals("0"); }
 
     public String issueToken(User u) {
         String token = UUID.randomUUID().toString().replace("-", "");

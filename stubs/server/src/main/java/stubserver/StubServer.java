@@ -31,6 +31,8 @@ public final class StubServer {
     public static final class Call {
         public String method, path, rawBody;
         public final Map<String, String> query = new HashMap<>();
+        /** Every value of each query key, in order (a key may repeat: k=a&k=b). */
+        public final Map<String, List<String>> queryAll = new HashMap<>();
         public final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public JsonObject body = new JsonObject();
 
@@ -148,6 +150,7 @@ public final class StubServer {
             call.method = req.method().name();
             call.path = qs.path().replaceAll("/{2,}", "/");
             qs.parameters().forEach((k, v) -> call.query.put(k, v.isEmpty() ? "" : v.get(0)));
+            qs.parameters().forEach((k, v) -> call.queryAll.put(k, new ArrayList<>(v)));
             req.headers().forEach(e -> call.headers.put(e.getKey(), e.getValue()));
             WsHandler ws = sockets.get(call.path);
             if (ws != null && "websocket".equalsIgnoreCase(req.headers().get(HttpHeaderNames.UPGRADE))) {

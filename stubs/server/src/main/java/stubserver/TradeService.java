@@ -99,7 +99,7 @@ public final class TradeService {
 
     public double ask(String symbolId) { JsonObject s = symbol(symbolId); return round(mid(symbolId) + half(s), digits(s)); }
 
-    static double round(double v, int digits) { return BigDecimal.valueOf(v).setScale(digits, RoundingMode.HALF_UP).doubleValue(); }
+    public static double round(double v, int digits) { return BigDecimal.valueOf(v).setScale(digits, RoundingMode.HALF_UP).doubleValue(); }
 
     static boolean isBuy(int type) { return type % 2 == 0; }
 
@@ -271,7 +271,9 @@ public final class TradeService {
         m.put("takeProfit", o.tp == 0 ? null : o.tp);
         m.put("stopLoss", o.sl == 0 ? null : o.sl);
         m.put("profit", profit);
-        m.put("changeRate", ref == 0 ? 0 : round((current - ref) / ref * 100, 2));
+        // Rates are fractions (the app shows them times 100).
+        m.put("changeRate", ref == 0 ? 0 : round((current - ref) / ref, 6));
+        m.put("profitRate", ref == 0 ? 0 : round((isBuy(o.type) ? current - ref : ref - current) / ref, 6));
         m.put("commissions", 0);
         m.put("swap", 0);
         m.put("marginCurrency", a.currency);
@@ -391,8 +393,9 @@ public final class TradeService {
         s.route("customer/trade/changePassword", c -> {
             Account a = mine(c, c.param("accountId", ""));
             if (a == null) return StubServer.fail("BA00T01", "no such account");
-            if (!a.password.equals(c.param("oldPassword"))) return StubServer.fail("BA00T05", "old password wrong");
-            String pw = c.param("newPassword", "");
+            // Passwords arrive encrypted with the app's password key (as at login).
+            if (!a.password.equals(plain(c.param("oldPassword")))) return StubServer.fail("BA00T05", "old password wrong");
+            String pw = plain(c.param("newPassword"));
             if (pw.isBlank()) return StubServer.fail("BA00T06", "new password empty");
             a.password = pw;
             return StubServer.ok(null);
@@ -422,12 +425,17 @@ public final class TradeService {
             State.User u = st.userOf(c);
             if (u == null) return StubServer.fail("BA00D01", "token invalid");
             Account a = accounts.get(c.param("accountNum", ""));
-            if (a == null || !a.password.equals(c.param("password"))) return StubServer.fail("BA00T07", "account or password wrong");
+            if (a == null || !a.password.equals(plain(c.param("password")))) return StubServer.fail("BA00T07", "account or password wrong");
             if (a.userId != 0 && a.userId != u.userId) return StubServer.fail("BA00T08", "account bound to another user");
             a.userId = u.userId;
             a.connection = 1;
             return StubServer.ok(accountJson(a));
         });
+    }
+
+    private static String plain(String encrypted) {
+        if (encrypted == null || encrypted.isBlank()) return "";
+        try { return LoginService.decrypt(encrypted, LoginService.PWD_KEY, LoginService.PWD_IV); } catch (RuntimeException e) { return ""; }
     }
 
     private Account mine(StubServer.Call c, String code) {
@@ -669,6 +677,64 @@ public final class TradeService {
         }
     }
 
+    /** Price alerts: saved per user (a new one gets an id, one with an id is replaced), listed newest first, deleted by id. */
     private void alertRoutes(StubServer s) {
+        s.route("customer/warning/list", c -> {
+            State.User u = st.userOf(c);
+            if (u == null) return StubServer.fail("BA00D01", "token invalid");
+            List<Alert> mine = new ArrayList<>();
+            for (Alert a : alerts.values()) if (a.userId == u.userId) mine.add(a);
+            mine.sort(Comparator.comparingLong((Alert a) -> Long.parseLong(a.id)).reversed());
+            List<Object> rows = new ArrayList<>();
+            for (Alert a : mine) {
+                Map<String, Object> m = new LinkedHashMap<>(a.fields);
+                JsonObject sym = symbol(a.symbolId);
+                m.put("id", a.id);
+                m.put("symbolId", a.symbolId);
+                m.put("uniqueCode", sym == null ? a.symbolId : sym.get("symbol").getAsString());
+                rows.add(m);
+            }
+            return StubServer.ok(page(rows, c.intParam("pageIndex", 1), c.intParam("pageSize", 20)));
+        });
+        s.route("customer/warning/create", c -> {
+            State.User u = st.userOf(c);
+            if (u == null) return StubServer.fail("BA00D01", "token invalid");
+            JsonElement body = com.google.gson.JsonParser.parseString(c.rawBody == null || c.rawBody.isBlank() ? "[]" : c.rawBody);
+            if (!body.isJsonArray() || body.getAsJsonArray().isEmpty()) return StubServer.fail("BA00W01", "no alert");
+            List<Alert> saved = new ArrayList<>();
+            for (JsonElement e : body.getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                String symbolId = o.has("symbolId") ? o.get("symbolId").getAsString() : "";
+                if (symbol(symbolId) == null) return StubServer.fail("BA00W02", "unknown symbol " + symbolId);
+                int valueType = o.get("valueType").getAsInt(), triggerType = o.get("triggerType").getAsInt();
+                if (valueType < 0 || valueType > 4 || triggerType < 0 || triggerType > 4) return StubServer.fail("BA00W03", "bad condition");
+                String id = o.has("id") && !o.get("id").isJsonNull() && !o.get("id").getAsString().isBlank() ? o.get("id").getAsString() : null;
+                Alert old = id == null ? null : alerts.get(id);
+                if (id != null && (old == null || old.userId != u.userId)) return StubServer.fail("BA00W04", "no such alert");
+                Alert a = new Alert();
+                synchronized (this) { a.id = id != null ? id : String.valueOf(nextAlert++); }
+                a.userId = u.userId;
+                a.symbolId = symbolId;
+                for (String k : List.of("valueType", "triggerType", "value", "notify", "remark", "email", "countryCode", "phone"))
+                    if (o.has(k) && !o.get(k).isJsonNull()) a.fields.put(k, StubServer.GSON.fromJson(o.get(k), Object.class));
+                a.fields.put("valueType", valueType);
+                a.fields.put("triggerType", triggerType);
+                a.fields.put("notify", o.has("notify") ? o.get("notify").getAsInt() : 0);
+                saved.add(a);
+            }
+            for (Alert a : saved) alerts.put(a.id, a);
+            return StubServer.ok(null);
+        });
+        s.route("customer/warning/delete", c -> {
+            State.User u = st.userOf(c);
+            if (u == null) return StubServer.fail("BA00D01", "token invalid");
+            JsonElement body = com.google.gson.JsonParser.parseString(c.rawBody == null || c.rawBody.isBlank() ? "[]" : c.rawBody);
+            int n = 0;
+            if (body.isJsonArray()) for (JsonElement e : body.getAsJsonArray()) {
+                Alert a = alerts.get(e.getAsString());
+                if (a != null && a.userId == u.userId) { alerts.remove(a.id); n++; }
+            }
+            return n == 0 ? StubServer.fail("BA00W04", "no such alert") : StubServer.ok(null);
+        });
     }
 }

@@ -70,6 +70,12 @@ class SearchActivity : CT4BaseMVPActivity<MainActivitySearchBinding>(),
 
     companion object {
         const val defaultIndex: Int = 0
+
+        /** The route keys of the result pages, in the order of the tabs. */
+        val PAGE_KEYS = listOf(
+            "SEARCH_COMPREHENSIVE_FRAGMENT", "SEARCH_QUOTES_FRAGMENT", "SEARCH_FLASH_FRAGMENT",
+            "SEARCH_NEWS_FRAGMENT", "SEARCH_CALENDAR_FRAGMENT",
+        )
         /**
          * Throws if read while mBinding is null, so use only after createBinding has run.
          */
@@ -122,9 +128,11 @@ class SearchActivity : CT4BaseMVPActivity<MainActivitySearchBinding>(),
 
     override fun initData() {
         // The index picks a page by its position in the fragments list.
-        LiveEventBus.get("SEARCH_SEE_MORE", Int::class.java).observe(this) { index ->
-            binding.vpContent.currentItem = index
+        // The comprehensive page names the full result page by its route key.
+        LiveEventBus.get("SEARCH_SEE_MORE", String::class.java).observe(this) { key ->
+            binding.vpContent.currentItem = PAGE_KEYS.indexOf(key).coerceAtLeast(0)
         }
+        presenterLazy.value.getHeatList()
     }
 
     override fun initListeners() {
@@ -155,6 +163,7 @@ class SearchActivity : CT4BaseMVPActivity<MainActivitySearchBinding>(),
                 // search starts only from the IME search action or a history click.
                 if (s.isNullOrEmpty()) {
                     binding.history.isVisible = binding.history.getHistory().isNotEmpty()
+                    binding.llHot.isVisible = binding.flHot.childCount > 0
                     binding.grResult.isVisible = false
                 }
             }
@@ -164,6 +173,7 @@ class SearchActivity : CT4BaseMVPActivity<MainActivitySearchBinding>(),
     fun searchKeyword(keyword: String) {
 
         binding.history.isVisible = false
+        binding.llHot.isVisible = false
         binding.grResult.isVisible = true
         // Pages get the keyword 100 ms later, after the result group has been made visible.
         LiveEventBus.get("SEARCH_KEYWORD", String::class.java).postDelay(keyword, 100)
@@ -174,7 +184,24 @@ class SearchActivity : CT4BaseMVPActivity<MainActivitySearchBinding>(),
         SpUtils.Holder.INSTANCE.putString(presenter.historyKey, JsonConverter.toJson(historyList))
     }
 
+    /** One chip per hot keyword, in the server's order; a tap searches it like a history entry. */
     override fun showHotKeys(hotKeys: List<SearchHotKeyBean>) {
+        binding.flHot.removeAllViews()
+        hotKeys.sortedBy { it.sort ?: Int.MAX_VALUE }.mapNotNull { it.keyword?.takeIf(String::isNotBlank) }.forEach { keyword ->
+            val chip = android.widget.TextView(this).apply {
+                text = keyword
+                val pad = (8 * resources.displayMetrics.density).toInt()
+                setPadding(pad, pad / 2, pad, pad / 2)
+                setOnClickListener {
+                    binding.etSearch.setText(keyword)
+                    binding.etSearch.setSelection(keyword.length)
+                    searchKeyword(keyword)
+                    KeyboardUtils.hideSoftInput(binding.etSearch)
+                }
+            }
+            binding.flHot.addView(chip)
+        }
+        binding.llHot.isVisible = hotKeys.isNotEmpty() && !binding.grResult.isVisible
     }
 
     override fun onDestroy() {

@@ -71,9 +71,16 @@ class WatchlistMainFragment : CT4BaseMVPFragment<MarketFragmentWatchlistMainBind
     override fun showGroups(groups: ArrayList<WatchlistGroup>) {
         val binding = binding ?: return
         val selectedId = this.groups.getOrNull(binding.vpGroup.currentItem)?.groupId
+        val sameGroups = groups.map { it.groupId } == this.groups.map { it.groupId }
         this.groups.clear()
         this.groups.addAll(groups)
-        pagerAdapter?.notifyDataSetChanged()
+        // The pager keeps its off-screen page attached, and its fragment adapter cannot rebind an
+        // attached page on notifyDataSetChanged: the same groups keep their pages, other groups
+        // get a new adapter.
+        if (!sameGroups) {
+            pagerAdapter = GroupPagerAdapter(this)
+            binding.vpGroup.adapter = pagerAdapter
+        }
 
         binding.tabGroup.mediator?.detach()
         binding.tabGroup.mediator = TabLayoutMediator(binding.tabGroup, binding.vpGroup) { tab, position ->

@@ -135,7 +135,7 @@ class NewsFragment() : CT4BaseMVPFragment<FragmentNewsBinding>() {
 
                     else -> {
                         RouteBuilder("MK_NEWS_DETAIL_ACTIVITY").apply {
-                            putExtra(toJsonString(), "action_data")
+                            putExtra(item.toJsonString(), "action_data")
                         }.navigate()
                     }
                 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.listeners.ViewClickHandler
+import com.evretra.bls.market.news.analysis.ActionClickListener
 import ct4.module.mine.databinding.MineDialogEarlyWarningPhoneBinding
 
 /**
@@ -29,11 +30,6 @@ class EditPhoneDialog(activity: CreateEarlyWaringActivity) : Dialog(activity) {
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         binding.tvCountryCode.setOnClickListener(ViewClickHandler(this, 15))
         binding.tvCancel.setOnClickListener { dismiss() }
-        binding.tvConfirm.setOnClickListener {
-            val phone = binding.etPhone.text.toString().trim()
-            val code = binding.tvCountryCode.text.toString().removePrefix("+")
-            callback?.invoke(phone, code)
-            dismiss()
-        }
+        binding.tvConfirm.setOnClickListener(ActionClickListener(this, 14))
     }
 }

@@ -144,8 +144,9 @@ class CalendarEventDetailActivity : AppCompatActivity() {
 
         // Price reaction of the related symbols around each past release.
         val releases = bean.releasedDateList.orEmpty().map { it * 1000 }
-        val symbols = bean.symbolList.orEmpty().mapNotNull { it.symbol }
-        binding.eventMarketGroupView.bind(supportFragmentManager, bean.baseId.orEmpty(), releases, symbols)
+        val symbolItems = bean.symbolList.orEmpty().filter { it.symbol != null }
+        val symbols = symbolItems.map { it.symbol!! }
+        binding.eventMarketGroupView.bind(supportFragmentManager, bean.baseId.orEmpty(), releases, symbols, symbolItems.map { it.marketType })
 
         // AI news per release date; the newest date is shown first.
         aiNewsDateList = ArrayList(bean.newsTimeList.orEmpty().map { it * 1000 })

@@ -146,7 +146,7 @@ class TelsaRoActivity : BaseSwipeBackActivity(), TelsaRoView {
     }
 
     override fun initView(root: View, extra: Any?) {
-        binding = NewsActivityCalendarBinding.bind(root)
+        binding = NewsActivityCalendarBinding.bind((root as android.view.ViewGroup).getChildAt(0))
         // Registered before the request so a pending sticky tab event can set mainType first and
         // reach the marketId query.
         EventBusUtil.register(this)

@@ -18,7 +18,8 @@ object MessageDispatcher {
 
     @JvmStatic
     fun dispatch(actionType: Int, data: String) {
-        val context = SPushManager.application ?: AppUtils.self ?: return
+        // The running application (the one the socket was opened for, unless the process made another).
+        val context = AppUtils.self ?: SPushManager.application ?: return
         val intent = Intent(ACTION)
             .setPackage(context.packageName)
             .putExtra("stl_actionType", actionType)

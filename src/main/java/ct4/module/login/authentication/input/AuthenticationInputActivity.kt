@@ -66,7 +66,7 @@ class AuthenticationInputActivity : CT4BaseMVPActivity<LoginActivityTwoFactorAut
         }
 
         binding.tvConfirmGoogle.setOnClickListener {
-            presenter.verifyGoogleAuthLogin(verifyType, accountText, secondaryAccount, binding.etCode.getEditText())
+            presenter.verifyGoogleAuthLogin(verifyType, accountText, secondaryAccount, binding.etGoogleCode)
         }
 
         // 1: 仅谷歌验证；2: 邮箱；3: 手机；4: 谷歌，可切换邮箱；5: 谷歌，可切换手机

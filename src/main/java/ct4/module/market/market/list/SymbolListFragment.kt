@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import market.quote.StockSymbolInfo
 import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.base.mvp.presenters
+import ct4.common.entity.market.MarketPushBean
 import ct4.common.entity.market.StockDataBean
 import ct4.common.helper.QuoteListScrollListener
 import ct4.common.helper.RefreshCallbackHelper
@@ -70,8 +71,9 @@ class SymbolListFragment :
 
         binding.dataListView.refreshView.setEnableRefresh(false)
 
-        LiveEventBus.get<List<StockDataBean>>("PUSH_MARKET").observe(this) {
-            binding.dataListView.updateSnapshots(it)
+        // The quote socket posts each tick as a MarketPushBean (and again as its raw line).
+        LiveEventBus.get<Any>("PUSH_MARKET").observe(this) {
+            if (it is MarketPushBean) binding.dataListView.updateWithPush(it)
         }
 
         binding.dataListView.setHeaderLeftTitle("")

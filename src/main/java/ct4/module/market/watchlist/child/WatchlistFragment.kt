@@ -13,6 +13,7 @@ import market.quote.StockSymbolInfo
 import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.base.mvp.createPresenterLazy
 import ct4.common.cache.RecentStockCache
+import ct4.common.entity.market.MarketPushBean
 import ct4.common.entity.market.StockDataBean
 import ct4.common.push.market.MarketPushSubscribeHelper
 import ct4.common.simpleRouter.RouteBuilder
@@ -92,8 +93,9 @@ class WatchlistFragment :
         LiveEventBus.get<Any>("QUOTE_FIELD_STYLE").observe(viewLifecycleOwner) {
             binding!!.dataListView.adapter.notifyDataSetChanged()
         }
-        LiveEventBus.get<List<StockDataBean>>("PUSH_MARKET").observe(viewLifecycleOwner) {
-            binding!!.dataListView.updateSnapshots(it)
+        // The quote socket posts each tick as a MarketPushBean (and again as its raw line).
+        LiveEventBus.get<Any>("PUSH_MARKET").observe(viewLifecycleOwner) {
+            if (it is MarketPushBean) binding!!.dataListView.updateWithPush(it)
         }
         LiveEventBus.get<Any>("UP_DOWN_COLOR_CHANGE").observe(viewLifecycleOwner) {
             binding!!.dataListView.adapter.notifyDataSetChanged()

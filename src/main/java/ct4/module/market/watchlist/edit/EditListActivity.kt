@@ -59,6 +59,7 @@ class EditListActivity : CT4BaseMVPActivity<ActivityEditListBinding>(), EditList
         binding.stateLayout.states[6] = NetworkErrorState(EditListLoadAction(this))
         binding.rvList.adapter = listAdapter
         listAdapter.onSelectChanged = { updateBottom() }
+        listAdapter.onOrderChanged = { orderChanged = true }
         ItemTouchHelper(DragCallback()).attachToRecyclerView(binding.rvList)
         binding.llSelectAll.setOnClickListener(ActionClickListener(this, 12))
         binding.tvDelete.setOnClickListener(ClickDispatcher(this, 14))

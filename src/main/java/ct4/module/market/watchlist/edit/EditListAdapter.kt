@@ -15,6 +15,11 @@ class EditListAdapter : BindingQuickAdapter<StockDataBean, MkItemEditListBinding
     var onSelectChanged: (() -> Unit)? = null
 
     /**
+     * Runs when a row was moved to the top, so the new order is saved on leaving.
+     */
+    var onOrderChanged: (() -> Unit)? = null
+
+    /**
      * The payload of a rebind that only updates the check marks.
      */
     val selectPayload = "PAYLOAD_SELECT"
@@ -39,7 +44,10 @@ class EditListAdapter : BindingQuickAdapter<StockDataBean, MkItemEditListBinding
         binding.root.setOnClickListener(WatchlistClickListener(item, 0, holder, this))
         binding.ivTop.setOnClickListener {
             val index = holder.bindingAdapterPosition
-            if (index > 0) move(index, 0)
+            if (index > 0) {
+                move(index, 0)
+                onOrderChanged?.invoke()
+            }
         }
     }
 }

@@ -233,17 +233,8 @@ class TradeOrderActivity : ct4.lib.ui.mvp.CT4BaseMVPActivity<TradingTradeOrderAc
                     )
                 )
                 binding.tvExpirationSelect.setOnClickListener {
-                    // 选择到期时间
-                    onShowSelectView(
-                        orderParam.expiration,
-                        validity,
-                        true,
-                        binding.tvExpirationSelect,
-                        0.5f
-                    ) {
-                        orderParam.expiration = System.currentTimeMillis()
-                        binding.tvExpirationSelect.text = it//到期
-                    }
+                    // 选择到期时间: GTC, or a set time picked in the time dialog
+                    showExpirationPicker(validity)
                 }
             }
             // 突破
@@ -264,17 +255,8 @@ class TradeOrderActivity : ct4.lib.ui.mvp.CT4BaseMVPActivity<TradingTradeOrderAc
                     )
                 )
                 binding.tvExpirationSelect.setOnClickListener {
-                    // 选择到期时间
-                    onShowSelectView(
-                        orderParam.expiration,
-                        validity,
-                        true,
-                        binding.tvExpirationSelect,
-                        0.5f
-                    ) {
-                        orderParam.expiration = System.currentTimeMillis()
-                        binding.tvExpirationSelect.text = it//到期
-                    }
+                    // 选择到期时间: GTC, or a set time picked in the time dialog
+                    showExpirationPicker(validity)
                 }
             }
         }

@@ -78,11 +78,12 @@ class NewsDetailMVPPresenter(private var view: NewsDetailView?) : Presenter {
         if (newsList.isEmpty()) view.setEmptyState(isLoadMore)
     }
 
-    /** Favours (isCollect) or unfavours a news item. */
+    /** Favours (isCollect) or unfavours a news item (favourType 1, as NewsUtils' favourite calls). */
     fun v2pAddCollect(newsId: String, isCollect: Boolean) {
-        val urls = AppConfigHolder.getInstance().urls
-        val param = HttpRequestParam(if (isCollect) urls.addUrl else urls.cancelUrl, 1)
-        param.addBody(JSONObject().put("newsId", newsId).toString())
+        val urls = AppConfigHolder.getInstance().apiConfig.favourUrls
+        val param = HttpRequestParam(if (isCollect) urls.addUrl else urls.cancelUrl, if (isCollect) 1 else 4)
+        param.addQuery("favourType", "1")
+        param.addQuery("refId", newsId)
         RequestUtils.request(param, null, object : CallBack {
             override fun onSuccess(returnModel: ReturnModel) {
                 if (returnModel.isSuccess) view?.onFavourStatusChanged(newsId, isCollect)

@@ -46,7 +46,7 @@ class CalendarDateActivity : BaseSwipeBackActivity(), ICalendarDetailDataImpact.
 
     val datePickerHelper = DatePickerHelper(this)
     val indicatorAdapter = IndicatorAdapter(this)
-    private val actionTags = ArrayList<Any>()
+    val actionTags = ArrayList<Any>()
     lateinit var dataBean: CalendarDataBean
     private var selectedSymbol = ""
     override fun getLayoutId() = R.layout.news_activity_calendar_date
@@ -59,7 +59,7 @@ class CalendarDateActivity : BaseSwipeBackActivity(), ICalendarDetailDataImpact.
     private val hotSymbolAdapter = HotSymbolAdapter(0)
 
     override fun initViews(view: View, savedInstanceState: Any?) {
-        binding = NewsActivityCalendarDateBinding.bind(view)
+        binding = NewsActivityCalendarDateBinding.bind((view as android.view.ViewGroup).getChildAt(0))
         val bundle = intent.extras
         if (bundle == null) {
             finish()

@@ -85,7 +85,7 @@ class CalendarDividendActivity : BaseSwipeBackActivity(), ICalendarDetailDataImp
     }
 
     override fun initView(view: View, savedInstanceState: Any?) {
-        binding = NewsActivityCalendarDividendBinding.bind(view)
+        binding = NewsActivityCalendarDividendBinding.bind((view as android.view.ViewGroup).getChildAt(0))
         binding.ivBack.setOnClickListener {
             finish()
         }

@@ -81,7 +81,7 @@ class CalendarReportActivity : BaseSwipeBackActivity(), ICalendarDetailDataImpac
     }
 
     override fun initViews(rootView: View, data: Any?) {
-        binding = NewsActivityCalendarReportBinding.bind(rootView)
+        binding = NewsActivityCalendarReportBinding.bind((rootView as android.view.ViewGroup).getChildAt(0))
         binding.ivBack.setOnClickListener {
             finish()
         }

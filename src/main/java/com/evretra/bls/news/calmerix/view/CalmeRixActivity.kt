@@ -53,7 +53,7 @@ class CalmeRixActivity: BaseSwipeBackActivity(), ICalendarDetailDataImpact.IActi
     lateinit var info: CalmeRixJumpInfo
 
     override fun bindViews(container: View, extra: Any?) {
-        binding = NewsActivityCalmeRixBinding.bind(container)
+        binding = NewsActivityCalmeRixBinding.bind((container as android.view.ViewGroup).getChildAt(0))
         binding.ivBack.setOnClickListener(ViewClickDispatcher(this, 4))
         binding.ivShare.setOnClickListener(ClickListener(this, 3))
         // With no extras this returns early, leaving info, stateLayout, the list adapter and the

@@ -45,7 +45,8 @@ class ImpCalendarDetailDataImpactPresenter(fragment: CalendarDetailDataImpactFra
         get() = presenter
 
 
-    private val lifeCycleScope: LifecycleCoroutineScope? get() = getLifecycleScope()
+    /** The scope of the view (the fragment), so the requests end with it. */
+    private val lifeCycleScope: LifecycleCoroutineScope? get() = presenter?.getLifecycleScope()
 
     /**
      * 数据类型

@@ -12,6 +12,7 @@ import ct4.module.news.common.bean.calendar.CalendarEventBean
 import ct4.module.news.common.bean.calendar.CalendarReminderBean
 import com.evretra.bls.news.event.NewsSysAlarmChangeEvent
 import com.evretra.bls.news.mergeCalendarList.bean.MergeCalendarPageBean
+import com.evretra.bls.news.mergeCalendarList.bean.MergeListBean
 import com.evretra.bls.news.mergeCalendarList.model.ImpCalendarMergeListModel
 import com.evretra.bls.news.mergeCalendarList.view.CalendarMergeListFragment
 import com.evretra.bls.news.widget.calendarfilter.ResetCalendarFilterEvent
@@ -170,6 +171,9 @@ class ImpCalendarMergeListPresenter(val fragment: CalendarMergeListFragment) :
             model.p2mGetFilter()
         }
 
+        // Rows of an importance or publish state the filter leaves out are dropped.
+        model.filter?.let { f -> bean?.mergeList?.removeAll { !accepts(f, it) } }
+
         // Only a refresh replaces pageBean. Load-more pages go straight to the list view. The
         // event handlers use a null pageBean to mean that no first page has loaded.
         if (isRefresh) this.pageBean = bean
@@ -203,6 +207,23 @@ class ImpCalendarMergeListPresenter(val fragment: CalendarMergeListFragment) :
                     self.scrollToCurrentTime()
                 }, 500)
             }
+        }
+    }
+
+    /**
+     * Whether a row passes the filter's importance flags (stars 1 to 4 and more) and, for data
+     * releases, its publish state (1 published only, 2 unpublished only). Holidays always pass.
+     */
+    private fun accepts(filter: CalendarFilter, row: MergeListBean): Boolean {
+        val star = row.calendarDataModel?.star ?: row.calenderEventModel?.star ?: return true
+        val flags = filter.star
+        if (flags.isNotEmpty() && !flags[(star - 1).coerceIn(0, flags.size - 1)]) return false
+        val data = row.calendarDataModel ?: return true
+        val published = !data.actual.isNullOrBlank()
+        return when (filter.publishStatus) {
+            1 -> published
+            2 -> !published
+            else -> true
         }
     }
 
@@ -347,6 +368,8 @@ class ImpCalendarMergeListPresenter(val fragment: CalendarMergeListFragment) :
         val filter = event.filter
         if (!isAttached()) return
         if (pageBean == null) return
+        // The request carries the filter as saved now.
+        model.p2mGetFilter()
         requestCalendarData()
     }
 

@@ -11,6 +11,12 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import config.AppConfigHolder
 import ct4.module.news.dialog.CalendarSettingDialog
+import com.evretra.bls.news.widget.calendarfilter.ResetCalendarFilterEvent
+import ct4.module.news.calendar.CalendarMainFragment
+import ct4.module.news.common.bean.calendar.CalendarFilter
+import ct4.module.news.common.helper.CalendarHelper
+import json.JsonHelper
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Model of the calendar home: keeps the filter the user saved for each tab type, and loads the
@@ -59,7 +65,24 @@ class ImpTelsaRoModel(private val presenter: TelsaRoPresenter) {
                 }
                 prefs()?.edit()?.putString(KEY_COUNTRIES, returnModel.bodyMessage)?.apply()
                 if (fragment.isAdded) {
-                    CalendarSettingDialog().show(fragment.childFragmentManager, "CalendarSettingDialog")
+                    // The dialog edits the shared filter, starting from the one saved last.
+                    val saved = fragment.requireContext().getSharedPreferences("SP_NAME_NEWS", Context.MODE_PRIVATE)
+                        .getString("CALENDAR_FILTER", null)
+                    if (!saved.isNullOrBlank()) {
+                        try {
+                            CalendarHelper.calendarFilter = JsonHelper.gson.fromJson(saved, CalendarFilter::class.java)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                    CalendarHelper.updateFilterConfig()
+                    val dialog = CalendarSettingDialog()
+                    // On close the filter is saved (when edited) and the data calendar reloads with it.
+                    dialog.onDestroyListener = {
+                        CalendarMainFragment.ResetFilterAction()
+                        EventBus.getDefault().post(ResetCalendarFilterEvent(CalendarHelper.calendarFilter))
+                    }
+                    dialog.show(fragment.childFragmentManager, "CalendarSettingDialog")
                 }
             }
 

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
+import com.evretra.bls.uilib.entity.calendar.Symbol
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.click.ClickDispatcher3
 import com.evretra.bls.uilib.utils.PageJumpUtil
@@ -92,7 +93,7 @@ class EventMarketGroupView : ConstraintLayout {
      * With no dates or no symbols the whole view is hidden.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun bind(fragmentManager: FragmentManager, baseId: String, releasedDates: List<Long>, symbols: List<String>) {
+    fun bind(fragmentManager: FragmentManager, baseId: String, releasedDates: List<Long>, symbols: List<String>, markets: List<String?> = emptyList()) {
         this.baseId = baseId
         if (releasedDates.isEmpty() || symbols.isEmpty()) {
             visibility = GONE
@@ -102,7 +103,13 @@ class EventMarketGroupView : ConstraintLayout {
         mReleasedDateList = ArrayList(releasedDates)
         val args = Bundle()
         args.putSerializable("releasedDateList", mReleasedDateList)
-        args.putSerializable("symbolList", ArrayList(symbols))
+        // The chart fragment reads Symbol beans: each symbol with its market, where known.
+        args.putSerializable("symbolList", ArrayList(symbols.mapIndexed { i, name ->
+            Symbol().apply {
+                symbol = name
+                market = markets.getOrNull(i)
+            }
+        }))
         args.putString("action_data", baseId)
         marketFragment = PageJumpUtil.getFragmentOrEmpty(args, "MARKET_CALENDAR_EVENT_KEY")
         fragmentManager.beginTransaction().replace(binding.marketChart.id, marketFragment)

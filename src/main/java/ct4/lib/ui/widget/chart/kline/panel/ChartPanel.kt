@@ -155,7 +155,7 @@ open class ChartPanel(val surface: IxveVioSurface) {
         return it.visible && ((it.supportsValueLabels() && showMainSeries) || (!it.supportsValueLabels() && showSubSeries))
     }
 
-    fun addSeries(series: BaseChartSeries<*, *>) {
+    fun addSeries(series: BaseIndicatorSeries) {
         seriesSet.add(series)
         // A new series takes config.style as its period.
         series.period = config.style
@@ -259,7 +259,7 @@ open class ChartPanel(val surface: IxveVioSurface) {
         // The series is registered even when the current period rejects it. In that case it
         // returns false and stays hidden.
         if (!seriesSet.contains(series)) {
-            addSeries(series as BaseChartSeries<*, *>)
+            addSeries(series)
         }
         if (series.isPeriodSupported(config.period)) {
             showSeries(series)

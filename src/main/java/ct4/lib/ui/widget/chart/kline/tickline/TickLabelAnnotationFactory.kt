@@ -24,7 +24,7 @@ internal class TickLabelAnnotationFactory(
             }
             horizontalGravity = Gravity.FILL_HORIZONTAL
             // Exactly one label is added here, so first() below cannot throw.
-            annotationLabels += AnnotationLabel(surface.context).apply {
+            annotationLabels += AnnotationLabel(this@TickLabelAnnotationFactory.surface.context).apply {
                 labelPlacement = LabelPlacement.Auto
             }
 

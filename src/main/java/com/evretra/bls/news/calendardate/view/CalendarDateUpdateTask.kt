@@ -1,10 +1,9 @@
 package com.evretra.bls.news.calendardate.view
 
 import android.text.TextUtils
-import androidx.concurrent.futures.a_2
 import com.evretra.bls.news.calendardetail.calendardetailchart.view.CalendarDetailChartFragment
 import com.evretra.bls.news.calendardetail.calendardetaildata.view.CalendarDetailDataFragment
-import com.evretra.bls.news.entity.CalendarDataBean
+import ct4.module.news.common.bean.calendar.CalendarHistoryBean
 
 /**
  * Runnable that pushes a loaded series into the detail tabs of CalendarDateActivity. The list
@@ -12,7 +11,7 @@ import com.evretra.bls.news.entity.CalendarDataBean
  */
 class CalendarDateUpdateTask(
     private val activity: CalendarDateActivity,
-    private val items: List<CalendarDataBean>,
+    private val items: List<CalendarHistoryBean>,
     list: ArrayList<*>,
     private val minValue: Float,
     private val maxValue: Float,
@@ -25,12 +24,12 @@ class CalendarDateUpdateTask(
         
         // TextUtils.isEmpty is true for null as well as "", so either case falls back to
         // searchText.
-        val unit = if (!TextUtils.isEmpty(activity.bean.getUnit())) {
-            activity.bean.getUnit()
+        val unit = if (!TextUtils.isEmpty(activity.dataBean.unit)) {
+            activity.dataBean.unit
         } else {
-            activity.searchText
+            activity.unit
         }
-        val descText = a_2.a(dateText, unit)
+        val descText = dateText + (unit ?: "")
         // Replaced, not appended, so running the task again does not pile up old items.
         activity.actionTags.clear()
         activity.actionTags.addAll(items)
