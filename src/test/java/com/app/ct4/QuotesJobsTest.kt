@@ -65,8 +65,11 @@ class QuotesJobsTest {
 
     @org.junit.After
     fun settle() {
-        // Lets windows still open (popups, sheets) draw their last frame while this test's app lives.
+        // Lets windows still open (popups, sheets) draw their last frame while this test's app lives,
+        // then closes a popup still showing, whose next frame would come after this app is gone.
         TestApp.idle(1)
+        org.robolectric.Shadows.shadowOf(app).latestPopupWindow?.dismiss()
+        TestApp.idle()
     }
 
     private fun waitFor(what: String, seconds: Int = 8, condition: () -> Boolean) {
