@@ -28,12 +28,12 @@ class AdView @JvmOverloads constructor(
 
     private val cover = ImageView(context).apply {
         scaleType = ImageView.ScaleType.CENTER_CROP
-        adjustViewBounds = true
     }
     private val close = ImageView(context).apply { setImageResource(R.drawable.uilib_ic_close) }
 
     init {
-        addView(cover, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        // A banner strip: the cover is cropped to it, whatever the picture's (or placeholder's) shape.
+        addView(cover, LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(80)))
         val size = ScreenUtil.dp2px(20)
         addView(close, LayoutParams(size, size, Gravity.END or Gravity.TOP))
         cover.setOnClickListener(ClickDispatcher4(this, 0))
