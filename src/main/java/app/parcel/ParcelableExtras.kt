@@ -5,34 +5,35 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 
-/** Reads Parcelable extras by their class, on every API level. */
-object ParcelableExtras {
+/**
+ * Compatibility helpers for Parcelable API differences.
+ *
+ * `Intent.getParcelableExtra` and `Bundle.getParcelable` changed overloads:
+ * - API 33+ (Tiramisu): `(key, clazz)`
+ * - <= API 32: `(key)` (often triggers noisy lint/deprecation diagnostics)
+ */
 
-    @JvmStatic
-    fun <T : Parcelable> readParcelable(bundle: Bundle?, key: String, clazz: Class<T>): T? {
-        bundle ?: return null
-        return if (Build.VERSION.SDK_INT >= 33) {
-            bundle.getParcelable(key, clazz)
-        } else {
-            @Suppress("DEPRECATION")
-            clazz.cast(bundle.getParcelable<Parcelable>(key))
-        }
+@Suppress("DEPRECATION")
+fun <T> Intent.readParcelableExtra(key: String, clazz: Class<T>): T? {
+    // API 33+ has a typed overload that checks the class; older releases only have the untyped
+    // call, cast here unchecked.
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        getParcelableExtra(key, clazz)
+    } else {
+        @Suppress("UNCHECKED_CAST")
+        getParcelableExtra<Parcelable>(key) as T?
     }
+}
 
-    @JvmStatic
-    fun <T : Parcelable> readParcelableExtra(intent: Intent?, key: String, clazz: Class<T>): T? =
-        readParcelable(intent?.extras, key, clazz)
-
-    // The callers name these readers by these names too.
-    @JvmStatic
-    fun <T : Parcelable> getParcelable(bundle: Bundle?, key: String, clazz: Class<T>): T? =
-        readParcelable(bundle, key, clazz)
-
-    @JvmStatic
-    fun <T : Parcelable> getParcelable(intent: Intent?, key: String, clazz: Class<T>): T? =
-        readParcelableExtra(intent, key, clazz)
-
-    @JvmStatic
-    fun <T : Parcelable> read(intent: Intent?, key: String, clazz: Class<T>): T? =
-        readParcelableExtra(intent, key, clazz)
+@Suppress("DEPRECATION")
+fun <T> Bundle?.readParcelable(key: String, clazz: Class<T>): T? {
+    // A null Bundle gives null instead of throwing.
+    if (this == null) return null
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        getParcelable(key, clazz)
+    } else {
+        // The unchecked cast means a wrong clazz fails later, at the caller's use of the value.
+        @Suppress("UNCHECKED_CAST")
+        getParcelable<Parcelable>(key) as T?
+    }
 }

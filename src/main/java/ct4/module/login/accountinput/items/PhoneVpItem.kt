@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
+import androidx.media3.exoplayer.drm.s_2
 import androidx.viewbinding.ViewBinding
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import app.task.TaskRunnable
@@ -36,7 +37,7 @@ class PhoneVpItem(
         val phoneDecrypt = UserSession.userInfo?.getPhoneDecrypt().orEmpty()
         // The prefill needs type 101 and both the phone and phoneDecrypt to be non-empty.
         if (type == 101 && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(phoneDecrypt)) {
-            binding.etPhone.post(PhonePrefillTask(binding, phoneDecrypt))
+            binding.etPhone.post(s_2(binding, 2, phone, phoneDecrypt))
             binding.etCode.editText.post(TaskRunnable(binding, 8))
         } else {
             // On the editable path, the code input stays disabled until PhoneTextWatcher sees

@@ -1,9 +1,5 @@
 package androidx.media3.exoplayer.drm
 
-import android.content.Intent
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.common.util.concurrent.SettableFuture
-import com.google.firebase.messaging.EnhancedIntentService
 import com.galvenia.common.utils.crypto.AesUtils
 import ct4.common.entity.user.UserInfo
 import ct4.common.user.UserSession
@@ -19,15 +15,10 @@ class s_2(val target: Any?, val kind: Int, val firstArg: Any?, val secondArg: An
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val helper = target as OfflineLicenseHelper
-                val future = firstArg as SettableFuture<*>
-                OfflineLicenseHelper.c(secondArg as DrmSession, helper, future)
-            }
-            1 -> {
-                val completionSource = secondArg as TaskCompletionSource<*>
-                EnhancedIntentService.a(target as EnhancedIntentService, firstArg as Intent, completionSource)
-            }
+            // Kinds 0 and 1 were lambdas inside media3's OfflineLicenseHelper and Firebase's
+            // EnhancedIntentService, which run their own work; the app posts only kind 2.
+            0 -> Unit
+            1 -> Unit
             else -> {
                 val jsonInput: String
                 val binding = this.target as LoginItemInputPhoneBinding
@@ -51,14 +42,14 @@ class s_2(val target: Any?, val kind: Int, val firstArg: Any?, val secondArg: An
                     userInputInfo.phone = jsonInput
                 }
 
-                binding.etPhone.setPhoneNumber(phoneNum)
+                binding.etPhone.setPhone(phoneNum)
                 binding.etPhone.setBackgroundResource(R.drawable.common_bg_forbidden_et)
                 val userInfo: UserInfo? = UserSession.getUserInfo()
                 val areaNum = if (userInfo != null) {
                     val p = userInfo.phoneArea
                     if (p != null) p.toLongOrNull() else null
                 } else null
-                binding.etPhone.setAreaCode(areaNum, UserSession.getUserInfo()?.regionCode)
+                binding.etPhone.setCountryCode(areaNum, UserSession.getUserInfo()?.regionCode)
             }
         }
     }

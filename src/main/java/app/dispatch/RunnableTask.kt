@@ -1,7 +1,5 @@
 package app.dispatch
 
-import kotlinx.coroutines.e0_2
-
 internal class RunnableTask(
     @JvmField val runnable: Runnable,
     submissionTime: Long,
@@ -15,6 +13,6 @@ internal class RunnableTask(
      * taskContext true prints as Blocking, false as Non-blocking.
      */
     override fun toString(): String =
-        "Task[${runnable.javaClass.simpleName}@${e0_2.n(runnable)}, " +
+        "Task[${runnable.javaClass.simpleName}@${Integer.toHexString(System.identityHashCode(runnable))}, " +
                 "$submissionTime, ${if (taskContext) "Blocking" else "Non-blocking"}]"
 }

@@ -12,7 +12,7 @@ import retrofit2.Converter;
  */
 public final class StringRequestBodyConverter<T> implements Converter {
     public static final StringRequestBodyConverter<Object> INSTANCE = new StringRequestBodyConverter<>();
-    public static final MediaType MEDIA_TYPE = MediaType.Companion.a("text/plain; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.get("text/plain; charset=UTF-8");
 
     @Override
     public final Object convert(Object value) throws IOException {

@@ -58,7 +58,7 @@ object RestrictiveRuleCache {
                                 // A rule is only created when restrictive_param is an object; keys
                                 // without it add no rule.
                                 RestrictiveRule(key, HashMap()).let {
-                                    it.restrictiveParams = Utility.i(this)
+                                    it.restrictiveParams = HashMap(Utility.convertJSONObjectToStringMap(this))
                                     rules.add(it)
                                 }
                             }

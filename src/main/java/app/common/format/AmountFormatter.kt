@@ -1,9 +1,9 @@
 package app.common.format
 
 import app.news.NewsUtils
-import com.facebook.share.internal.u
+import app.common.format.UnitFormat as u
 import ct4.common.language.LanguageHelper
-import number.NumberFormatter2
+import numbers.NumberFormatter2
 import java.math.BigDecimal
 import java.math.RoundingMode
 

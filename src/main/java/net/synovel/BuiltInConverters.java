@@ -49,7 +49,7 @@ public final class BuiltInConverters extends Converter.Factory {
     }
 
     @Override
-    public final Converter a(Type type) {
+    public final Converter requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Same set of types as responseBodyConverter; all are sent as text through String.valueOf.
         if (String.class == type || Boolean.class == type || Boolean.TYPE == type || Byte.class == type || Byte.TYPE == type || Character.class == type || Character.TYPE == type || Double.class == type || Double.TYPE == type || Float.class == type || Float.TYPE == type || Integer.class == type || Integer.TYPE == type || Long.class == type || Long.TYPE == type || Short.class == type || Short.TYPE == type) {
             return StringRequestBodyConverter.INSTANCE;

@@ -1,10 +1,9 @@
 package androidx.media3.exoplayer.drm
 
-import androidx.constraintlayout.core.state.d
+import ct4.module.mine.customer.InsetsPaddingListener as d
 import androidx.core.view.ViewCompat
-import com.google.common.util.concurrent.SettableFuture
 import ct4.module.mine.messageCenter.detail.MessageDetailActivity
-import imageloader.ImageLoader
+import preview.ImagePreviewHelper
 
 /** Deferred action whose behaviour is selected by [kind]. */
 class r_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnable {
@@ -13,11 +12,9 @@ class r_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
         val payload = this.payload
         val target = this.target
         when (kind) {
-            0 -> {
-                val helper = target as OfflineLicenseHelper
-                val future = payload as SettableFuture<*>
-                OfflineLicenseHelper.b(helper, future)
-            }
+            // Kind 0 was a lambda inside media3's OfflineLicenseHelper, which runs its own work;
+            // the app posts only kind 1.
+            0 -> Unit
             else -> {
                 val activity = target as MessageDetailActivity
                 val url = payload as String
@@ -26,7 +23,7 @@ class r_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
                 ViewCompat.setOnApplyWindowInsetsListener(
                     root, d()
                 )
-                ImageLoader.getInstance().previewImage(activity, url)
+                ImagePreviewHelper.getInstance().showImage(activity, url)
             }
         }
     }

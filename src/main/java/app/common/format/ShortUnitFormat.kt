@@ -1,6 +1,6 @@
 package app.common.format
 
-import com.facebook.share.internal.u
+import app.common.format.UnitFormat as u
 import java.text.DecimalFormat
 import kotlin.math.abs
 import kotlin.math.pow

@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * The base that LegacyAdapter extends.
+ */
+public class Adapter {
+}

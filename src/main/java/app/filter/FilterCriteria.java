@@ -1,0 +1,7 @@
+package app.filter;
+
+/**
+ * The criteria that a Filter applies.
+ */
+public interface FilterCriteria {
+}
