@@ -3,6 +3,8 @@ package app.callback
 import android.view.View
 
 import androidx.core.widget.NestedScrollView
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks
 import androidx.media3.common.util.ListenerSet
 import java.util.function.Supplier
 
@@ -114,10 +116,16 @@ class CallbackRouter(val target: Any?, val targetId: Int) :
     // reporting has a plain stand-in here, so nothing is handed on.
 
     /**
-     * media3's SimpleBasePlayer and DefaultAnalyticsCollector telling one listener of an event:
-     * private steps of the player, which has no public form; the player sends its notifications
-     * itself.
+     * targetId 1 and 2 select the player listener calls. Every other id goes to the analytics
+     * collector. Id 2 tells the listener the player's tracks through media3's public listener API.
+     * Id 1 read a SimpleBasePlayer.State, which media3 keeps protected to the player's own
+     * subclasses, and the collector's call (one of its six events that carry an EventTime alone)
+     * has a shrunk name that does not tell which: the player and the collector send those
+     * notifications themselves.
      */
     override fun invoke(listener: Any) {
+        when (targetId) {
+            2 -> (listener as Player.Listener).onTracksChanged(target as Tracks)
+        }
     }
 }

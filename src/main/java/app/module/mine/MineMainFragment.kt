@@ -49,11 +49,13 @@ class MineMainFragment :
     val viewBinding: FragmentMineMainBinding? get() = binding
 
 
+    @JvmField
     var tradeAccountInfo: TradeAccountInfoBean? = null
     val accountInfo: TradeAccountInfoBean? get() = tradeAccountInfo
     private var accountInfoReady = false
     private var tradingAccountBgChecked = false
-    private var needAuthRefresh = false
+    @JvmField
+    var needAuthRefresh = false
     private var isViewReady = false
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMineMainBinding {
@@ -131,9 +133,7 @@ class MineMainFragment :
             }
         }
 
-        binding.settings.setOnClickListener {
-            MineRoutes.startSettings(it.context)
-        }
+        binding.settings.setOnClickListener(MineSettingClickListener())
 
         // Single-click guarding keeps rapid taps from opening the login screen twice.
         ClickUtils.setSingleClick({ clicked ->
@@ -143,9 +143,7 @@ class MineMainFragment :
         ClickUtils.setSingleClick({ clicked ->
             MineRoutes.startLogin(clicked.context, 0)
         }, binding.logRegister)
-        binding.itemCustomer.setOnClickListener {
-            MineRoutes.startCustomerService(it.context)
-        }
+        binding.itemCustomer.setOnClickListener(MineCustomerServiceClickListener())
         binding.avatar.setOnClickListener {
             MineRoutes.startProfileSetting(it.context)
         }
@@ -165,22 +163,15 @@ class MineMainFragment :
             primaryTextView.setText("99")
             secondaryTextView.setText("收藏")
         }
-        binding.viewFavorites.setOnClickListener {
-            MineRoutes.startFavorites(requireContext())
-        }
+        binding.viewFavorites.setOnClickListener(MineFavoriteClickListener(this))
 
         // 交易账户入口
-        binding.clAccountCard.tradingAccountBg.setOnClickListener {
-            MineRoutes.startAccountPerformance(requireContext())
-        }
+        binding.clAccountCard.tradingAccountBg.setOnClickListener(MineTradingAccountClickListener(this))
 
         // 认证入口，返回后刷新认证状态
-        binding.clUnAuth.setOnClickListener {
-            // This is consumed once by onResume when the auth screen returns, so auth status is
-            // fetched again.
-            needAuthRefresh = true
-            MineRoutes.startAccountAuth(requireContext())
-        }
+        // The flag is consumed once by onResume when the auth screen returns, so auth status is
+        // fetched again.
+        binding.clUnAuth.setOnClickListener(MineLoginClickListener(this))
 
         // 入金 / 出金 / 转账
         binding.clAccountCard.llDeposit.setOnClickListener {

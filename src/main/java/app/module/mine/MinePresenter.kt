@@ -1,5 +1,6 @@
 package app.module.mine
 
+import ct4.common.entity.account.TradeAccountReconnectParam
 import ct4.common.user.TradeAccountHelper
 import ct4.common.user.UserSession
 import ct4.lib.ui.mvp.CT4BasePresenter
@@ -70,6 +71,15 @@ class MinePresenter : CT4BasePresenter<MineView>() {
                 view?.hideLoading()
             }
         }, { view?.hideLoading() })
+    }
+
+    /** Asks the server to reconnect the trading account [accountId]; the card then shows it again. */
+    fun accountReconnect(accountId: Long) {
+        launchDef({
+            if (model.accountReconnect(TradeAccountReconnectParam(accountId)).completeSuccess) {
+                getCurrentTradeAccount(accountId.toString())
+            }
+        }, null)
     }
 
     /**

@@ -3,7 +3,6 @@ package app.module.mine
 import android.content.Context
 import aop.advice2.AppUtils
 import ct4.common.simpleRouter.RouteBuilder
-import ct4.common.simpleRouter.RouteNavigator
 import ct4.common.user.TradeAccountHelper
 
 /**
@@ -24,17 +23,9 @@ object MineRoutes {
         RouteBuilder("MINE_WARN_CENTER_ACTIVITY").navigate()
     }
 
-    fun startSettings(context: Context) {
-        RouteBuilder("MINE_SETTING_ACTIVITY").navigate()
-    }
-
     /** [type] goes to the login screen as common_type_key (1: the password must be changed). */
     fun startLogin(context: Context, type: Int) {
         RouteBuilder("LOGIN_ACTIVITY").apply { extras.putInt("common_type_key", type) }.navigate()
-    }
-
-    fun startCustomerService(context: Context) {
-        RouteBuilder("CUSTOMER_SERVICE_ACTIVITY").navigate()
     }
 
     fun startProfileSetting(context: Context) {
@@ -43,24 +34,6 @@ object MineRoutes {
 
     fun startFollowList(context: Context) {
         RouteBuilder("NEWS_ACTIVITY_FOLLOW_LIST").navigate()
-    }
-
-    fun startFavorites(context: Context) {
-        RouteBuilder("collect_list_news").navigate()
-    }
-
-    /** Details of the current trading account. */
-    fun startAccountPerformance(context: Context) {
-        val account = TradeAccountHelper.loadLastAccount() ?: return
-        RouteBuilder("MINE_TRADING_ACCOUNT_DETAIL_ACTIVITY").apply {
-            extras.putString("common_id_key", account.id)
-            extras.putString("common_tag_key", account.platformAccountCode)
-            extras.putInt("common_type_key", account.platformType ?: 2)
-        }.navigate()
-    }
-
-    fun startAccountAuth(context: Context) {
-        RouteNavigator.openTradeAccountAuth()
     }
 
     /** [type] 0 deposit, 1 withdrawal, for the current account. */

@@ -17,6 +17,8 @@ data class UserBean(
     val loginMethod: String? = null,
     /** The trading account the user used last, as the server reports it. */
     val lastAcctItem: ct4.common.entity.account.TradeAccountInfoBean? = null,
+    /** The user's profile as the server sends it, with the membership (memberStatus, memberExpireTime). */
+    val userProfile: app.user.profile.UserProfile? = null,
 ) {
     /** The user's nickname, as the news and video modules read it. */
     fun getNickName(): String? = userInfo?.nickname

@@ -65,6 +65,7 @@ public final class ActivityRoutes {
         "com.evretra.bls.news.newstagset.view.NewsTagSetActivity",
         "com.evretra.bls.news.news_election.AmericaElectionFragment",
         "com.evretra.bls.news.vipbottomcalendar.view.VipBottomCalendarFragment",
+        "com.evretra.bls.uilib.module.common.mainsearch.MainSearchActivity",
         "com.evretra.bls.video.collectvideolist.view.CollectVideoListFragment",
         "com.evretra.bls.video.seldeno.view.SeldeNoFragment",
         "com.evretra.bls.video.infocomment.view.InfoCommentFragment",

@@ -222,9 +222,12 @@ object UserSession {
     @JvmStatic
     fun getAliAvatar(): String = getUserInfo()?.avatar.orEmpty()
 
-    /** Paid membership; the app sells none, so no user has one. */
+    /** Paid membership, from the signed-in user's profile as the server sent it: a member until its expiry. */
     @JvmStatic
-    fun isMemberActive(): Boolean = false
+    fun isMemberActive(): Boolean {
+        val profile = loadCurrentUser()?.userProfile ?: return false
+        return profile.memberStatus == 1 && profile.memberExpireTime > System.currentTimeMillis()
+    }
 
     @JvmStatic
     fun isVip(): Boolean = isMemberActive()

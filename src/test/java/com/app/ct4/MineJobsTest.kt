@@ -40,6 +40,8 @@ import ct4.module.mine.setting.timezone.TimeZoneSelectionActivity
 import ct4.common.helper.TimeZoneHelper
 import prefs.PreferenceStore
 import ct4.module.mine.setting.accountSecurity.AccountSecurityActivity
+import ct4.module.mine.setting.bindphone.BindPhoneActivity
+import ct4.module.mine.setting.privacyProtection.PrivacyProtectionActivity
 import ct4.module.mine.dialog.CancelAccountDialog
 import ct4.module.mine.setting.about.AboutActivity
 import ct4.module.mine.setting.about.feedback.FeedbackActivity
@@ -357,6 +359,17 @@ class MineJobsTest {
         (about.binding as MineActivityAboutBinding).feedback.performClick()
         val feedback = next(FeedbackActivity::class.java)
         val fb = feedback.binding as MineActivityFeedbackBinding
+        // A picture from the system picker goes up to the server, which shows it back.
+        fb.addImage.performClick()
+        val picture = File(app.cacheDir, "screen.png").apply {
+            val bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            FileOutputStream(this).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val pick = shadowOf(feedback).nextStartedActivityForResult ?: throw AssertionError("no picker opened")
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitFor("the uploaded picture", 15) { fb.addIcon.visibility == View.GONE }
+        val stored = MineService.objects.entries.single { it.key.startsWith("/media/feedback/") }
+        assertTrue(stored.value.contentEquals(picture.readBytes()))
         val before = MineService.feedback.size
         fb.suggestionsEdit.setText("The chart freezes after a rotation")
         fb.contactEdit.setText("+44 7700 900123")
@@ -435,6 +448,8 @@ class MineJobsTest {
         b.inputConfirmPassword.editText.setText("Better456!")
         b.toolBar.findViewById<View>(R.id.tv_right).let { TestApp.idle(1); it.performClick() }
         waitFor("the password change") { state.userByAccount("changer@example.com", null)!!.password == "Better456!" }
+        // The screen takes the server's confirmation: the session ends, to sign in with the new password.
+        waitFor("the sign-out") { !UserSession.isLoggedIn() }
     }
 
     @Test
@@ -504,6 +519,45 @@ class MineJobsTest {
         waitFor("the cancellation") { !UserSession.isLoggedIn() }
         assertNull(state.users[bean.userId])
         assertNull(state.userByAccount("security@example.com", null))
+    }
+
+    @Test
+    fun bindingAPhoneTakesTheSmsCode() {
+        val bean = TestApp.signIn("nophone@example.com", "Secret123")
+        val user = state.users[bean.userId]!!
+        val settings = settingsFromMine()
+        (settings.binding as MineActivitySettingBinding).accountSecurity.performClick()
+        val security = next(AccountSecurityActivity::class.java)
+        security.binding.phoneNumber.performClick()
+        val b = next(BindPhoneActivity::class.java).binding
+        // The area of the user's IP is handed to the phone field a moment after it arrives.
+        waitFor("the area of the user") { TestApp.idle(1); b.etPhone.selectedCountry != null }
+        b.etPhone.editInputView.setText("7700900777")
+        val sentTo = "${b.etPhone.selectedCountry!!.code}-7700900777"
+        b.etVerificationCode.end.performClick()
+        waitFor("the SMS code") { state.codes[sentTo] != null }
+        b.etVerificationCode.editText.setText(state.codes[sentTo])
+        b.tvConfirm.performClick()
+        waitFor("the bound phone") { user.secondPhone == "7700900777" }
+    }
+
+    @Test
+    fun hidingAmountsInTheBackgroundIsKept() {
+        TestApp.signIn("private@example.com", "Secret123")
+        val mine = openMineTab(startHome())
+        drain()
+        mine.viewBinding!!.ivPrivate.performClick()
+        var screen = next(PrivacyProtectionActivity::class.java)
+        assertFalse(screen.binding.backgroundHoldCb.isChecked)
+        // A tap on the row ticks the box, as a tap on the box does.
+        screen.binding.backgroundHoldTime.performClick()
+        assertTrue(screen.binding.backgroundHoldCb.isChecked)
+        screen.finish()
+        mine.viewBinding!!.ivPrivate.performClick()
+        screen = next(PrivacyProtectionActivity::class.java)
+        assertTrue(screen.binding.backgroundHoldCb.isChecked)
+        screen.binding.backgroundHoldTime.performClick()
+        assertFalse(screen.binding.backgroundHoldCb.isChecked)
     }
 
     // ---- personal data

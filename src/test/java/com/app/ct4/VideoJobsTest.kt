@@ -44,7 +44,14 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import stubserver.MineService
+import androidx.viewpager2.widget.ViewPager2
+import app.module.mine.MineMainFragment
+import ct4.module.mine.favorite.FavoriteActivity
 import stubserver.VideoService
+import android.view.inputmethod.EditorInfo
+import com.evretra.bls.uilib.module.common.mainsearch.MainSearchActivity
+import com.evretra.bls.video.videosearch.view.VideoSubSearchFragment
 
 /**
  * The video area's jobs, each from the app's start against the stand-in server: the video home
@@ -186,6 +193,8 @@ class VideoJobsTest {
         assertFalse(detail.isTrial)
         val summary = fragment<VideoSummaryFragment>(detail).requireView()
         assertTrue(texts(summary).contains("Base and quote currency, pips and lots explained with EUR/USD."))
+        // The clip the server answers is one the player reads: it gets ready to play.
+        waitFor("the prepared player", 15) { detail.videoView!!.isPrepared() }
     }
 
     @Test
@@ -199,6 +208,40 @@ class VideoJobsTest {
         assertTrue(detail.checkTrialTime(30_000))
         assertEquals(VideoDetailActivity.REPLAY_PLAYER_TRIAL_FINISH_STATE, detail.playerUiStatus)
         assertEquals(View.VISIBLE, detail.trialFinishLayout.visibility)
+    }
+
+    @Test
+    fun aMemberWatchesTheWholeVideo() {
+        // Only this call makes the user a member: the server answers everyone else as a non-member.
+        val user = TestApp.server.state.addUser("member@example.com", "Secret123")
+        MineService.of(user).memberStatus = 1
+        MineService.of(user).memberExpireTime = System.currentTimeMillis() + 86_400_000L
+        TestApp.signIn("member@example.com", "Secret123")
+        TestApp.startHome()
+        val detail = openDetail(102)
+        assertFalse(detail.isTrial)
+        assertFalse(detail.checkTrialTime(30_000))
+        assertEquals(View.GONE, detail.trialFinishLayout.visibility)
+    }
+
+    @Test
+    fun searchFromTheVideoListFindsVideosByKeyword() {
+        TestApp.startHome()
+        val list = Robolectric.buildActivity(VideoListActivity::class.java,
+            Intent().putExtra("action_data", VideoMainBean(2, "Market Outlook"))).setup().get()
+        // The search icon of the list's bar.
+        list.findViewById<android.view.ViewGroup>(R.id.ll_actions).getChildAt(0).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(MainSearchActivity::class.java.name, intent.component!!.className)
+        val search = Robolectric.buildActivity(MainSearchActivity::class.java, intent).setup().get()
+        TestApp.idle()
+        // The search opens on its video page.
+        val page = search.pages[search.viewPager.currentItem]
+        assertTrue(page is VideoSubSearchFragment)
+        search.searchEdit.setText("gold")
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("the videos found") { texts(page.requireView()).contains("Gold after the Fed") }
+        assertFalse(texts(page.requireView()).contains("Week ahead: central banks"))
     }
 
     @Test
@@ -225,7 +268,7 @@ class VideoJobsTest {
     @Test
     fun saveAVideoAndFindItAmongTheSavedVideos() {
         val user = TestApp.signIn("saver@example.com", "Secret123")
-        TestApp.startHome()
+        val home = TestApp.startHome()
         val detail = openDetail(104)
         val summary = fragment<VideoSummaryFragment>(detail)
         assertFalse(summary.presenter.followed)
@@ -233,10 +276,16 @@ class VideoJobsTest {
         summary.collectIcon.performClick()
         waitFor("the save") { videos.saved(user.userId, 2) == listOf("104") && summary.presenter.followed }
 
-        // The saved videos page lists it.
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, PageJumpUtil.getFragmentByTag("collect_list_video")).commitNow()
-        waitFor("the saved videos") { texts(host.window.decorView).contains("Week ahead: central banks") }
+        // The mine tab's favourites list it on their videos page.
+        home.findViewById<ViewPager2>(ct4.module.main.R.id.fragment_container).setCurrentItem(home.indexOfTab(4), false)
+        TestApp.idle()
+        while (shadowOf(app).nextStartedActivity != null) { }
+        home.supportFragmentManager.fragments.filterIsInstance<MineMainFragment>().first().viewBinding!!.viewFavorites.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(FavoriteActivity::class.java.name, intent.component!!.className)
+        val favourites = Robolectric.buildActivity(FavoriteActivity::class.java, intent).setup().get()
+        favourites.binding.viewpagerFavorite.setCurrentItem(1, false)
+        waitFor("the saved videos") { texts(favourites.window.decorView).contains("Week ahead: central banks") }
     }
 
     @Test
@@ -337,6 +386,25 @@ class VideoJobsTest {
         val open = shadowOf(app).nextStartedActivity
         assertEquals(VideoDetailActivity::class.java.name, open.component!!.className)
         assertEquals(103, open.getIntExtra("action_tag", -1))
+    }
+
+    @Test
+    fun myNewsCommentsListTheRepliesToThem() {
+        val user = TestApp.signIn("newsreader@example.com", "Secret123")
+        TestApp.startHome()
+        // The news service's answer to one of the user's article comments.
+        videos.showNewsReplies { uid ->
+            if (uid != user.userId) emptyList() else listOf(mapOf(
+                "id" to "r1", "comment" to "Which sectors lead?", "status" to 1, "rootComment" to true,
+                "reply" to mapOf("id" to "c1", "comment" to "Tech, mostly.", "status" to 1, "commentTime" to System.currentTimeMillis(),
+                    "commentUser" to mapOf("uid" to 9, "nickName" to "Ann", "headImg" to ""),
+                    "commentedUser" to mapOf("uid" to user.userId, "nickName" to "newsreader")),
+                "news" to mapOf("newsId" to "n1", "title" to "Markets wrap", "status" to 1,
+                    "imageInfoModel" to mapOf("url" to "", "width" to 0, "height" to 0))))
+        }
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, PageJumpUtil.getFragmentByTag("info_comment")).commitNow()
+        waitFor("the replies to my news comments") { texts(host.window.decorView).containsAll(listOf("Tech, mostly.", "Markets wrap")) }
     }
 
     @Test

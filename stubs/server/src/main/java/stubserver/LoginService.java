@@ -107,7 +107,8 @@ public final class LoginService {
                 st.codes.remove(pwdParamKey(c));
             }
             u.password = password;
-            return StubServer.ok(null);
+            // The change is confirmed with a body: the signed-in screen finishes only on one.
+            return StubServer.ok(true);
         });
 
         // ---- areas ----
@@ -467,6 +468,7 @@ public final class LoginService {
         bean.put("userInfo", userInfo(u));
         bean.put("specialType", 0);
         bean.put("loginMethod", u.email ? "email" : "phone");
+        bean.put("userProfile", MineService.profile(u));
         return StubServer.ok(bean);
     }
 

@@ -1,11 +1,14 @@
-// Part of the stand-in back end (see StubServer): the "mine" area's services. The user's profile
-// and verification state, notices (message centre and detail, data file notices.json), feedback,
-// contact and password changes, account cancellation, push preferences, the device language,
-// avatar storage (the object store the COS stand-in uploads to) and the app update check (data
-// file app_versions.json).
+// Part of the stand-in back end (see StubServer): the "mine" area's services. The user's profile,
+// membership and verification state, notices (message centre and detail, data file notices.json),
+// feedback with its pictures, contact and password changes, the phone-binding code, account
+// cancellation, push preferences, the device language, avatar storage (the object store the COS
+// stand-in uploads to) and the app update check (data file app_versions.json).
 package stubserver;
 
 import com.google.gson.JsonElement;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.http.*;
+import io.netty.handler.codec.http.multipart.*;
 import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -28,6 +31,9 @@ public final class MineService {
         public final Map<String, Object> push = new ConcurrentHashMap<>();
         /** Third-party sign-ins bound: binding id -> platform type. */
         final Map<Long, Integer> thirds = new ConcurrentHashMap<>();
+        /** Paid membership (1 a member, 0 none) and its end (ms); no call of the app's grants one. */
+        public int memberStatus;
+        public long memberExpireTime;
     }
 
     static final Map<Long, Mine> mine = new ConcurrentHashMap<>();
@@ -104,7 +110,7 @@ public final class MineService {
             String key = c.param("key", "");
             if (owner == null || c.headers.get("Authorization") == null) return new StubServer.Raw(403, "text/plain", "access denied");
             if (!key.startsWith("/avatar/" + owner + "/")) return new StubServer.Raw(403, "text/plain", "outside the user's folder");
-            objects.put(key, c.rawBody.getBytes(StandardCharsets.ISO_8859_1));
+            objects.put(key, c.rawBytes);
             return new StubServer.Raw(200, "text/plain", "");
         });
 
@@ -165,6 +171,29 @@ public final class MineService {
             return StubServer.ok(feedback.size());
         });
 
+        // --- feedback pictures: each "picture" part is stored and served back at /media/feedback/<name>
+        s.route("CloudTrader4/api/PostPic", c -> {
+            FullHttpRequest req = new DefaultFullHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.POST, c.path, Unpooled.wrappedBuffer(c.rawBytes));
+            req.headers().set(HttpHeaderNames.CONTENT_TYPE, c.headers.getOrDefault("Content-Type", ""));
+            HttpPostRequestDecoder decoder = new HttpPostRequestDecoder(new DefaultHttpDataFactory(false), req);
+            List<String> urls = new ArrayList<>();
+            try {
+                List<InterfaceHttpData> parts = decoder.getBodyHttpDatas("picture");
+                for (InterfaceHttpData part : parts == null ? List.<InterfaceHttpData>of() : parts) {
+                    if (!(part instanceof FileUpload f) || f.length() == 0) continue;
+                    String key = "/media/feedback/" + UUID.randomUUID().toString().replace("-", "") + "-" + f.getFilename();
+                    byte[] data = f.get();
+                    objects.put(key, data);
+                    String type = java.net.URLConnection.guessContentTypeFromName(f.getFilename());
+                    s.route(key, get -> new StubServer.Raw(200, type == null ? "application/octet-stream" : type, data));
+                    urls.add((c.origin() == null ? "" : c.origin()) + key);
+                }
+            } finally {
+                decoder.destroy();
+            }
+            return urls.isEmpty() ? StubServer.fail("BA00E33", "no picture") : StubServer.ok(urls);
+        });
+
         // --- account security
         s.route("customer/user/queryUserBindInfo", c -> {
             State.User u = st.userOf(c);
@@ -198,6 +227,13 @@ public final class MineService {
             st.users.remove(u.userId);
             st.tokens.values().removeIf(id -> id == u.userId);
             mine.remove(u.userId);
+            return StubServer.ok(null);
+        });
+        // The code for binding a phone (the SMS), kept as the login side keeps its codes.
+        s.route("customer/account/sendCodeSms", c -> {
+            String phone = LoginService.plain(c.param("phone", ""));
+            if (phone.isBlank()) return StubServer.fail("BA00C01", "Invalid phone number");
+            st.codes.put(LoginService.codeKey(phone, c.param("countryCode"), true), LoginService.newCode());
             return StubServer.ok(null);
         });
         s.route("customer/user/unbindUserPhone", c -> unbind(st, c, "phone"));
@@ -257,6 +293,16 @@ public final class MineService {
             }
             return StubServer.ok(null);
         });
+    }
+
+    /** The user's profile as the login answer carries it, with the membership the server holds. */
+    static Map<String, Object> profile(State.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", u.userId);
+        m.put("nickName", u.nickname);
+        m.put("memberStatus", of(u).memberStatus);
+        m.put("memberExpireTime", of(u).memberExpireTime);
+        return m;
     }
 
     private static Map<String, Object> unbind(State st, StubServer.Call c, String kind) throws Exception {

@@ -30,6 +30,8 @@ public final class StubServer {
     /** One HTTP call as the handlers see it. */
     public static final class Call {
         public String method, path, rawBody;
+        /** The body as sent (a multipart or binary upload). */
+        public byte[] rawBytes = new byte[0];
         public final Map<String, String> query = new HashMap<>();
         /** Every value of each query key, in order (a key may repeat: k=a&k=b). */
         public final Map<String, List<String>> queryAll = new HashMap<>();
@@ -64,7 +66,8 @@ public final class StubServer {
     /** A handler's answer when it sets the whole body itself. */
     public static final class Raw {
         final String contentType; final byte[] body; final int status;
-        public Raw(int status, String contentType, String body) { this.status = status; this.contentType = contentType; this.body = body.getBytes(StandardCharsets.UTF_8); }
+        public Raw(int status, String contentType, String body) { this(status, contentType, body.getBytes(StandardCharsets.UTF_8)); }
+        public Raw(int status, String contentType, byte[] body) { this.status = status; this.contentType = contentType; this.body = body; }
     }
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -158,6 +161,7 @@ public final class StubServer {
                 return;
             }
             call.rawBody = req.content().toString(StandardCharsets.UTF_8);
+            call.rawBytes = io.netty.buffer.ByteBufUtil.getBytes(req.content());
             String type = req.headers().get(HttpHeaderNames.CONTENT_TYPE, "");
             if (type.contains("x-www-form-urlencoded")) {
                 new QueryStringDecoder(call.rawBody, false).parameters().forEach((k, v) -> call.query.put(k, v.isEmpty() ? "" : v.get(0)));

@@ -1,9 +1,10 @@
 // Part of the stand-in back end (see StubServer): the video service. Categories and videos come from
 // stubs/server/data (video_categories.json, videos.json), the first comments from
 // video_comments.json; likes, saved videos, comments, replies and their likes are kept here per
-// user. It answers the video home and lists, the detail (with the caller's like and save), likes,
-// the favourites of videos, the comment list, replies, posting, liking and deleting comments, the
-// user's own comments and the replies to them. Calls that act for a user need the Token header of
+// user. It answers the video home, lists and search, the videos' covers and clips, the detail
+// (with the caller's like and save), likes, the favourites of videos, the comment list, replies,
+// posting, liking and deleting comments, the user's own comments and the replies to them, and the
+// replies to the user's news comments (as the news service gives them). Calls that act for a user need the Token header of
 // a signed-in user; reading calls name the user by userId where the app sends it.
 package stubserver;
 
@@ -43,6 +44,8 @@ public final class VideoService {
     private final Map<Long, Map<Integer, LinkedHashMap<String, Long>>> favourites = new ConcurrentHashMap<>();
     /** How the favourites list shows a saved item of each type: its field and the item by refId (null once gone). */
     private final Map<Integer, Map.Entry<String, java.util.function.BiFunction<String, StubServer.Call, Object>>> favourBeans = new ConcurrentHashMap<>();
+    /** The replies to a user's news comments, newest first, as the news service gives them. */
+    private volatile java.util.function.Function<Long, List<Object>> newsReplies = uid -> List.of();
     /** Users barred from commenting. */
     final Set<Long> muted = ConcurrentHashMap.newKeySet();
     volatile boolean commentsOn = true;
@@ -86,7 +89,11 @@ public final class VideoService {
         s.route("bls/video/main", c -> StubServer.bls(v.home(c)));
         s.route("bls/video/list", c -> {
             int category = c.intParam("categoryId", -1);
-            List<JsonObject> rows = v.videosOf(category);
+            // A search names a keyword: the videos whose title or introduction hold it.
+            String keyword = c.param("keyword", "").trim().toLowerCase(Locale.ROOT);
+            List<JsonObject> rows = v.videosOf(category).stream().filter(x -> keyword.isEmpty()
+                    || (x.get("name").getAsString() + " " + x.get("introduction").getAsString()).toLowerCase(Locale.ROOT).contains(keyword))
+                    .collect(Collectors.toList());
             return StubServer.bls(page(rows.stream().map(x -> v.videoBean(x, c)).collect(Collectors.toList()), c));
         });
         s.route("bls/video/detail", c -> {
@@ -113,6 +120,12 @@ public final class VideoService {
             if (c.intParam("like", 1) == 1) likes.add(u.userId); else likes.remove(u.userId);
             return StubServer.bls(State.obj("liked", likes.contains(u.userId), "likeCount", v.likeCount(id)));
         });
+        // Each video's media: its cover a plain picture, its clip a short silent one, both made here.
+        for (JsonObject video : v.videos.values()) {
+            int id = video.get("videoId").getAsInt();
+            s.route(video.get("image").getAsString(), c -> new StubServer.Raw(200, "image/jpeg", cover(id)));
+            s.route(video.get("path").getAsString(), c -> new StubServer.Raw(200, "audio/wav", clip(2)));
+        }
         s.route("bls/user/shutUp", c -> StubServer.bls(State.obj("shutUp", v.muted.contains((long) c.intParam("uid", 0)) ? 1 : 0)));
         s.route("bls/comment/switch", c -> v.commentsOn ? StubServer.bls(State.obj("open", true)) : blsFail(COMMENTS_OFF, "comments are off"));
 
@@ -229,6 +242,11 @@ public final class VideoService {
             List<Object> rows = mine.stream().map(v::mineBean).collect(Collectors.toList());
             return StubServer.bls(page(rows, c));
         });
+        s.route("bls/video/comments", c -> {
+            State.User u = s.state.userOf(c);
+            if (u == null) return blsFail(NOT_SIGNED_IN, "sign in first");
+            return StubServer.bls(page(v.newsReplies.apply(u.userId), c));
+        });
         s.route("bls/video/notices", c -> {
             State.User u = s.state.userOf(c);
             long uid = u != null ? u.userId : c.intParam("userId", 0);
@@ -243,6 +261,29 @@ public final class VideoService {
         });
     }
 
+    /** A cover: one solid colour, a different one for each video. */
+    static byte[] cover(int id) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor((id * 0.17f) % 1f, 0.5f, 0.6f));
+        g.fillRect(0, 0, 320, 180);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** A clip the player reads: [seconds] of silence, 8 kHz 8-bit mono PCM in a WAV file. */
+    static byte[] clip(int seconds) {
+        int n = 8000 * seconds;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(n);
+        while (b.hasRemaining()) b.put((byte) 0x80);
+        return b.array();
+    }
+
     // ---- what the service holds, for the server's owner ----
 
     /** The video service of a server's state. */
@@ -255,6 +296,9 @@ public final class VideoService {
     public void showFavourites(int type, String field, java.util.function.BiFunction<String, StubServer.Call, Object> bean) {
         favourBeans.put(type, Map.entry(field, bean));
     }
+
+    /** Lets the news service list the replies to a user's news comments (InfoCommentBean rows). */
+    public void showNewsReplies(java.util.function.Function<Long, List<Object>> replies) { newsReplies = replies; }
 
     /** Bars [uid] from commenting. */
     public void mute(long uid) { muted.add(uid); }

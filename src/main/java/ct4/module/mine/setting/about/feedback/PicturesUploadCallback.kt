@@ -1,6 +1,7 @@
 package ct4.module.mine.setting.about.feedback
 
 import ct4.common.helper.PickMediaResult
+import env.EnvHolder
 import java.io.File
 import observer.CT4ResObserver
 import org.xutils.http.RequestParams
@@ -13,7 +14,7 @@ class PicturesUploadCallback(private val activity: FeedbackActivity)
             if (!path.isNullOrBlank()) {
                 val photos = listOf(this)
                 val callbackHelper = ListCallbackHelper(activity, ListCallbackHelper.TYPE_FEEDBACK_UPLOADED_IMAGE)
-                x.http().post(RequestParams("http://203.0.113.10/CloudTrader4/api/PostPic").apply {
+                x.http().post(RequestParams(EnvHolder.currentEnvData.baseUrl + "/CloudTrader4/api/PostPic").apply {
                     connectTimeout = photos.size * 15000
                     isMultipart = true
                     photos.forEach { file ->

@@ -14,7 +14,6 @@ public final class MineTradeAccountObserver implements Observer {
         String str = (String) value;
         MinePresenter presenter = this.fragment.getPresenter();
         // The new string is not passed on. Every emission refetches the current trade account.
-        presenter.launch(new MinePresenter$getCurrentTradeAccount$1(presenter, null, null),
-                new MinePresenter$getCurrentTradeAccount$2(presenter, null));
+        presenter.getCurrentTradeAccount(null);
     }
 }

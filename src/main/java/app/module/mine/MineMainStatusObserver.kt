@@ -13,7 +13,7 @@ class MineMainStatusObserver(
     override fun onChanged(t: Any?) {
         when (type) {
             0 -> {
-                fragment.getPresenter().queryUserInfo()
+                fragment.presenter.queryUserInfo()
             }
         
             else -> {

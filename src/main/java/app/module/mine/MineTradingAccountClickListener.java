@@ -15,7 +15,7 @@ public final class MineTradingAccountClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         MineMainFragment mineMainFragment = this.fragment;
-        RouteBuilder routeBuilder = new RouteBuilder(6, "MINE_TRADING_ACCOUNT_DETAIL_ACTIVITY", null);
+        RouteBuilder routeBuilder = new RouteBuilder("MINE_TRADING_ACCOUNT_DETAIL_ACTIVITY");
         // tradeAccountInfo is read again for each extra. With no account, id and tag are put as
         // null.
         TradeAccountInfoBean tradeAccountInfoBean = mineMainFragment.tradeAccountInfo;

@@ -29,14 +29,14 @@ class OTPServerSelectDialog protected constructor() :
         ServerRvAdapter(servers!!.toMutableList())
     }
 
-    class ServerRvAdapter : BindingQuickAdapter<MineItemOtpServerBinding, String> {
-        constructor(data: MutableList<String>?) : super(data) {}
+    class ServerRvAdapter : BindingQuickAdapter<String, MineItemOtpServerBinding> {
+        constructor(data: MutableList<String>?) : super(data.orEmpty()) {}
         /**
          * This constructor starts the adapter with no data.
          */
         constructor() : super() {}
 
-        override fun convert(holder: BindingViewHolder, position: Int, item: String, payloads: List<Any>) {
+        override fun convert(holder: BindingViewHolder<MineItemOtpServerBinding>, position: Int, item: String, payloads: MutableList<Any>) {
             val binding = holder.binding as MineItemOtpServerBinding
             binding.tvServer.text = item
             // The divider is hidden on the first row only. This puts dividers between servers and

@@ -49,6 +49,14 @@ public final class UserProfile implements Serializable {
     private int copy = 1;
     private int strategySubscribeStatus;
 
+    public final int getMemberStatus() {
+        return memberStatus;
+    }
+
+    public final long getMemberExpireTime() {
+        return memberExpireTime;
+    }
+
     public final int getShutUp() {
         return shutUp;
     }

@@ -134,14 +134,14 @@ public final class UserInfo2 implements Serializable {
     public final String toString() {
         // Lists fields explicitly: avatarBackground, identityType, loginType, register,
         // strategySubscribeStatus, uiaModel and copy do not appear.
-        return androidx.appcompat.view.menu.a_2.b(new StringBuilder("UserInfo{nickName='").append(nickName)
+        return new StringBuilder("UserInfo{nickName='").append(nickName)
                 .append("', phoneNumber='").append(phoneNumber).append("', email='").append(email).append("', sex=")
                 .append(sex).append(", signature='").append(signature).append("', uid=").append(uid)
                 .append(", userHeadImg='").append(userHeadImg).append("', imAccid='").append(imAccid)
                 .append("', imToken='").append(imToken).append("', imUsername='").append(imUsername)
                 .append("', imPassword='").append(imPassword).append("', official=").append(official)
                 .append(", memberStatus=").append(memberStatus).append(", identity='").append(identity)
-                .append("', initNickName='"), initNickName, "'}");
+                .append("', initNickName='").append(initNickName).append("'}").toString();
     }
 
     public final void setOfficial(int official) {

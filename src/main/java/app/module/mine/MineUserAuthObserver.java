@@ -14,6 +14,6 @@ public final class MineUserAuthObserver implements Observer {
         Boolean bool = (Boolean) value;
         MinePresenter presenter = this.fragment.getPresenter();
         // Every emission, true or false, reruns getUserAuth. The Boolean itself is not read.
-        presenter.launch(new MinePresenter$getUserAuth$1(presenter, null), new MinePresenter$getUserAuth$2(presenter, null));
+        presenter.getUserAuth();
     }
 }
