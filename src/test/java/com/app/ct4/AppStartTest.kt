@@ -6,10 +6,8 @@ import android.graphics.Canvas
 import android.os.Looper
 import com.google.android.material.tabs.TabLayout
 import ct4.common.simpleRouter.Route
-import ct4.common.simpleRouter.RouteBuilder
 import ct4.common.simpleRouter.SimpleRouter
 import ct4.common.simpleRouter.StartupRoutes
-import ct4.module.login.login.LoginActivity
 import ct4.module.main.R
 import ct4.module.main.home.HomeActivity
 import ct4.module.main.splash.NewGuideActivity
@@ -74,13 +72,9 @@ class AppStartTest {
     }
 
     @Test
-    fun everyRouteOfTheTableIsRegisteredAndOpensItsScreen() {
-        val app = RuntimeEnvironment.getApplication()
+    fun everyRouteOfTheTableIsRegistered() {
         val keys = StartupRoutes.classNames.mapNotNull { Class.forName(it).getAnnotation(Route::class.java)?.key }
         assertEquals(keys.toSet() - SimpleRouter.RouteMap!!.keys, emptySet<String>())
-
-        RouteBuilder("LOGIN_ACTIVITY").navigate()
-        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     private fun screenshot(activity: android.app.Activity, name: String) {

@@ -23,6 +23,9 @@ import ct4.module.login.login.LoginActivity
 import ct4.module.login.register.RegisterActivity
 import ct4.module.login.selector.SelectorCountryCodeActivity
 import ct4.module.login.setpwd.PasswordSettingActivity
+import ct4.module.login.thirdbind.ThirdBindActivity
+import ct4.lib.ui.dialog.ForcedAreaUseDialog
+import ct4.lib.ui.dialog.ForcedOfflineDialog
 import ct4.module.main.home.HomeActivity
 import ct4.module.main.search.SearchActivity
 import org.junit.Assert.assertEquals
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.LoginService
 import stubserver.State
@@ -47,7 +51,8 @@ import stubserver.State
 /**
  * The login area's jobs, each from the app's start against the stand-in server: log in by password
  * or by code, register, reset and set a password, the area picker, two-factor login and its
- * switching on and off, the biometric offer, forced offline, and the global search.
+ * switching on and off, the biometric offer, forced offline, the area notice, third-party sign-in
+ * (web, Google, Facebook) and the bind that follows it, and the global search.
  */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -158,19 +163,21 @@ class LoginJobsTest {
 
     @Test
     fun forgotPasswordSetsANewOne() {
-        val stored = state.addUser("carol@example.com", "Oldpass123")
+        val stored = state.addUser("7999000111", "Oldpass123").apply { areaCode = "44" }
         cover(TestApp.startHome())
         val login = openLogin()
-        val page = page(login, email = true)
-        TestApp.find(page, EmailInputView::class.java).first().editInputView.setText("carol@example.com")
+        val page = page(login, email = false)
+        TestApp.find(page, PhoneInputView::class.java).first().editInputView.setText("7999000111")
         page.findViewById<View>(R.id.tv_forgot).performClick()
-        // The screen opens at once; the account follows it a moment later.
+        // The screen opens at once; the number follows it a moment later.
         val forget = next(ForgetPasswordActivity::class.java)
         TestApp.idle(1)
-        val forgetPage = page(forget, email = true)
-        // The account typed on the login screen comes along.
-        assertEquals("carol@example.com", TestApp.find(forgetPage, EmailInputView::class.java).first().editInputView.text.toString())
-        val code = sendCode(forgetPage, "carol@example.com")
+        val forgetPage = page(forget, email = false)
+        val phone = TestApp.find(forgetPage, PhoneInputView::class.java).first()
+        // The number typed on the login screen comes along, and the client's own area is chosen.
+        assertEquals("7999000111", phone.editInputView.text.toString())
+        waitFor("own area") { phone.selectedCountry?.code?.takeIf { it == 44L } }
+        val code = sendCode(forgetPage, "44-7999000111")
         TestApp.find(forgetPage, VerificationCodeEditText::class.java).first().editText.setText(code)
         tap(forget.findViewById<View>(R.id.tv_find_pwd))
 
@@ -257,6 +264,7 @@ class LoginJobsTest {
         waitFor("2FA on") { stored.googleAuth.takeIf { it } }
         val backup = waitFor("backup codes") { open.findViewById<RecyclerView>(R.id.rv)?.adapter?.itemCount?.takeIf { it == 10 } }
         assertEquals(10, backup)
+        assertTrue(UserSession.getUserInfo()!!.isBindGoogleAuth)
         val shown = TestApp.find(open.findViewById(R.id.rv), TextView::class.java).map { it.text.toString() }
         assertTrue(stored.backupCodes.containsAll(shown.filter { it.isNotEmpty() }))
         val aBackupCode = stored.backupCodes[0]
@@ -268,6 +276,9 @@ class LoginJobsTest {
         close.findViewById<View>(R.id.tv_confirm).performClick()
         waitFor("2FA off") { (!stored.googleAuth).takeIf { it } }
         waitUntil("closed") { close.isFinishing }
+        // The user as stored for the next start says so too.
+        UserSession.cachedUser = null
+        assertFalse(UserSession.getUserInfo()!!.isBindGoogleAuth)
     }
 
     @Test
@@ -282,6 +293,28 @@ class LoginJobsTest {
         next(AuthenticationOpenActivity::class.java)
         waitFor("forced offline") { (!UserSession.isLoggedIn()).takeIf { it } }
         assertEquals(0L, UserSession.getUserId())
+        // "Log in again" leads home, and the login screen opens over it.
+        val notice = waitFor("notice") {
+            ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && TestApp.find(it.window!!.decorView, ForcedOfflineDialog::class.java).isNotEmpty() }
+        }
+        notice.findViewById<View>(ct4.lib.ui.R.id.tv_confirm).performClick()
+        TestApp.idle()
+        // (The queue gives the most recent screen first.)
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertEquals(listOf(LoginActivity::class.java.name, HomeActivity::class.java.name), started.take(2))
+    }
+
+    @Test
+    fun aClientOutsideTheServedAreasIsToldAtStart() {
+        state.areaOfIp["127.0.0.1"] = "US"
+        try {
+            homes += TestApp.startHome()
+            waitFor("area notice") {
+                ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && TestApp.find(it.window!!.decorView, ForcedAreaUseDialog::class.java).isNotEmpty() }
+            }
+        } finally {
+            state.areaOfIp.remove("127.0.0.1")
+        }
     }
 
     @Test
@@ -300,6 +333,17 @@ class LoginJobsTest {
             TestApp.find(search.findViewById(ct4.module.main.R.id.vp_content), TextView::class.java)
                 .firstOrNull { it.text.toString() == "XAUUSD" && it.isShown }
         }
+        // A typed keyword; the calendar tab lists the releases whose title holds it.
+        search.findViewById<android.widget.EditText>(ct4.module.main.R.id.et_search).apply {
+            setText("jobless")
+            onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        }
+        TestApp.find(search.findViewById(ct4.module.main.R.id.ind_tab), TextView::class.java).first { it.text.toString() == "Calendar" }.performClick()
+        TestApp.idle(1)
+        waitFor("calendar row") {
+            TestApp.find(search.findViewById(ct4.module.main.R.id.vp_content), TextView::class.java)
+                .firstOrNull { it.text.toString() == "Initial Jobless Claims" && it.isShown }
+        }
     }
 
     @Test
@@ -311,20 +355,27 @@ class LoginJobsTest {
         val browser = waitFor("browser") { shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
         val url = browser.dataString!!
         assertTrue(url, url.contains("/third-login/13/authorize") && url.endsWith("&appType=2"))
-        // The user signs in there; the page hands the app the third party's uid and token.
-        val page = com.google.gson.JsonParser.parseString(java.net.URL("$url&identity=webwalker").readText()).asJsonObject["data"].asJsonObject
-        com.galvenia.any.STLAnySDK.Holder.INSTANCE.getSdk(13)!!.checkLogin(com.galvenia.any.token.UserInfoParams().apply {
-            uid = page["uid"].asString
-            token = page["token"].asString
-        })
+        // The user signs in there; the page sends the browser back to the app, which the system
+        // hands to the screen that declares that address.
+        val page = java.net.URL("$url&identity=webwalker").openConnection() as java.net.HttpURLConnection
+        page.instanceFollowRedirects = false
+        val answer = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(page.getHeaderField("Location"))).addCategory(Intent.CATEGORY_BROWSABLE)
+        val receiver = app.packageManager.resolveActivity(answer, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        build(Class.forName(receiver) as Class<Activity>, answer)
         // A new third-party account has neither phone nor e-mail: it binds one first.
-        val forBind = forResult(login, ct4.module.login.thirdbind.ThirdBindActivity::class.java)
-        val bind = build(ct4.module.login.thirdbind.ThirdBindActivity::class.java, forBind.intent)
+        val forBind = forResult(login, ThirdBindActivity::class.java)
+        val bind = build(ThirdBindActivity::class.java, forBind.intent)
         TestApp.idle(1)
         val emailPage = page(bind, email = true)
         TestApp.find(emailPage, EmailInputView::class.java).first().editInputView.setText("walker@example.com")
         val code = sendCode(emailPage, "walker@example.com")
-        TestApp.find(emailPage, VerificationCodeEditText::class.java).first().editText.setText(code)
+        // A wrong code is refused with the server's reason.
+        val codeView = TestApp.find(emailPage, VerificationCodeEditText::class.java).first().editText
+        codeView.setText(if (code == "000000") "111111" else "000000")
+        tap(bind.findViewById<View>(R.id.tv_bind))
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Wrong verification code" } }
+        codeView.setText(code)
         tap(bind.findViewById<View>(R.id.tv_bind))
         val forPwd = forResult(bind, PasswordSettingActivity::class.java)
         val stored = state.userByAccount("walker@example.com", null)!!
@@ -335,9 +386,50 @@ class LoginJobsTest {
         tap(setPwd.findViewById<View>(R.id.tv_set_password))
         waitUntil("password set") { setPwd.isFinishing }
         assertEquals("Walk12345", stored.password)
+        // Back on the login screen, the new user is signed in.
         shadowOf(bind).receiveResult(forPwd.intent, shadowOf(setPwd).resultCode, shadowOf(setPwd).resultIntent)
         TestApp.idle(1)
-        waitFor("home") { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == HomeActivity::class.java.name } }
+        assertTrue(bind.isFinishing)
+        shadowOf(login).receiveResult(forBind.intent, shadowOf(bind).resultCode, shadowOf(bind).resultIntent)
+        waitUntil("signed in") { UserSession.getUserId() == stored.userId }
+    }
+
+    @Test
+    fun googleSignInOfALinkedAccount() {
+        // The Google account is linked to a user of the server already.
+        val google = thirdParty(9, "gail")
+        val stored = state.addUser("gail@example.com", "Secret123").apply { thirdIds.add("9:" + google["uid"]) }
+        cover(TestApp.startHome())
+        val login = openLogin()
+        tap(login.findViewById<View>(R.id.iv_google))
+        // Google's sign-in screen opens; it answers with the account and its id token.
+        val signIn = waitFor("Google sign-in") { shadowOf(login).nextStartedActivityForResult }
+        val account = com.google.android.gms.auth.api.signin.GoogleSignInAccount.zab(
+            """{"id":"${google["uid"]}","tokenId":"${google["token"]}","email":"gail@example.com","expirationTime":"${Long.MAX_VALUE / 2000}","obfuscatedIdentifier":"gail","grantedScopes":[]}"""
+        )
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        waitUntil("Google login") { UserSession.getUserId() == stored.userId }
+    }
+
+    @Test
+    fun facebookSignInOfANewAccountGoesOnToBindOne() {
+        val facebook = thirdParty(3, "felix")
+        cover(TestApp.startHome())
+        val login = openLogin()
+        tap(login.findViewById<View>(R.id.iv_face_book))
+        // Facebook's sign-in screen opens; it answers with an access token for what was asked.
+        val signIn = waitFor("Facebook sign-in") { shadowOf(login).nextStartedActivityForResult }
+        assertEquals(com.facebook.FacebookActivity::class.java.name, signIn.intent.component?.className)
+        val request = signIn.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!
+            .getParcelable<com.facebook.login.LoginClient.Request>("request")!!
+        val token = com.facebook.AccessToken(facebook["token"]!!, request.applicationId, facebook["uid"]!!, request.permissions, null, null, null, null, null, null)
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK,
+            Intent().putExtra("com.facebook.LoginFragment:Result", com.facebook.login.LoginClient.Result.createTokenResult(request, token)))
+        // The server knows the account now; without a phone or e-mail it goes on to bind one.
+        val forBind = forResult(login, ThirdBindActivity::class.java)
+        val created = state.users.values.single { "3:" + facebook["uid"] in it.thirdIds }
+        assertEquals("felix", created.nickname)
+        assertEquals(3, forBind.intent.getIntExtra("common_type_key", 0))
     }
 
     // ---- rules ----
@@ -405,6 +497,13 @@ class LoginJobsTest {
     }
 
     // ---- helpers ----
+
+    /** What the third party [plat]'s own sign-in gives for [identity]: its uid and token (the stand-in's page). */
+    private fun thirdParty(plat: Int, identity: String): Map<String, String> {
+        val data = com.google.gson.JsonParser.parseString(java.net.URL("${TestApp.server.baseUrl()}/third-login/$plat/authorize?identity=$identity").readText())
+            .asJsonObject["data"].asJsonObject
+        return mapOf("uid" to data["uid"].asString, "token" to data["token"].asString)
+    }
 
     /** Opens the login screen by its route, as the "log in" entries of the app do. */
     private fun openLogin(): LoginActivity {

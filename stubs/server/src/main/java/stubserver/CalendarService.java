@@ -67,6 +67,7 @@ final class CalendarService {
             Map<String, Object> d = cal.splitDetail(c.param("id", ""));
             return d == null ? blsFail("split not found") : StubServer.bls(d);
         });
+        s.route("fastbull-search-service/api/postSearchCalendar", c -> StubServer.bls(cal.page(cal.search(c.param("keywords", "")), c)));
     }
 
     static Map<String, Object> blsFail(String message) {
@@ -756,6 +757,41 @@ final class CalendarService {
         m.put("path", "");
         m.put("mainType", co.get("mainType").getAsString());
         return m;
+    }
+
+    /**
+     * The global search's calendar part (SearchCalendarBean): the indicators (type 1), then the events
+     * (type 2), whose title or country holds the keywords, each at its latest occurrence up to today.
+     */
+    List<Map<String, Object>> search(String keywords) {
+        String k = keywords.trim().toLowerCase(Locale.ROOT);
+        List<Map<String, Object>> out = new ArrayList<>();
+        long today = epochDay(System.currentTimeMillis());
+        for (String list : List.of("indicators", "events")) {
+            boolean data = list.equals("indicators");
+            for (JsonElement e : arr(list)) {
+                JsonObject o = e.getAsJsonObject();
+                JsonObject ctry = country(o.get("countryId").getAsInt());
+                String title = o.get(data ? "title" : "content").getAsString(), country = ctry == null ? "" : ctry.get("name").getAsString();
+                if (k.isEmpty() || !title.toLowerCase(Locale.ROOT).contains(k) && !country.toLowerCase(Locale.ROOT).contains(k)) continue;
+                long day = today;
+                while (!occursOn(o, day) && day > today - 400) day--;
+                int star = o.get("star").getAsInt();
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("calendarId", String.valueOf(o.get(data ? "unscrambleId" : "baseId").getAsLong() * ID_BASE + day));
+                m.put("title", title);
+                m.put("country", country);
+                m.put("countryImg", ctry == null ? "" : ctry.get("img").getAsString());
+                m.put("star", star);
+                m.put("path", "");
+                m.put("important", star >= 4 ? 1 : 0);
+                m.put("unscrambleId", data ? o.get("unscrambleId").getAsString() : "");
+                m.put("website", 1);
+                m.put("type", data ? 1 : 2);
+                out.add(m);
+            }
+        }
+        return out;
     }
 
     /** A page of rows (PageByIndexReturnBean) by pageIndex/pageSize. */

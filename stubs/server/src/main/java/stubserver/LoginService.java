@@ -18,6 +18,8 @@ public final class LoginService {
     /** The test environment's keys: passwords and phones arrive under the first pair, contacts go out under the second. */
     static final String PWD_KEY = "YOUR_DEBUG_KEY__", PWD_IV = "YOUR_DEBUG_IV___";
     static final String INFO_KEY = "YOUR_DEBUG_KEY", INFO_IV = "YOUR_DEBUG_IV";
+    /** Where the web sign-in sends the app's browser back to (the app declares this address). */
+    static final String APP_REDIRECT = "com.app.ct4://third-login";
 
     static void install(StubServer s) {
         State st = s.state;
@@ -168,6 +170,9 @@ public final class LoginService {
                 String uid = plat + "-" + Integer.toHexString(name.hashCode());
                 String token = UUID.randomUUID().toString().replace("-", "");
                 st.thirdTokens.put(token, plat + ":" + uid + ":" + name);
+                // A sign-in the app opened in the browser (appType) ends at the app's own address,
+                // as an OAuth redirect does; the sign-in libraries read the answer itself.
+                if (c.param("appType") != null) return new StubServer.Raw(302, "text/plain", APP_REDIRECT + "?uid=" + uid + "&token=" + token);
                 return Map.of("code", 0, "data", Map.of("uid", uid, "token", token, "nickName", name));
             });
             s.route("third-login/" + plat + "/userinfo", c -> {
@@ -225,7 +230,8 @@ public final class LoginService {
 
     /**
      * Global search: the hot keywords are the keywords searched most (seeded from the data file's
-     * counts), and a comprehensive search finds the symbols whose code or name holds the keyword.
+     * counts), and a comprehensive search finds the symbols whose code or name holds the keyword,
+     * and the calendar's entries as its calendar search does (CalendarService).
      */
     static void installSearch(StubServer s) {
         State st = s.state;
@@ -278,7 +284,8 @@ public final class LoginService {
             out.put("quotesComplexModel", Map.of("list", new ArrayList<>(pageRows), "total", found.size()));
             out.put("newsComplexModel", Map.of("list", List.of(), "total", 0));
             out.put("quotesNewsComplexModel", Map.of("list", List.of(), "total", 0));
-            out.put("calendarComplexModel", Map.of("list", List.of(), "total", 0));
+            List<Map<String, Object>> calendar = new CalendarService(st).search(keyword);
+            out.put("calendarComplexModel", Map.of("list", new ArrayList<>(calendar.subList(Math.min(calendar.size(), (page - 1) * size), Math.min(calendar.size(), page * size))), "total", calendar.size()));
             return StubServer.ok(out);
         });
     }

@@ -49,7 +49,7 @@ final class Modules {
         });
         s.route("customer/login/checkUserToken", c -> {
             State.User u = st.userOf(c);
-            return u == null ? StubServer.fail("BA00D01", "token invalid") : StubServer.ok(Account.userInfo(u));
+            return u == null ? StubServer.fail("BA00D01", "token invalid") : StubServer.ok(LoginService.userInfo(u));
         });
         s.route("customer/login/logout", c -> {
             String token = c.headers.getOrDefault("Token", "");
@@ -71,16 +71,5 @@ final class Modules {
             infos.add(Map.of("serviceId", id, "host", host));
         }
         return Map.of("versionNo", s.state.hostVersion, "serviceInfos", infos);
-    }
-
-    static final class Account {
-        static Map<String, Object> userInfo(State.User u) {
-            Map<String, Object> m = new LinkedHashMap<>(u.info);
-            m.put("id", String.valueOf(u.userId));
-            m.put("nickname", u.nickname);
-            m.put("registerType", u.email ? 2 : 1);
-            m.put("existPwd", u.password != null);
-            return m;
-        }
     }
 }

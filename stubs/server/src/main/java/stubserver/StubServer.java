@@ -61,7 +61,7 @@ public final class StubServer {
 
     public interface Handler { Object handle(Call call) throws Exception; }
 
-    /** A handler's answer when it sets the whole body itself. */
+    /** A handler's answer when it sets the whole body itself (a redirect's body is where it leads). */
     public static final class Raw {
         final String contentType; final byte[] body; final int status;
         public Raw(int status, String contentType, String body) { this.status = status; this.contentType = contentType; this.body = body.getBytes(StandardCharsets.UTF_8); }
@@ -183,6 +183,7 @@ public final class StubServer {
             else body = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
             FullHttpResponse resp = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.valueOf(status), Unpooled.wrappedBuffer(body));
             resp.headers().set(HttpHeaderNames.CONTENT_TYPE, contentType).setInt(HttpHeaderNames.CONTENT_LENGTH, body.length);
+            if (status / 100 == 3) resp.headers().set(HttpHeaderNames.LOCATION, new String(body, StandardCharsets.UTF_8));
             ctx.writeAndFlush(resp);
         }
 

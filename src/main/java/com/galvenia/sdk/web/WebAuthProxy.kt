@@ -12,7 +12,8 @@ import logutil.LogHelper
 
 /**
  * Web sign-in (sdk 13): opens the authorisation URL given in [STLAnyLoginParam.paramStr] in the
- * browser. Without a URL the sign-in fails at once. It cannot share.
+ * browser; the page's answer comes back through [WebAuthActivity]. Without a URL the sign-in fails
+ * at once. It cannot share.
  */
 class WebAuthProxy : STLSdkBase<STLSdkParam>() {
 

@@ -49,12 +49,6 @@ public class GoogleProxy extends STLSdkBase<GoogleParam> {
 
     @Override
     public final void login(STLAnyLoginParam loginParam) {
-        String clientId = param.getClientId().getValue();
-        if (clientId == null || clientId.isEmpty()) {
-            // No Google client id is configured: sign-in cannot be offered.
-            STLAnySDK.Holder.INSTANCE.onLoginChecked(param.getSdkId(), null, "Google sign-in is not configured");
-            return;
-        }
         // requestIdToken is what makes getIdToken() below non-null.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(param.getClientId().getValue())

@@ -7,6 +7,8 @@ import ct4.common.user.UserSession
 import ct4.lib.ui.R
 import ct4.lib.ui.databinding.CommonDialogForcedOfflineBinding
 import aop.model.ShareBundleHelper
+import app.click.ClickDispatcher2
+import app.click.ClickListener
 
 /**
  * 强制下线弹框
@@ -29,9 +31,8 @@ class ForcedOfflineDialog(
         binding = CommonDialogForcedOfflineBinding.bind(popupImplView)
         // 登出
         UserSession.onLogout(false)
-        binding.tvConfirm.setOnClickListener {
-            dismiss()
-        }
+        // "Log in again" opens home, then the login screen over it; "Cancel" opens home.
+        binding.tvConfirm.setOnClickListener(ClickListener(this, 11))
 
         // Reason code 4 gets its own notice; every other code shows the generic relogin message.
         binding.tvContent.text = if(reason == 4) {
@@ -40,9 +41,7 @@ class ForcedOfflineDialog(
             ShareBundleHelper.getContextString(R.string.login_status_change_need_relogin)
         }
 
-        binding.tvBack.setOnClickListener {
-            dismiss()
-        }
+        binding.tvBack.setOnClickListener(ClickDispatcher2(this, 6))
     }
 
 

@@ -35,7 +35,7 @@ object GlobalDialogManager {
     var currentDialog: ForcedAreaUseDialog? = null
 
     fun register(activity: HomeActivity) {
-        LiveEventBus.get<Boolean>("FORCE_AREA_IP_NOTIFY")
+        LiveEventBus.get<String>("FORCE_AREA_IP_NOTIFY")
             .observe(activity) {
                 // 构造任务（封装区域/IP冲突弹窗逻辑），通过CT4TaskManager添加任务并执行
                 activity.lifecycleScope.launch {
@@ -43,7 +43,7 @@ object GlobalDialogManager {
                 }
             }
 
-        LiveEventBus.get<Boolean>("DISMISS_AREA_IP_DIALOG")
+        LiveEventBus.get<String>("DISMISS_AREA_IP_DIALOG")
             .observe(activity) {
                 // 通过CT4TaskManager添加关闭任务并执行
                 activity.lifecycleScope.launch {

@@ -3,6 +3,8 @@ package ct4.module.login.forgetpwd
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.commit
+import area.AreaSelection
+import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.base.mvp.PresenterLazy
 import ct4.common.param.ModifyPwdParam
 import ct4.common.simpleRouter.Route
@@ -47,7 +49,9 @@ class ForgetPasswordActivity : CT4BaseMVPActivity<LoginActivityForgetPasswordBin
     }
 
     override fun initViews() {
-
+        presenterDelegate.value.v2pGetSupportAreaByIp { area ->
+            LiveEventBus.get<AreaSelection>("LOGIN_AREA_CODE").postDelay(area, 100)
+        }
     }
 
     override fun initData() {

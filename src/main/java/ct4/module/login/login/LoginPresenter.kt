@@ -172,6 +172,8 @@ class LoginPresenter : CT4BasePresenter<LoginView>() {
             if (!result.completeSuccess || user == null) {
                 view?.showToast(result.message)
             } else if (user.userInfo?.email.isNullOrBlank() && user.userInfo?.phone.isNullOrBlank()) {
+                // Signed in once the bind screen returns OK (ActivityResultDispatcher).
+                pendingUser = user
                 view?.launchThirdBind(sdkId, thirdId, user)
             } else {
                 UserSession.onLogin(user)

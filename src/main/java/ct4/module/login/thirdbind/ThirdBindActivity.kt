@@ -49,8 +49,8 @@ class ThirdBindActivity : CT4BaseMVPActivity<LoginActivityThirdBindBinding>(), T
         // User data arrives as JSON under common_data_key. If the key is missing, Gson returns
         // null.
         m.user = JsonHelper.gson.fromJson(bundle?.getString("common_data_key"), UserBean::class.java)
-        // The result from the password screen goes to handleResultCallback.
-        passwordSettingActivityLauncher = registerForActivityResult(SimpleRouter.ActivityResultContract("PASSWORD_SETTING_ACTIVITY")) { handleResultCallback(it) }
+        // The result from the password screen goes back to the login screen, which signs the user in.
+        passwordSettingActivityLauncher = registerForActivityResult(SimpleRouter.ActivityResultContract("PASSWORD_SETTING_ACTIVITY"), ThirdBindResultCallback(this))
 
         (binding as LoginActivityThirdBindBinding).tvPolicy.let {
             // One movement method instance is shared and is created on first use.
@@ -108,8 +108,8 @@ class ThirdBindActivity : CT4BaseMVPActivity<LoginActivityThirdBindBinding>(), T
         }
     }
 
-    override fun showBindError() {
-        ToastUtils.show(getString(R.string.common_network_error))
+    override fun showBindError(message: String?) {
+        ToastUtils.show(message ?: getString(R.string.common_network_error))
     }
 
     override fun onBindComplete() {

@@ -73,7 +73,8 @@ class ThirdBindClickListener(private val activity: ThirdBindActivity) : View.OnC
                     }
                 }
             } else {
-                presenter.view?.showBindError()
+                // The server's reason, or the network-error text when it gave none.
+                presenter.view?.showBindError(if (result.completeSuccess) null else result.message)
             }
         }, { e: DataException ->
             presenter.view?.onAttach()

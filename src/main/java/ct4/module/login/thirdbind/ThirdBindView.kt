@@ -7,7 +7,7 @@ import ct4.common.param.ModifyPwdParam
 interface ThirdBindView : BaseView {
     fun showSupportArea(area: AreaSelection)
     fun showModifyPwd(modifyPwdParam: ModifyPwdParam)
-    fun showBindError()
+    fun showBindError(message: String?)
 
     /**
      * Called once the bound user is logged in without setting a password.

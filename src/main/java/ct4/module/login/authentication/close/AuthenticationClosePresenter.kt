@@ -1,6 +1,7 @@
 package ct4.module.login.authentication.close
 
 import com.galvenia.common.utils.crypto.AesUtils
+import ct4.common.user.UserSession
 import ct4.lib.ui.mvp.CT4BasePresenter
 import ct4.module.login.accountinput.bean.AccountInputBean
 import ct4.module.login.authentication.bean.AuthenticationUpdateParams
@@ -35,6 +36,8 @@ class AuthenticationClosePresenter : CT4BasePresenter<AuthenticationCloseView>()
                 )
                 view?.onAttach()
                 if (result.completeSuccess) {
+                    // The stored user follows the change: state 1 turned Google verification on.
+                    UserSession.loadCurrentUser()?.let { it.userInfo?.isBindGoogleAuth = state == 1; UserSession.saveUser(it) }
                     // 返回的每一项按当前环境的密钥解密，空项保留为空字符串
                     view?.onCloseSucceeded((result.data?.map {
                         if (!it.isNullOrBlank()) {

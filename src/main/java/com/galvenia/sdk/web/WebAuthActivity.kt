@@ -1,0 +1,31 @@
+package com.galvenia.sdk.web
+
+import android.app.Activity
+import android.os.Bundle
+import com.galvenia.any.STLAnySDK
+import com.galvenia.any.token.UserInfoParams
+
+/**
+ * Web sign-in (sdk 13), its way back: the sign-in page sends the browser to
+ * `com.app.ct4://third-login?uid=...&token=...`, and the third party's uid and token go on to the
+ * token check, as the other sign-ins' answers do. Shows nothing and closes at once.
+ */
+class WebAuthActivity : Activity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val sdk = STLAnySDK.Holder.INSTANCE
+        val uid = intent.data?.getQueryParameter("uid")
+        val token = intent.data?.getQueryParameter("token")
+        val proxy = sdk.getSdk(STLAnySDK.SDK_WEB)
+        if (proxy == null || uid.isNullOrEmpty() || token.isNullOrEmpty()) {
+            sdk.onLoginChecked(STLAnySDK.SDK_WEB, null, "no sign-in answer")
+        } else {
+            proxy.checkLogin(UserInfoParams().also {
+                it.uid = uid
+                it.token = token
+            })
+        }
+        finish()
+    }
+}
