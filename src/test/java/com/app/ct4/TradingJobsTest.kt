@@ -44,6 +44,21 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.TradeService
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import ct4.module.main.R as MainR
+import ct4.module.market.R as MarketR
+import ct4.module.main.home.HomeActivity
+import ct4.module.market.MarketMainFragment
+import ct4.module.market.watchlist.WatchlistMainFragment
+import ct4.module.market.watchlist.holding.HoldingMainFragment
+import ct4.module.market.watchlist.holding.order.HoldingOrderListFragment
+import ct4.module.market.watchlist.holding.pending.HoldingPendingFragment
+import ct4.module.trading.close.ClosePositionDialog
+import ct4.module.trading.revise.view.TradePendingReviseDialog
+import ct4.module.trading.revise.view.TradeReviseDialog
 
 /**
  * The trading jobs, from the app's start against the stand-in trade service: a signed-in user
@@ -74,6 +89,8 @@ class TradingJobsTest {
         // The session objects outlive an app of an earlier test in the same sandbox.
         UserSession.cachedUser = null
         TradeAccountHelper.saveAccount(null)
+        // The prices stay where they are unless a test moves them (the quote walk is paused for these).
+        for (id in listOf("1001", "1002", "2001")) trade.setPrice(id, trade.mid(id))
     }
 
     /**
@@ -144,6 +161,7 @@ class TradingJobsTest {
     /** The screens of this test are closed, so that nothing of them hears the next test's app. */
     @After
     fun closeScreens() {
+        trade.prices.clear()
         for (c in screens.reversed()) runCatching { c.pause().stop().destroy() }
         home?.let { h ->
             runCatching {
@@ -165,6 +183,9 @@ class TradingJobsTest {
     fun marketOrderBuysAtAskAndOpensAPosition() {
         val account = signedInTrader(TestApp.startHome())
         val screen = orderScreen("1001")
+        // Sell deals at the bid, buy at the ask.
+        assertEquals(trade.bid("1001"), screen.findViewById<TextView>(R.id.tv_sell_price).tag as Double, 1e-9)
+        assertEquals(trade.ask("1001"), screen.findViewById<TextView>(R.id.tv_buy_price).tag as Double, 1e-9)
 
         screen.findViewById<View>(R.id.rcl_buy).performClick()
         waitFor("the order reaches the server") { trade.orders.values.any { it.account == account.code } }
@@ -203,37 +224,6 @@ class TradingJobsTest {
         assertEquals(TradeService.OPEN, order.status)
         assertEquals(level, order.openPrice, 1e-9)
         trade.prices.remove("1001")
-    }
-
-    @Test
-    fun closingPartOfAPositionLeavesTheRestOpenAndBooksTheProfit() {
-        val account = signedInTrader(TestApp.startHome())
-        val screen = orderScreen("2001")
-        screen.findViewById<ValueAddDeleteView>(R.id.lots_view).binding.etValue.setText("0.40")
-        screen.findViewById<View>(R.id.rcl_buy).performClick()
-        waitFor("the position is open") { trade.orders.values.any { it.account == account.code } }
-        val position = trade.orders.values.single { it.account == account.code }
-        trade.setPrice("2001", trade.mid("2001") + 5.0)
-
-        val bean: TradeOrderInfoBean = runBlocking { PositionListModel().getOrderTakeList(TradeOrderListParam(account.code)) }.data!!.pageDatas!!.single()
-        val close = open(ClosePositionActivity::class.java, RouteBuilder("TRADING_CLOSE_POSITION_ACTIVITY").apply { extras.putParcelable("common_data_key", bean) })
-        val lots = close.findViewById<ValueAddDeleteView>(R.id.lots_view)
-        waitFor("the position's detail") { lots.value == "0.4" || lots.value == "0.40" }
-        lots.binding.etValue.setText("0.1")
-        val balanceBefore = account.balance
-        close.findViewById<View>(R.id.ll_confirm).performClick()
-        waitFor("the part close reaches the server") { trade.orders.values.count { it.account == account.code } == 2 }
-
-        val deal = trade.orders.values.single { it.account == account.code && it.status == TradeService.CLOSED }
-        assertEquals(0.1, deal.lots, 1e-9)
-        assertEquals(0.3, position.lots, 1e-9)
-        assertEquals(TradeService.OPEN, position.status)
-        // Gold: 100 ounces a lot; bid moved up 5.00 less the spread.
-        val expected = TradeService.round((trade.bid("2001") - position.openPrice) * 0.1 * 100, 2)
-        assertEquals(expected, deal.profit, 1e-6)
-        assertEquals(balanceBefore + expected, account.balance, 1e-6)
-        waitFor("the close screen finishes") { close.isFinishing }
-        trade.prices.remove("2001")
     }
 
     @Test
@@ -372,13 +362,14 @@ class TradingJobsTest {
         createAlert("1.09")
         createAlert("1.20")
         val centre = open(EarlyWarningCenterActivity::class.java, RouteBuilder("MINE_WARN_CENTER_ACTIVITY"))
-        waitFor("the alerts are listed") { centre.adapter.items.size == 2 }
-        assertEquals(listOf("EURUSD", "EURUSD"), centre.adapter.items.map { it.uniqueCode })
+        val list = centre.findViewById<RecyclerView>(MineR.id.rv_data)
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
+        waitFor("the alerts are listed") { layout(list); rows().size == 2 }
+        assertEquals(listOf("EURUSD", "EURUSD"), rows().map { it.findViewById<TextView>(MineR.id.tv_symbol).text.toString() })
 
         // Tapping an alert opens it in the editor; the changed value replaces the stored one.
         val edited = centre.adapter.items.first { it.value == 1.09 }
-        val list = centre.findViewById<RecyclerView>(MineR.id.rv_data)
-        centre.adapter.dispatchItemClick(list, centre.adapter.items.indexOf(edited))
+        rows()[centre.adapter.items.indexOf(edited)].performClick()
         val intent = shadowOf(app).nextStartedActivity
         val editor = build(CreateEarlyWaringActivity::class.java, intent)
         val conditions = editor.findViewById<EarlyWarningConditionLayout>(MineR.id.ew_condition)
@@ -387,12 +378,16 @@ class TradingJobsTest {
         waitFor("the edit is saved") { trade.alerts[edited.id]?.fields?.get("value") == 1.10 }
         assertEquals(2, alertsOf(account.userId).size)
 
-        // Select all, delete: the server keeps none.
+        // Edit, tick one alert, delete: the server keeps the other.
         waitFor("the list reloads") { centre.adapter.items.any { it.value == 1.10 } }
-        centre.findViewById<View>(MineR.id.fl_select_all).performClick()
+        centre.findViewById<View>(MineR.id.tv_right).performClick()
+        layout(list)
+        val kept = centre.adapter.items[1].id
+        rows()[0].findViewById<View>(MineR.id.iv_select).performClick()
         TestApp.idle(1)
         centre.findViewById<View>(MineR.id.iv_delete).performClick()
-        waitFor("the alerts are deleted") { alertsOf(account.userId).isEmpty() }
+        waitFor("the alert is deleted") { alertsOf(account.userId).map { it.id } == listOf(kept) }
+        waitFor("its row is gone") { layout(list); rows().size == 1 }
     }
 
     @Test
@@ -416,8 +411,10 @@ class TradingJobsTest {
         TestApp.idle()
         assertEquals(old, account.password)
 
-        change(old, "Better2024x")
+        val screen = change(old, "Better2024x")
         waitFor("the new password is stored") { account.password == "Better2024x" }
+        // Saved: the screen says so and closes.
+        waitFor("the screen closes") { screen.isFinishing }
     }
 
     /** Places a market buy of 0.01 lots of [symbolId] from the order screen and returns the server's position. */
@@ -427,51 +424,6 @@ class TradingJobsTest {
         screen.findViewById<View>(R.id.rcl_buy).performClick()
         waitFor("the order reaches the server") { trade.orders.values.any { it.account == account.code && it.id !in before } }
         return trade.orders.values.single { it.account == account.code && it.id !in before }
-    }
-
-    @Test
-    fun aCancelledPendingOrderLeavesThePendingListAndOnlyItsOwnerMayCancelIt() {
-        val account = signedInTrader(TestApp.startHome())
-        val screen = orderScreen("1001")
-        screen.findViewById<View>(R.id.tv_tab_limit).performClick()
-        screen.findViewById<TradeOrderLimitView>(R.id.limit_view).binding.pendingView.binding.etValue
-            .setText(TradeService.round(trade.ask("1001") - 0.00150, 5).toString())
-        screen.findViewById<View>(R.id.rcl_buy).performClick()
-        waitFor("the pending order reaches the server") { trade.orders.values.any { it.account == account.code } }
-        val order = trade.orders.values.single { it.account == account.code }
-        val model = PositionListModel()
-        val cancel = TradeOrderChangeParam(order.id).apply { accountId = account.code.toLong() }
-
-        val wrongToken = runBlocking { model.tradeOrderDelete(account.userId, "not-the-token", cancel) }
-        assertTrue(!wrongToken.completeSuccess)
-        assertEquals(TradeService.PENDING, order.status)
-
-        val done = runBlocking { model.tradeOrderDelete(account.userId, account.token, cancel) }
-        assertTrue(done.completeSuccess)
-        assertEquals(TradeService.CANCELLED, order.status)
-        val pending = runBlocking { model.getOrderPendingList(TradeOrderListParam(account.code)) }
-        assertTrue(pending.data!!.pageDatas!!.isEmpty())
-    }
-
-    @Test
-    fun closingAllPositionsBooksEveryDealAndLeavesNoneOpen() {
-        val account = signedInTrader(TestApp.startHome())
-        val first = buyFromTheOrderScreen(account, "1001")
-        val second = buyFromTheOrderScreen(account, "2001")
-        val batch = TradingOrderCloseBatchParam().apply {
-            accountId = account.code.toLong()
-            orderIds = listOf(first.id, second.id)
-            ts = System.currentTimeMillis()
-        }
-        val result = runBlocking { PositionListModel().customTradeOrder(account.userId, account.token, batch) }
-        assertTrue(result.completeSuccess)
-        assertEquals(TradeService.CLOSED, first.status)
-        assertEquals(TradeService.CLOSED, second.status)
-        // Closing at once at bid after buying at ask costs the spread, booked to the balance.
-        assertEquals(10_000.0 + first.profit + second.profit, account.balance, 1e-6)
-        assertTrue(first.profit < 0 && second.profit < 0)
-        val open = runBlocking { PositionListModel().getOrderTakeList(TradeOrderListParam(account.code)) }
-        assertTrue(open.data!!.pageDatas!!.isEmpty())
     }
 
     @Test
@@ -496,6 +448,246 @@ class TradingJobsTest {
         assertEquals(10_000.0 + floating, info.netWorth!!.toDouble(), 1e-6)
         assertEquals(margin, info.occupyEarnestMoney!!.toDouble(), 1e-6)
         assertEquals(TradeService.round(10_000.0 + floating - margin, 2), info.earnestMoney!!.toDouble(), 1e-6)
-        trade.prices.remove("2001")
+        // Margin level: equity over margin, shown as a percentage.
+        val level = (10_000.0 + floating) / margin * 100
+        val shown = detail.findViewById<View>(MineR.id.item_margin_ratio).findViewById<TextView>(ct4.lib.ui.R.id.tv_value).text.toString()
+        assertEquals(level, shown.removeSuffix("%").replace(",", "").toDouble(), 0.02)
+    }
+
+    // ------------------------------------------------------------ the holdings (quotes tab, watchlist)
+
+    private fun fragments(activity: FragmentActivity): List<Fragment> {
+        val out = ArrayList<Fragment>()
+        fun walk(f: Fragment) { out.add(f); f.childFragmentManager.fragments.forEach { walk(it) } }
+        activity.supportFragmentManager.fragments.forEach { walk(it) }
+        return out
+    }
+
+    /** A new user signed in over the home screen, whose demo account the app loads at sign-in. */
+    private fun traderOnHome(): TradeService.Account {
+        val email = "holder${++users}.${System.nanoTime()}@trade.test"
+        val user = TestApp.server.state.addUser(email, PASSWORD)
+        val account = trade.openAccount(user.userId, 0, 10_000.0, 100, "Standard", 1)
+        TestApp.signIn(email, PASSWORD)
+        waitFor("the trade account is loaded") { TradeAccountHelper.loadLastAccount()?.platformAccountCode == account.code }
+        return account
+    }
+
+    private var nextOrder = 9_500_000L
+
+    /** An order the user placed earlier: open at the market for types 0 and 1, else pending at [price]. */
+    private fun earlierOrder(account: TradeService.Account, symbolId: String, type: Int, lots: Double, price: Double = 0.0) =
+        TradeService.Order().apply {
+            id = nextOrder++
+            this.account = account.code
+            this.symbolId = symbolId
+            this.type = type
+            this.lots = lots
+            time = System.currentTimeMillis()
+            if (type <= 1) {
+                status = TradeService.OPEN
+                openTime = time
+                openPrice = if (type == 0) trade.ask(symbolId) else trade.bid(symbolId)
+            } else {
+                status = TradeService.PENDING
+                pendingPrice = price
+            }
+            trade.orders[id] = this
+            TestApp.server.state.holdings.computeIfAbsent("user:${account.userId}") { java.util.concurrent.ConcurrentHashMap.newKeySet() }.add(symbolId)
+        }
+
+    /** The quotes tab's watchlist on its holdings group. */
+    private fun holdingsOf(home: HomeActivity): HoldingMainFragment {
+        home.findViewById<TabLayout>(MainR.id.nav_view)!!.getTabAt(1)!!.select()
+        TestApp.idle(1)
+        fragments(home).filterIsInstance<MarketMainFragment>().first().requireView().findViewById<ViewPager2>(MarketR.id.vp_dealer).currentItem = 0
+        TestApp.idle(1)
+        val groups = fragments(home).filterIsInstance<WatchlistMainFragment>().first().requireView().findViewById<TabLayout>(MarketR.id.tab_group)
+        waitFor("the holdings group") { groups.tabCount == 2 }
+        groups.getTabAt(1)!!.select()
+        TestApp.idle(1)
+        return fragments(home).filterIsInstance<HoldingMainFragment>().first()
+    }
+
+    private fun positionsOf(home: HomeActivity) = fragments(home).filterIsInstance<HoldingOrderListFragment>().first()
+
+    /** The row of [order] in [list], laid out. */
+    private fun rowOf(list: RecyclerView, order: TradeService.Order): View {
+        fun find() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row ->
+            order.id.toString() in TestApp.find(row.findViewById(R.id.order_id), TextView::class.java).map { it.text.toString() }
+        }
+        waitFor("the row of order ${order.id}") { layout(list); find() != null }
+        return find()!!
+    }
+
+    /** Taps the holdings' "more", the sheet's [choice] and the confirmation. */
+    private fun chooseFromSheet(holdings: HoldingMainFragment, choice: Int) {
+        // "More" drops a tap within half a second of the app's last accepted one.
+        views.ViewUtils2.lastClickTime = 0
+        holdings.binding!!.ivMore.performClick()
+        TestApp.idle(1)
+        val label = app.getString(choice)
+        val sheet = holdings.parentFragmentManager.findFragmentByTag("custom") as androidx.fragment.app.DialogFragment
+        TestApp.find(sheet.requireDialog().window!!.decorView, TextView::class.java).first { it.text.toString() == label }.performClick()
+        TestApp.idle(1)
+        ShadowDialog.getLatestDialog().findViewById<View>(ct4.lib.ui.R.id.tv_positive).performClick()
+        TestApp.idle()
+    }
+
+    @Test
+    fun theHoldingsSheetClosesTheProfitablePositionsAndCancelsTheStopOrders() {
+        val home = TestApp.startHome()
+        val account = traderOnHome()
+        val winner = earlierOrder(account, "1001", 0, 0.1)
+        val loser = earlierOrder(account, "2001", 0, 0.1)
+        trade.setPrice("1001", trade.mid("1001") + 0.0100)
+        trade.setPrice("2001", trade.mid("2001") - 5.0)
+        val stop = earlierOrder(account, "1001", 4, 0.1, trade.ask("1001") + 0.0050)
+        val limit = earlierOrder(account, "1001", 2, 0.1, trade.ask("1001") - 0.0050)
+        val holdings = holdingsOf(home)
+        waitFor("the positions") { positionsOf(home).adapter.items.size == 2 }
+
+        chooseFromSheet(holdings, R.string.trading_order_close_profit)
+        waitFor("the profitable position is closed") { winner.status == TradeService.CLOSED }
+        assertEquals(TradeService.OPEN, loser.status)
+        assertTrue(winner.profit > 0)
+
+        holdings.binding!!.viewpager2.currentItem = 1
+        TestApp.idle(1)
+        val pending = fragments(home).filterIsInstance<HoldingPendingFragment>().first()
+        waitFor("the pending orders") { pending.adapter.items.size == 2 }
+        chooseFromSheet(holdings, R.string.trading_order_cancel_pending_stop)
+        waitFor("the stop order is cancelled") { stop.status == TradeService.CANCELLED }
+        assertEquals(TradeService.PENDING, limit.status)
+    }
+
+    @Test
+    fun aHoldingsRowClosesPartOfItsPositionAndRevisesItsStopLoss() {
+        val home = TestApp.startHome()
+        val account = traderOnHome()
+        val position = earlierOrder(account, "2001", 0, 0.4)
+        trade.setPrice("2001", trade.mid("2001") + 5.0)
+        holdingsOf(home)
+        val positions = positionsOf(home)
+        val list = positions.requireView().findViewById<RecyclerView>(MarketR.id.rv_list)
+        rowOf(list, position).findViewById<View>(R.id.cl_contains).performClick()
+        rowOf(list, position).findViewById<View>(R.id.tv_close).performClick()
+        TestApp.idle()
+        val close = positions.childFragmentManager.findFragmentByTag("close") as ClosePositionDialog
+        waitFor("the position's detail") { close.ticket == 0.4 }
+        close.requireView().findViewById<EditText>(R.id.et_value).setText("0.1")
+        val balanceBefore = account.balance
+        close.requireView().findViewById<View>(R.id.ll_confirm).performClick()
+        waitFor("the part close reaches the server") { trade.orders.values.count { it.account == account.code } == 2 }
+
+        val deal = trade.orders.values.single { it.account == account.code && it.status == TradeService.CLOSED }
+        assertEquals(0.1, deal.lots, 1e-9)
+        assertEquals(0.3, position.lots, 1e-9)
+        assertEquals(TradeService.OPEN, position.status)
+        // Gold: 100 ounces a lot; bid moved up 5.00 less the spread.
+        val expected = TradeService.round((trade.bid("2001") - position.openPrice) * 0.1 * 100, 2)
+        assertEquals(expected, deal.profit, 1e-6)
+        assertEquals(balanceBefore + expected, account.balance, 1e-6)
+
+        // "Modify" sets a stop loss below the market.
+        rowOf(list, position).findViewById<View>(R.id.tv_revise).performClick()
+        TestApp.idle()
+        val revise = positions.childFragmentManager.findFragmentByTag("revise") as TradeReviseDialog
+        val stopLoss = TradeService.round(trade.bid("2001") - 10.0, 2)
+        revise.requireView().findViewById<ValueAddDeleteView>(R.id.stop_loss_view).binding.etValue.setText(stopLoss.toString())
+        revise.requireView().findViewById<View>(R.id.stv_confirm).performClick()
+        waitFor("the stop loss is set") { position.sl == stopLoss }
+    }
+
+    @Test
+    fun aHoldingsPendingRowIsRevisedAndCancelledAndOnlyItsOwnerMayCancelIt() {
+        val home = TestApp.startHome()
+        val account = traderOnHome()
+        val order = earlierOrder(account, "1001", 2, 0.1, trade.ask("1001") - 0.0050)
+        val holdings = holdingsOf(home)
+        holdings.binding!!.viewpager2.currentItem = 1
+        TestApp.idle(1)
+        val pending = fragments(home).filterIsInstance<HoldingPendingFragment>().first()
+        val list = pending.requireView().findViewById<RecyclerView>(MarketR.id.rv_list)
+        waitFor("the pending order") { layout(list); list.childCount == 1 }
+
+        // "Modify" moves its price.
+        list.getChildAt(0).findViewById<View>(R.id.tv_change_order).performClick()
+        TestApp.idle()
+        val revise = pending.childFragmentManager.findFragmentByTag("pendingRevise") as TradePendingReviseDialog
+        val price = TradeService.round(trade.ask("1001") - 0.0080, 5)
+        revise.requireView().findViewById<ValueAddDeleteView>(R.id.pending_view).binding.etValue.setText(price.toString())
+        revise.requireView().findViewById<View>(R.id.stv_confirm).performClick()
+        waitFor("the new price is stored") { order.pendingPrice == price }
+
+        // Another user's token cannot cancel it.
+        val cancel = TradeOrderChangeParam(order.id).apply { accountId = account.code.toLong() }
+        val wrongToken = runBlocking { PositionListModel().tradeOrderDelete(account.userId, "not-the-token", cancel) }
+        assertTrue(!wrongToken.completeSuccess)
+        assertEquals(TradeService.PENDING, order.status)
+
+        // "Cancel" cancels it and its row goes.
+        layout(list)
+        list.getChildAt(0).findViewById<View>(R.id.tv_del_order).performClick()
+        waitFor("the order is cancelled") { order.status == TradeService.CANCELLED }
+        waitFor("its row is gone") { pending.adapter.items.isEmpty() }
+    }
+
+    @Test
+    fun theHoldingsFollowTheMarketThroughTheTradePushes() {
+        val home = TestApp.startHome()
+        val account = traderOnHome()
+        val position = earlierOrder(account, "2001", 0, 0.1).apply { sl = openPrice - 3.0 }
+        val limit = earlierOrder(account, "1001", 2, 0.1, trade.ask("1001") - 0.0020)
+        holdingsOf(home)
+        val positions = positionsOf(home)
+        waitFor("the position") { positions.adapter.items.size == 1 }
+
+        // The price moves: the row's profit follows.
+        trade.setPrice("2001", trade.mid("2001") + 2.0)
+        val profit = TradeService.round((trade.bid("2001") - position.openPrice) * 0.1 * 100, 2)
+        waitFor("the profit follows the market") { positions.adapter.items.single().profit?.toDoubleOrNull() == profit }
+
+        // The market falls to the buy limit: the filled order joins the positions.
+        trade.setPrice("1001", limit.pendingPrice - 0.0010)
+        waitFor("the filled order is listed") { positions.adapter.items.any { it.orderId == limit.id.toString() } }
+        assertEquals(TradeService.OPEN, limit.status)
+
+        // The market falls through the stop loss: the position leaves the list.
+        trade.setPrice("2001", position.sl - 1.0)
+        waitFor("the stopped position leaves") { positions.adapter.items.none { it.orderId == position.id.toString() } }
+        assertEquals(TradeService.CLOSED, position.status)
+        assertEquals(16, position.dealReason)
+    }
+
+    @Test
+    fun aPriceAlertWhoseConditionHoldsIsPushedToTheUsersDevice() {
+        // The first start: the guide's confirm turns push on; the receiver as the manifest declares it.
+        app.registerReceiver(ct4.common.push.PushMessageReceiver(), android.content.IntentFilter(com.galvenia.spush.core.manager.MessageDispatcher.ACTION), android.content.Context.RECEIVER_NOT_EXPORTED)
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        // (An app whose guide was passed in this process starts push at once and shows none.)
+        shadowOf(app).nextStartedActivity?.let { intent ->
+            val guide = build(ct4.module.main.splash.NewGuideActivity::class.java, intent)
+            guide.findViewById<View>(MainR.id.layout_focus).performClick()
+            TestApp.idle(1)
+            // Its confirm drops a tap within the guard's interval of the last one (an earlier test's too).
+            drawable.ClickGuard.lastClickTime = 0
+            guide.findViewById<View>(MainR.id.btn_confirm).performClick()
+            TestApp.idle()
+            home = build(HomeActivity::class.java, shadowOf(app).nextStartedActivity)
+        }
+        val account = traderOnHome()
+        waitFor("the device's push id is uploaded", 15) { stubserver.SharedService.of(TestApp.server).regIdOf(account.userId) != null }
+        createAlert(TradeService.round(trade.mid("1001") + 0.0050, 5).toString())
+        val alert = alertsOf(account.userId).single()
+        TestApp.idle(2)
+        assertTrue(!alert.fired)
+
+        // The last price rises above the alert's value: the device gets the alert and shows it.
+        trade.setPrice("1001", trade.mid("1001") + 0.0060)
+        waitFor("the alert is shown", 10) {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(MainR.id.tv_content)?.text?.toString()?.startsWith("EURUSD Last price > ") == true
+        }
+        assertTrue(alert.fired)
     }
 }

@@ -56,6 +56,7 @@ final class QuoteService {
     static void install(StubServer s) {
         QuoteService q = new QuoteService(s.state);
         State st = s.state;
+        st.quotes = q;
         s.route("quotes/symbol/getPlate", c -> StubServer.ok(st.list("plates")));
         s.route("quotes/symbol/marketList", c -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -230,6 +231,9 @@ final class QuoteService {
         if (t.isBefore(LocalTime.parse(span[0]))) return NOT_OPEN;
         return t.isBefore(LocalTime.parse(span[1])) ? TRADING : CLOSED;
     }
+
+    /** The last price and the previous close of the symbol now. */
+    synchronized double[] lastAndPrevious(String id) { double[] b = book.get(id); return new double[]{b[4], b[0]}; }
 
     /** One step of every open market; a new UTC day starts a new bar from the last price. */
     synchronized void step() {

@@ -122,6 +122,8 @@ public final class State {
 
     /** The news service (NewsService.install sets it). */
     public NewsService news;
+    /** The quote service (QuoteService.install sets it): the prices the trade service deals at. */
+    QuoteService quotes;
     public final Map<Long, User> users = new ConcurrentHashMap<>();
     /** Watchlists by owner ("user:<id>", or "device:<id>" before sign-in). */
     public final Map<String, Watchlist> watchlists = new ConcurrentHashMap<>();

@@ -1,10 +1,12 @@
 // Part of the stand-in back end (see StubServer): the trade service. It keeps the users' trade
 // accounts (demo accounts it opens, accounts connected by number and password), their orders,
-// positions, closed deals and funds, and the users' price alerts. Prices are the stored prices of
-// the quote service's symbols (stubs/server/data/symbols.json) with half the spread on each side,
-// unless a price has been set here; trading terms come from trade_symbols.json. Market orders fill
-// at ask (buy) or bid (sell); pending orders, stop loss and take profit trigger when the price
-// crosses them, checked whenever an account is read.
+// positions, closed deals and funds, and the users' price alerts. Prices are the quote service's
+// walk (its last price) with half the spread on each side, unless a price has been set here;
+// trading terms come from trade_symbols.json. Market orders fill at ask (buy) or bid (sell);
+// pending orders, stop loss and take profit trigger when the price crosses them, checked whenever
+// an account is read and every second. The /trade WebSocket pushes, every second, each subscribed
+// account's figures and its subscribed orders, and at once what the server did to an order on its
+// own; price alerts are checked every second against the same prices and sent as push messages.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -43,12 +45,21 @@ public final class TradeService {
     public static final class Alert {
         public String id, symbolId;
         public long userId;
+        /** Set once the alert has been sent; saving it again arms it anew. */
+        public boolean fired;
         public Map<String, Object> fields = new LinkedHashMap<>();
     }
 
     private static final Map<State, TradeService> OF = new ConcurrentHashMap<>();
 
     final State st;
+    private final StubServer server;
+    /** Order changes the server made, for the trade pushes: {account code, OrderInfoBean}. */
+    private final List<Object[]> events = new ArrayList<>();
+    /** Per trade-push connection: {"token", "accounts": [codes], "orders": {code: [ids]}}. */
+    private final Map<StubServer.WsSession, JsonObject> subscriptions = new ConcurrentHashMap<>();
+    /** Per symbol: the last ticks {time, bid, ask}, oldest first. */
+    private final Map<String, Deque<double[]>> ticks = new ConcurrentHashMap<>();
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public final Map<Long, Order> orders = new ConcurrentHashMap<>();
     public final Map<String, Alert> alerts = new ConcurrentHashMap<>();
@@ -57,8 +68,9 @@ public final class TradeService {
     private final Map<String, JsonObject> symbols = new LinkedHashMap<>();
     private long nextAccount = 81000001, nextOrder = 5000001, nextAlert = 1;
 
-    TradeService(State st) {
-        this.st = st;
+    TradeService(StubServer server) {
+        this.server = server;
+        this.st = server.state;
         for (JsonElement e : st.list("symbols")) symbols.put(e.getAsJsonObject().get("symbolId").getAsString(), e.getAsJsonObject());
     }
 
@@ -87,8 +99,9 @@ public final class TradeService {
     double contractSize(JsonObject sym) { return terms(sym).get("contractSize").getAsDouble(); }
 
     public double mid(String symbolId) {
-        JsonObject sym = symbol(symbolId);
-        return prices.getOrDefault(sym.get("symbolId").getAsString(), sym.get("price").getAsDouble());
+        String id = symbol(symbolId).get("symbolId").getAsString();
+        Double set = prices.get(id);
+        return set != null ? set : st.quotes.lastAndPrevious(id)[0];
     }
 
     public void setPrice(String symbolId, double mid) { prices.put(symbol(symbolId).get("symbolId").getAsString(), mid); }
@@ -191,7 +204,8 @@ public final class TradeService {
         m.put("profitAndLoss", round(floating, 2));
         m.put("occupyEarnestMoney", round(used, 2));
         m.put("earnestMoney", round(equity - used, 2));
-        m.put("earnestMoneyRatio", used == 0 ? 0 : round(equity / used * 100, 2));
+        // Margin level as a fraction (the app shows it times 100).
+        m.put("earnestMoneyRatio", used == 0 ? 0 : round(equity / used, 4));
         m.put("stopOutLevel", 50);
         m.put("marginCall", 100);
         m.put("createTime", a.createTime);
@@ -208,14 +222,22 @@ public final class TradeService {
         for (Order o : orders.values()) {
             if (!o.account.equals(a.code)) continue;
             if (o.status == PENDING) {
-                if (o.expirationType == 8 && o.expiration != null && o.expiration < now) { o.status = CANCELLED; o.closeTime = now; continue; }
+                if (o.expirationType == 8 && o.expiration != null && o.expiration < now) { o.status = CANCELLED; o.closeTime = now; removed(o, 4); continue; }
                 double p = isBuy(o.type) ? ask(o.symbolId) : bid(o.symbolId);
                 boolean due = switch (o.type) {
                     case 2, 5 -> p <= o.pendingPrice;   // buy limit, sell stop: price fell to the level
                     case 3, 4 -> p >= o.pendingPrice;   // sell limit, buy stop: price rose to the level
                     default -> false;
                 };
-                if (due) { o.status = OPEN; o.openPrice = o.pendingPrice; o.openTime = now; o.dealReason = FILLED; }
+                if (due) {
+                    o.status = OPEN; o.openPrice = o.pendingPrice; o.openTime = now; o.dealReason = FILLED;
+                    // The fill as the app takes it: its notice, off the pending list, onto the positions.
+                    events.add(new Object[]{a.code, orderJson(a, o)});
+                    removed(o, 6);
+                    Map<String, Object> position = orderJson(a, o);
+                    position.put("dealReason", 0);
+                    events.add(new Object[]{a.code, position});
+                }
             }
             if (o.status == OPEN) {
                 double exit = exitPrice(o);
@@ -244,7 +266,17 @@ public final class TradeService {
         deal.status = CLOSED;
         deal.dealReason = reason;
         a.balance = round(a.balance + deal.profit, 2);
+        if (reason != FILLED) events.add(new Object[]{a.code, orderJson(a, deal)});
+        if (deal == o) removed(o, 1);
         return deal;
+    }
+
+    /** An order leaves a list of the app: 1 the positions, 4 cancelled and 6 filled the pending orders. */
+    private void removed(Order o, int dealReason) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("orderId", String.valueOf(o.id));
+        m.put("dealReason", dealReason);
+        events.add(new Object[]{o.account, m});
     }
 
     Map<String, Object> orderJson(Account a, Order o) {
@@ -262,6 +294,7 @@ public final class TradeService {
         m.put("uniqueCode", sym.get("symbol").getAsString());
         m.put("orderType", o.type);
         m.put("ticket", BigDecimal.valueOf(o.lots).stripTrailingZeros().toPlainString());
+        m.put("decimalPrecisionTicket", m.get("ticket"));
         m.put("digits", d);
         m.put("profitDigits", a.digits);
         m.put("realOpenPrice", o.status == PENDING ? o.pendingPrice : o.openPrice);
@@ -297,9 +330,7 @@ public final class TradeService {
         Account a = accounts.get(String.valueOf(c.param("accountId")));
         if (a == null) return null;
         String uid = c.headers.get("uid"), token = c.headers.get("ct4Token");
-        if (uid != null && !uid.equals(String.valueOf(a.userId))) return null;
-        if (token != null && !token.equals(a.token)) return null;
-        return a;
+        return String.valueOf(a.userId).equals(uid) && a.token.equals(token) ? a : null;
     }
 
     private static Double num(StubServer.Call c, String name) {
@@ -328,12 +359,13 @@ public final class TradeService {
     // ------------------------------------------------------------------ routes
 
     static void install(StubServer s) {
-        TradeService t = new TradeService(s.state);
+        TradeService t = new TradeService(s);
         OF.put(s.state, t);
         t.accountRoutes(s);
         t.orderRoutes(s);
         t.listRoutes(s);
         t.alertRoutes(s);
+        t.pushRoutes(s);
     }
 
     private void accountRoutes(StubServer s) {
@@ -354,7 +386,15 @@ public final class TradeService {
                 if (a.code.equals(c.param("accountTypeCode")) || String.valueOf(a.accountType).equals(c.param("accountTypeCode"))) return StubServer.ok(accountJson(a));
             return StubServer.fail("BA00T01", "no such account");
         });
-        s.route("customer/trade/openUrlConfigs", c -> StubServer.ok(List.of()));
+        // The trade-account web pages (2, 3 account opening, 4 deposit, 5 withdrawal, 6 transfer), on this server.
+        s.route("customer/trade/openUrlConfigs", c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JsonElement e : st.data("trade_symbols").getAsJsonObject().getAsJsonArray("openUrls")) {
+                JsonObject o = e.getAsJsonObject();
+                out.add(Map.of("type", o.get("type").getAsInt(), "url", c.origin() + o.get("path").getAsString()));
+            }
+            return StubServer.ok(out);
+        });
         s.route("customer/trade/getOpenAcctConfigPage", c -> {
             List<JsonElement> rows = new ArrayList<>();
             for (JsonElement e : st.data("trade_symbols").getAsJsonObject().getAsJsonArray("demoConfigs")) rows.add(e);
@@ -513,17 +553,31 @@ public final class TradeService {
         s.route("trade/order/closeBatch", c -> {
             Account a = authed(c);
             if (a == null) return StubServer.fail("BA00T09", "not authorised");
+            // index 0 closes positions (type 1 the profitable, 2 the losing, else all), 1 cancels
+            // pending orders (type 1 the stop, 2 the limit orders, else all); orderIds, when given, narrow it.
+            int index = c.intParam("index", 0), type = c.intParam("type", 0);
+            Set<String> ids = new HashSet<>(Arrays.asList(c.param("orderIds", "").split(",")));
+            ids.remove("");
             synchronized (this) {
                 evaluate(a);
-                Set<String> ids = new HashSet<>(Arrays.asList(c.param("orderIds", "").split(",")));
-                int n = 0;
-                for (Order o : ordersOf(a, OPEN)) {
-                    if (!ids.contains(String.valueOf(o.id))) continue;
-                    close(a, o, o.lots, exitPrice(o), FILLED);
-                    n++;
+                List<Map<String, Object>> done = new ArrayList<>();
+                for (Order o : ordersOf(a, index == 1 ? PENDING : OPEN)) {
+                    if (!ids.isEmpty() && !ids.contains(String.valueOf(o.id))) continue;
+                    if (index == 1) {
+                        boolean stop = o.type >= 4;
+                        if ((type == 1 && !stop) || (type == 2 && stop)) continue;
+                        o.status = CANCELLED;
+                        o.closeTime = System.currentTimeMillis();
+                        removed(o, 4);
+                    } else {
+                        double profit = profitAt(o, exitPrice(o));
+                        if ((type == 1 && profit <= 0) || (type == 2 && profit >= 0)) continue;
+                        close(a, o, o.lots, exitPrice(o), FILLED);
+                    }
+                    done.add(Map.of("orderId", o.id, "success", true));
                 }
-                if (n == 0) return StubServer.fail("BA00T10", "no such position");
-                return StubServer.ok(Map.of("closed", n));
+                if (done.isEmpty()) return StubServer.fail("BA00T10", "no such order");
+                return StubServer.ok(done);
             }
         });
         s.route("trade/order/profit", c -> {
@@ -643,6 +697,7 @@ public final class TradeService {
             if (o == null || !o.account.equals(a.code) || o.status != PENDING) return StubServer.fail("BA00T10", "no such pending order");
             o.status = CANCELLED;
             o.closeTime = System.currentTimeMillis();
+            removed(o, 4);
             return StubServer.ok(null);
         }
     }
@@ -674,6 +729,155 @@ public final class TradeService {
             List<Object> out = new ArrayList<>();
             for (Order o : rows) out.add(orderJson(a, o));
             return StubServer.ok(page(out, c.intParam("pageIndex", 1), c.intParam("pageSize", 20)));
+        }
+    }
+
+    /**
+     * The trade pushes (/trade), the last ticks of a symbol (quotes/symbol/getTick) and, every
+     * second, the fills and stops due, the pushes and the price alerts.
+     */
+    private void pushRoutes(StubServer s) {
+        s.socket("/trade", new StubServer.WsHandler() {
+            @Override public void open(StubServer.WsSession ws) { }
+            @Override public void message(StubServer.WsSession ws, String text) {
+                try { subscriptions.put(ws, com.google.gson.JsonParser.parseString(text).getAsJsonObject()); } catch (RuntimeException ignored) { }
+            }
+            @Override public void close(StubServer.WsSession ws) { subscriptions.remove(ws); }
+        });
+        s.route("quotes/symbol/getTick", c -> {
+            JsonObject sym = symbol(c.param("symbolId"));
+            if (sym == null) return StubServer.fail("B221021", "no such symbol");
+            String id = sym.get("symbolId").getAsString();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (double[] t : ticks.getOrDefault(id, new ArrayDeque<>())) rows.add(tickJson(t));
+            if (rows.isEmpty()) rows.add(tickJson(new double[]{System.currentTimeMillis(), bid(id), ask(id)}));
+            // Page 1 is the newest ticks, each page oldest first.
+            int size = Math.max(1, c.intParam("pageSize", 100)), to = Math.max(0, rows.size() - (c.intParam("pageIndex", 1) - 1) * size);
+            Map<String, Object> p = page(rows.subList(Math.max(0, to - size), to), 1, size);
+            p.put("totalCount", rows.size());
+            return StubServer.ok(p);
+        });
+        st.timers.scheduleAtFixedRate(() -> {
+            try { tick(); } catch (RuntimeException e) { e.printStackTrace(); }
+        }, 700, 1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private static Map<String, Object> tickJson(double[] t) {
+        return Map.of("timestamp", (long) t[0], "bidPrice", t[1], "askPrice", t[2]);
+    }
+
+    private void tick() {
+        long now = System.currentTimeMillis();
+        for (String id : symbols.keySet()) {
+            Deque<double[]> d = ticks.computeIfAbsent(id, k -> new ArrayDeque<>());
+            synchronized (d) {
+                d.addLast(new double[]{now, bid(id), ask(id)});
+                if (d.size() > 300) d.removeFirst();
+            }
+        }
+        List<Object[]> done;
+        synchronized (this) {
+            for (Account a : accounts.values()) evaluate(a);
+            done = new ArrayList<>(events);
+            events.clear();
+        }
+        subscriptions.forEach((ws, sub) -> push(ws, sub, done));
+        checkAlerts();
+    }
+
+    /** Sends one connection what it subscribed to, for the accounts whose token it holds. */
+    private void push(StubServer.WsSession ws, JsonObject sub, List<Object[]> done) {
+        String token = sub.has("token") && !sub.get("token").isJsonNull() ? sub.get("token").getAsString() : "";
+        JsonObject orderSubs = sub.has("orders") && sub.get("orders").isJsonObject() ? sub.getAsJsonObject("orders") : new JsonObject();
+        Set<String> accountSubs = new LinkedHashSet<>();
+        if (sub.has("accounts") && sub.get("accounts").isJsonArray()) for (JsonElement e : sub.getAsJsonArray("accounts")) accountSubs.add(e.getAsString());
+        Set<String> allowed = new HashSet<>();
+        for (String code : accountSubs) if (accounts.containsKey(code) && accounts.get(code).token.equals(token)) allowed.add(code);
+        for (String code : orderSubs.keySet()) if (accounts.containsKey(code) && accounts.get(code).token.equals(token)) allowed.add(code);
+        for (Object[] e : done) if (allowed.contains((String) e[0])) send(ws, "order", e[1]);
+        for (String code : accountSubs) if (allowed.contains(code)) send(ws, "account", updateJson(accounts.get(code)));
+        for (String code : orderSubs.keySet()) {
+            if (!allowed.contains(code) || !orderSubs.get(code).isJsonArray()) continue;
+            Account a = accounts.get(code);
+            for (JsonElement e : orderSubs.getAsJsonArray(code)) {
+                Order o = orders.get(Long.parseLong(e.getAsString()));
+                if (o == null || !o.account.equals(code) || (o.status != OPEN && o.status != PENDING)) continue;
+                // The order's price and profit now: 2 updates a position, 5 a pending order.
+                Map<String, Object> m = orderJson(a, o);
+                m.put("dealReason", o.status == OPEN ? 2 : 5);
+                send(ws, "order", m);
+            }
+        }
+    }
+
+    private static void send(StubServer.WsSession ws, String type, Object data) {
+        ws.send(StubServer.GSON.toJson(Map.of("type", type, "data", data)));
+    }
+
+    /** The account push (UpdateAccountBean): net worth, open profit, margin, and each open order's price and profit. */
+    private synchronized Map<String, Object> updateJson(Account a) {
+        Map<String, Object> acct = accountJson(a);
+        List<Object> list = new ArrayList<>();
+        for (Order o : ordersOf(a, OPEN)) {
+            Map<String, Object> j = orderJson(a, o);
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String k : List.of("orderId", "profit", "currentPrice", "changeRate", "digits", "profitDigits")) m.put(k, j.get(k));
+            list.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("accountId", a.accountNum);
+        m.put("netWorth", acct.get("netWorth"));
+        m.put("position", acct.get("profitAndLoss"));
+        m.put("usedMargin", acct.get("occupyEarnestMoney"));
+        m.put("balance", acct.get("surplus"));
+        m.put("remainMargin", acct.get("earnestMoney"));
+        m.put("list", list);
+        return m;
+    }
+
+    private static final String[] WATCHED = {"Buy price", "Sell price", "Last price", "Daily change %", "Daily change"};
+    private static final String[] SIGNS = {">", "<", "=", ">=", "<="};
+
+    /**
+     * Each armed alert whose condition holds at the prices now is sent once to its user's device
+     * (the push id the device uploaded) as a type-4 push message.
+     */
+    private void checkAlerts() {
+        for (Alert al : alerts.values()) {
+            JsonObject sym = al.fired ? null : symbol(al.symbolId);
+            Object target = al.fields.get("value");
+            if (sym == null || !(target instanceof Number)) continue;
+            String id = sym.get("symbolId").getAsString();
+            int valueType = (Integer) al.fields.get("valueType"), trigger = (Integer) al.fields.get("triggerType");
+            int digits = valueType == 3 ? 2 : digits(sym);
+            double mid = mid(id), previous = st.quotes.lastAndPrevious(id)[1];
+            double v = round(switch (valueType) {
+                case 0 -> ask(id);
+                case 1 -> bid(id);
+                case 2 -> mid;
+                case 3 -> (mid - previous) / previous * 100;
+                default -> mid - previous;
+            }, digits), value = round(((Number) target).doubleValue(), digits);
+            boolean hit = switch (trigger) {
+                case 0 -> v > value;
+                case 1 -> v < value;
+                case 2 -> v == value;
+                case 3 -> v >= value;
+                default -> v <= value;
+            };
+            if (!hit) continue;
+            al.fired = true;
+            String regId = SharedService.of(server).regIdOf(al.userId);
+            PushService.Device device = regId == null ? null : PushService.of(server).devices.get(regId);
+            if (device == null || device.session == null) continue;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", al.id);
+            data.put("content", sym.get("symbol").getAsString() + " " + WATCHED[valueType] + " " + SIGNS[trigger] + " " + value + " (" + v + ")");
+            data.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            data.put("notify", String.valueOf(al.fields.getOrDefault("notify", 0)));
+            String attach = StubServer.GSON.toJson(Map.of("type", 4, "data", StubServer.GSON.toJson(data)));
+            String extras = StubServer.GSON.toJson(Map.of("attach", attach));
+            device.session.send(StubServer.GSON.toJson(Map.of("actionType", 2, "data", Map.of("spushMsgId", "alert-" + al.id + "-" + System.currentTimeMillis(), "extras", extras))));
         }
     }
 

@@ -9,7 +9,8 @@ import java.math.RoundingMode
 /**
  * An order as the trade pushes and the order calls report it (PUSH_TRADE_ORDER). orderType: 0 Buy,
  * 1 Sell, 2 Buy Limit, 3 Sell Limit, 4 Buy Stop, 5 Sell Stop. feedbackType selects the feedback
- * sheet the app shows for it; dealReason: 3 filled, 11 failed, 16 stop loss, 17 take profit.
+ * sheet the app shows for it (none: the sheet follows dealReason: 3 filled, 11 failed, 16 stop
+ * loss, 17 take profit).
  */
 @Keep
 @Parcelize
@@ -42,7 +43,7 @@ data class OrderInfoBean(
     var expiration: String? = null,
     var expirationType: Int? = null,
     var dealReason: Int? = null,
-    var feedbackType: Int = 0,
+    var feedbackType: Int? = null,
     var feedbackMessage: String? = null,
     var message: String? = null,
     var needAddHeight: Boolean = false,

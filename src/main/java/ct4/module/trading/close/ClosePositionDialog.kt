@@ -74,9 +74,9 @@ class ClosePositionDialog(val orderBean: TradeOrderInfoBean) :
             closeParam.orderId = orderBean.orderId?.toLongOrNull()
             closeParam.orderClosePrice = null
             closeParam.type = 2
-            val ticket = ticket
-            // Sends ticket when it is above 0.001, otherwise minVolume. If both are null, volume
-            // is sent as null.
+            val ticket = binding.etValue.text.toString().toDoubleOrNull()
+            // Sends the lots typed (capped at the open lots) when above 0.001, otherwise
+            // minVolume. If both are null, volume is sent as null.
             closeParam.volume = if ((ticket ?: 0.0) > 0.001) {
                 ticket.toString()
             } else {

@@ -163,38 +163,9 @@ class ChangeObserver(
 private val HoldingOrderListFragment.homeAdapter: OrderListAdapter
     get() = adapter
 
-private fun HoldingOrderListFragment.getPresenter(): ct4.module.market.watchlist.holding.order.HoldingOrderPresenter = presenter
 
 /** Reloads the list from its first page. */
 private fun ct4.module.market.watchlist.holding.order.HoldingOrderPresenter.refresh() = reload()
-
-/** Puts a pushed new order at the top of the list (in place of a row of the same order id). */
-private fun OrderListAdapter.insertOrder(push: OrderInfoBean) {
-    val order = ct4.common.entity.trading.TradeOrderInfoBean(
-        orderId = push.orderId,
-        symbolId = push.symbolId,
-        symbolName = push.symbolName,
-        uniqueCode = push.uniqueCode,
-        orderType = push.orderType?.toString(),
-        ticket = push.ticket,
-        digits = push.digits,
-        profitDigits = push.profitDigits,
-        realOpenPrice = push.realOpenPrice,
-        currentPrice = push.currentPrice,
-        takeProfit = push.takeProfit?.toPlainString(),
-        stopLoss = push.stopLoss?.toPlainString(),
-        profit = push.profit?.toPlainString(),
-        changeRate = push.changeRate?.toDouble(),
-        commissions = push.commissions?.toPlainString(),
-        swap = push.swap?.toPlainString(),
-        comment = push.comment,
-        openTime = push.openTime?.toLongOrNull(),
-        expiration = push.expiration?.toLongOrNull(),
-        expirationType = push.expirationType,
-    )
-    val index = items.indexOfFirst { it.orderId != null && it.orderId == order.orderId }
-    if (index >= 0) set(index, order) else add(0, order)
-}
 
 /** Shows [order] again in row [index]. */
 private fun OrderListAdapter.updateItem(index: Int, order: ct4.common.entity.trading.TradeOrderInfoBean) = set(index, order)

@@ -13,7 +13,7 @@ import views.ViewUtils2
  * 移除自选对话框
  */
 @SuppressLint("ViewConstructor")
-class RemoveWatchlistDialog(context: Context,private val onConfirm : (Boolean) -> Unit) : CenterPopupView(context){
+class RemoveWatchlistDialog(context: Context, val onConfirm : (Boolean) -> Unit) : CenterPopupView(context){
 
     override fun getImplLayoutId(): Int {
         return R.layout.market_dialog_remove_watchlist

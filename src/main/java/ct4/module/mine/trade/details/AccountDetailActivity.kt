@@ -35,6 +35,9 @@ class AccountDetailActivity : CT4BaseMVPActivity<MineActivityAccountDetailsBindi
 
     val presenter: AccountDetailPresenter by presenters()
 
+    @JvmName("presenterOf")
+    fun getPresenter() = presenter
+
     private var decimalDigits = 2
 
     override fun createBinding(): MineActivityAccountDetailsBinding = MineActivityAccountDetailsBinding.inflate(layoutInflater)

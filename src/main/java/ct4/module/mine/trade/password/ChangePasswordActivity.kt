@@ -136,5 +136,7 @@ class ChangePasswordActivity : CT4BaseMVPActivity<ViewBinding>(), ChangePassword
     }
 
     override fun onPasswordSaved() {
+        showToast(R.string.common_operate_success)
+        finish()
     }
 }

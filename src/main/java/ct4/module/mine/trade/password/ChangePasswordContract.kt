@@ -10,8 +10,8 @@ import ct4.module.mine.trade.bean.TradeAccountUpdateParam
  */
 interface ChangePasswordContract {
 
-    interface IView : BaseView {
-        fun onPasswordSaved()
+    interface IView : ChangePasswordView {
+        override fun onPasswordSaved()
     }
 
     /**

@@ -24,7 +24,8 @@ import java.util.Locale
 class NewsRvAdapter : PagingDataAdapter<MixNewsBean, RecyclerView.ViewHolder>(DIFF) {
 
     private var onItemClick: ((MixNewsBean?) -> Unit)? = null
-    private var onShareClick: (ShareBean.() -> Unit)? = null
+    var onShareClick: (ShareBean.() -> Unit)? = null
+        private set
 
     fun setOnItemClickListener(listener: (MixNewsBean?) -> Unit) {
         onItemClick = listener
@@ -93,7 +94,7 @@ class NewsRvAdapter : PagingDataAdapter<MixNewsBean, RecyclerView.ViewHolder>(DI
     /**
      * A flash shares as a link: its own reference link when it has one, else its detail page.
      */
-    private fun shareOf(item: MixNewsBean): ShareBean = ShareBean(ShareBean.TYPE_LINK).apply {
+    fun shareOf(item: MixNewsBean): ShareBean = ShareBean(ShareBean.TYPE_LINK).apply {
         val model = item.aiNewsModel
         title = model?.newsTitle ?: item.title
         content = model?.newsContent.orEmpty()

@@ -3,7 +3,9 @@ package ct4.module.trading.positions.positionslist
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.navigation.ui.b
+import app.ui.ClickDispatcher
 import ct4.common.entity.trading.TradeOrderInfoBean
 import ct4.common.push.trade.OrderInfoBean
 import ct4.common.user.TradeAccountHelper
@@ -17,31 +19,39 @@ import java.util.Locale
 
 /**
  * Open positions: symbol, direction, lots, open and current price, profit; a tap shows the
- * details, "close" opens the close-position sheet.
+ * details, "close" opens the close-position sheet and "modify" the stop loss / take profit sheet,
+ * both in [reviseHandler], the list's fragment.
  */
-class MarketOrderListAdapter(private val fragment: MarketOrderListFragment) :
-    BindingQuickAdapter<TradeOrderInfoBean, TradingMainPositionItemBinding>() {
+class MarketOrderListAdapter : BindingQuickAdapter<TradeOrderInfoBean, TradingMainPositionItemBinding>() {
+
+    var reviseHandler: Fragment? = null
 
     private val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
-    /** Adds a position filled by a push unless it is listed already. */
-    fun insertOrder(info: OrderInfoBean) {
-        if (items.any { it.orderId == info.orderId }) return
-        add(0, TradeOrderInfoBean(
-            orderId = info.orderId,
-            symbolId = info.symbolId,
-            symbol = info.symbolId,
-            uniqueCode = info.uniqueCode,
-            orderType = info.orderType?.toString(),
-            ticket = info.ticket,
-            digits = info.digits,
-            realOpenPrice = info.realOpenPrice,
-            currentPrice = info.currentPrice,
-            takeProfit = info.takeProfit?.toString(),
-            stopLoss = info.stopLoss?.toString(),
-            openTime = info.openTime?.toLongOrNull(),
-            comment = info.comment
-        ))
+    /** Puts a position filled by a push at the top of the list (in place of a row of the same order id). */
+    fun insertOrder(push: OrderInfoBean) {
+        val order = TradeOrderInfoBean(
+            orderId = push.orderId,
+            symbolId = push.symbolId,
+            symbolName = push.symbolName,
+            uniqueCode = push.uniqueCode,
+            orderType = push.orderType?.toString(),
+            ticket = push.ticket,
+            digits = push.digits,
+            profitDigits = push.profitDigits,
+            realOpenPrice = push.realOpenPrice,
+            currentPrice = push.currentPrice,
+            takeProfit = push.takeProfit?.toPlainString(),
+            stopLoss = push.stopLoss?.toPlainString(),
+            profit = push.profit?.toPlainString(),
+            changeRate = push.changeRate?.toDouble(),
+            commissions = push.commissions?.toPlainString(),
+            swap = push.swap?.toPlainString(),
+            comment = push.comment,
+            openTime = push.openTime?.toLongOrNull(),
+        )
+        val index = items.indexOfFirst { it.orderId != null && it.orderId == order.orderId }
+        if (index >= 0) set(index, order) else add(0, order)
     }
 
     override fun onCreateViewBinding(parent: ViewGroup): TradingMainPositionItemBinding =
@@ -69,9 +79,12 @@ class MarketOrderListAdapter(private val fragment: MarketOrderListFragment) :
         b.openingTime.setValue(item.openTime?.let { timeFormat.format(Date(it)) } ?: "--")
         b.expandGroup.visibility = if (item.isExpandable()) View.VISIBLE else View.GONE
         b.clContains.setOnClickListener(b(4, item, holder))
-        b.tvClose.visibility = if (TradeAccountHelper.loadLastAccount()?.isCreate == true) View.VISIBLE else View.GONE
+        val canTrade = TradeAccountHelper.loadLastAccount()?.isCreate == true
+        b.tvClose.visibility = if (canTrade) View.VISIBLE else View.GONE
+        b.tvRevise.visibility = b.tvClose.visibility
         b.tvClose.setOnClickListener {
-            ClosePositionDialog(item).show(fragment.childFragmentManager, "close")
+            reviseHandler?.let { ClosePositionDialog(item).show(it.childFragmentManager, "close") }
         }
+        b.tvRevise.setOnClickListener(ClickDispatcher(4, this, item))
     }
 }

@@ -40,7 +40,7 @@ class MarketOrderListFragment : CT4BaseMVPFragment<TradingMainPositionsListFragm
 
     var sortType = 0
 
-    val adapter = MarketOrderListAdapter(this)
+    val adapter = MarketOrderListAdapter().also { it.reviseHandler = this }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): TradingMainPositionsListFragmentBinding =
         TradingMainPositionsListFragmentBinding.inflate(inflater, container, false)

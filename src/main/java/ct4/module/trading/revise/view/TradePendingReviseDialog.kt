@@ -188,6 +188,11 @@ class TradePendingReviseDialog(val orderBean: TradeOrderInfoBean, val listener: 
       // The loading state is not reset here; onOrderInfo or onError ends it by dismissing the
       // dialog.
       bind.stvConfirm.setLoading(true)
+      // The prices and the comment as the fields hold them now (blank or non-numeric: none).
+      changeParam.pendingPrice = bind.pendingView.value.toDoubleOrNull()
+      changeParam.stopLoss = bind.stopLossView.value.toDoubleOrNull()
+      changeParam.takeProfit = bind.takeProfitView.value.toDoubleOrNull()
+      changeParam.comment = bind.etRemark.text.toString()
       val expirationTime = TimeLabels.getExpirationTime()
       // The expiration sent is whatever getExpirationTime returns at click time, replacing any
       // value the picker stored. A null result sends a null expiration.

@@ -100,7 +100,7 @@ class TradeReviseDialog(val orderBean: TradeOrderInfoBean) :
     }
 
     override fun onOrderInfo(info: OrderInfoBean) {
-        info.feedbackType = 4
+        info.feedbackType = 7
         LiveEventBus.get<OrderInfoBean>("PUSH_TRADE_ORDER").post(info)
         dismiss()
     }

@@ -114,7 +114,7 @@ class TradeOrderActivity : ct4.lib.ui.mvp.CT4BaseMVPActivity<TradingTradeOrderAc
     /**
      * 更新报价图表（卖/买虚线）: 虚线
      */
-    fun updatePriceChart(sellPrice: Double?, buyPrice: Double?, multiple: Long, digits: Int) {
+    fun updatePriceChart(buyPrice: Double?, sellPrice: Double?, multiple: Long, digits: Int) {
         // When either price is null, both labels show "- -" and the tags keep whatever value they
         // had before, so a market order placed before any price arrives does nothing.
         if (sellPrice == null || buyPrice == null) {
@@ -260,8 +260,7 @@ class TradeOrderActivity : ct4.lib.ui.mvp.CT4BaseMVPActivity<TradingTradeOrderAc
                 }
             }
         }
-        // Ask goes to the sell line and bid goes to the buy line. updateTicks uses the same
-        // pairing.
+        // Ask is the buy price and bid the sell price. updateTicks uses the same pairing.
         updatePriceChart(
             spb.askPrice?.toDouble(),
             spb.bidPrice?.toDouble(),
@@ -342,8 +341,8 @@ class TradeOrderActivity : ct4.lib.ui.mvp.CT4BaseMVPActivity<TradingTradeOrderAc
         if (bid.isEmpty() && ask.isEmpty()) {
             return
         }
-        chart.priceSeries.dataSeries.value.append(now, bid)
-        chart.volumeSeries.dataSeries.value.append(now, ask)
+        chart.priceSeries.dataSeries.value.append(now, ask)
+        chart.volumeSeries.dataSeries.value.append(now, bid)
     }
 
     // ------------------------- 内部 handler/逻辑 ------------------------- //
@@ -407,8 +406,8 @@ class TradeOrderActivity : ct4.lib.ui.mvp.CT4BaseMVPActivity<TradingTradeOrderAc
     private fun onClickBuy() {
         if (tabType == MARKET_TAB) {
             // Before the first price has set the tag, this returns without placing an order.
-            val bid = binding.tvBuyPrice.tag as? Double ?: return
-            presenter.tradeOrder(binding.marketView.buildOrderParam(bid, 0), false)
+            val ask = binding.tvBuyPrice.tag as? Double ?: return
+            presenter.tradeOrder(binding.marketView.buildOrderParam(ask, 0), false)
         } else if (tabType == LIMIT_TAB) {
             presenter.tradeOrder(binding.limitView.buildOrderParam(2), true)
         } else if (tabType == BREAK_TAB) {
@@ -420,8 +419,8 @@ class TradeOrderActivity : ct4.lib.ui.mvp.CT4BaseMVPActivity<TradingTradeOrderAc
     private fun onClickSell() {
         if (tabType == MARKET_TAB) {
             // The market sell uses the raw price stored on tvSellPrice, not the rounded text.
-            val ask = binding.tvSellPrice.tag as? Double ?: return
-            presenter.tradeOrder(binding.marketView.buildOrderParam(ask, 1), false)
+            val bid = binding.tvSellPrice.tag as? Double ?: return
+            presenter.tradeOrder(binding.marketView.buildOrderParam(bid, 1), false)
         } else if (tabType == LIMIT_TAB) {
             presenter.tradeOrder(binding.limitView.buildOrderParam(3), true)
         } else if (tabType == BREAK_TAB) {

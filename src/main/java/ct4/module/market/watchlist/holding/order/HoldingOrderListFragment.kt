@@ -19,6 +19,7 @@ import ct4.module.market.chart_h5.H5ChartEventObserver
 import ct4.module.market.databinding.MarketFragmentHoldingOrderBinding
 import ct4.module.market.watchlist.holding.HoldingMainFragment
 import ct4.module.market.watchlist.holding.PositionsEmptyHolder
+import ct4.module.trading.positions.positionslist.CustomTradeOrderObserver
 import app.state.NetworkErrorState as ClickHandler
 import recycler.RecyclerDecorations
 
@@ -125,6 +126,9 @@ class HoldingOrderListFragment : CT4BaseMVPFragment<MarketFragmentHoldingOrderBi
 
     val presenter by presenters<HoldingOrderPresenter>()
 
+    @JvmName("presenterOf")
+    fun getPresenter() = presenter
+
     val adapter = OrderListAdapter()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
@@ -134,6 +138,7 @@ class HoldingOrderListFragment : CT4BaseMVPFragment<MarketFragmentHoldingOrderBi
         RecyclerDecorations.create(binding.rvList, 0, 0, 15)
         binding.rvList.itemAnimator = null
         binding.rvList.adapter = adapter
+        adapter.reviseHandler = this
         // State 2 shows loading and state 1 shows an empty list. The handler under 6 switches to
         // loading and reloads the first page.
         binding.stateLayout.stateHandlers.put(2, LoadingState())
@@ -163,6 +168,8 @@ class HoldingOrderListFragment : CT4BaseMVPFragment<MarketFragmentHoldingOrderBi
         LiveEventBus.get<Any>("PUSH_TRADE_ACCOUNT").observe(
             viewLifecycleOwner, MultiTargetObserver(this, 2)
         )
+
+        LiveEventBus.get<Any>("TRADE_ORDER_CUSTOM").observe(viewLifecycleOwner, CustomTradeOrderObserver(this))
 
         // 添加 LiveEventBus 订阅，监听交易订单推送
         LiveEventBus.get<Any>("PUSH_TRADE_ORDER").observe(

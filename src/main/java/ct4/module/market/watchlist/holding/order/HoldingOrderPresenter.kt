@@ -3,6 +3,8 @@ package ct4.module.market.watchlist.holding.order
 import ct4.common.entity.trading.TradeOrderListParam
 import ct4.common.user.TradeAccountHelper
 import ct4.lib.ui.mvp.CT4BasePresenter
+import ct4.module.trading.positions.positionslist.PositionListContract
+import ct4.module.trading.positions.positionslist.PositionListModel
 
 /**
  * Pages through the open positions of the current trade account. The first page is cached, and
@@ -11,6 +13,13 @@ import ct4.lib.ui.mvp.CT4BasePresenter
 class HoldingOrderPresenter : CT4BasePresenter<HoldingOrderContract.IView>() {
 
     private val model: HoldingOrderContract.IModel = HoldingOrderModel()
+
+    /** Closes or cancels several orders at once (the holdings' "more" sheet). */
+    val mModel: PositionListContract.Model? = PositionListModel()
+
+    fun showMsg(message: String) {
+        view?.showToast(message)
+    }
 
     val size = PAGE_SIZE
 

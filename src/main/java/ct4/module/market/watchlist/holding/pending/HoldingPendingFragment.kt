@@ -55,6 +55,8 @@ class HoldingPendingFragment : CT4BaseMVPFragment<MarketFragmentHoldingPendingBi
         binding.rvList.addLinearItemDecoration()
         binding.rvList.itemAnimator = null
         binding.rvList.adapter = adapter
+        // The rows' modify and cancel act on this list.
+        adapter.itemListener = CallbackDelegate(this)
 
         // 初始状态
         val stateLayout = binding.stateLayout

@@ -1,8 +1,13 @@
 package ct4.module.market.watchlist.holding.pending
 
+import com.jeremyliao.liveeventbus.LiveEventBus
+import ct4.common.entity.trading.TradeOrderChangeParam
 import ct4.common.entity.trading.TradeOrderListParam
+import ct4.common.push.trade.OrderInfoBean
 import ct4.common.user.TradeAccountHelper
+import ct4.common.user.UserSession
 import ct4.lib.ui.mvp.CT4BasePresenter
+import ct4.module.trading.positions.positionslist.PositionListModel
 
 /**
  * Pages through the pending orders of the current trade account; the first page is cached and
@@ -61,6 +66,21 @@ class HoldingPendingPresenter : CT4BasePresenter<IHoldingPendingView>() {
             loading = false
             view?.finishLoading(true)
         })
+    }
+
+    /**
+     * Cancels the pending order of [param]; the outcome goes out on PUSH_TRADE_ORDER (6 cancelled,
+     * which takes it off the list, 13 failed).
+     */
+    fun changeOrder(param: TradeOrderChangeParam) {
+        val account = TradeAccountHelper.loadLastAccount() ?: return
+        param.accountId = account.platformAccountCode?.toLongOrNull()
+        launchWithCatch({
+            val result = PositionListModel().tradeOrderDelete(UserSession.getUserId(), account.ct4Token.orEmpty(), param)
+            val notice = OrderInfoBean(orderId = param.orderId?.toString(), feedbackType = if (result.completeSuccess) 6 else 13)
+            notice.feedbackMessage = result.message
+            LiveEventBus.get<Any?>("PUSH_TRADE_ORDER").post(notice)
+        }, { e -> view?.showToast(e.message) })
     }
 
     fun loadMore() {

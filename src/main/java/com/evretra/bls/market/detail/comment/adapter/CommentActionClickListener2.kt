@@ -127,8 +127,9 @@ class CommentActionClickListener2 : View.OnClickListener {
                 val bean = data as TradeOrderInfoBean
                 // Without a revise listener no dialog opens.
                 adapter.itemListener?.let {
-                    val fragment = it.target as PendingOrderListFragment
-                    TradePendingReviseDialog(bean, PendingOrderListFragment.ChangeOrderAction(fragment, bean))
+                    // The list's fragment: the trading tab's pending list or the holdings' one.
+                    val fragment = it.target as androidx.fragment.app.Fragment
+                    TradePendingReviseDialog(bean, (fragment as? PendingOrderListFragment)?.let { f -> PendingOrderListFragment.ChangeOrderAction(f, bean) })
                         .show(fragment.childFragmentManager, "pendingRevise")
                 }
             }

@@ -1,5 +1,6 @@
 package com.evretra.bls.market.detail.comment.adapter
 
+import ct4.module.market.watchlist.holding.pending.HoldingPendingFragment
 import android.view.View
 import com.evretra.bls.market.detail.comment.view.AllCommentFragment
 import com.evretra.bls.news.R
@@ -127,14 +128,13 @@ class NewsItemClickListener(
                 val adapter = target as PendingOrderListAdapter
                 val bean = extra as TradeOrderInfoBean
                 val listener = adapter.itemListener
-                // Nothing happens without a cancel listener. Its owner must be a
-                // PendingOrderListFragment.
+                // Nothing happens without a cancel listener. Its owner is a
+                // PendingOrderListFragment or the holdings' HoldingPendingFragment.
                 if (listener != null) {
-                    val fragment = listener.target as PendingOrderListFragment
-                    val presenter = fragment.presenter
                     // A null, non-numeric or out-of-range orderId becomes 0.
                     val orderId = bean.orderId?.toLongOrNull() ?: 0L
-                    presenter.changeOrder(TradeOrderChangeParam(orderId))
+                    (listener.target as? HoldingPendingFragment)?.presenter?.changeOrder(TradeOrderChangeParam(orderId))
+                        ?: (listener.target as PendingOrderListFragment).presenter.changeOrder(TradeOrderChangeParam(orderId))
                 }
             }
 

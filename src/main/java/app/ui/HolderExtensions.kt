@@ -11,7 +11,7 @@ import com.evretra.bls.video.infocomment.view.InfoCommentAdapter
 /**
  * ContextCompat resolves the color on API levels before Context.getColor existed.
  */
-fun BindingAdapter.BindingViewHolder.getColorOf(@ColorRes colorRes: Int): Int {
+fun BindingAdapter.BindingViewHolder<*>.getColorOf(@ColorRes colorRes: Int): Int {
     return ContextCompat.getColor(itemView.context, colorRes)
 }
 

@@ -10,10 +10,10 @@ class LeverageRefreshClickListener(private val activity: AccountDetailActivity) 
      * connection status 1 that matches the last saved account.
      */
     private fun AccountDetailActivity.canRefreshLeverageList(): Boolean {
-        return accountInfo?.isCreate() == true
-            && accountInfo?.getAccountStatus() == 1
-            && accountInfo?.getAccountNum() == TradeAccountHelper.loadLastAccount()?.getAccountNum()
-            && accountInfo?.getConnectionStatus() == 1
+        return accountInfo?.isCreate == true
+            && accountInfo?.accountStatus == 1
+            && accountInfo?.accountNum == TradeAccountHelper.loadLastAccount()?.accountNum
+            && accountInfo?.connectionStatus == 1
     }
 
     override fun onClick(view: View) {
@@ -23,13 +23,10 @@ class LeverageRefreshClickListener(private val activity: AccountDetailActivity) 
         }
         val presenter = activity.getPresenter()
         // Without an account code no request is sent and no loading is shown.
-        if (presenter.accountCode.isEmpty()) {
+        if (presenter.accountId.isEmpty()) {
             return
         }
-        presenter.view?.showLoading()
-        presenter.request(
-            `AccountDetailPresenter$getLeverageList$1`(presenter, null),
-            `AccountDetailPresenter$getLeverageList$2`(presenter, null)
-        )
+        // The presenter shows the loading state while it asks.
+        presenter.getLeverageList()
     }
 }

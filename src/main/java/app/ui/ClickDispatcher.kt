@@ -5,7 +5,7 @@ import com.evretra.bls.news.calendardate.view.CalendarDateActivity
 import com.evretra.bls.news.calendarsearch.view.CalendarSearchAdapter
 import com.evretra.bls.news.entity.CalendarDataBean
 import com.evretra.bls.news.homenewslist.view.HomeNewsListAdapter
-import com.evretra.bls.uilib.adapter.BindingListDataAdapter
+import com.evretra.bls.uilib.adapter.BindingAdapter as BindingListDataAdapter
 import com.evretra.bls.uilib.module.market.db.MarketNewsBean
 import com.evretra.commonlib.utils.NetWorkUtil
 import ct4.common.entity.trading.TradeOrderInfoBean
@@ -14,14 +14,14 @@ import ct4.module.market.common.dialog.RemoveWatchlistDialog
 import ct4.module.market.databinding.MarketDialogRemoveWatchlistBinding
 import ct4.module.news.common.bean.news.MixNewsBean
 import ct4.module.news.main.adapter.NewsRvAdapter
-import ct4.module.news.main.adapter.NewsViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as NewsViewHolder
 import aop.model.ShareBundleHelper
 import ct4.module.trading.positions.positionslist.MarketOrderListAdapter
 import ct4.module.trading.positions.positionslist.MarketOrderListFragment
 import ct4.module.trading.revise.view.TradeReviseDialog
 import ct4.module.trading.trade.view.TradeOrderBreakView
-import res.ResourceHelper
-import toast.ToastHelper
+import aop.model.ShareBundleHelper as ResourceHelper
+import ct4.common.utils.ToastUtils as ToastHelper
 
 /**
  * type selects the handler, and target and data are cast to whatever that branch needs, so a
@@ -32,8 +32,8 @@ class ClickDispatcher(private val type: Int, private val target: Any?, private v
     override fun onClick(v: View) {
         when (type) {
             0 -> {
-                target as BindingListDataAdapter.BindingViewHolder
-                data as BindingListDataAdapter
+                target as BindingListDataAdapter.BindingViewHolder<*>
+                data as BindingListDataAdapter<*, *>
 
                 val position = target.bindingAdapterPosition
                 // bindingAdapterPosition can be -1 while the holder is detached or an update is
@@ -43,8 +43,8 @@ class ClickDispatcher(private val type: Int, private val target: Any?, private v
                 }
             }
             1 -> {
-                target as HomeNewsListAdapter.NewsHolder
-                HomeNewsListAdapter.checkedAuthor((data as MarketNewsBean).authorList)
+                target as HomeNewsListAdapter.NewsViewHolder
+                HomeNewsListAdapter.openAuthorList((data as MarketNewsBean).authorList)
             }
             2 -> {
                 target as RemoveWatchlistDialog
@@ -53,7 +53,7 @@ class ClickDispatcher(private val type: Int, private val target: Any?, private v
                     if (!NetWorkUtil.isNetConnected(v.context)) {
                         ToastHelper.show(ResourceHelper.getContextString(R.string.common_net_error))
                     } else {
-                        target.dismissDialog()
+                        target.dismiss()
                         target.onConfirm.invoke(it.ivSelectedAll.isSelected)
                     }
                 }
@@ -64,27 +64,25 @@ class ClickDispatcher(private val type: Int, private val target: Any?, private v
 
                 // Clicks are ignored silently unless the holder belongs to a NewsRvAdapter that
                 // has a share listener.
-                val adapter = (target.pagingAdapter as? NewsRvAdapter) ?: return
+                val adapter = (target.bindingAdapter as? NewsRvAdapter) ?: return
                 val onShareItemClick = adapter.onShareClick ?: return
-                val bean = if (data.isAnalyst) {
-                    ShareBundleHelper.createAnalystShare(data)
-                } else {
-                    ShareBundleHelper.createNewsShare(data)
-                }
+                // The adapter builds the share of an analysis and of a news item alike.
+                val bean = adapter.shareOf(data)
                 onShareItemClick.invoke(bean)
             }
             4 -> {
                 target as MarketOrderListAdapter
                 data as TradeOrderInfoBean
 
-                // Nothing happens when no reviseHandler is set.
+                // Nothing happens when no reviseHandler (the list's fragment) is set.
                 target.reviseHandler?.let {
-                    val fragment = it.b_3 as MarketOrderListFragment
+                    val fragment = it
                     TradeReviseDialog(data).show(fragment.childFragmentManager, "revise")
                 }
             }
             5 -> {
-                (target as TradeOrderBreakView).showExpirationPicker(data as ArrayList<*>)
+                @Suppress("UNCHECKED_CAST")
+                (target as TradeOrderBreakView).showExpirationPicker(data as ArrayList<String>)
             }
             else -> {
                 target as CalendarSearchAdapter.ItemViewHolder
