@@ -58,22 +58,22 @@ object JsonHelper {
 
     /**
      * The value under [key] of the JSON object [json], as text: a string as it is, any other value
-     * as its JSON. A missing key, a JSON null, or text that is not a JSON object gives "".
+     * as its JSON. A missing key, a JSON null, or text that is not a JSON object gives null.
      */
     @JvmStatic
-    fun getValuefromJson(json: String?, key: String): String {
-        if (json.isNullOrBlank()) return ""
+    fun getValuefromJson(json: String?, key: String): String? {
+        if (json.isNullOrBlank()) return null
         return try {
             val root = JsonParser.parseString(json)
-            if (!root.isJsonObject) return ""
-            val value: JsonElement = root.asJsonObject.get(key) ?: return ""
+            if (!root.isJsonObject) return null
+            val value: JsonElement = root.asJsonObject.get(key) ?: return null
             when {
-                value.isJsonNull -> ""
+                value.isJsonNull -> null
                 value.isJsonPrimitive -> value.asString
                 else -> value.toString()
             }
         } catch (e: RuntimeException) {
-            ""
+            null
         }
     }
 }

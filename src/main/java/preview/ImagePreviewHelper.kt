@@ -1,11 +1,20 @@
 package preview
 
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.bumptech.glide.Glide
 import com.evretra.bls.uilib.picturepreview.ImagePreviewActivity
+import com.evretra.bls.uilib.utils.ImageLoader
+import com.luck.picture.transferee.view.image.TransferImage
 
 /**
- * Opens pictures full screen in [ImagePreviewActivity] (one picture, by its "image_url").
+ * Opens pictures full screen: one picture in [ImagePreviewActivity] (by its "image_url"), a list
+ * in a full-screen pager that starts at the tapped picture and swipes through the others.
  */
 class ImagePreviewHelper private constructor() {
 
@@ -17,9 +26,31 @@ class ImagePreviewHelper private constructor() {
         ctx.startActivity(intent)
     }
 
-    /** Opens the picture at [index] of [urls]. */
+    /** Opens [urls] at the picture at [index]; a tap on a picture closes them. */
     fun previewImages(context: Context?, urls: List<String?>?, index: Int) {
-        preview(context, urls?.getOrNull(index))
+        val ctx = context ?: return
+        val list = urls.orEmpty()
+        if (list.size < 2) return preview(ctx, list.getOrNull(index))
+        val dialog = Dialog(ctx, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        val pager = ViewPager(ctx)
+        pager.adapter = object : PagerAdapter() {
+            override fun getCount() = list.size
+
+            override fun isViewFromObject(view: View, item: Any) = view === item
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val image = TransferImage(ctx)
+                Glide.with(ctx).load(list[position]).placeholder(ImageLoader.placeholder).error(ImageLoader.placeholder).into(image)
+                image.setOnClickListener { dialog.dismiss() }
+                container.addView(image)
+                return image
+            }
+
+            override fun destroyItem(container: ViewGroup, position: Int, item: Any) = container.removeView(item as View)
+        }
+        pager.currentItem = index
+        dialog.setContentView(pager)
+        dialog.show()
     }
 
     fun showImage(context: Context?, url: String?) = preview(context, url)

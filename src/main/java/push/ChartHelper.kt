@@ -19,10 +19,10 @@ object ChartHelper {
             return
         }
         val data = bean.data
-        val id = JsonHelper.getValuefromJson(data, "id").toLongOrNull()
+        val id = JsonHelper.getValuefromJson(data, "id")?.toLongOrNull()
         if (id != null) {
-            val type = JsonHelper.getValuefromJson(data, "type").toIntOrNull() ?: bean.type ?: 1
-            val languageType = JsonHelper.getValuefromJson(data, "languageType").toIntOrNull() ?: 0
+            val type = JsonHelper.getValuefromJson(data, "type")?.toIntOrNull() ?: bean.type ?: 1
+            val languageType = JsonHelper.getValuefromJson(data, "languageType")?.toIntOrNull() ?: 0
             RouteNavigator.openMessageDetail(id, type, languageType)
             return
         }

@@ -12,6 +12,10 @@ import com.evretra.bls.uilib.shortcut.ShortcutMenuBean
 import com.evretra.bls.uilib.shortcut.ShortcutMenuView
 import com.evretra.bls.uilib.utils.SpanUtils
 import com.evretra.bls.video.videodetail.main.view.VideoDetailActivity
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 
 import ct4.lib.ui.widget.SlideButton
 import ct4.module.mine.follow.FollowActivity
@@ -32,6 +36,7 @@ class CallbackRouter(val target: Any?, val targetId: Int) :
     SpanUtils.SpanClickListener, ListenerSet.Event<Any>,
     NestedScrollView.OnScrollChangeListener,
     BindingAdapter.OnItemClickListener<Any?>,
+    Deferred.DeferredHandler<CrashlyticsNativeComponent>,
     TabNavigator.OnTabSelectListener,
     SlideButton.OnSwitchListener, RefreshListener, Supplier<Any?> {
 
@@ -110,8 +115,9 @@ class CallbackRouter(val target: Any?, val targetId: Int) :
         return null
     }
 
-    // Crashlytics' deferred native component (handle) was that library's internals; crash
-    // reporting has a plain stand-in here, so nothing is handed on.
+    override fun handle(deferred: Provider<CrashlyticsNativeComponent>) {
+        (target as CrashlyticsNativeComponentDeferredProxy).onAvailable(deferred)
+    }
 
     /**
      * media3's SimpleBasePlayer and DefaultAnalyticsCollector telling one listener of an event:

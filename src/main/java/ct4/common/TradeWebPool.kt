@@ -90,6 +90,7 @@ class TradeWebPool private constructor() {
         view.stopLoading()
         view.loadUrl("about:blank")
         view.clearHistory()
+        view.addJavascriptInterface(Bridge(), "nativeMethod")
         appContext?.let { (view.context as? MutableContextWrapper)?.baseContext = it }
     }
 

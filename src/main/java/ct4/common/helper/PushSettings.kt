@@ -19,36 +19,31 @@ object PushSettings {
     private var warningPushEnabled = false
 
     /*
-     * The stored per-category switches as plain values: setting one only writes the preference
-     * (no tag upload, no notification-permission check), as done when the server's push settings
-     * are applied.
+     * The stored per-category switches: setting one, as when the server's push settings are
+     * applied, goes through its setter, which also subscribes or unsubscribes the category's tag.
      */
     var systemMsgSwitch: Boolean
         get() = storedSwitch("SP_PUSH_SYSTEM_INFORMATION")
-        set(value) = storeSwitch("SP_PUSH_SYSTEM_INFORMATION", value)
+        set(value) = setSystemPushEnabled(value)
 
     var flashMsgSwitch: Boolean
         get() = storedSwitch("SP_PUSH_NEWSLETTER")
-        set(value) = storeSwitch("SP_PUSH_NEWSLETTER", value)
+        set(value) = setNewsletterPushEnabled(value)
 
     var calendarMsgSwitch: Boolean
         get() = storedSwitch("SP_PUSH_CALENDAR")
-        set(value) = storeSwitch("SP_PUSH_CALENDAR", value)
+        set(value) = setCalendarPushEnabled(value)
 
     var accountMsgSwitch: Boolean
         get() = storedSwitch("SP_PUSH_ACCOUNT_INFORMATION")
-        set(value) = storeSwitch("SP_PUSH_ACCOUNT_INFORMATION", value)
+        set(value) = setAccountPushEnabled(value)
 
     var warningMsgSwitch: Boolean
         get() = storedSwitch("SP_PUSH_WARNING_REMINDER")
-        set(value) = storeSwitch("SP_PUSH_WARNING_REMINDER", value)
+        set(value) = setWarningPushEnabled(value)
 
     private fun storedSwitch(key: String): Boolean =
         PreferenceStore.getBoolean(PreferenceStore.instance.fileName, key, true)
-
-    private fun storeSwitch(key: String, value: Boolean) {
-        PreferenceStore.instance.putBoolean(key, value)
-    }
 
     // Checks if notifications are enabled
     fun isNotificationEnabled(): Boolean {

@@ -65,11 +65,11 @@ object PushHelper {
         }
 
     /**
-     * The account tag of the logged-in user, which carries the account notices; null while no
-     * user is logged in.
+     * The account tag of the logged-in user, which carries the account notices: kept after the
+     * user is cleared, so that the logout still removes it, until the logout sets it to null.
      */
-    val accountTags: Set<String>?
-        get() = UserSession.cachedUser?.let { setOf("${getEnvTag()}_ACCOUNT_${it.userId}") }
+    var accountTags: Set<String>? = null
+        get() = UserSession.cachedUser?.let { setOf("${getEnvTag()}_ACCOUNT_${it.userId}") }?.also { field = it } ?: field
 
     /** The flash-news tags of the current language. */
     fun newsletterTags(): Set<String> =
@@ -152,10 +152,7 @@ object PushHelper {
             SPushManager.isInitialized = true
         }
         // Runs on every call, outside the guarded block, so each call adds another listener.
-        LanguageHelper.addListener { _, _ ->
-            // A new app language: reload the push language settings, which re-tag the device.
-            if (UserSession.isLoggedIn()) PushLanguageManager.updatePushLanguageConfigs()
-        }
+        LanguageHelper.addListener(PushLanguageChangeListener())
         // A Set drops duplicates. With env RELEASE this gives PROD, PROD_NON_VIP, PROD_NEWS_,
         // PROD_NEWS_ALL, PROD_NEWS_0 and PROD_SYS, plus the language tag when it is non-null.
         val tags: MutableSet<String> = HashSet()

@@ -121,7 +121,7 @@ class PushMessageReceiver : SPushMessageReceiver() {
                     LiveEventBus.get<Any>("SYSTEM_NOTICE").post(it)
                 }
                 1 -> {
-                    val type = JsonHelper.INSTANCE.getValuefromJson(data, "type").toIntOrNull()
+                    val type = JsonHelper.INSTANCE.getValuefromJson(data, "type")?.toIntOrNull()
                     val userId = JsonHelper.INSTANCE.getValuefromJson(data, "userId")
                     // Acts only when the pushed userId equals the logged-in user's id as a string.
                     if (UserSession.isLoggedIn() && UserSession.getUserId().toString() == userId) {

@@ -109,6 +109,7 @@ object UserSession {
                 tag
             )
         }
+        PushHelper.accountTags = null
 
         if (languageType!=null){
             PushLanguageManager.currentLanguage = languageType

@@ -404,7 +404,7 @@ class MineJobsTest {
         val detail = next(MessageDetailActivity::class.java)
         waitFor("the notice's text") {
             TestApp.find(detail.window.decorView, WebView::class.java).any {
-                shadowOf(it).lastLoadData?.data?.contains("Never share your verification codes") == true
+                shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("Never share your verification codes") == true
             }
         }
     }

@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.evretra.bls.uilib.ad.widget.AdView
-import com.evretra.bls.uilib.picturepreview.ImagePreviewActivity
 import com.google.android.material.tabs.TabLayout
 import ct4.common.simpleRouter.RouteBuilder
 import ct4.common.simpleRouter.RouteNavigator
@@ -20,6 +19,7 @@ import ct4.lib.ui.dialog.ShareMenuDialog
 import ct4.lib.ui.widget.group.MineCheckBoxItemGroup
 import ct4.module.mine.setting.pushsetting.PushSettingActivity
 import app.lib.ui.web.CommonH5Activity
+import app.lib.ui.web.PdfPreviewActivity
 import com.galvenia.spush.core.SPushOpenClickActivity
 import com.galvenia.spush.core.manager.MessageDispatcher
 import ct4.common.push.PushMessageReceiver
@@ -127,6 +127,11 @@ class SharedJobsTest {
     @Test
     fun priceAlertPushShowsTheAlertDialog() {
         firstStartWithPush("TEST")
+        // An alert without its text shows nothing.
+        val gson = com.google.gson.Gson()
+        val empty = gson.toJson(mapOf("attach" to gson.toJson(mapOf("type" to 4, "data" to """{"id":"6","date":"2026-12-15 21:30"}"""))))
+        assertTrue(push.send("TEST", null, 2, mapOf("spushMsgId" to "a6", "extras" to empty)) > 0)
+        assertFalse("no empty alert", waitFor(2) { ShadowDialog.getLatestDialog() != null })
         val data = """{"id":"7","content":"EURUSD rose above 1.1000","date":"2026-12-15 21:40","notify":"4"}"""
         val attach = """{"type":4,"data":${com.google.gson.Gson().toJson(data)}}"""
         val extras = com.google.gson.Gson().toJson(mapOf("attach" to attach))
@@ -200,6 +205,115 @@ class SharedJobsTest {
         val share = ShadowDialog.getLatestDialog()
         assertTrue(share is ShareMenuDialog)
         assertEquals("https://example.com/help/fees", (share as ShareMenuDialog).shareBean.linkUrl)
+        // "Copy link" puts the link on the clipboard; "share" hands title and link to the system's share sheet.
+        share.findViewById<View>(R.id.iv_copy_link)!!.performClick()
+        val clip = app.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
+        assertEquals("https://example.com/help/fees", clip.getItemAt(0).text.toString())
+        assertFalse(share.isShowing)
+        bridge.javaClass.getMethod("appShare", String::class.java).invoke(bridge, """{"title":"Fees","url":"https://example.com/help/fees"}""")
+        TestApp.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_share)!!.performClick()
+        val chooser = startedActivities().single { it.action == Intent.ACTION_CHOOSER }
+        val sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("Fees\nhttps://example.com/help/fees", sent.getStringExtra(Intent.EXTRA_TEXT))
+
+        // The page's links open in the browser, and its back call closes the page.
+        bridge.javaClass.getMethod("openBrowser", String::class.java).invoke(bridge, "https://example.com/help/contact")
+        val browser = startedActivities().single()
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://example.com/help/contact", browser.dataString)
+        bridge.javaClass.getMethod("onBack").invoke(bridge)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun termsPageAndPdfAreServed() {
+        TestApp.startHome()
+        startedActivities()
+        RouteBuilder("LOGIN_ACTIVITY").navigate()
+        val login = Robolectric.buildActivity(ct4.module.login.login.LoginActivity::class.java, startedActivities().single()).setup().get()
+        login.findViewById<View>(R.id.tv_register).performClick()
+        val register = Robolectric.buildActivity(ct4.module.login.register.RegisterActivity::class.java, startedActivities().single()).setup().get()
+        val policy = register.findViewById<TextView>(R.id.tv_policy)
+        (policy.text as android.text.Spanned).getSpans(0, policy.text.length, android.text.style.ClickableSpan::class.java).first().onClick(policy)
+        val terms = startedActivities().single { it.component?.className == CommonH5Activity::class.java.name }
+        // The page the web container loads, as the server answers it.
+        val url = terms.getStringExtra("url")!!
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().use {
+            assertEquals(200, it.code)
+            assertTrue(it.header("Content-Type")!!.startsWith("text/html"))
+            assertTrue(it.body!!.string().contains("<h1>User Agreement</h1>"))
+        }
+
+        // The PDF preview downloads a served PDF and shows its page.
+        RouteBuilder("PDF_PREVIEW_ACTIVITY").apply { extras.putString("url", TestApp.server.baseUrl() + "/pdf/terms-conditions") }.navigate()
+        val pdf = Robolectric.buildActivity(PdfPreviewActivity::class.java, startedActivities().single()).setup().get()
+        // Saved in the screen's cache for the PDF renderer (which Robolectric does not run).
+        val saved = { pdf.externalCacheDir!!.listFiles()!!.firstOrNull { it.name.endsWith("terms-conditions") && it.length() > 100 } }
+        assertTrue("pdf downloaded", waitFor { saved() != null })
+        assertTrue(saved()!!.readText().startsWith("%PDF-1.4"))
+    }
+
+    @Test
+    fun analysisDetailBindsItsAdSlots() {
+        val home = TestApp.startHome()
+        // A new start, not one coming back from the background (where the news calls wait).
+        ct4.common.BaseApplication.paused = false
+        val hub = home.supportFragmentManager.fragments.filterIsInstance<ct4.module.news.NewsMainFragment>().first()
+        hub.requireView().findViewById<View>(R.id.iv_search).performClick()
+        TestApp.idle()
+        val search = Robolectric.buildActivity(ct4.module.main.search.SearchActivity::class.java, startedActivities().single()).setup().get()
+        val field = search.findViewById<android.widget.EditText>(R.id.et_search)
+        field.setText("resistance")
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        TestApp.idle(1)
+        search.findViewById<TabLayout>(R.id.ind_tab).getTabAt(3)!!.select()
+        TestApp.idle()
+        fun frags(fs: List<androidx.fragment.app.Fragment>): List<androidx.fragment.app.Fragment> = fs + fs.flatMap { frags(it.childFragmentManager.fragments) }
+        var news: ct4.module.news.search.news.SearchNewsFragment? = null
+        assertTrue("analysis found", waitFor {
+            news = frags(search.supportFragmentManager.fragments).filterIsInstance<ct4.module.news.search.news.SearchNewsFragment>().firstOrNull()
+            news?.adapter?.items?.any { it.newsId == "n1003" } == true
+        })
+        val rows = findAll(news!!.requireView(), androidx.recyclerview.widget.RecyclerView::class.java).first()
+        rows.measure(0, 0); rows.layout(0, 0, 720, 4000)
+        rows.getChildAt(news!!.adapter.items.indexOfFirst { it.newsId == "n1003" }).performClick()
+        val detail = Robolectric.buildActivity(com.evretra.bls.market.news.analysis.AnalysisNewsDetailActivity::class.java, startedActivities().single()).setup().get()
+        val banner = detail.findViewById<AdView>(R.id.view_ad)
+        assertTrue("banner ad bound", waitFor { runCatching { banner.mAdInfo.id }.getOrNull() == 104 })
+        assertTrue(banner.isShown)
+    }
+
+    @Test
+    fun accountTagIsAddedAtLoginAndRemovedAtLogout() {
+        firstStartWithPush("TEST")
+        val device = push.devices.values.first { it.session != null && "TEST" in it.tags }
+        val user = TestApp.signIn("tagged@example.com", "secret123")
+        assertTrue("account tag added", waitFor(15) { "TEST_ACCOUNT_${user.userId}" in device.tags })
+        ct4.common.user.UserSession.onLogout(false)
+        assertTrue("account tag removed", waitFor(15) { "TEST_ACCOUNT_${user.userId}" !in device.tags })
+    }
+
+    @Test
+    fun messagePushOpensTheMessageWithItsText() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        firstStartWithPush("TEST_SYS")
+        TestApp.signIn("reader@example.com", "secret123")
+        startedActivities()
+        val extras = com.google.gson.Gson().toJson(mapOf("type" to 2, "data" to """{"id":502,"type":1,"languageType":3}"""))
+        assertTrue(push.send("TEST_SYS", null, 3, mapOf("spushMsgId" to "m502", "title" to "Welcome aboard", "content" to "Your account is ready", "spushExtras" to extras)) > 0)
+        val nm = app.getSystemService(NotificationManager::class.java)
+        assertTrue("notification shown", waitFor { shadowOf(nm).allNotifications.any { it.extras.getCharSequence("android.title")?.toString() == "Welcome aboard" } })
+        val notification = shadowOf(nm).allNotifications.first { it.extras.getCharSequence("android.title")?.toString() == "Welcome aboard" }
+        Robolectric.buildActivity(SPushOpenClickActivity::class.java, shadowOf(notification.contentIntent).savedIntents.last()).setup()
+        var opened: Intent? = null
+        assertTrue("message opened", waitFor {
+            opened = opened ?: startedActivities().firstOrNull { it.component?.className == ct4.module.mine.messageCenter.detail.MessageDetailActivity::class.java.name }
+            opened != null
+        })
+        val detail = Robolectric.buildActivity(ct4.module.mine.messageCenter.detail.MessageDetailActivity::class.java, opened).setup().get()
+        val web = findAll(detail.window.decorView, WebView::class.java).single()
+        assertTrue("message text shown", waitFor { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("Your account is ready") == true })
     }
 
     @Test
@@ -214,11 +328,53 @@ class SharedJobsTest {
             .invoke(bridge, """{"imgList":["https://example.com/a.png","https://example.com/b.png"],"index":1}""")
         TestApp.idle()
 
-        val preview = startedActivities().first { it.component?.className == ImagePreviewActivity::class.java.name }
-        assertEquals("https://example.com/b.png", preview.getStringExtra("image_url"))
-        val screen = Robolectric.buildActivity(ImagePreviewActivity::class.java, preview).setup().get()
-        screen.findViewById<View>(R.id.iv_back).performClick()
-        assertTrue(screen.isFinishing)
+        // The pictures open at the tapped one; a swipe goes to the other, a tap closes them.
+        val viewer = ShadowDialog.getLatestDialog()
+        val pager = findAll(viewer.window!!.decorView, androidx.viewpager.widget.ViewPager::class.java).single()
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals(1, pager.currentItem)
+        pager.currentItem = 0
+        TestApp.idle()
+        assertEquals(0, pager.currentItem)
+        pager.getChildAt(0).performClick()
+        assertFalse(viewer.isShowing)
+    }
+
+    @Test
+    fun appUpdateDownloadsThePackageAndHandsItToTheInstaller() {
+        val home = TestApp.startHome()
+        home.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.fragment_container).setCurrentItem(home.indexOfTab(4), false)
+        TestApp.idle()
+        val mine = home.supportFragmentManager.fragments.filterIsInstance<app.module.mine.MineMainFragment>().first()
+        startedActivities()
+        mine.viewBinding!!.settings.performClick()
+        val settings = Robolectric.buildActivity(ct4.module.mine.setting.SettingActivity::class.java, startedActivities().single()).setup().get()
+        (settings.binding as ct4.module.mine.databinding.MineActivitySettingBinding).aboutUs.performClick()
+        val about = Robolectric.buildActivity(ct4.module.mine.setting.about.AboutActivity::class.java, startedActivities().single()).setup().get()
+        (about.binding as ct4.module.mine.databinding.MineActivityAboutBinding).currentVersion.performClick()
+        assertTrue("update offered", waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+        var installer: Intent? = null
+        assertTrue("installer opened", waitFor {
+            installer = installer ?: startedActivities().firstOrNull { it.type == "application/vnd.android.package-archive" }
+            installer != null
+        })
+        // The package the server holds for the new version, saved where the installer reads it.
+        val apk = java.io.File(app.getExternalFilesDir(null), com.galvenia.common.utils.AppInfoUtils.getAppName() + ".apk")
+        java.util.zip.ZipFile(apk).use { assertEquals("9.0.0 (900)", it.getInputStream(it.getEntry("version.txt")).reader().readText()) }
+    }
+
+    @Test
+    fun quoteListGuideShowsOnceTheLoadedTabShows() {
+        val home = TestApp.startHome()
+        fun lists(fs: List<androidx.fragment.app.Fragment>): List<ct4.module.market.market.list.SymbolListFragment> =
+            fs.filterIsInstance<ct4.module.market.market.list.SymbolListFragment>() + fs.flatMap { lists(it.childFragmentManager.fragments) }
+        // The quotes tab loads its list before it is shown.
+        assertTrue("list loaded", waitFor { lists(home.supportFragmentManager.fragments).any { it.view != null && it.binding.dataListView.adapter.items.isNotEmpty() } })
+        assertTrue(findAll(home.window.decorView, com.app.hubert.guide.core.GuideLayout::class.java).isEmpty())
+        home.findViewById<TabLayout>(R.id.nav_view).getTabAt(home.indexOfTab(2))!!.select()
+        assertTrue("guide shown", waitFor { findAll(home.window.decorView, com.app.hubert.guide.core.GuideLayout::class.java).isNotEmpty() })
     }
 
     private fun <T : View> findAll(root: View, cls: Class<T>): List<T> {

@@ -3,13 +3,22 @@
 // the ads of data/ads.json whose time window holds now, in the caller's language when it names one,
 // by priority) and the ad statistics (bls/ad/statistics: {"adIds":[..],"type":1 shown|2 clicked},
 // counted per ad).
+// Web pages and files: each page of data/pages (NAME.html at /NAME after the language path the app
+// puts before it, NAME.pdf at /pdf/NAME) and, at each app version's appUrl, that version's package
+// (a zip naming the version), from the byte a Range header asks for.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class SharedService {
     private static final Map<StubServer, SharedService> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
@@ -74,5 +83,37 @@ public final class SharedService {
             }
             return StubServer.bls(now);
         });
+        for (String page : List.of("privacy", "useragreement")) {
+            s.route(page, c -> file(page + ".html", "text/html; charset=utf-8"));
+        }
+        for (String pdf : List.of("customer-privacy", "terms-conditions")) {
+            s.route("pdf/" + pdf, c -> file(pdf + ".pdf", "application/pdf"));
+        }
+        for (JsonElement e : st.list("app_versions")) {
+            JsonObject v = e.getAsJsonObject();
+            s.route(v.get("appUrl").getAsString(), c -> {
+                byte[] apk = packageOf(v);
+                String range = c.headers.getOrDefault("Range", "");
+                int from = range.matches("bytes=\\d+-.*") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
+                if (from >= apk.length) return new StubServer.Raw(416, "text/plain", "range past the end");
+                return new StubServer.Raw(from > 0 ? 206 : 200, "application/vnd.android.package-archive", Arrays.copyOfRange(apk, from, apk.length));
+            });
+        }
+    }
+
+    private static StubServer.Raw file(String name, String type) throws IOException {
+        try (InputStream in = State.open("pages/" + name)) {
+            return new StubServer.Raw(200, type, in.readAllBytes());
+        }
+    }
+
+    /** The package of an app version: a zip whose one entry names the version. */
+    private static byte[] packageOf(JsonObject version) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((version.get("appVersion").getAsString() + " (" + version.get("versionCode").getAsInt() + ")").getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 }

@@ -219,7 +219,7 @@ public final class State {
 
     public JsonArray list(String name) { return data(name).getAsJsonArray(); }
 
-    private static InputStream open(String file) throws IOException {
+    static InputStream open(String file) throws IOException {
         for (Path dir : new Path[]{Path.of("stubs/server/data"), Path.of("../stubs/server/data")}) {
             if (Files.exists(dir.resolve(file))) return Files.newInputStream(dir.resolve(file));
         }

@@ -64,7 +64,8 @@ public final class StubServer {
     /** A handler's answer when it sets the whole body itself. */
     public static final class Raw {
         final String contentType; final byte[] body; final int status;
-        public Raw(int status, String contentType, String body) { this.status = status; this.contentType = contentType; this.body = body.getBytes(StandardCharsets.UTF_8); }
+        public Raw(int status, String contentType, String body) { this(status, contentType, body.getBytes(StandardCharsets.UTF_8)); }
+        public Raw(int status, String contentType, byte[] body) { this.status = status; this.contentType = contentType; this.body = body; }
     }
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();

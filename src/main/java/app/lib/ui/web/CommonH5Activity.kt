@@ -89,6 +89,8 @@ class CommonH5Activity : CT4BaseMVPActivity<CommonActivityH5Binding>() {
     fun showWebView(view: WebView?) {
         view ?: return
         if (view.parent !== binding.webViewContainer) addWebView(view)
+        // The page's "nativeMethod" object is this screen's bridge while the page shows here.
+        view.addJavascriptInterface(CommonH5JsBridge(this), "nativeMethod")
         view.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(webView: WebView, newProgress: Int) {
                 binding.progressBar.progress = newProgress

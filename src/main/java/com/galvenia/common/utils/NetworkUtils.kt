@@ -7,6 +7,18 @@ import android.net.NetworkCapabilities
 /** The device's network state. */
 object NetworkUtils {
 
+    /** Runs the network layer's callbacks. */
+    class Dispatcher {
+        fun dispatch(callback: Runnable) = callback.run()
+
+        class Holder {
+            companion object {
+                @JvmField
+                val INSTANCE = Dispatcher()
+            }
+        }
+    }
+
     const val NETWORK_NONE = 0
     const val NETWORK_WIFI = 2
     const val NETWORK_MOBILE = 4

@@ -21,14 +21,10 @@ class ShareMenuDialog(context: Context, val shareBean: ShareBean) : BottomSheetD
         binding = CommonDialogShareBinding.inflate(LayoutInflater.from(context),null,false)
         setContentView(binding.root)
 
-        // Both buttons only dismiss the sheet.
-        binding.ivShare.setOnClickListener {
-            dismiss()
-        }
+        // Share hands the bean to the system's share sheet; copy puts its link on the clipboard.
+        binding.ivShare.setOnClickListener(app.ui.click.ClickActionListener(this, 9))
 
-        binding.ivCopyLink.setOnClickListener {
-            dismiss()
-        }
+        binding.ivCopyLink.setOnClickListener(app.ui.click.ClickDispatcher2(this, 11))
     }
 
 }

@@ -275,6 +275,12 @@ class SymbolListFragment :
             .show()
     }
 
+    /** The list's tab is loaded before it shows: the guide is offered once the list is on screen. */
+    override fun onResume() {
+        super.onResume()
+        showGuideIfNeeded()
+    }
+
     private fun showGuideIfNeeded() {
         // A missing key reads as 0, so the guide shows until the stored count is raised above 0.
         if (isResumed && with(requireContext().getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE)) {

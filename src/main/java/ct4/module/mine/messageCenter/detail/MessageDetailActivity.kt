@@ -214,7 +214,8 @@ class MessageDetailActivity : CT4BaseMVPActivity<ViewBinding>(), MsgDetailView {
                 </body>
                 </html>
                 """.trimIndent()
-            webView?.loadData(html, "text/html", "UTF-8")
+            // With a base URL the text is taken as it is: loadData would end it at the first "#" (the colours).
+            webView?.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
             return
         }
         stateLayout?.showState(1)

@@ -282,6 +282,8 @@ class AnalysisNewsDetailActivity : BaseSwipeBackActivity(), NewsDetailView {
                 NewsCacheManager.requestDetail(data.newsId)
             }
         }
+        // The action bar, the paging and the screen's ad slots, once oneDetail is known.
+        androidx.room.f_2(this, 2).run()
         // Posted so the scroll happens after the first layout.
         binding.recycleView.post {
             binding.recycleView.scrollToPosition(0)

@@ -58,8 +58,8 @@ class NewsItemClickListener(val action: Int, val owner: Any?, val data: Any?) : 
                 // authorType is parsed only when columnType is "2". A non-numeric value throws
                 // NumberFormatException, and so does a non-numeric columnType below.
                 val authorType: Int? =
-                        if ("2" == columnType) JsonHelper.getValuefromJson(bean.refInfo.refParams, "authorType").toInt() else null
-                val type = columnType.toInt()
+                        if ("2" == columnType) JsonHelper.getValuefromJson(bean.refInfo.refParams, "authorType")?.toInt() else null
+                val type = columnType?.toInt()
                 val columnId = owner as String
                 // The checks run in order, so columnType 1 wins. With columnType "2", authorType 2
                 // opens analyst detail and any other value opens author detail.

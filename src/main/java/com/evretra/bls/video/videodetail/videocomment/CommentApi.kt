@@ -68,7 +68,7 @@ object CommentApi {
             override fun onSuccess(returnModel: ReturnModel) {
                 if (returnModel.subCode == "1000000") {
                     val url = JsonHelper.getValuefromJson(returnModel.bodyMessage, "url")
-                    onDone(url.ifEmpty { returnModel.bodyMessage }, null)
+                    onDone(url ?: returnModel.bodyMessage, null)
                 } else {
                     onDone(null, returnModel.message)
                 }

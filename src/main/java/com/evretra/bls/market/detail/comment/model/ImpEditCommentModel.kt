@@ -46,7 +46,7 @@ class ImpEditCommentModel(private val presenter: PostCommentPresenter) {
             override fun onSuccess(returnModel: ReturnModel) {
                 if (returnModel.isSuccess) {
                     val url = JsonHelper.getValuefromJson(returnModel.bodyMessage, "url")
-                    urls.add(url.ifEmpty { returnModel.bodyMessage ?: "" })
+                    urls.add(url ?: returnModel.bodyMessage ?: "")
                     uploadFrom(paths, index + 1, urls)
                 } else {
                     presenter.onPostFailed(returnModel.message)

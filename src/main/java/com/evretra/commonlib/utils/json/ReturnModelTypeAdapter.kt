@@ -21,7 +21,7 @@ class ReturnModelTypeAdapter : JsonDeserializer<ReturnModel> {
       // isNull is true for a missing key or JSON null, so both become "" and never the text
       // "null".
       returnModel.subCode = if (jsonObject.isNull("subCode")) "" else jsonObject.optString("subCode")
-      returnModel.attach = jsonObject.optBoolean("attach")
+      returnModel.isAttach = jsonObject.optBoolean("attach")
       returnModel.message = if (jsonObject.isNull("message")) "" else jsonObject.optString("message")
       returnModel.bodyMessage = if (jsonObject.isNull("bodyMessage")) "" else jsonObject.optString("bodyMessage")
       returnModel.extra = if (!jsonObject.isNull("extra")) jsonObject.optString("extra") else ""

@@ -32,8 +32,8 @@ public final class DownloadTask {
     public final void start() {
         if (client == null) {
             final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(progressInterceptor);
-            client = new OkHttpClient(builder);
+            builder.addInterceptor(progressInterceptor);
+            client = builder.build();
         }
         final ServiceCreator creator = (ServiceCreator) ApiManager.instance.serviceCreator;
         // Sets the client on the shared creator before create(), so the download service uses this

@@ -8,11 +8,10 @@ import ct4.common.language.PushLanguageManager
 import ct4.common.user.UserSession
 import env.EnvHolder
 import json.JsonHelper
-import kotlinx.coroutines.e0_2
 import prefs.PreferenceStore
 
 class PushLanguageChangeListener : LanguageHelper.LanguageChangeListener {
-    override fun onLanguageChanged(oldLanguage: Language, newLanguage: Language) {
+    override fun onLanguageChanged(oldLanguage: Language?, newLanguage: Language?) {
         // Restores the cached user for this environment before deciding.
         if (UserSession.currentUser == null) {
             val key = "key_user_info_" + EnvHolder.getEnvTag()
@@ -23,7 +22,7 @@ class PushLanguageChangeListener : LanguageHelper.LanguageChangeListener {
         // The language tag is enqueued here only when no user exists even after restoring. Each
         // enqueue takes the next request sequence number.
         if (UserSession.currentUser == null) {
-            e0_2.k(oldLanguage)
+            PushLanguageManager.currentLanguage = oldLanguage
             PushLanguageManager.buildLanguageTag()?.let {
                 TagsWorker.enqueue(PushHelper.requestSeq++, 1, setOf(it))
             }

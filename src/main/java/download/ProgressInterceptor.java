@@ -2,8 +2,6 @@ package download;
 
 import android.util.Log;
 
-import http.InterceptorChain;
-
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -15,10 +13,9 @@ public final class ProgressInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        final InterceptorChain realChain = (InterceptorChain) chain;
         // Each response body is wrapped so reads report progress to task. Task must be set before
         // the body is read.
-        final Response proceed = realChain.proceed(realChain.request);
+        final Response proceed = chain.proceed(chain.request());
         Log.i("bbbb", "intercept: " + Thread.currentThread().getName());
         return proceed.newBuilder().body(new ProgressResponseBody(proceed.body(), task)).build();
     }

@@ -1,17 +1,16 @@
 package download;
 
-import bytestream.BufferedInput;
-import bytestream.BufferedInputImpl;
-
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
 
 public final class ProgressResponseBody extends ResponseBody {
 
     public final ResponseBody delegate;
     public final DownloadState task;
 
-    public BufferedInputImpl bufferedSource;
+    public BufferedSource bufferedSource;
 
     public ProgressResponseBody(ResponseBody delegate, DownloadState task) {
         this.delegate = delegate;
@@ -30,13 +29,13 @@ public final class ProgressResponseBody extends ResponseBody {
     }
 
     @Override
-    public final BufferedInput source() {
+    public final BufferedSource source() {
         // Cached so every read goes through one ProgressSource. A fresh wrapper per call would
         // restart totalRead at 0 and break progress.
         if (bufferedSource == null) {
-            final BufferedInput a = delegate.source();
+            final BufferedSource a = delegate.source();
             final ProgressSource progressSource = new ProgressSource(this, a);
-            bufferedSource = new BufferedInputImpl(progressSource);
+            bufferedSource = Okio.buffer(progressSource);
         }
         return bufferedSource;
     }

@@ -12,14 +12,14 @@ import app.thread.ThreadUtils
 import ct4.common.net.ReturnModel
 import ct4.lib.ui.manager.AppUpdateBean
 import ct4.lib.ui.manager.AppUpdateManager
-import hashutil.HashUtils
-import io.reactivex.rxjava3.functions.Function
+import app.support2.NumberFormatter as HashUtils
+import java.util.function.Function
 import prefs.PreferenceStore as SpUtils
-import updatecheck.UpdateCheckTask
+import update.UpdateChecker as UpdateCheckTask
 import java.io.File
 import java.lang.reflect.Type
 
-class AppUpdateResponseParser(val owner: AppUpdateManager.UpdateCheckCallback, val state: UpdateCheckTask) : Function<Any, Any> {
+class AppUpdateResponseParser(val owner: AppUpdateManager.UpdateCheckCallback, val state: UpdateCheckTask) : Function<Any, Any?> {
 
     override fun apply(t: Any): Any? {
         var rspJson = t as String
@@ -39,7 +39,7 @@ class AppUpdateResponseParser(val owner: AppUpdateManager.UpdateCheckCallback, v
             val rspModel: ReturnModel<AppUpdateBean>? = AppGlobals.getGson()
                 .fromJson(rspJson, type)
             if (rspModel != null) {
-                val call = state.options.dialogHolder
+                val call = state.config.dialogHolder
                 if (rspModel.isSubCodeSuccess && rspModel.bodyMessage != null) {
                     val appUpdateBean: AppUpdateBean = rspModel.data!!
                     val appDes: String? = appUpdateBean.appDescription

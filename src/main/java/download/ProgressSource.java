@@ -2,27 +2,27 @@ package download;
 
 import android.os.SystemClock;
 
-import bytestream.BufferedInput;
-import bytestream.SegmentBuffer;
-import bytestream.SourceWrapper;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 
 import java.io.IOException;
 
-public final class ProgressSource extends SourceWrapper {
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+
+public final class ProgressSource extends ForwardingSource {
 
     public final ProgressResponseBody body;
     public long totalRead = 0L;
 
-    public ProgressSource(ProgressResponseBody body, BufferedInput delegate) {
+    public ProgressSource(ProgressResponseBody body, BufferedSource delegate) {
         super(delegate);
         this.body = body;
     }
 
     @Override
-    public final long read(SegmentBuffer sink, long byteCount) throws IOException {
+    public final long read(Buffer sink, long byteCount) throws IOException {
         // -1 marks end of stream and is not counted, so totalRead stays a byte count.
         final long value = super.read(sink, byteCount);
         totalRead += (value != -1L ? value : 0L);

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import ct4.lib.ui.R
-import dimenutils.dp2px
+import density.dp2px
 
 /**
  * Two text views side by side: a bold primary value and a secondary label, both 14sp, since
