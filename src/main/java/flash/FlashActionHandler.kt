@@ -3,6 +3,11 @@ package flash
 import android.view.View
 import app.mvp.Presenter
 import app.mvp.View2
+import app.zmq.NewsZmqClient
+import com.evretra.bls.news.flashlist.view.NewMsgRunnable
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import ct4.common.simpleRouter.RouteBuilder
 import json.JsonHelper
 
@@ -45,12 +50,30 @@ class FlashActionHandler(fragment: FlashListFragment, val type: Int) : Presenter
 
     private var attachedView: View2? = null
 
+    /** While its list shows, the presenter takes the flashes of the news stream, which it opens. */
     override fun attachView(view: View2?) {
         attachedView = view
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+        NewsZmqClient.open()
     }
 
     override fun detachView() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         attachedView = null
+    }
+
+    /**
+     * A flash published now goes on top of a list of all tags (and, with the important-only
+     * setting, only an important one), and the new-message bar tells of it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReceiveFlash(bean: FlashBean) {
+        val list = dataList ?: return
+        if (firstLoad || !tagIds.isNullOrEmpty() || (isImportant && !bean.isImportant)) return
+        if (list.any { it.newsId == bean.newsId }) return
+        list.add(0, bean)
+        view.adapter?.setData(list)
+        view.binding.tvNewMsg.post(NewMsgRunnable(view, 1))
     }
 
     override fun isAttached(): Boolean = attachedView != null
@@ -97,6 +120,8 @@ class FlashActionHandler(fragment: FlashListFragment, val type: Int) : Presenter
      */
     fun handlePageData(page: PageByTimeReturnBean<FlashPageByTimeBean.ResultsBean>, refresh: Boolean) {
         isLoading = false
+        // A reload after the first one tells how many flashes are newer than those shown.
+        val newest = if (firstLoad) null else dataList?.firstOrNull()?.releasedDate
         firstLoad = false
         val items = page.pageData ?: emptyList()
         timestamp = page.timestamp
@@ -106,5 +131,6 @@ class FlashActionHandler(fragment: FlashListFragment, val type: Int) : Presenter
         dataList = list
         view.adapter?.setData(list)
         view.finishLoading(!refresh)
+        if (refresh && newest != null) view.binding.tvNewMsg.post(NewMsgRunnable(view, items.count { it.releasedDate > newest }))
     }
 }

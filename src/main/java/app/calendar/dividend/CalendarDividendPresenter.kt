@@ -29,12 +29,13 @@ import com.github.mikephil.charting.data.Entry
 import com.galvenia.common.utils.ResourceUtils
 import ct4.common.language.LanguageHelper
 import dateformat.DateFormatHelper
+import dividend.view.DividendCalendarView
 import app.mvp.BasePresenter2 as BasePresenter
 import com.evretra.bls.uilib.utils.NumberFormatUtils
 import app.support2.NumberFormatter
 import app.callback.LanguageUtils
 
-class CalendarDividendPresenter(val activity: CalendarDividendActivity) : BasePresenter(activity, 0) {
+class CalendarDividendPresenter(val activity: CalendarDividendActivity) : BasePresenter(activity, 0), DividendCalendarView {
 
     lateinit var calendarDividendJumpInfo: CalendarDividendJumpInfo
 
@@ -74,7 +75,7 @@ class CalendarDividendPresenter(val activity: CalendarDividendActivity) : BasePr
         return (scale * dp + 0.5).toInt()
     }
 
-    fun showDetail(bean: DividendDetailBean) {
+    override fun showDetail(bean: DividendDetailBean) {
         activity.stateLayout.showContent(0)
         activity.dividendDetail = bean
         activity.binding.tvName.movementMethod = LinkMovementMethod.getInstance()
@@ -105,7 +106,7 @@ class CalendarDividendPresenter(val activity: CalendarDividendActivity) : BasePr
         }
     }
 
-    fun showHistory(list: List<DividendHistoryBean>) {
+    override fun showHistory(list: List<DividendHistoryBean>) {
         // Fragment data is set before the empty check, so an empty list still replaces the
         // fragment data before the table is hidden.
         val items = list.map { HistoryPredictBean(it.payTimestamp, amount = it.cashAmount) }
@@ -156,17 +157,17 @@ class CalendarDividendPresenter(val activity: CalendarDividendActivity) : BasePr
         activity.showHistoryTable(cells, 6, list.size + 1) //上面统一转换成数组，日期;应该显示的内容即每次分红内容
     }
 
-    fun setItemChecked(message: String, checked: Boolean) {
+    override fun setItemChecked(message: String, checked: Boolean) {
         activity.showToast(message)
         // The error state shows when checked is false.
         activity.stateLayout.showError(!checked)
     }
 
-    fun showTitle(title: String) {
+    override fun showTitle(title: String) {
         activity.showToast(title)
     }
 
-    fun showMessage(message: String) {
+    override fun showMessage(message: String) {
         activity.showToast(message)
         activity.hideChart()
     }
@@ -174,7 +175,7 @@ class CalendarDividendPresenter(val activity: CalendarDividendActivity) : BasePr
     /**
      * Only the table is hidden here; chart visibility is left unchanged.
      */
-    fun showDetailVi(bean: DividendDetailViBean?) {
+    override fun showDetailVi(bean: DividendDetailViBean?) {
         if (bean == null || bean.values.isEmpty()) {
             activity.hideHistoryTable()
             return
@@ -213,7 +214,7 @@ class CalendarDividendPresenter(val activity: CalendarDividendActivity) : BasePr
         activity.showHistoryTable(cells, bean.headers.size, bean.values.size + 1) //上面统一转换成数组，日期;应该显示的内容即每次分红内容
     }
 
-    fun showChart(bean: DividendChartBean?) {
+    override fun showChart(bean: DividendChartBean?) {
         // A null bean or empty dates hides the chart before any index is read.
         if (bean == null || bean.dates.isEmpty()) {
             activity.hideChart()
@@ -389,7 +390,7 @@ class CalendarDividendPresenter(val activity: CalendarDividendActivity) : BasePr
      * The three series reach showChart as a DividendChartBean. Each statHistory entry gives one
      * date and one value per series, so every values list is as long as the dates list.
      */
-    fun showShareBonus(bean: FinancialShareBonusBean?) {
+    override fun showShareBonus(bean: FinancialShareBonusBean?) {
         if (bean == null) {
             activity.hideChart()
             return

@@ -30,6 +30,8 @@ import com.evretra.bls.news.mergeCalendarList.view.CalendarMergeListFragment
 import com.evretra.bls.news.telsaro.view.MainCalendarFragment
 import com.evretra.bls.news.telsaro.view.TelsaRoFragment
 import ct4.module.main.home.HomeActivity
+import ct4.common.BaseApplication
+import app.module.news.calendar.detail.CalendarDetailActivity
 import ct4.module.news.dialog.CalendarSettingDialog
 import ct4.module.news.NewsMainFragment
 import org.junit.Assert.assertEquals
@@ -75,9 +77,18 @@ class CalendarJobsTest {
         return what()
     }
 
+    /**
+     * The app's start, as a new process begins: in the foreground (ProcessLifecycleOwner keeps
+     * the previous test's activity counts, and the news service refuses calls in the background).
+     */
+    private fun startHome(): HomeActivity {
+        BaseApplication.paused = false
+        return TestApp.startHome()
+    }
+
     /** Home, then the news hub's calendar page. */
     private fun openCalendar(): Pair<HomeActivity, MainCalendarFragment> {
-        val home = TestApp.startHome()
+        val home = startHome()
         val news = all(home.supportFragmentManager).filterIsInstance<NewsMainFragment>().first()
         news.requireView().findViewById<ViewPager2>(ct4.module.news.R.id.vp_news_main).currentItem = 2
         assertTrue(waitFor { all(home.supportFragmentManager).any { it is MainCalendarFragment && it.isResumed } })
@@ -128,6 +139,10 @@ class CalendarJobsTest {
     @Test
     fun dataDetailShowsReadingChartsAndTable() {
         val detail = openDataDetail()
+        // Actual, forecast and previous each under their label; no revision, so no revised mark.
+        val labels = TestApp.find(detail.binding.clTop, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+        assertTrue(labels.toString(), labels.containsAll(listOf("Actual", "Forecast", "Previous")))
+        assertTrue(!detail.binding.tvPreviousTag.isShown)
         // The last twelve releases reach the bar and line charts and the table.
         assertTrue("the history reaches the charts", waitFor { detail.actionTags.size == 12 })
         val chart = detail.supportFragmentManager.findFragmentByTag("TAB_CHART") as com.evretra.bls.news.calendardetail.calendardetailchart.view.CalendarDetailChartFragment
@@ -199,7 +214,10 @@ class CalendarJobsTest {
     @Test
     fun dividendCalendarOpensTheDividendDetail() {
         val (_, list) = stockCalendar(2, DividendFragment::class.java)
-        openFirstRow(list, CalendarDividendActivity::class.java) { t -> companies.any { t.contains(it) } }
+        val detail = openFirstRow(list, CalendarDividendActivity::class.java) { t -> companies.any { t.contains(it) } }
+        assertTrue(waitFor { detail.binding.tvYield.text.matches(Regex("[0-9.]+%")) })
+        // The company's past dividends fill the history table.
+        assertTrue("the dividend history", waitFor { detail.binding.rvHistory.isShown && (detail.binding.rvHistory.adapter?.itemCount ?: 0) > 6 })
     }
 
     @Test
@@ -302,6 +320,7 @@ class CalendarJobsTest {
         val list = mergeList(home)
         // The date strip: yesterday, today, tomorrow, this week, next week.
         val days = tab(home, 0).requireView().findViewById<RecyclerView>(com.evretra.bls.news.R.id.rv_calendar_days)
+        assertTrue(TestApp.find(days.findViewHolderForAdapterPosition(0)!!.itemView, TextView::class.java).any { it.text.toString() == "Yesterday" })
         days.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val tomorrow = (System.currentTimeMillis() / 86_400_000L + 1) * 86_400_000L
         assertTrue(waitFor { list.listAdapter.dataList.isNotEmpty() && list.listAdapter.dataList.all { (it.releasedDate ?: 0) >= tomorrow } })
@@ -320,6 +339,27 @@ class CalendarJobsTest {
         assertEquals("Fed Chair speaks", written.getAsString(CalendarContract.Events.TITLE))
         assertEquals(event.releasedDate, written.getAsLong(CalendarContract.Events.DTSTART))
         assertEquals(5, calendarApp.rows("reminders").single().getAsInteger(CalendarContract.Reminders.MINUTES))
+
+        // Done again on the same event replaces the reminder rather than adding one.
+        rv.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(com.evretra.bls.news.R.id.iv_remind).performClick()
+        TestApp.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.evretra.bls.news.R.id.btn_sure).performClick()
+        TestApp.idle()
+        assertEquals(1, calendarApp.rows("events").size)
+        assertEquals(1, calendarApp.rows("reminders").size)
+    }
+
+    @Test
+    fun calendarDetailWithNoDataDrawsAnEmptyChart() {
+        TestApp.startHome()
+        ct4.common.simpleRouter.RouteBuilder("CALENDAR_DETAIL_ACTIVITY").navigate()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CalendarDetailActivity::class.java.name, intent.component!!.className)
+        val detail = Robolectric.buildActivity(CalendarDetailActivity::class.java, intent).setup().get()
+        val root = detail.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 720, 1280)
+        root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)))
     }
 }
 
@@ -346,9 +386,12 @@ class SystemCalendar : ContentProvider() {
 
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int {
         val rows = tables[uri.pathSegments[0]] ?: return 0
-        val before = rows.size
-        if (selection == "title=?") rows.removeAll { it.getAsString("title") == args?.get(0) }
-        return before - rows.size
+        val gone = if (selection == "title=?") rows.filter { it.getAsString("title") == args?.get(0) } else emptyList()
+        rows.removeAll(gone)
+        // An event's reminders go with it.
+        val ids = gone.map { it.getAsLong("_id") }
+        tables["reminders"]?.removeAll { it.getAsLong(CalendarContract.Reminders.EVENT_ID) in ids }
+        return gone.size
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0

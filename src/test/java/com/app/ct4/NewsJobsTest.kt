@@ -8,6 +8,7 @@ import org.junit.After
 import org.junit.Before
 import ct4.common.user.UserSession
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -39,6 +40,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evretra.bls.news.flashlist.MainFlashListFragment
 import com.google.android.material.tabs.TabLayout
 import ct4.common.BaseApplication
+import com.evretra.bls.market.detail.comment.view.AllCommentFragment
+import com.evretra.bls.market.detail.comment.view.EditCommentFragment
+import com.evretra.bls.news.column.columnist.AnalystRankingListFragment
+import com.evretra.bls.news.columndetails.AnalystDetailsActivity
+import com.evretra.bls.news.columndetails.ColumnWriterDetailsActivity
+import com.evretra.bls.news.column.columnlist.view.TopicListActivity
+import com.evretra.bls.news.newstagset.view.NewsTagSetActivity
+import com.evretra.bls.uilib.module.news.entity.CommentBean
+import expression.ExpressionCache
 import ct4.module.main.home.HomeActivity
 import ct4.module.news.NewsMainFragment
 import ct4.module.news.main.NewsFragment
@@ -171,6 +181,24 @@ class NewsJobsTest {
     }
 
     @Test
+    fun flashPublishedNowJoinsTheListLive() {
+        val home = startHome()
+        val flash = openFlashTab(home)
+        assertTrue(waitFor { (flash.presenter.dataList?.size ?: 0) == 6 })
+        // The list has opened the news stream; it takes a moment to connect.
+        Thread.sleep(1500)
+        val published = TestApp.server.state.news.publishFlash("Oil output cut extended to June", "Producers keep the cut.", true)
+        try {
+            assertTrue(waitFor { flash.presenter.dataList?.firstOrNull()?.newsId == published.get("newsId").asString })
+            assertEquals(7, flash.presenter.dataList!!.size)
+            assertEquals("New flashes: 1", flash.binding.tvNewMsg.text.toString())
+        } finally {
+            // The other tests see the server's stored flashes only.
+            TestApp.server.state.news.published.clear()
+        }
+    }
+
+    @Test
     fun flashSettingImportantOnlyIsSavedAndFiltersTheList() {
         val home = startHome()
         val flash = openFlashTab(home)
@@ -254,6 +282,10 @@ class NewsJobsTest {
         home.supportFragmentManager.beginTransaction().add(android.R.id.content, favourites).commitNow()
         assertTrue(waitFor { favourites.presenter.collectList?.isNotEmpty() == true })
         assertEquals("Gold extends rally to a three-week high", (favourites.presenter.collectList!!.single() as NewsCollectBean).newsBean!!.title)
+        // The row dates the article in this year.
+        val rv = TestApp.find(favourites.requireView(), RecyclerView::class.java).first()
+        val year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR).toString()
+        assertTrue(rowTexts(rv, com.evretra.bls.news.R.id.tv_time).single().startsWith(year))
     }
 
     @Test
@@ -294,7 +326,8 @@ class NewsJobsTest {
         val writers = find<WriterListFragment>(columnists)
         val list = writers.requireView().findViewById<BinderDataListView>(com.evretra.bls.news.R.id.rv_data)
         assertTrue(waitFor { list.getAdapter().items.isNotEmpty() })
-        assertEquals("Anna Berg", (list.getAdapter().items.first() as ColumnBaseBean).columnName)
+        // Every writer, not one page of one.
+        assertEquals(listOf("Anna Berg", "Omar Haddad", "Lena Fischer", "Kenji Sato"), list.getAdapter().items.map { (it as ColumnBaseBean).columnName })
         val rv = TestApp.find(list, RecyclerView::class.java).first()
         rv.measure(0, 0); rv.layout(0, 0, 720, 4000)
         rv.getChildAt(0).findViewById<View>(com.evretra.bls.news.R.id.tvFollow).performClick()
@@ -308,6 +341,115 @@ class NewsJobsTest {
         val authors = fragments(follows).filterIsInstance<ColumnFollowListFragment>().first { it.listType == 2 }
         assertTrue(waitFor { (authors.listView.getAdapter()?.itemCount ?: 0) > 0 })
         assertEquals(listOf("Anna Berg"), authors.listView.getAdapter()!!.dataList.map { (it as ColumnBaseBean).columnName })
+
+        // Unfollowed again from the writer list.
+        rv.getChildAt(0).findViewById<View>(com.evretra.bls.news.R.id.tvFollow).performClick()
+        TestApp.idle(1)
+        assertTrue(waitFor { TestApp.server.state.news.followed(user.userId).isEmpty() })
+    }
+
+    @Test
+    fun columnistScreensOpenTheRankingTheirPagesAndTheTopics() {
+        TestApp.signIn("reader2@example.com", "secret123")
+        startHome()
+        val app = RuntimeEnvironment.getApplication()
+        RouteBuilder("NEWS_COLUMNIST_ACTIVITY").navigate()
+        val columnists = open(ColumnistListActivity::class.java, shadowOf(app).nextStartedActivity)
+        // The ranking tab: the analysts by their place.
+        val tabs = columnists.findViewById<ViewGroup>(com.evretra.bls.news.R.id.indicator_container)
+        TestApp.find(tabs, TextView::class.java)[1].performClick()
+        TestApp.idle()
+        val ranking = find<AnalystRankingListFragment>(columnists)
+        val rankList = ranking.requireView().findViewById<BinderDataListView>(com.evretra.bls.news.R.id.rv_data)
+        assertTrue(waitFor { rankList.getAdapter().items.isNotEmpty() })
+        assertEquals(listOf("Lena Fischer", "Kenji Sato"), rankList.getAdapter().items.map { (it as ColumnBaseBean).columnName })
+        val rankRows = TestApp.find(rankList, RecyclerView::class.java).first()
+        rankRows.measure(0, 0); rankRows.layout(0, 0, 720, 4000)
+        rankRows.getChildAt(0).performClick()
+        TestApp.idle()
+        val analyst = open(AnalystDetailsActivity::class.java, shadowOf(app).nextStartedActivity)
+        assertTrue(waitFor { analyst.binding.tvColumnName.text == "Lena Fischer" && analyst.newsAdapter.items.isNotEmpty() })
+        assertEquals(listOf("n1003", "n1005"), analyst.newsAdapter.items.map { it.newsId })
+
+        // A writer's page from the writer list.
+        val writers = find<WriterListFragment>(columnists)
+        val list = writers.requireView().findViewById<BinderDataListView>(com.evretra.bls.news.R.id.rv_data)
+        val rv = TestApp.find(list, RecyclerView::class.java).first()
+        rv.measure(0, 0); rv.layout(0, 0, 720, 4000)
+        rv.getChildAt(1).performClick()
+        TestApp.idle()
+        val writer = open(ColumnWriterDetailsActivity::class.java, shadowOf(app).nextStartedActivity)
+        assertTrue(waitFor { writer.binding.tvColumnName.text == "Omar Haddad" && writer.newsAdapter.items.isNotEmpty() })
+        assertEquals(listOf("n1002", "n1004"), writer.newsAdapter.items.map { it.newsId })
+
+        // With no topic followed, the follow list leads to the topics.
+        RouteBuilder("NEWS_ACTIVITY_FOLLOW_LIST").navigate()
+        val follows = open(ColumnFollowActivity::class.java, shadowOf(app).nextStartedActivity)
+        follows.viewPager.currentItem = 1
+        TestApp.idle()
+        val topicsFollowed = fragments(follows).filterIsInstance<ColumnFollowListFragment>().first { it.listType == 1 }
+        val empty = topicsFollowed.listView.findViewById<View>(com.evretra.bls.uilib.R.id.tv_empty_action)
+        assertTrue(waitFor { empty.isShown })
+        empty.performClick()
+        TestApp.idle()
+        val topics = open(TopicListActivity::class.java, shadowOf(app).nextStartedActivity)
+        assertTrue(waitFor { topics.topics.isNotEmpty() })
+        assertEquals(listOf("Macro Matters", "Commodity Corner"), topics.topics.map { it.columnName })
+    }
+
+    @Test
+    fun flashTagSettingsListTheServersTagsAndSaveTheChoice() {
+        val home = startHome()
+        val flash = openFlashTab(home)
+        flash.requireView().findViewById<View>(com.evretra.bls.news.R.id.iv_setting).performClick()
+        TestApp.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.evretra.bls.news.R.id.v_tag).performClick()
+        TestApp.idle(1)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(NewsTagSetActivity::class.java.name, intent.component!!.className)
+        val tags = open(NewsTagSetActivity::class.java, intent)
+        assertTrue(waitFor { tags.tagHelper.tagList.isNotEmpty() })
+        assertTrue(tags.tagHelper.tagList.map { it.tagId }.containsAll(listOf("t1", "t4")))
+        tags.tagHelper.selectAll(false)
+        tags.tagHelper.tagList.first { it.tagId == "t4" }.checked = true
+        tags.binding.tvSave.performClick()
+        assertTrue(waitFor { TestApp.server.state.news.deviceTags.values.contains(listOf("t4")) })
+        assertEquals("t4", home.getSharedPreferences("SP_NAME_NEWS", Context.MODE_PRIVATE).getString("NEWS_TAG_IDS", null))
+    }
+
+    /** Types [text] into the comment editor of [sheet] and sends it. */
+    private fun send(sheet: AllCommentFragment, text: String) {
+        TestApp.idle()
+        val editor = sheet.childFragmentManager.findFragmentByTag("EditCommentFragment") as EditCommentFragment
+        editor.editText.setText(text)
+        TestApp.idle(1)
+        editor.requireView().findViewById<View>(com.evretra.bls.uilib.R.id.bt_sure).performClick()
+    }
+
+    @Test
+    fun articleCommentsAreListedPostedAndAnswered() {
+        TestApp.signIn("critic@example.com", "secret123")
+        val home = startHome()
+        val detail = openArticle(home, "Central bank holds rates steady as inflation cools")
+        NewsCallbacks.comment("n1001")
+        TestApp.idle()
+        val sheet = detail.supportFragmentManager.findFragmentByTag("AllCommentFragment") as AllCommentFragment
+        // The sheet's expressions come from the server.
+        assertTrue(waitFor { ExpressionCache.getInstance().groupList?.isNotEmpty() == true })
+        sheet.binding.tvComment.performClick()
+        send(sheet, "Cuts are still months away")
+        assertTrue(waitFor { sheet.binding.lvList.getAdapter()?.dataList?.size == 1 })
+        val comment = sheet.binding.lvList.getAdapter()!!.dataList.single() as CommentBean
+        assertEquals("Cuts are still months away", comment.comment)
+
+        // A reply from the comment's reply page.
+        val rv = TestApp.find(sheet.binding.lvList, RecyclerView::class.java).first()
+        rv.measure(0, 0); rv.layout(0, 0, 720, 2000)
+        rv.getChildAt(0).performClick()
+        TestApp.idle()
+        sheet.binding.tvReply.performClick()
+        send(sheet, "Agreed, not before summer")
+        assertTrue(waitFor { sheet.binding.lvReplyList.getAdapter()?.dataList?.any { it is com.evretra.bls.uilib.module.news.entity.ReplyBean && it.comment == "Agreed, not before summer" } == true })
     }
 
     @Test
@@ -315,9 +457,8 @@ class NewsJobsTest {
         val home = startHome()
         val detail = openArticle(home, "Oil slips as inventories build for a second week")
         NewsCallbacks.collect("n1004", true)
-        // The service refuses a guest: the article stays uncollected.
-        waitFor { false }
+        // The service refuses a guest: the page shows its answer and the article stays uncollected.
+        assertTrue(waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "sign in first" })
         assertEquals(0, detail.adapter.items.first { it.newsId == "n1004" }.favourStatus)
-        assertTrue(TestApp.server.state.users.values.none { VideoService.of(TestApp.server.state).saved(it.userId, 1).contains("n1004") })
     }
 }

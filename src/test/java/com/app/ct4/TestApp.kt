@@ -29,6 +29,7 @@ object TestApp {
         StubServer().apply {
             start(0)
             System.setProperty("ct4.server", baseUrl())
+            System.setProperty("ct4.zmq", zmqAddress())
         }
     }
 

@@ -28,6 +28,7 @@ final class CalendarService {
         s.route("bls/calendar/subCategories", c -> StubServer.bls(cal.subCategories()));
         s.route("bls/calendar/mergeList", c -> StubServer.bls(cal.mergeList(c)));
         s.route("bls/calendar/countries", c -> StubServer.bls(cal.countryTypes()));
+        s.route("fastbull-news-service/api/getNewsCalendarPage", c -> StubServer.bls(cal.calendarPage(c)));
         s.route("fastbull-news-service/api/getCountryList", c -> StubServer.bls(cal.countryTypes()));
         s.route("fastbull-news-service/api/getEconomicsCategory", c -> StubServer.bls(cal.named("categories")));
         s.route("fastbull-news-service/api/getEconomicsAttribute", c -> StubServer.bls(cal.named("attributes")));
@@ -63,6 +64,11 @@ final class CalendarService {
             Map<String, Object> d = cal.dividendDetail(c.param("id", ""));
             return d == null ? blsFail("dividend not found") : StubServer.bls(d);
         });
+        s.route("bls/f10/financialShareBonus", c -> {
+            Map<String, Object> d = cal.shareBonus(c.param("stockId", ""));
+            return d == null ? blsFail("stock not found") : StubServer.bls(d);
+        });
+        s.route("bls/f10/distShareBonus", c -> StubServer.bls(cal.pastDividends(c.param("stockId", ""))));
         s.route("bls/calendar/splitShares", c -> {
             Map<String, Object> d = cal.splitDetail(c.param("id", ""));
             return d == null ? blsFail("split not found") : StubServer.bls(d);
@@ -245,6 +251,35 @@ final class CalendarService {
             page.put("economicsAttributeModelList", named("attributes"));
         }
         return page;
+    }
+
+    /**
+     * getNewsCalendarPage {startTimestamp, endTimestamp}: the window's releases, events and
+     * holidays as three lists (CalendarListBean); each release's symbols with the share of past
+     * releases after which they rose (upPrimary) or fell (downPrimary), from 0 to 1.
+     */
+    Map<String, Object> calendarPage(StubServer.Call c) {
+        List<Object> data = new ArrayList<>(), events = new ArrayList<>(), holidays = new ArrayList<>();
+        for (Object row : (List<?>) mergeList(c).get("mergeList")) {
+            Map<?, ?> r = (Map<?, ?>) row;
+            if (r.containsKey("calenderEventModel")) { events.add(r.get("calenderEventModel")); continue; }
+            Map<String, Object> m = new LinkedHashMap<>();
+            ((Map<?, ?>) r.values().iterator().next()).forEach((k, v) -> m.put((String) k, v));
+            if (r.containsKey("calenderHolidayModel")) {
+                m.put("holidayName", m.get("title"));
+                holidays.add(m);
+                continue;
+            }
+            List<Map<String, Object>> moves = new ArrayList<>();
+            for (Object o : (List<?>) m.get("upDowns")) {
+                Map<?, ?> u = (Map<?, ?>) o;
+                moves.add(Map.of("name", u.get("name"), "symbol", u.get("symbol"),
+                        "upPrimary", (Double) u.get("up") / 100, "downPrimary", (Double) u.get("down") / 100));
+            }
+            m.put("upDowns", moves);
+            data.add(m);
+        }
+        return Map.of("calendarDataList", data, "eventList", events, "holidayList", holidays);
     }
 
     /** id, name and defaultStatus of each entry of a filter list. */
@@ -721,7 +756,8 @@ final class CalendarService {
         m.put("precision", 2);
         m.put("cashAmount", cash);
         m.put("annualDividend", cash * 4);
-        m.put("dividendYield", String.format(Locale.ROOT, "%.2f%%", cash * 4 / price * 100));
+        // A plain figure: the detail adds the per cent sign.
+        m.put("dividendYield", String.format(Locale.ROOT, "%.2f", cash * 4 / price * 100));
         m.put("declarationTime", (d - 20) * DAY);
         m.put("exEFFTime", d * DAY);
         m.put("recordTime", (d + 1) * DAY);
@@ -731,6 +767,55 @@ final class CalendarService {
         m.put("mainType", co.get("mainType").getAsString());
         m.put("marketType", co.get("marketType").getAsString());
         return m;
+    }
+
+    /**
+     * A company's dividend statistics of the last four years (FinancialShareBonusBean): the cash
+     * paid per share in a year (four quarterly dividends), its yield at the stored price and the
+     * part of the year's earnings it pays out, in per cent.
+     */
+    Map<String, Object> shareBonus(String stockId) {
+        JsonObject co = companyOf(stockId);
+        if (co == null) return null;
+        double cash = co.get("dividend").getAsDouble() * 4, eps = 0;
+        for (JsonElement e : co.getAsJsonArray("eps")) eps += e.getAsDouble();
+        JsonObject sym = symbol(co.get("symbol").getAsString());
+        double price = sym == null ? 100 : sym.get("price").getAsDouble();
+        int year = LocalDate.now(ZoneOffset.UTC).getYear();
+        List<Map<String, Object>> stats = new ArrayList<>();
+        for (int y = year - 4; y < year; y++) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("date", String.valueOf(y));
+            m.put("cashTotal", cash);
+            m.put("dividendYield", Math.round(cash / price * 10000) / 100.0);
+            m.put("payoutRatio", eps <= 0 ? 0 : Math.round(cash / (eps / co.getAsJsonArray("eps").size() * 4) * 10000) / 100.0);
+            stats.add(m);
+        }
+        return Map.of("currency", co.get("currency").getAsString(), "statHistory", stats);
+    }
+
+    /** A company's dividends of the last 60 days, newest first (DividendHistoryBean). */
+    List<Map<String, Object>> pastDividends(String stockId) {
+        JsonObject co = companyOf(stockId);
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (co == null || co.get("dividend").getAsDouble() <= 0) return out;
+        int offset = Math.floorMod(co.get("stockId").getAsString().hashCode() + 1, 5);
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+        long today = epochDay(System.currentTimeMillis());
+        for (long d = today; d > today - 60; d--) {
+            if (Math.floorMod(d + offset, 5) != 0) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("payTimestamp", (d + 14) * DAY);
+            m.put("cashAmount", co.get("dividend").getAsDouble());
+            m.put("currency", co.get("currency").getAsString());
+            m.put("declarationDate", LocalDate.ofEpochDay(d - 20).format(f));
+            m.put("recordDate", LocalDate.ofEpochDay(d + 1).format(f));
+            m.put("exDividendDate", LocalDate.ofEpochDay(d).format(f));
+            m.put("payDate", LocalDate.ofEpochDay(d + 14).format(f));
+            m.put("frequency", "Quarterly");
+            out.add(m);
+        }
+        return out;
     }
 
     /** A stock split (CalmeRixDetail) with the company's earlier splits. */

@@ -1,9 +1,11 @@
 // Part of the stand-in back end (see StubServer): the news service. Articles and flashes come from
 // stubs/server/data (news.json, flash.json, flash_tags.json); each item's time is its "minutesAgo"
-// before the server started, and flashes published while it runs (publishFlash) join them. It
+// before the server started, and flashes published while it runs (publishFlash) join them and go
+// out on the ZMQ news stream. It
 // answers the mixed feed, the flash list by tag, the tag list, the article details, search and
-// the columns (news_columns.json) with who follows them; the
-// favourites are VideoService's (bls/favour/*), which shows saved articles through newsBean.
+// the columns (news_columns.json) with who follows them, the comments on articles with their
+// replies, and the flash tags each device chose; the favourites are VideoService's (bls/favour/*),
+// which shows saved articles through newsBean.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -20,7 +22,7 @@ public final class NewsService {
     private final State st;
     private final long started = System.currentTimeMillis();
     /** Flashes published while the server runs, newest last. */
-    final List<JsonObject> published = new CopyOnWriteArrayList<>();
+    public final List<JsonObject> published = new CopyOnWriteArrayList<>();
 
     /** The columns each user follows, by column id. */
     final Map<Long, Set<String>> follows = new ConcurrentHashMap<>();
@@ -46,11 +48,20 @@ public final class NewsService {
         return m;
     }
 
-    /** column/topics (pageIndex) and column/authors (pageIndex, pageSize): a page of the columns of a type. */
+    /**
+     * column/topics (pageIndex) and column/authors (pageIndex, listType): a page of the columns of
+     * a type; the authors as writers (listType 1, all of them) or as the analysts' ranking
+     * (listType 2, analysts by their place).
+     */
     private Object columns(StubServer.Call c, String type) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (JsonElement e : st.list("news_columns")) if (e.getAsJsonObject().get("columnType").getAsString().equals(type)) rows.add(column(e.getAsJsonObject(), c));
-        int index = Math.max(1, c.intParam("pageIndex", 1)), size = Math.max(1, c.intParam("pageSize", 20));
+        boolean ranking = type.equals("2") && c.intParam("listType", 1) == 2;
+        for (JsonElement e : st.list("news_columns")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("columnType").getAsString().equals(type) && (!ranking || o.has("analystNo"))) rows.add(column(o, c));
+        }
+        if (ranking) rows.sort(Comparator.comparingInt(m -> (Integer) m.get("analystNo")));
+        int index = Math.max(1, c.intParam("pageIndex", 1)), size = 20;
         int from = Math.min(rows.size(), (index - 1) * size), to = Math.min(rows.size(), from + size);
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("pageIndex", index);
@@ -87,8 +98,200 @@ public final class NewsService {
         return StubServer.bls(out);
     }
 
+    private JsonObject columnOf(String id) {
+        for (JsonElement e : st.list("news_columns")) if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The articles of a column: a topic's by columnId, an author's by authorId, newest first. */
+    private List<JsonObject> columnArticles(JsonObject col) {
+        String key = col.get("columnType").getAsString().equals("1") ? "columnId" : "authorId";
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : st.list("news")) if (e.getAsJsonObject().get(key).getAsString().equals(col.get("id").getAsString())) out.add(e.getAsJsonObject());
+        out.sort(Comparator.comparingLong(this::timeOf).reversed());
+        return out;
+    }
+
+    /** column/detail {id}: the head of a column page (BaseInfo) with its followers and articles. */
+    private Object columnDetail(StubServer.Call c) {
+        JsonObject col = columnOf(c.param("id", ""));
+        if (col == null) return StubServer.fail("1009D04", "no column " + c.param("id"));
+        String id = col.get("id").getAsString();
+        long followers = follows.values().stream().filter(set -> set.contains(id)).count();
+        State.User u = st.userOf(c);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("name", col.get("columnName").getAsString());
+        m.put("brief", col.get("columnBrief").getAsString());
+        m.put("followsNum", followers);
+        m.put("refNewsNum", columnArticles(col).size());
+        m.put("subscriptionStatus", u != null && followed(u.userId).contains(id) ? 1 : 0);
+        m.put("columnType", Integer.parseInt(col.get("columnType").getAsString()));
+        return StubServer.bls(m);
+    }
+
+    /** column/news {id, pageIndex}: a page of a column's articles (PageData; pubTime in seconds). */
+    private Object columnNews(StubServer.Call c) {
+        JsonObject col = columnOf(c.param("id", ""));
+        if (col == null) return StubServer.fail("1009D04", "no column " + c.param("id"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonObject a : columnArticles(col)) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("newsId", a.get("newsId").getAsString());
+            m.put("title", a.get("title").getAsString());
+            m.put("summary", a.get("summary").getAsString());
+            m.put("pubTime", timeOf(a) / 1000);
+            m.put("langId", 1);
+            m.put("isTransactionAnalysis", a.get("analyst").getAsBoolean());
+            rows.add(m);
+        }
+        return StubServer.bls(VideoService.page(rows, c));
+    }
+
+    // ---------------------------------------------------------------- comments on articles
+
+    /** A comment on an article, or (parentId set) a reply to a comment or to a reply. */
+    static final class Comment {
+        long id, uid, parentId, rootId, time;
+        String newsId, nickName, content;
+        final Set<Long> likes = ConcurrentHashMap.newKeySet();
+    }
+
+    final Map<Long, Comment> comments = new ConcurrentHashMap<>();
+    private long nextComment = 1;
+
+    private static Map<String, Object> user(long uid, String nickName) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", uid); m.put("nickName", nickName); m.put("headImg", "");
+        return m;
+    }
+
+    private List<Comment> repliesOf(long rootId) {
+        List<Comment> out = new ArrayList<>();
+        for (Comment x : comments.values()) if (x.parentId != 0 && x.rootId == rootId) out.add(x);
+        out.sort(Comparator.comparingLong(x -> x.time));
+        return out;
+    }
+
+    /** A reply (ReplyBean): who wrote it and whom it answers. */
+    private Map<String, Object> replyBean(Comment x, long reader) {
+        Comment parent = comments.get(x.parentId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", String.valueOf(x.id));
+        m.put("comment", x.content);
+        m.put("commentTime", x.time);
+        m.put("commentUser", user(x.uid, x.nickName));
+        m.put("commentedUser", parent == null ? user(0, "") : user(parent.uid, parent.nickName));
+        m.put("imageInfoModel", List.of());
+        m.put("ipArea", "");
+        m.put("likeCount", x.likes.size());
+        m.put("liked", x.likes.contains(reader));
+        return m;
+    }
+
+    /** A comment (CommentBean) with its first two replies. */
+    private Map<String, Object> commentBean(Comment x, long reader) {
+        List<Comment> replies = repliesOf(x.id);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", String.valueOf(x.id));
+        m.put("comment", x.content);
+        m.put("commentTime", x.time);
+        m.put("commentUser", user(x.uid, x.nickName));
+        m.put("imageInfoModel", List.of());
+        m.put("ipArea", "");
+        m.put("likeCount", x.likes.size());
+        m.put("liked", x.likes.contains(reader));
+        m.put("replyCount", replies.size());
+        List<Map<String, Object>> first = new ArrayList<>();
+        for (Comment r : replies.subList(0, Math.min(2, replies.size()))) first.add(replyBean(r, reader));
+        m.put("replyList", first);
+        m.put("rootComment", true);
+        m.put("topComment", false);
+        return m;
+    }
+
+    private long reader(StubServer.Call c) {
+        State.User u = st.userOf(c);
+        return u == null ? 0 : u.userId;
+    }
+
+    /** news/comments {newsId, pageIndex, pageSize}: an article's comments, newest first. */
+    private Object newsComments(StubServer.Call c) {
+        String newsId = c.param("newsId", "");
+        if (article(newsId) == null) return StubServer.fail("BA00D04", "no news " + newsId);
+        List<Comment> top = new ArrayList<>();
+        for (Comment x : comments.values()) if (x.parentId == 0 && x.newsId.equals(newsId)) top.add(x);
+        top.sort(Comparator.comparingLong((Comment x) -> x.time).reversed());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Comment x : top) rows.add(commentBean(x, reader(c)));
+        return StubServer.bls(VideoService.page(rows, c));
+    }
+
+    /** comment/replies {commentId, pageIndex, pageSize}: a comment and a page of its replies, oldest first. */
+    private Object commentReplies(StubServer.Call c) {
+        Comment root = comments.get(parseId(c.param("commentId", "")));
+        if (root == null || root.parentId != 0) return StubServer.fail("BA00D04", "no comment " + c.param("commentId"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Comment r : repliesOf(root.id)) rows.add(replyBean(r, reader(c)));
+        Map<String, Object> out = VideoService.page(rows, c);
+        out.put("comment", commentBean(root, reader(c)));
+        out.put("replyList", out.get("pageDatas"));
+        return StubServer.bls(out);
+    }
+
+    private static long parseId(String s) {
+        try { return Long.parseLong(s.trim()); } catch (RuntimeException e) { return -1; }
+    }
+
+    /**
+     * Adds a comment of the signed-in user: on article postId (type 1), or a reply to the comment
+     * or reply postId (other types).
+     */
+    private Object addComment(StubServer.Call c, int type, String postId) {
+        State.User u = st.userOf(c);
+        if (u == null) return StubServer.fail("1009D01", "sign in first");
+        String text = c.param("comment", "").trim();
+        if (text.isEmpty()) return StubServer.fail("1009D02", "empty comment");
+        Comment n = new Comment();
+        if (type == 1) {
+            if (article(postId) == null) return StubServer.fail("BA00D04", "no news " + postId);
+            n.newsId = postId;
+        } else {
+            Comment parent = comments.get(parseId(postId));
+            if (parent == null) return StubServer.fail("BA00D04", "no comment " + postId);
+            n.newsId = parent.newsId;
+            n.parentId = parent.id;
+            n.rootId = parent.parentId == 0 ? parent.id : parent.rootId;
+        }
+        n.uid = u.userId;
+        n.nickName = u.nickname;
+        n.content = text;
+        synchronized (this) {
+            n.id = nextComment++;
+            long latest = 0;
+            for (Comment x : comments.values()) latest = Math.max(latest, x.time);
+            n.time = Math.max(System.currentTimeMillis(), latest + 1);
+        }
+        comments.put(n.id, n);
+        return StubServer.bls(Map.of("id", String.valueOf(n.id)));
+    }
+
+    /** The comment sheet's expressions: one group of names that comments may hold. */
+    private static List<Object> expressions() {
+        List<Object> list = new ArrayList<>();
+        String[] names = {"smile", "laugh", "wow", "sad", "angry", "thumbs-up"};
+        for (int i = 0; i < names.length; i++) list.add(Map.of("expressionId", String.valueOf(i + 1), "expressionName", "[" + names[i] + "]"));
+        return List.of(Map.of("groupName", "Faces", "small", true, "expressionDetails", list));
+    }
+
+    /** Flash tags each device chose (news/tags {tagIds, registrationId}). */
+    public final Map<String, List<String>> deviceTags = new ConcurrentHashMap<>();
+
+    private StubServer server;
+
     static void install(StubServer s) {
         NewsService n = new NewsService(s.state);
+        n.server = s;
         s.state.news = n;
         s.route("fastbull-news-service/api/getNewsPageOrderByTimeDesc", n::feed);
         s.route("fastbull-news-service/api/getNewsPageByTagIds", n::flashPage);
@@ -100,13 +303,30 @@ public final class NewsService {
         s.route("bls/column/subscription", n::subscribe);
         s.route("bls/column/subscriptionList", n::subscriptionList);
         s.route("fastbull-search-service/api/postSearchQuotesNews", c -> n.search(c, true));
+        s.route("bls/column/detail", n::columnDetail);
+        s.route("bls/column/news", n::columnNews);
+        s.route("bls/news/tagList", c -> StubServer.bls(n.st.list("flash_tags")));
+        s.route("bls/news/tags", c -> {
+            List<String> ids = new ArrayList<>();
+            if (c.body.has("tagIds") && c.body.get("tagIds").isJsonArray()) for (JsonElement e : c.body.getAsJsonArray("tagIds")) ids.add(e.getAsString());
+            n.deviceTags.put(c.param("registrationId", ""), ids);
+            return StubServer.bls(Map.of("tagIds", ids));
+        });
+        s.route("bls/news/comments", n::newsComments);
+        s.route("bls/comment/replies", n::commentReplies);
+        s.route("bls/comment/add", c -> n.addComment(c, c.intParam("type", 1), c.param("postId", "")));
+        s.route("bls/comment/reply", c -> n.addComment(c, 2, c.param("commentId", "")));
+        s.route("bls/comment/expressions", c -> StubServer.bls(expressions()));
         s.route("fastbull-news-service/api/getNewsModelByNewsId", c -> {
             JsonObject a = n.article(c.param("id", ""));
             return a == null ? StubServer.fail("BA00D04", "no news " + c.param("id")) : StubServer.bls(n.detail(a, c));
         });
     }
 
-    /** Publishes a flash now (the feed and the flash list show it first). */
+    /**
+     * Publishes a flash now: the feed and the flash list show it first, and the news stream
+     * (topic "N") sends it to the apps that listen.
+     */
     public JsonObject publishFlash(String title, String content, boolean important, String... tagIds) {
         JsonObject f = new JsonObject();
         f.addProperty("newsId", "f" + (3000 + published.size() + 1));
@@ -119,6 +339,9 @@ public final class NewsService {
         f.add("tagIds", tags);
         f.addProperty("websiteName", "Wire");
         published.add(f);
+        Map<String, Object> m = flash(f);
+        m.put("important", important);
+        if (server != null && server.zmq != null) server.zmq.publish("N:" + StubServer.GSON.toJson(m));
         return f;
     }
 
@@ -246,10 +469,12 @@ public final class NewsService {
                 for (JsonElement t : f.getAsJsonArray("tagIds")) any |= tags.contains(t.getAsString());
                 if (!any) continue;
             }
+            // A full page still takes the flashes of its last millisecond, since the next page
+            // asks for those before it.
+            if (page.size() >= size && timeOf(f) != (long) page.get(page.size() - 1).get("releasedDate")) break;
             Map<String, Object> m = flash(f);
             m.put("important", f.get("important").getAsBoolean());
             page.add(m);
-            if (page.size() == size) break;
         }
         long next = page.isEmpty() ? 0 : (long) page.get(page.size() - 1).get("releasedDate");
         return StubServer.bls(Map.of("timestamp", next, "pageSize", size, "pageData", page));
@@ -293,9 +518,15 @@ public final class NewsService {
         return StubServer.bls(Map.of("langId", 1, "quotesNewsDetailModelList", list));
     }
 
-    /** An article as the favourites list shows it (NewsCollectBean.newsBean), or null once it is gone. */
+    /**
+     * An article as the favourites list shows it (NewsCollectBean.newsBean, its pubTime in seconds
+     * as that list reads it), or null once it is gone.
+     */
     public Map<String, Object> newsBean(String id, StubServer.Call c) {
         JsonObject a = article(id);
-        return a == null ? null : detail(a, c);
+        if (a == null) return null;
+        Map<String, Object> m = detail(a, c);
+        m.put("pubTime", timeOf(a) / 1000);
+        return m;
     }
 }

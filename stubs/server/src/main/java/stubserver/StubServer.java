@@ -74,6 +74,8 @@ public final class StubServer {
     private EventLoopGroup boss, workers;
     private Channel channel;
     private int port;
+    /** The ZMQ stream the app subscribes to (flashes): on the port after the HTTP one, or a free one. */
+    ZmqHub zmq;
 
     public interface WsHandler {
         void open(WsSession s);
@@ -107,10 +109,14 @@ public final class StubServer {
                     }
                 }).bind("127.0.0.1", port).sync().channel();
         this.port = ((InetSocketAddress) channel.localAddress()).getPort();
+        zmq = new ZmqHub(port == 0 ? 0 : this.port + 1);
         return this.port;
     }
 
     public int port() { return port; }
+
+    /** The ZMQ endpoint the app's `ct4.zmq` setting points at. */
+    public String zmqAddress() { return zmq.address; }
 
     /** The base URL the app's settings point at. */
     public String baseUrl() { return "http://127.0.0.1:" + port; }
@@ -120,6 +126,7 @@ public final class StubServer {
         if (boss != null) boss.shutdownGracefully();
         if (workers != null) workers.shutdownGracefully();
         state.stopTimers();
+        if (zmq != null) zmq.close();
     }
 
     /** The ct4 envelope: code 0 and a seven-character subCode ending in "00". */

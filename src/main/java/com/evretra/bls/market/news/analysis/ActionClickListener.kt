@@ -483,11 +483,12 @@ class ActionClickListener(
                                     rangevalues
                                 )
                                 // The in-memory map is updated only after the event and reminder
-                                // inserts succeed. A failed database save is only logged, and the
-                                // map entry and calendar event stay in place.
+                                // inserts succeed. A reminder set again replaces its stored row; a
+                                // failed database save is only logged, and the map entry and
+                                // calendar event stay in place.
                                 CalendarAlarmRepository.getInstance().alarmMap[alarmBean.id] = alarmBean
                                 try {
-                                    DbWhereBuilder<AlarmBean>(AlarmBean::class.java).dao.save(alarmBean)
+                                    DbWhereBuilder<AlarmBean>(AlarmBean::class.java).dao.saveOrUpdate(alarmBean)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }

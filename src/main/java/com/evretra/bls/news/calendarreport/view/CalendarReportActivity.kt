@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import com.evretra.bls.news.R
+import contract.ReportView
 import com.evretra.bls.news.evritro.view.CalendarDetailDataImpactFragment
 import com.evretra.bls.news.calendardate.model.CalendarPeriodBean
 import com.evretra.bls.news.calendarreport.model.CalendarReportBean
@@ -34,7 +35,7 @@ import app.thread.ThreadUtils
  * "action_data" in its extras.
  */
 @Route(key = "news_calendar_report_activity", type = 0)
-class CalendarReportActivity : BaseSwipeBackActivity(), ICalendarDetailDataImpact.IActivityContact {
+class CalendarReportActivity : BaseSwipeBackActivity(), ReportView, ICalendarDetailDataImpact.IActivityContact {
 
     private var currentPage = 0 // 当前显示的页面
     var pendingPage = 0  // 准备切换的页面
@@ -73,11 +74,11 @@ class CalendarReportActivity : BaseSwipeBackActivity(), ICalendarDetailDataImpac
         return false
     }
 
-    fun getDefaultTab(): Int {
+    override fun getDefaultTab(): Int {
         return 0
     }
 
-    fun onStockListLoaded(list: List<BaseStockBean>?) {
+    override fun onStockListLoaded(list: List<BaseStockBean>?) {
     }
 
     override fun initViews(rootView: View, data: Any?) {

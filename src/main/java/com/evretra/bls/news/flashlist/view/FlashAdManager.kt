@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Ads placed in the flash list. No ad service is connected, so the list gets none.
+ * Ads placed in the flash list, as the ad service lists them.
  */
 object FlashAdManager {
 
@@ -13,6 +13,6 @@ object FlashAdManager {
      */
     @JvmStatic
     fun configAd(scope: CoroutineScope, onAds: (List<Any>) -> Any?) {
-        scope.launch { onAds(emptyList()) }
+        scope.launch { collectAdInfos { onAds(it) } }
     }
 }

@@ -55,9 +55,13 @@ class HomeNewsListAdapter(val presenter: ImpHomeNewsListPresenter) :
 
     /** A flash row: [binding] is the row, [shareCard] the card drawn when the flash is shared. */
     class NewFlashViewHolder(
-        val binding: com.evretra.bls.news.databinding.FirstNewsItemHomeNewsListFlashBinding,
+        @JvmField val binding: com.evretra.bls.news.databinding.FirstNewsItemHomeNewsListFlashBinding,
         val shareCard: flashshare.FlashViewBinder,
-    ) : RecyclerView.ViewHolder(binding.root)
+    ) : RecyclerView.ViewHolder(binding.root) {
+        companion object {
+            const val VIEW_TYPE = 3
+        }
+    }
 
     inner class NewsViewHolder(val binding: NewsItemHomeNewsBinding) : RecyclerView.ViewHolder(binding.root) {
         val listener: NewsClickListener get() = openNews

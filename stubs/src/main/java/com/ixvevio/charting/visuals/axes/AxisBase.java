@@ -597,7 +597,8 @@ public abstract class AxisBase implements IAxis {
             minorDelta = delta.getMinorDelta();
         }
         if (labelProvider != null) labelProvider.update();
-        if (tickProvider != null) tickProvider.update();
+        // An axis with no data yet (no valid range) has no ticks: the chart draws empty.
+        if (tickProvider != null && visibleRange.getIsMinMaxValid()) tickProvider.update();
     }
 
     private FontStyle labelFont() {

@@ -24,7 +24,7 @@ class ImpCommentModel(private val presenter: CommentPresenter) {
     private fun commentUrl(action: String): String = urls.bodyRequest.substringBeforeLast('/') + "/" + action
 
     fun p2mGetCommentList(newsId: String, page: Int) {
-        val param = HttpRequestParam(urls.newsCommentsUrl, 4)
+        val param = HttpRequestParam(urls.newsCommentsUrl, 2)
         param.addQuery("newsId", newsId)
         param.addQuery("pageIndex", page.toString())
         param.addQuery("pageSize", PAGE_SIZE.toString())

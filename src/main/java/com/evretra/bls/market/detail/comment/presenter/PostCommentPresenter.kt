@@ -37,7 +37,9 @@ class PostCommentPresenter(var view: EditCommentFragment) : Presenter {
         view.clearInput()
         val dialog = view.allCommentFragment
         view.onInputCleared()
-        if (actionType == 2 || actionType == 3) dialog?.requestCommentDetail() else dialog?.requestCommentList()
+        // The editor's own type: a text post does not pass through actionType.
+        val type = view.arguments?.getInt("action_type") ?: actionType
+        if (type == 2 || type == 3) dialog?.requestCommentDetail() else dialog?.requestCommentList()
     }
 
     fun onPostFailed(message: String?) {

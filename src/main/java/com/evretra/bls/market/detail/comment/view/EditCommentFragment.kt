@@ -159,7 +159,7 @@ class EditCommentFragment : BaseInputFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pickMultipleMediaLauncher = requireActivity().let {
+        pickMultipleMediaLauncher = this.let {
             it.registerForActivityResult(
                 CT4PickMultipleVisualMedia()
             ) { results ->

@@ -36,10 +36,11 @@ public class ImpColumnListModel {
         requestPage(param, pageIndex);
     }
 
-    public void m2pGetAuthorList(int pageIndex, int pageSize) {
+    public void m2pGetAuthorList(int pageIndex, int listType) {
         HttpRequestParam param = new HttpRequestParam(AppConfigHolder.getInstance().config.urls.columnAuthorListUrl, 2);
         param.addQuery("pageIndex", String.valueOf(pageIndex));
-        param.addQuery("pageSize", String.valueOf(pageSize));
+        // The writers (1) or the analysts' ranking (2), as the list fragments set it.
+        param.addQuery("listType", String.valueOf(listType));
         requestPage(param, pageIndex);
     }
 

@@ -43,11 +43,7 @@ class DateSelectGridAdapter : RecyclerView.Adapter<DateSelectGridAdapter.DateHol
         val date = dates[position]
         holder.binding.tvDate.text = format(date)
         holder.binding.tvDate.isSelected = date == selectedDate
-        holder.binding.root.setOnClickListener(View.OnClickListener {
-            val pos = holder.bindingAdapterPosition
-            if (pos == RecyclerView.NO_POSITION) return@OnClickListener
-            listener?.onDateSelected(dates[pos])
-        })
+        holder.binding.root.setOnClickListener(DateItemClickListener(this, position))
     }
 
     companion object {

@@ -8,7 +8,7 @@ import com.evretra.bls.uilib.entity.FlashBean;
 import com.evretra.bls.uilib.module.market.db.MarketNewsBean;
 import com.galvenia.common.utils.ResourceUtils;
 
-import marketnews.MarketNewsApi;
+import app.newsdb.MarketNewsApi;
 
 /**
  * 快讯点击监听

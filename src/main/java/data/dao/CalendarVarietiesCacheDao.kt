@@ -1,6 +1,6 @@
 package data.dao
 
-import entity.CalendarVarietiesEntity
+import ct4.module.news.database.entity.CalendarVarietiesEntity
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy

@@ -6,6 +6,6 @@ package com.evretra.bls.market.news.normal
 class NewsDetailFontSizeListener(private val activity: NewsDetailActivity) :
     Function1<Int, Unit> {
     override fun invoke(fontSizeLevel: Int) {
-        activity.adapter.notifyItemRangeChanged(0, activity.adapter.data.size, "text_size")
+        activity.adapter.notifyItemRangeChanged(0, activity.adapter.items.size, "text_size")
     }
 }

@@ -25,18 +25,18 @@ public final class NewMsgRunnable implements Runnable {
         // animate.
         if (count != -1) {
             if (count == 0) {
-                flashListFragment.mBinding.tvNewMsg.setText(R.string.news_no_newmsg);
+                flashListFragment.binding.tvNewMsg.setText(R.string.news_no_newmsg);
             } else if (count > 0) {
-                flashListFragment.mBinding.tvNewMsg.setText(String.format(flashListFragment.getActivity().getString(R.string.news_newmsg), Integer.valueOf(count)));
+                flashListFragment.binding.tvNewMsg.setText(String.format(flashListFragment.getActivity().getString(R.string.news_newmsg), Integer.valueOf(count)));
             }
-            GoogleTextView infoView = flashListFragment.mBinding.tvNewMsg;
+            GoogleTextView infoView = flashListFragment.binding.tvNewMsg;
             // Grows the banner height from 0 to 40dp over 10 ms.
             ValueAnimator ofInt = ValueAnimator.ofInt(0, ScreenUtil.dp2px(40.0F));
             ofInt.setDuration(10);
             ofInt.start();
             ofInt.addUpdateListener(new HeightAnimator(ofInt, infoView));
             // The follow-up task is posted on the same view 2000 ms after the banner appears.
-            flashListFragment.mBinding.tvNewMsg.postDelayed(new androidx.room.a_2(flashListFragment, 2), 2000L);
+            flashListFragment.binding.tvNewMsg.postDelayed(new androidx.room.a_2(flashListFragment, 2), 2000L);
         }
     }
 }

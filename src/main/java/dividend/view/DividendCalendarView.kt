@@ -13,15 +13,15 @@ import com.evretra.bls.news.calendardividend.model.FinancialShareBonusBean
  */
 interface DividendCalendarView : Presenter {
 
-    fun  showHistory(history:MutableList<DividendHistoryBean>)
+    fun  showHistory(history:List<DividendHistoryBean>)
 
-    fun showShareBonus(bean: FinancialShareBonusBean)
+    fun showShareBonus(bean: FinancialShareBonusBean?)
 
 
 
-    fun showChart(bean: DividendChartBean)
+    fun showChart(bean: DividendChartBean?)
 
-    fun showDetailVi(bean:DividendDetailViBean)
+    fun showDetailVi(bean:DividendDetailViBean?)
 
     fun setItemChecked(key:String,flag:Boolean)
 

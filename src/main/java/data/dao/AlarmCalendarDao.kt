@@ -1,6 +1,6 @@
 package data.dao
 
-import entity.AlarmCalendarEntity
+import ct4.module.news.database.entity.AlarmCalendarEntity
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert

@@ -8,5 +8,5 @@ import com.evretra.bls.uilib.ad.core.AdManager
  */
 suspend fun collectAdInfos(onResult: (List<AdInfo>) -> Unit) {
     // Suspends until the ad flow ends; onResult runs once for each emitted list.
-    AdManager.getFilterAdFlow().collect(ResultCollector(onResult))
+    AdManager.adInfoFlow.collect(ResultCollector(onResult))
 }

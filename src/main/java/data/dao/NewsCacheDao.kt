@@ -1,6 +1,6 @@
 package data.dao
 
-import entity.NewsCacheEntity
+import ct4.module.news.database.entity.NewsCacheEntity
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy

@@ -17,6 +17,6 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
      */
     @Override
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        ((LinearLayoutManager) fragment.mBinding.dataListView.getLayoutManager()).findFirstVisibleItemPosition();
+        ((LinearLayoutManager) fragment.binding.dataListView.getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
     }
 }
