@@ -217,7 +217,7 @@ class ClickDispatcher(
                     hide78.clear()
                     hide78.addAll(show78)
                     LiveEventBus.get<Any>("QUOTE_FIELD_CHANGE")
-                        .post(true)
+                        .post(hide78)
                 }
 
                 // 保存完整的字段列表

@@ -152,6 +152,19 @@ class QuotesJobsTest {
         val commodities = plateList(home, "2")
         waitFor("the commodities list") { commodities.binding.dataListView.adapter.items.isNotEmpty() }
         assertEquals(idsInCategory("2"), commodities.binding.dataListView.adapter.items.map { it.symbolId })
+
+        // The stocks plate lists its first category; a tap on its tab offers the others.
+        tabs.getTabAt(4)!!.select()
+        TestApp.idle(1)
+        val stocks = plateList(home, "51")
+        waitFor("the US stocks list") { stocks.binding.dataListView.adapter.items.map { it.symbolId } == idsInCategory("51") }
+        tabs.getTabAt(4)!!.view.performClick()
+        TestApp.idle(1)
+        val choices = latestDialogRoot().findViewById<RecyclerView>(R.id.rv_list)
+        rows(choices)[1].performClick()
+        TestApp.idle(1)
+        waitFor("the HK stocks list") { stocks.binding.dataListView.adapter.items.map { it.symbolId } == idsInCategory("52") }
+        assertEquals("HK Stocks", TestApp.find(tabs.getTabAt(4)!!.customView!!, android.widget.TextView::class.java).first().text.toString())
     }
 
     @Test
@@ -171,6 +184,7 @@ class QuotesJobsTest {
         // The page comes from the environment's H5 host.
         val web = TestApp.find(chart.window.decorView, android.webkit.WebView::class.java).first()
         assertTrue(shadowOf(web).lastLoadedUrl!!.startsWith(TestApp.server.baseUrl().trimEnd('/') + "/h5/chart/"))
+        assertServed(shadowOf(web).lastLoadedUrl!!)
 
         // The page's "details" asks the app (window.CT4Chart.openDetails()) for the symbol's detail page.
         val bridge = shadowOf(web).getJavascriptInterface(ct4.lib.ui.chart_h5.JsInterface.NAME) as ct4.lib.ui.chart_h5.JsInterface
@@ -182,6 +196,15 @@ class QuotesJobsTest {
         TestApp.idle(1)
         assertEquals("1001", detail.stockData!!.symbolId)
         assertTrue(shadowOf(detail.webView!!).lastLoadedUrl!!.contains("/h5/details/"))
+        assertServed(shadowOf(detail.webView!!).lastLoadedUrl!!)
+    }
+
+    /** The page at [url] answers with HTML that hands its calls to the app's bridge. */
+    private fun assertServed(url: String) {
+        val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+        assertEquals(200, connection.responseCode)
+        assertTrue(connection.contentType.startsWith("text/html"))
+        assertTrue(connection.inputStream.reader().readText().contains("CT4Chart."))
     }
 
     @Test
@@ -255,9 +278,9 @@ class QuotesJobsTest {
     private fun latestDialogRoot(): View = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
 
     @Test
-    fun managingGroupsCreatesAGroupAndRefusesADuplicateName() {
+    fun managingGroupsCreatesAGroupRefusesADuplicateNameAndKeepsTheDraggedOrder() {
         val home = TestApp.startHome()
-        val user = signedInUser()
+        val user = signedInUser { it.create("Metals"); it.create("Energy") }
         val page = watchlistPage(home)
         val menu = page.requireParentFragment().requireView().findViewById<View>(R.id.iv_menu)
         assertEquals(View.VISIBLE, menu.visibility)
@@ -284,6 +307,30 @@ class QuotesJobsTest {
         create("Tech")
         TestApp.idle(1)
         assertEquals(1, watchlist.groups().count { it["groupName"] == "Tech" })
+
+        // "Tech" is held by its handle and drawn above "Energy"; the order reaches the server at the drop.
+        val list = manage.findViewById<RecyclerView>(R.id.rv_group)
+        TestApp.idle(1)
+        val tech = rows(list).last()
+        val x = tech.width / 2f
+        val y = tech.top + tech.height / 2f
+        touch(list, android.view.MotionEvent.ACTION_DOWN, x, y)
+        tech.findViewById<View>(R.id.iv_sort).performLongClick()
+        // Within the list's bounds, so the list does not scroll while the row is held.
+        repeat(2) { touch(list, android.view.MotionEvent.ACTION_MOVE, x, y - tech.height * 1.2f) }
+        val own = { watchlist.groups().map { it["groupName"] }.filter { it == "Metals" || it == "Energy" || it == "Tech" } }
+        assertEquals(listOf("Metals", "Energy", "Tech"), own())
+        touch(list, android.view.MotionEvent.ACTION_UP, x, y - tech.height * 1.2f)
+        waitFor("the dragged order on the server") { own() == listOf("Metals", "Tech", "Energy") }
+        assertEquals(listOf("Metals", "Tech", "Energy"), manage.groupAdapter.items.map { it.groupName })
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        val now = android.os.SystemClock.uptimeMillis()
+        val event = android.view.MotionEvent.obtain(now, now, action, x, y, 0)
+        view.dispatchTouchEvent(event)
+        event.recycle()
+        TestApp.idle()
     }
 
     @Test
@@ -349,6 +396,53 @@ class QuotesJobsTest {
         TestApp.idle(1)
         assertEquals(1, app.getSharedPreferences("SP_quote_field", android.content.Context.MODE_PRIVATE).getInt("quote_field_style", 0))
         assertEquals(1, forex.binding.dataListView.adapter.style)
+
+        // The same choice from the mine tab's settings (quote style, normal) restyles the open list.
+        home.findViewById<TabLayout>(MainR.id.nav_view)!!.getTabAt(home.indexOfTab(4))!!.select()
+        TestApp.idle(1)
+        while (shadowOf(app).nextStartedActivity != null) { /* a clean queue */ }
+        // Taps come at least half a second apart, as the app's single-click guard wants.
+        Thread.sleep(600)
+        fragments(home).filterIsInstance<app.module.mine.MineMainFragment>().first().viewBinding!!.settings.performClick()
+        val settings = Robolectric.buildActivity(ct4.module.mine.setting.SettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Thread.sleep(600)
+        settings.binding.settingQuoteStyle.performClick()
+        TestApp.idle(1)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ct4.module.market.style.SettingQuoteStyleActivity::class.java.name, intent.component!!.className)
+        val style = Robolectric.buildActivity(ct4.module.market.style.SettingQuoteStyleActivity::class.java, intent).setup().get()
+        style.binding.llNormal.performClick()
+        TestApp.idle(1)
+        assertEquals(0, app.getSharedPreferences("SP_quote_field", android.content.Context.MODE_PRIVATE).getInt("quote_field_style", 1))
+        assertEquals(0, forex.binding.dataListView.adapter.style)
+    }
+
+    @Test
+    fun theColumnsPickedForTheListsAreShownAndKept() {
+        val home = quotesTab()
+        val forex = plateList(home, "1")
+        waitFor("the forex list") { forex.binding.dataListView.adapter.items.isNotEmpty() }
+        assertEquals(listOf(48, 47, 43), forex.binding.dataListView.adapter.quoteFields.map { it.id })
+        forex.binding.ivSetting.performClick()
+        TestApp.idle(1)
+        latestDialogRoot().findViewById<View>(R.id.tv_columns).performClick()
+        TestApp.idle(1)
+        // The picker lists the list's columns first, then the hidden ones; "last price" is shown too.
+        val picker = latestDialogRoot()
+        val fields = picker.findViewById<RecyclerView>(R.id.rv_content)
+        val last = rows(fields).first { it.findViewById<android.widget.TextView>(R.id.tv_name).text.toString() == ct4.common.R.string.market_quote_last_price.let { id -> app.getString(id) } }
+        last.findViewById<View>(R.id.iv_show).performClick()
+        picker.findViewById<View>(R.id.tv_finish).performClick()
+        TestApp.idle(1)
+        assertEquals(listOf(48, 47, 43, 6), forex.binding.dataListView.adapter.quoteFields.map { it.id })
+        // A list opened later takes the kept columns.
+        val tabs = fragments(home).filterIsInstance<ct4.module.market.market.MarketFragment>().first()
+            .requireView().findViewById<MarketTabLayout>(R.id.tab_title)
+        tabs.getTabAt(3)!!.select()
+        TestApp.idle(1)
+        val indices = plateList(home, "3")
+        waitFor("the indices list") { indices.binding.dataListView.adapter.items.isNotEmpty() }
+        assertEquals(listOf(48, 47, 43, 6), indices.binding.dataListView.adapter.quoteFields.map { it.id })
     }
 
     @Test
@@ -381,6 +475,114 @@ class QuotesJobsTest {
     }
 
     @Test
+    fun movingASymbolFromTheEditScreenPutsItInThePickedGroup() {
+        val home = TestApp.startHome()
+        var metals = 0L
+        var tech = 0L
+        val user = signedInUser { watchlist ->
+            metals = watchlist.create("Metals").id.also { watchlist.add(it, "2001"); watchlist.add(it, "2002") }
+            tech = watchlist.create("Tech").id
+        }
+        val page = watchlistPage(home)
+        val groupTabs = page.requireView().findViewById<TabLayout>(R.id.tab_group)
+        waitFor("the user's groups") { groupTabs.tabCount == 4 }
+        groupTabs.getTabAt(1)!!.select()
+        TestApp.idle(1)
+        val group = groupPage(home, metals)
+        waitFor("the metals list") { group.binding!!.dataListView.adapter.items.size == 2 }
+        while (shadowOf(app).nextStartedActivity != null) { /* a clean queue */ }
+        group.binding!!.ivEdit.performClick()
+        TestApp.idle(1)
+        val edit = Robolectric.buildActivity(ct4.module.market.watchlist.edit.EditListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("the symbols to edit") { edit.listAdapter.items.size == 2 }
+        TestApp.idle(1)
+        rows(edit.findViewById(R.id.rv_list)).first { it.findViewById<android.widget.TextView>(R.id.tv_code).text.toString() == "XAUUSD" }.performClick()
+        edit.findViewById<View>(R.id.tv_move).performClick()
+        TestApp.idle(1)
+        val sheet = latestDialogRoot()
+        rows(sheet.findViewById(R.id.rv_group)).first { it.findViewById<android.widget.TextView>(R.id.tv_group_name)?.text?.toString() == "Tech" }
+            .findViewById<View>(R.id.checkbox).performClick()
+        TestApp.idle(1)
+        sheet.findViewById<ct4.module.market.common.widget.DialogFooterBar>(R.id.footer_bar).binding.btnPositive.performClick()
+        TestApp.idle(1)
+        // The first move tells what moving does; the user goes ahead.
+        latestDialogRoot().findViewById<View>(ct4.lib.ui.R.id.tv_positive).performClick()
+        val watchlist = TestApp.server.state.watchlist("user:${user.userId}")
+        waitFor("XAUUSD moved on the server") { watchlist.symbols(tech) == listOf("2001") }
+        assertEquals(listOf("2002"), watchlist.symbols(metals))
+        waitFor("the edit list without it") { edit.listAdapter.items.map { it.symbolId } == listOf("2002") }
+    }
+
+    /** The screen the route opens (the first commit names no caller of these native screens), started and shown. */
+    private fun <T : android.app.Activity> openByRoute(key: String, type: Class<T>, extras: android.os.Bundle.() -> Unit): T {
+        while (shadowOf(app).nextStartedActivity != null) { /* a clean queue */ }
+        ct4.common.simpleRouter.RouteBuilder(key).apply { this.extras.extras() }.navigate()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { TestApp.idle(1) }
+    }
+
+    @Test
+    fun theNativeQuoteDetailShowsTheSymbolsPriceKLineOrderBookAndTicks() {
+        TestApp.startHome()
+        val stock = ct4.common.entity.market.StockBean(4, "BTCUSD", "Bitcoin / US Dollar")
+        val detail = openByRoute("MARKET_QUOTATION_DETAIL_ACTIVITY", ct4.module.market.quotationdetail.QuotationDetailActivity::class.java) {
+            putParcelable("common_data_key", stock)
+        }
+        assertEquals("BTCUSD", detail.toolbarBinding.tvSymbol.text.toString())
+        waitFor("the snapshot") { detail.presenter.snapshot != null }
+        assertTrue(detail.binding.includeHead.tvPrice.text.isNotEmpty())
+        val quote = fragments(detail).filterIsInstance<app.module.market.quotationdetail.quotation.QuotationFragment>().first()
+        waitFor("the K-line") { quote.quotationPresenter.kLineBean?.klineArray?.size == 100 }
+        val bars = quote.quotationPresenter.kLineBean!!.klineArray
+        assertTrue(bars.zipWithNext().all { (a, b) -> a.time < b.time })
+        waitFor("the order book") { quote.handicapAdapterLazy.value.items.size == 5 }
+        waitFor("the ticks") { quote.transactionAdapterLazy.value.items.isNotEmpty() }
+        val ticks = quote.transactionAdapterLazy.value.items.map { it.timestamp!! }
+        assertEquals(ticks.sortedDescending(), ticks)
+    }
+
+    @Test
+    fun anIndexDetailListsItsConstituentsWithTheirQuotes() {
+        TestApp.startHome()
+        val detail = openByRoute("MARKET_QUOTATION_DETAIL_ACTIVITY", ct4.module.market.quotationdetail.QuotationDetailActivity::class.java) {
+            putParcelable("common_data_key", ct4.common.entity.market.StockBean(3, "US30", "Dow Jones 30", 3))
+        }
+        val quote = fragments(detail).filterIsInstance<app.module.market.quotationdetail.quotation.QuotationFragment>().first()
+        waitFor("the constituents") { quote.constituentsAdapter.items.size == 2 }
+        assertEquals(listOf("AAPL", "TSLA"), quote.constituentsAdapter.items.map { it.symbol })
+    }
+
+    @Test
+    fun theOlderDetailAndAConstituentsDetailShowTheSymbolsSnapshot() {
+        TestApp.startHome()
+        val stock = ct4.common.entity.market.StockBean(5, "AAPL", "Apple Inc.")
+        for ((key, type) in listOf(
+            "MARKET_DETAILS_ACTIVITY" to ct4.module.market.details.MarketDetailsActivity::class.java,
+            "MARKET_CONSTITUENT_DETAILS_ACTIVITY" to ct4.module.market.details.market.ConstituentDetailsActivity::class.java,
+        )) {
+            val detail = openByRoute(key, type) { putParcelable("common_data_key", stock) }
+            val info = detail.findViewById<RecyclerView>(R.id.rv_info)
+            waitFor("the snapshot on $key") { (info.adapter?.itemCount ?: 0) == 4 }
+            assertEquals("AAPL", detail.findViewById<android.widget.TextView>(R.id.tv_symbol).text.toString())
+        }
+    }
+
+    @Test
+    fun theMarketsOfAPlateListTheirSymbols() {
+        TestApp.startHome()
+        val markets = openByRoute("MARKET_SECONDARY_MARKET_ACTIVITY", ct4.module.market.market.more.SecondaryMarketActivity::class.java) {
+            putInt("MARKET_PLATE", 5)
+            putString("TITLE", "Stocks")
+        }
+        val pager = markets.findViewById<ViewPager2>(R.id.vp_content)
+        waitFor("the plate's markets") { pager.adapter?.itemCount == 2 }
+        TestApp.idle(1)
+        val list = fragments(markets).filterIsInstance<ct4.module.market.market.stocklist.SecondaryMarketFragment>().first()
+        waitFor("the NASDAQ symbols") { list.viewModel.stockList.map { it.symbol } == listOf("AAPL", "TSLA") }
+    }
+
+    @Test
     fun ticksForOtherAppVersionsAreDropped() {
         val state = TestApp.server.state
         val versions = state.tickVersions
@@ -391,6 +593,9 @@ class QuotesJobsTest {
             val forex = plateList(home, "1")
             waitFor("the forex list") { forex.binding.dataListView.adapter.items.isNotEmpty() }
             closeAd(home)
+            // The snapshots the list asked for on showing have come back.
+            val settled = System.currentTimeMillis() + 1500
+            while (System.currentTimeMillis() < settled) { TestApp.idle(); Thread.sleep(50) }
             val eur = forex.binding.dataListView.adapter.items.first { it.symbolId == "1001" }
             val time = eur.time
             val ticks = ArrayList<Any>()

@@ -29,6 +29,9 @@ final class QuoteService {
     /** Each category id with the ids of its sub-categories (a plate lists its second-level ones). */
     private final Map<String, Set<String>> categories = new LinkedHashMap<>();
     private final Random random = new Random(7);
+    /** Per symbol: its latest ticks, oldest first, each {offset, time, bid, ask}; offsets count every tick it had. */
+    private final Map<String, Deque<double[]>> ticks = new ConcurrentHashMap<>();
+    private long tickOffset;
 
     QuoteService(State st) {
         this.st = st;
@@ -175,6 +178,63 @@ final class QuoteService {
             return StubServer.ok(null);
         });
 
+        // The H5 chart and detail pages (H5ChartWebView, /h5/<page>/index.html): a plain page that
+        // shows the symbol the app hands it (window.setStock) and offers the bridge's calls.
+        for (String page : List.of("chart", "details")) s.route("h5/" + page + "/index.html", c -> new StubServer.Raw(200, "text/html; charset=utf-8",
+                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>" + page + "</title></head><body>"
+                + "<h3 id=\"symbol\">-</h3><p id=\"price\"></p>"
+                + (page.equals("chart") ? "<button onclick=\"CT4Chart.openDetails()\">Details</button>" : "<button onclick=\"CT4Chart.onSearchQuotes()\">Search</button>")
+                + "<button onclick=\"CT4Chart.addAlarm()\">Alert</button><script>window.setStock = function (s) {"
+                + "document.getElementById('symbol').textContent = s.symbol + ' ' + (s.symbolName || '');"
+                + "document.getElementById('price').textContent = s.bidPrice + ' / ' + s.askPrice; };"
+                + "window.CT4Chart && CT4Chart.onLoaded();</script></body></html>"));
+
+        // The native quote detail (quotation/*): K-line bars, ticks, an index's constituents, the
+        // markets of a plate and each market's symbols.
+        s.route("app/api/quotation/getKline", c -> {
+            String id = q.idOf(c.intParam("marketId", 0), c.param("symbol", ""));
+            if (id == null) return StubServer.fail("BA00Q01", "unknown symbol");
+            java.time.LocalDateTime end = java.time.LocalDateTime.parse(c.param("beginDate") + c.param("beginTime"), java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+            int period = c.intParam("period", 1);
+            return StubServer.ok(Map.of("marketId", c.intParam("marketId", 0), "symbol", c.param("symbol"), "precision", q.symbols.get(id).get("precision").getAsInt(),
+                    "priceUnit", 1, "period", period, "klineArray", q.kline(id, period, c.intParam("size", 100), end.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli())));
+        });
+        s.route("app/api/quotation/getTick", c -> {
+            String id = q.idOf(c.intParam("marketId", 0), c.param("symbol", ""));
+            if (id == null) return StubServer.fail("BA00Q01", "unknown symbol");
+            List<double[]> list = q.ticks(id, Long.parseLong(c.param("endTickOffset", "-1")), c.intParam("tickNum", 30));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (double[] t : list) rows.add(Map.of("timestamp", (long) t[1], "bidPrice", t[2], "askPrice", t[3]));
+            return StubServer.ok(Map.of("endTickOffset", list.isEmpty() ? -1L : (long) list.get(0)[0], "marketId", c.intParam("marketId", 0),
+                    "precision", q.symbols.get(id).get("precision").getAsInt(), "priceUnit", 1, "symbol", c.param("symbol"), "tickArray", rows));
+        });
+        s.route("app/api/quotation/getIndexRevelanceSymbol", c -> {
+            String id = q.idOf(c.intParam("marketId", 0), c.param("symbol", ""));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (id != null && q.symbols.get(id).has("constituents")) for (String m : strings(q.symbols.get(id).get("constituents"))) {
+                JsonObject o = q.symbols.get(m);
+                rows.add(Map.of("marketId", o.get("marketId").getAsLong(), "symbol", o.get("symbol").getAsString(), "name", o.get("name").getAsString()));
+            }
+            return StubServer.ok(Map.of("symbolList", rows));
+        });
+        s.route("app/api/quotation/getMarket", c -> {
+            Map<Long, Map<String, Object>> markets = new LinkedHashMap<>();
+            for (JsonObject o : q.symbols.values()) if (q.inCategory(o.get("symbolId").getAsString(), c.param("plateId", "0"))) {
+                String name = o.get("exchange").getAsString();
+                markets.putIfAbsent(o.get("marketId").getAsLong(), Map.of("marketId", o.get("marketId").getAsLong(), "marketCnName", name, "marketEnName", name, "marketTnName", name, "priceUnit", 1));
+            }
+            return StubServer.ok(new ArrayList<>(markets.values()));
+        });
+        s.route("app/api/quotation/getStockInfo", c -> {
+            Set<String> mine = q.watchlist(c).all();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject o : q.symbols.values()) if (o.get("marketId").getAsInt() == c.intParam("marketId", 0)) {
+                String id = o.get("symbolId").getAsString();
+                rows.add(q.stock(id, -1, mine.contains(id)));
+            }
+            return StubServer.ok(Map.of("pageModel", page(rows, c.intParam("page", 1), c.intParam("pageSize", 20))));
+        });
+
         // The quote socket: a subscription {"category":2,"data":"id|id"} replaces the last one; every
         // second each subscribed symbol that trades goes out as {"category":1,"id":id,"data":"<18-field line>"}
         // (and every one once when subscribed).
@@ -241,7 +301,48 @@ final class QuoteService {
             double last = b[4] * (1 + (random.nextDouble() - 0.5) * 0.002);
             int lots = 1 + random.nextInt(20);
             b[4] = last; b[2] = Math.max(b[2], last); b[3] = Math.min(b[3], last); b[5] += lots; b[6] += lots * last;
+            Map<String, Object> row = stock(e.getKey(), -1, false);
+            Deque<double[]> list = ticks.computeIfAbsent(e.getKey(), k -> new ArrayDeque<>());
+            list.addLast(new double[]{++tickOffset, System.currentTimeMillis(), (double) row.get("bidPrice"), (double) row.get("askPrice")});
+            if (list.size() > 500) list.removeFirst();
         }
+    }
+
+    /** The symbol's ticks before the offset (all when it is -1 or less), the last count of them, oldest first. */
+    synchronized List<double[]> ticks(String id, long before, int count) {
+        List<double[]> out = new ArrayList<>();
+        for (double[] t : ticks.getOrDefault(id, new ArrayDeque<>())) if (before < 0 || t[0] < before) out.add(t);
+        return out.subList(Math.max(0, out.size() - count), out.size());
+    }
+
+    /**
+     * count bars of the period (minutes; 1000 a day, 2000 a week, 3000 a month, 4000 a year) that end
+     * with the one holding the time: the bar now closes at the last price, earlier ones walk back from
+     * it by a step drawn from the symbol and the bar's start, so a bar reads the same on every call.
+     */
+    synchronized List<Map<String, Object>> kline(String id, int period, int count, long endMillis) {
+        long seconds = switch (period) { case 1000 -> 86400L; case 2000 -> 7 * 86400L; case 3000 -> 30 * 86400L; case 4000 -> 365 * 86400L; default -> Math.max(1, period) * 60L; };
+        int p = symbols.get(id).get("precision").getAsInt();
+        long now = System.currentTimeMillis() / 1000 / seconds;
+        double close = book.get(id)[4];
+        LinkedList<Map<String, Object>> out = new LinkedList<>();
+        for (long bar = now; bar > now - 100_000 && out.size() < count; bar--) {
+            Random r = new Random(id.hashCode() * 31L + bar);
+            double open = close * (1 + (r.nextDouble() - 0.5) * 0.01);
+            if (bar * seconds * 1000 <= endMillis) {
+                Map<String, Object> k = new LinkedHashMap<>();
+                k.put("time", bar * seconds);
+                k.put("open", round(open, p));
+                k.put("high", round(Math.max(open, close) * (1 + r.nextDouble() * 0.003), p));
+                k.put("low", round(Math.min(open, close) * (1 - r.nextDouble() * 0.003), p));
+                k.put("close", round(close, p));
+                k.put("vol", (double) (10 + r.nextInt(1000)));
+                k.put("turnover", round(close * (10 + r.nextInt(1000)), 2));
+                out.addFirst(k);
+            }
+            close = open;
+        }
+        return out;
     }
 
     private double round(double v, int precision) {

@@ -2,7 +2,7 @@ package ct4.common.push.market
 
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -85,38 +85,26 @@ class MarketPushSubscribeHelper(
         }
     }
 
-    private val requestQuotes = Runnable { listener.onResume() }
+    /** The lifecycle the helper follows (set by [init]). */
+    private var owner: LifecycleOwner? = null
+
+    /** Asks the listener for the visible rows, unless the owner is gone meanwhile. */
+    private val requestQuotes = Runnable {
+        if (owner?.lifecycle?.currentState != Lifecycle.State.DESTROYED) listener.onResume()
+    }
 
     /**
      * Follows [owner]: on resume the visible rows are subscribed anew (and their snapshots asked
      * for through the listener); on pause the subscription is emptied, and pending requests drop.
      */
     fun init(owner: LifecycleOwner) {
-        owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onResume(owner: LifecycleOwner) {
-                pendingSymbols.clear()
-                requestQuotesIfNeeded(false)
-            }
-
-            override fun onPause(owner: LifecycleOwner) {
-                handler.removeCallbacks(requestQuotes)
-                pendingSymbols.clear()
-                MarketSubscribeManager.subscribe(emptySet())
-            }
-
-            override fun onDestroy(owner: LifecycleOwner) {
-                handler.removeCallbacks(requestQuotes)
-            }
-        })
+        this.owner = owner
+        owner.lifecycle.addObserver(SubscribeLifecycleObserver(this))
     }
 
     /** Resubscribes the visible rows whenever the list comes to rest after a scroll. */
     fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) requestQuotesIfNeeded(true)
-            }
-        })
+        recyclerView.addOnScrollListener(SubscribeScrollListener(this))
     }
 
     /**

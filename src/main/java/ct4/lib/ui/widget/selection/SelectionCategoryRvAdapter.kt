@@ -19,7 +19,7 @@ import app.selection.SelectableTag
 class SelectionCategoryRvAdapter @JvmOverloads constructor(
   private val textAppearance: Int = 0,
   private val allSelection: Boolean = false,
-  private val showSelectedCount: Boolean = false,
+  val showSelectedCount: Boolean = false,
 ) :
   BindingQuickAdapter<SelectableCategory, ItemTagsCategoryBinding>() {
 

@@ -17,8 +17,13 @@ object QuoteFieldManager {
 
     private val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
 
+    /**
+     * The lists' own columns (ask, bid, spread) shown, the other labelled fields hidden.
+     */
     private fun defaultFields(): MutableList<QuoteFieldBean> =
-        listOf(6, 42, 46, 3, 4).mapTo(ArrayList()) { QuoteFieldBean(it, QuoteLabelResolver.labelFor(it)) }
+        listOf(48, 47, 43, 6, 42, 46, 3, 4).mapTo(ArrayList()) {
+            QuoteFieldBean(it, QuoteLabelResolver.labelFor(it)).apply { setShow(it == 48 || it == 47 || it == 43) }
+        }
 
     private fun prefs() = AppUtils.getApplication().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
 
@@ -36,13 +41,10 @@ object QuoteFieldManager {
     }
 
     /**
-     * The shown columns only, in the saved order.
+     * The shown columns of the saved list, in its order; null while the user has saved none.
      */
-    fun getShowFields(): List<QuoteFieldBean> = getFieldList().filter { it.isShow }
-
-    fun save(fields: List<QuoteFieldBean>) {
-        prefs().edit().putString(KEY_LIST, gson.toJson(fields)).apply()
-    }
+    fun getSavedShowFields(): List<QuoteFieldBean>? =
+        if (prefs().contains(KEY_LIST)) getFieldList().filter { it.isShow } else null
 
     fun reset() {
         prefs().edit().remove(KEY_LIST).apply()

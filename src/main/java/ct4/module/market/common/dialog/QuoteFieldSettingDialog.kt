@@ -36,11 +36,8 @@ class QuoteFieldSettingDialog(context: Context) : BottomPopupView(context)  {
         // Long-press dragging is off, so a drag can only start through this sort-handle listener,
         // which is given the same helper.
         watchlistAdapter.addOnItemChildLongClickListener(R.id.iv_sort, WatchlistSettingItemSortTouchListener(item,rvContent))
-        tvFinish.setOnClickListener {
-            // 保存
-            QuoteFieldManager.save(watchlistAdapter.items)
-            dismiss()
-        }
+        // 保存
+        tvFinish.setOnClickListener(app.ui.click.ClickDispatcher(this, 13))
         tvReset.setOnClickListener {
             // Reset goes straight to QuoteFieldManager without Finish, then the list is reloaded
             // so the screen shows the reset order.

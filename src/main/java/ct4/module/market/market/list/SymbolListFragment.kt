@@ -21,6 +21,7 @@ import ct4.common.user.TradeAccountHelper
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
 import ct4.module.market.common.bean.QuoteFieldBean
+import ct4.module.market.common.bean.QuoteFieldManager
 import ct4.module.market.common.bean.UpdateWatchlistParam
 import ct4.module.market.common.bean.WatchlistGroup
 import ct4.module.market.common.mvp.WatchlistUpdateView
@@ -33,6 +34,7 @@ import app.state.NetworkErrorState as ErrorState
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import ct4.module.market.common.dialog.SettingMenuDialog
+import ct4.module.market.chart_h5.H5ChartEventObserver
 import views.ViewUtils2
 
 class SymbolListFragment :
@@ -79,7 +81,7 @@ class SymbolListFragment :
         binding.dataListView.setHeaderLeftTitle("")
 
         //默认设置3列固定字段
-        binding.dataListView.setQuoteFieldData(
+        binding.dataListView.setQuoteFieldData(QuoteFieldManager.getSavedShowFields() ?:
             listOf(
                 QuoteFieldBean(48, canActualWidth = true, canSort = true, gravity = 4),
                 QuoteFieldBean(47, canActualWidth = true, canSort = true, gravity = 3),
@@ -89,17 +91,16 @@ class SymbolListFragment :
 
         //注册事件
         LiveEventBus.get<List<QuoteFieldBean>>("QUOTE_FIELD_CHANGE").observe(viewLifecycleOwner) {
+            binding.dataListView.refreshQuoteFields(ArrayList(it))
             presenter.refresh()
         }
 
         //数据变化时刷新列表
-        LiveEventBus.get<Any>("MARKET_STOCK_CHANGE").observe(viewLifecycleOwner) {
-            presenter.refresh()
-        }
+        LiveEventBus.get<Any>("MARKET_STOCK_CHANGE").observe(viewLifecycleOwner, H5ChartEventObserver(this, 2))
 
         //字段设置改变
-        LiveEventBus.get<String>("QUOTE_FIELD_STYLE").observe(viewLifecycleOwner) {
-            binding.dataListView.updateStyle(it)
+        LiveEventBus.get<Any>("QUOTE_FIELD_STYLE").observe(viewLifecycleOwner) {
+            binding.dataListView.updateStyle(it.toString())
         }
 
         //红跌绿涨改变

@@ -21,6 +21,7 @@ import ct4.common.user.TradeAccountHelper
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
 import ct4.module.market.R
 import ct4.module.market.common.bean.QuoteFieldBean
+import ct4.module.market.common.bean.QuoteFieldManager
 import ct4.module.market.common.bean.WatchlistGroup
 import ct4.module.market.common.dialog.WatchlistBottomMenuDialog
 import ct4.module.market.databinding.FragmentWatchlistChildBinding
@@ -84,7 +85,8 @@ class WatchlistFragment :
      * Every observer is bound to the view lifecycle, so none fires after the view is destroyed.
      */
     override fun initObserver() {
-        LiveEventBus.get<Any>("QUOTE_FIELD_CHANGE").observe(viewLifecycleOwner) {
+        LiveEventBus.get<List<QuoteFieldBean>>("QUOTE_FIELD_CHANGE").observe(viewLifecycleOwner) {
+            binding!!.dataListView.refreshQuoteFields(ArrayList(it))
             getPresenter().reload()
         }
         LiveEventBus.get<Any>("WATCHLIST_CHANGE").observe(viewLifecycleOwner) {
@@ -138,7 +140,7 @@ class WatchlistFragment :
         )
         // 行情表头
         binding!!.dataListView.setHeaderLeftTitle("")
-        binding!!.dataListView.setQuoteFieldData(arrayOf(
+        binding!!.dataListView.setQuoteFieldData(QuoteFieldManager.getSavedShowFields() ?: arrayOf(
             QuoteFieldBean(48, canActualWidth = true, canSort = true, gravity = 4),
             QuoteFieldBean(47, canActualWidth = true, canSort = true, gravity = 3),
             QuoteFieldBean(

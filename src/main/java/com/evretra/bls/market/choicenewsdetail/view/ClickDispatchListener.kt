@@ -100,16 +100,16 @@ class ClickDispatchListener(val target:Any, val kind:Int) : View.OnClickListener
                 if (!NetWorkUtil.isNetConnected(v!!.context)) {
                     ToastUtils.showToast(ResUtils.getString(MarketR.string.common_net_error))
                 } else {
-                    val fromGroupId = dialog.mAdapter.selectGroupId
-                    val toGroupId = dialog.groupId
+                    val fromGroupId = dialog.groupId
+                    val toGroupId = dialog.mAdapter.selectGroupId
                     // If the source and target groups are the same, nothing is sent.
                     if (toGroupId != fromGroupId) {
                         val symbolList = dialog.symbolList
-                        // Target group 0 takes the add path, built from the adapter's selected
-                        // group. Any other target moves each symbol, carrying both group ids. An
-                        // empty symbolList still sends an empty list.
+                        // From group 0 (all) the symbols are added to the picked group. From any
+                        // other group each symbol moves, carrying both group ids. An empty
+                        // symbolList still sends an empty list.
                         if (dialog.groupId == 0L) {
-                            val param = symbolList.map { symbol -> UpdateWatchlistParam(fromGroupId, symbol) }
+                            val param = symbolList.map { symbol -> UpdateWatchlistParam(toGroupId, symbol) }
                             dialog.presenter.addOptional(param, true)
                         } else {
                             val param: MutableList<UpdateWatchlistParam> = mutableListOf()

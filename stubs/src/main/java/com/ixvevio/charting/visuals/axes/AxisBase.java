@@ -597,7 +597,8 @@ public abstract class AxisBase implements IAxis {
             minorDelta = delta.getMinorDelta();
         }
         if (labelProvider != null) labelProvider.update();
-        if (tickProvider != null) tickProvider.update();
+        // Ticks need a range with both ends (an axis with no data yet, or one whose range min passed max, has none).
+        if (tickProvider != null && visibleRange.getIsMinMaxValid()) tickProvider.update();
     }
 
     private FontStyle labelFont() {

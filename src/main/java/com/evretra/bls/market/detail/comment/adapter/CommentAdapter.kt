@@ -7,16 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.evretra.bls.market.detail.comment.view.AllCommentFragment
 import com.evretra.bls.market.detail.comment.view.CommentFragmentHolder
-import com.evretra.bls.market.qa.DeleteConfirmDialog
 import com.evretra.bls.news.R
 import com.evretra.bls.news.databinding.MarketItemReplyBinding
 import com.evretra.bls.uilib.module.news.entity.CommentBean
 import com.evretra.bls.uilib.utils.ImageLoader
 import com.evretra.bls.uilib.widget.listdataview.ListDataAdapter
 import com.evretra.commonlib.utils.ScreenUtil
-import ct4.common.user.UserSession
 import dateformat.DateRangeUtil
 import numberformat.formatLargeNumber
 
@@ -76,15 +73,6 @@ class CommentAdapter : ListDataAdapter<CommentAdapter.CommentViewHolder, Comment
         val openReplies = TradeRowClickListener(TradeRowClickListener.ACTION_COMMENT_ITEM, this, bean)
         binding.clReply.setOnClickListener(openReplies)
         holder.itemView.setOnClickListener(openReplies)
-        holder.itemView.setOnLongClickListener {
-            if (bean.commentUser.uid.toLong() != UserSession.getUserId()) {
-                false
-            } else {
-                DeleteConfirmDialog(context) {
-                    (callback?.target as? AllCommentFragment)?.presenter?.model?.p2mDeleteComment(bean.id, 2)
-                }.show()
-                true
-            }
-        }
+        holder.itemView.setOnLongClickListener(CommentLongClickListener(this, bean))
     }
 }

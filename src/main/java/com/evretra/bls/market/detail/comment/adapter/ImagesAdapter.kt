@@ -7,15 +7,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evretra.bls.uilib.module.news.entity.ImageInfo
 import com.evretra.bls.uilib.utils.ImageLoader
 import com.evretra.commonlib.utils.ScreenUtil
-import preview.ImagePreviewHelper
 
 /**
  * The pictures of one comment or reply, three to a row; a tap previews them all from the tapped
  * one.
  */
-class ImagesAdapter(private val context: Context) : RecyclerView.Adapter<ImagesAdapter.ImageHolder>() {
+class ImagesAdapter(@JvmField val context: Context) : RecyclerView.Adapter<ImagesAdapter.ImageHolder>() {
 
-    val imageList = ArrayList<ImageInfo>()
+    @JvmField
+    val images = ArrayList<ImageInfo>()
+
+    val imageList: ArrayList<ImageInfo>
+        get() = images
 
     class ImageHolder(val imageView: ImageView) : RecyclerView.ViewHolder(imageView)
 
@@ -30,8 +33,6 @@ class ImagesAdapter(private val context: Context) : RecyclerView.Adapter<ImagesA
 
     override fun onBindViewHolder(holder: ImageHolder, position: Int) {
         ImageLoader.loadImage(context, imageList[position].url, holder.imageView)
-        holder.imageView.setOnClickListener {
-            ImagePreviewHelper.getInstance().previewImages(context, imageList.map { it.url }, position)
-        }
+        holder.imageView.setOnClickListener(ImagePreviewClickListener(this, position))
     }
 }

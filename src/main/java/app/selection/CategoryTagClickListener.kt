@@ -2,7 +2,7 @@ package app.selection
 
 import android.view.View
 import androidx.core.view.isVisible
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import ct4.lib.ui.R
 import ct4.lib.ui.adapter.BindingQuickAdapter
 import ct4.lib.ui.databinding.ItemTagsCategoryBinding
@@ -12,12 +12,12 @@ import ct4.lib.ui.widget.selection.TagsRvAdapter
 /**
  * 标签点击事件回调
  */
-class CategoryTagClickListener(val category: SelectableCategory, val holder: BindingQuickAdapter.BindingViewHolder, val categoryAdapter: SelectionCategoryRvAdapter, val tagAdapter: TagsRvAdapter) : BaseQuickAdapter.c {
+class CategoryTagClickListener(val category: SelectableCategory, val holder: BindingQuickAdapter.BindingViewHolder<ItemTagsCategoryBinding>, val categoryAdapter: SelectionCategoryRvAdapter, val tagAdapter: TagsRvAdapter) : BaseQuickAdapter.OnItemClickListener<SelectableTag> {
     /**
      * Recomputes all from the tags, so an empty tag list counts as fully selected, then updates
      * the icon.
      */
-    override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<SelectableTag, *>, view: View, position: Int) {
         // 满足条件进行联动
         val all = category.iTags.firstOrNull {
             !it.checked

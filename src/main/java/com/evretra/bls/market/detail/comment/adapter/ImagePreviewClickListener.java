@@ -35,6 +35,6 @@ public final class ImagePreviewClickListener implements View.OnClickListener {
             previewItems.add(imageBeanUrl);
         }
         int position = this.position;
-        ImagePreviewHelper.getInstance().showPreview(adapter.context, previewItems, position);
+        ImagePreviewHelper.getInstance().previewImages(adapter.context, previewItems, position);
     }
 }

@@ -3,11 +3,9 @@ package ct4.module.market.market.indices
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.constraintlayout.core.motion.utils.a_2
-import androidx.constraintlayout.core.state.d
 import androidx.viewbinding.ViewBinding
 import app.module.market.market.commodities.CommodityQuoteObserver
-import com.jeremyliao.liveeventbus.core.LiveEventBusCore
+import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.base.mvp.presenters
 import ct4.common.entity.market.StockDataBean
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
@@ -15,37 +13,39 @@ import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.market.databinding.FragmentIndicesBinding
 import ct4.module.market.market.base.BaseMarketListPresenter
 import ct4.module.market.market.base.BaseMarketListView
+import ct4.module.market.market.list.OpenChartAction
 
 class IndicesFragment : CT4BaseMVPFragment<ViewBinding>(), BaseMarketListView {
     private val presenter by presenters<BaseMarketListPresenter>()
     private val adapter = IndicesAdapter()
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding =
         FragmentIndicesBinding.inflate(inflater, parent, false)
 
     override fun initView(view: View) {
-        StateLayout.inject((views!! as FragmentIndicesBinding).rvContainer, null)
+        StateLayout.wrap((binding as FragmentIndicesBinding).rvContainer, null)
         arguments?.let {
             // Bundle.getInt returns 0 when "PLATE_ID" is absent. So plateId stays null only when
             // there are no arguments.
             adapter.plateId = it.getInt("PLATE_ID")
         }
-        (views!! as FragmentIndicesBinding).refreshLayout.b0 = a_2(8)
+        // Refresh only ends the indicator, as on the forex page.
+        (binding as FragmentIndicesBinding).refreshLayout.setOnRefreshListener { it.finishRefresh() }
 
-        (views!! as FragmentIndicesBinding).rvContainer.adapter = adapter
+        (binding as FragmentIndicesBinding).rvContainer.adapter = adapter
 
         // Rows inflated before this assignment never receive this listener, because the adapter
         // applies it only at inflation.
-        adapter.itemClickListener = d()
+        adapter.itemClickListener = OpenChartAction
     }
 
-    override fun observePushEvents() {
+    override fun initObserver() {
         // The fragment is the lifecycle owner here, so the subscription ends when the fragment is
         // destroyed.
-        LiveEventBusCore.b.a.a("PUSH_MARKET").observe(this, CommodityQuoteObserver())
+        LiveEventBus.get<Any>("PUSH_MARKET").observe(this, CommodityQuoteObserver())
     }
 
-    override fun onRetry() {
+    fun onRetry() {
     }
 
     // 接口回调实现
@@ -55,7 +55,7 @@ class IndicesFragment : CT4BaseMVPFragment<ViewBinding>(), BaseMarketListView {
     override fun appendData(data: List<StockDataBean>) {
     }
 
-    override fun showSnapshot(stocks: List<StockDataBean>?) {
+    override fun showSnapshot(stocks: List<StockDataBean>) {
     }
 
     override fun setHasMore(hasMore: Boolean) {

@@ -1,11 +1,10 @@
 package app.market
 
-import androidx.constraintlayout.core.state.b
 import com.jeremyliao.liveeventbus.LiveEventBus
-import environment.EnvHolder
+import env.EnvHolder
 import logging.Logger
 import app.zmq.ZmqTask
-import zmqconfig.ZmqConfig
+import app.zmq.config.ZmqConfig
 
 class MarketZmqHandler(config: ZmqConfig) : ZmqTask(config){
     override fun resolveAddress(): String {
@@ -42,5 +41,6 @@ class MarketZmqHandler(config: ZmqConfig) : ZmqTask(config){
         }
     }
 
-    var ready : b?  = null
+    /** Set once quotes may be posted (the parked readiness object of the merged build). */
+    var ready : Any?  = null
 }

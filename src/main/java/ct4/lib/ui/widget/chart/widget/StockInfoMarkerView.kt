@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.annotation.ColorInt
 import ct4.lib.ui.databinding.ChartViewStockInfoMarkerBinding
-import dimens.dp
+import density.dp
 
 class StockInfoMarkerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,

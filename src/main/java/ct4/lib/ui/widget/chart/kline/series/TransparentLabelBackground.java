@@ -4,7 +4,7 @@ import com.ixvevio.charting.visuals.annotations.AnnotationLabel;
 import com.ixvevio.core.common.Action1;
 import com.galvenia.common.utils.ResourceUtils;
 
-import ct4.lib.ui.R$color;
+import ct4.lib.ui.R;
 
 /**
  * Clears a chart annotation label's background so only its text shows.
@@ -15,6 +15,6 @@ public final class TransparentLabelBackground implements Action1 {
     public void execute(Object o) {
         AnnotationLabel annotationLabel = (AnnotationLabel) o;
         // The fill color is read from resources on every call.
-        annotationLabel.setBackgroundColor(ResourceUtils.getColor(R$color.transparent));
+        annotationLabel.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
     }
 }

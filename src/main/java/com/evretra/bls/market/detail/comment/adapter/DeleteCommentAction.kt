@@ -15,12 +15,12 @@ class DeleteCommentAction(
 ) : () -> Unit {
 
     /**
-     * Does nothing when commentListener is null. Its a must be an AllCommentFragment. Passes 2,
+     * Does nothing when commentListener is null. Its target must be an AllCommentFragment. Passes 2,
      * the same value comment likes use.
      */
     override fun invoke() {
         adapter.commentListener?.apply {
-            val presenter = (a as AllCommentFragment).presenter
+            val presenter = (target as AllCommentFragment).presenter
             presenter.model.p2mDeleteComment(bean.id, 2)
         }
     }
