@@ -66,9 +66,16 @@ class QuotesJobsTest {
     @org.junit.After
     fun settle() {
         // Lets windows still open (popups, sheets) draw their last frame while this test's app lives,
-        // then closes a popup still showing, whose next frame would come after this app is gone.
+        // then closes the popups still showing (the chart's keyboard watchers among them), whose next
+        // frame would come after this app is gone.
         TestApp.idle(1)
-        org.robolectric.Shadows.shadowOf(app).latestPopupWindow?.dismiss()
+        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val roots = (windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>).toList()
+        roots.mapNotNull { root ->
+            root.javaClass.declaredFields.firstOrNull { it.type == android.widget.PopupWindow::class.java }
+                ?.apply { isAccessible = true }?.get(root) as? android.widget.PopupWindow
+        }.forEach { it.dismiss() }
         TestApp.idle()
     }
 
@@ -566,6 +573,16 @@ class QuotesJobsTest {
             waitFor("the snapshot on $key") { (info.adapter?.itemCount ?: 0) == 4 }
             assertEquals("AAPL", detail.findViewById<android.widget.TextView>(R.id.tv_symbol).text.toString())
         }
+        // The constituent's summary page leads on to its basic information.
+        val constituent = openByRoute("MARKET_CONSTITUENT_DETAILS_ACTIVITY", ct4.module.market.details.market.ConstituentDetailsActivity::class.java) {
+            putParcelable("common_data_key", stock)
+        }
+        constituent.findViewById<TabLayout>(R.id.ind_tab).getTabAt(1)!!.select()
+        TestApp.idle(1)
+        val summary = fragments(constituent).filterIsInstance<ct4.module.market.details.market.summary.MarketSummaryFragment>().first()
+        while (shadowOf(app).nextStartedActivity != null) { /* a clean queue */ }
+        summary.requireView().findViewById<View>(R.id.iv_next).performClick()
+        assertEquals(ct4.module.market.details.market.info.BasicInfoActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

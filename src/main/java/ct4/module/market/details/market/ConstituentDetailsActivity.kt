@@ -12,10 +12,13 @@ import ct4.module.market.details.MarketDetailsInfoAdapter
 import ct4.module.market.details.MarketDetailsPresenter
 import ct4.module.market.details.MarketDetailsView
 import app.parcel.ParcelableExtras
+import ct4.lib.ui.widget.ViewPager2Adapter
+import ct4.module.market.details.market.quotation.MarketQuotationFragment
+import ct4.module.market.details.market.summary.MarketSummaryFragment
 
 /**
  * Detail of one constituent of an index, passed as a StockBean under "common_data_key": its code
- * and name, and the price, change and day range of its snapshot.
+ * and name, the price, change and day range of its snapshot, and its quotation and summary pages.
  */
 @Route(key = "MARKET_CONSTITUENT_DETAILS_ACTIVITY", type = 0)
 class ConstituentDetailsActivity : CT4BaseMVPActivity<MkActivityConstituentDetailsBinding>(), MarketDetailsView {
@@ -41,6 +44,9 @@ class ConstituentDetailsActivity : CT4BaseMVPActivity<MkActivityConstituentDetai
         binding.rvInfo.adapter = infoAdapter
         binding.tvSymbol.text = stock?.symbol
         binding.tvInfo.text = stock?.name
+        // The constituent's pages of this package: its quotation and its summary.
+        binding.vpContent.adapter = ViewPager2Adapter(this, listOf(MarketQuotationFragment(), MarketSummaryFragment()))
+        binding.indTab.bindViewPager(arrayOf("Quotation", "Summary"), binding.vpContent)
     }
 
     override fun initData() {

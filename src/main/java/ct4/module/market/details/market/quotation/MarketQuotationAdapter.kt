@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.QuickViewHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.ruffian.library.widget.RTextView
 
 import ct4.lib.ui.R.color
@@ -22,26 +22,26 @@ class MarketQuotationAdapter(bid:Boolean) : BaseQuickAdapter<String, QuickViewHo
     init {
         this.bid = bid
     }
-    override fun n(
+    override fun onCreateViewHolder(
+        context: Context,
         parent: ViewGroup,
-        viewType: Int,
-        context: Context
+        viewType: Int
     ): QuickViewHolder {
         return QuickViewHolder(layout.item_market_quotation, parent)
     }
 
-    override fun l(layoutPosition: Int, holder: QuickViewHolder, item: String?) {
+    override fun onBindViewHolder(holder: QuickViewHolder, layoutPosition: Int, item: String?) {
 
         if(bid) {
             // tv_index gets the layout position, so numbering starts at "0".
-            holder.b(id.tv_index,layoutPosition.toString())
-            holder.c(id.tv_name, color.quote_up)
-            (holder.a<View>(id.tv_index) as RTextView)!!.getHelper().d(Color.parseColor("#01B388"))
+            holder.setText(id.tv_index,layoutPosition.toString())
+            holder.setTextColorRes(id.tv_name, color.quote_up)
+            (holder.getView<View>(id.tv_index) as RTextView)!!.getHelper().setBackgroundColorNormal(Color.parseColor("#01B388"))
 
         } else {
-            holder.b(id.tv_index,layoutPosition.toString())
-            holder.c(id.tv_name,color.quote_down)
-            (holder.a<View>(id.tv_index) as RTextView)!!.getHelper().d(Color.parseColor("#E63C51"))
+            holder.setText(id.tv_index,layoutPosition.toString())
+            holder.setTextColorRes(id.tv_name,color.quote_down)
+            (holder.getView<View>(id.tv_index) as RTextView)!!.getHelper().setBackgroundColorNormal(Color.parseColor("#E63C51"))
 
         }
 

@@ -25,13 +25,13 @@ class MarketSummaryFragment : CT4BaseMVPFragment<ViewBinding>() {
         )
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         (binding!! as FragmentMarketSummaryBinding).rvBoard.adapter = boardAdapter
         (binding!! as FragmentMarketSummaryBinding).rvContent.adapter = executivesAdapter
         // Both adapters get "0" through "6". ExecutivesAdapter styles position 0 as its header.
         repeat(7) {
-            boardAdapter.c(it.toString())
-            executivesAdapter.c(it.toString())
+            boardAdapter.add(it.toString())
+            executivesAdapter.add(it.toString())
         }
         (binding!! as FragmentMarketSummaryBinding).ivNext.setOnClickListener(
             RouteClickListener(1)

@@ -34,7 +34,7 @@ class MarketQuotationFragment: CT4BaseMVPFragment<ViewBinding>() {
     private val askAdapter = MarketQuotationAdapter(false)
     private val dealAdapter = TransactionAdapter()
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
 
         val tab = (binding!! as FragmentMarketQuotationBinding).tab
         val titles = arrayOf("Proportionate Deal", "Transaction Distribution")
@@ -66,12 +66,12 @@ class MarketQuotationFragment: CT4BaseMVPFragment<ViewBinding>() {
         (binding!! as FragmentMarketQuotationBinding).rvDeal.adapter = dealAdapter
     }
 
-    override fun loadData() {
+    override fun initData() {
         // Each of the three adapters gets ten calls with "1".
         repeat(10){
-            bidAdapter.c("1")
-            askAdapter.c("1")
-            dealAdapter.c("1")
+            bidAdapter.add("1")
+            askAdapter.add("1")
+            dealAdapter.add("1")
         }
     }
 }

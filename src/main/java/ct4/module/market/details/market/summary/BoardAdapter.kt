@@ -3,16 +3,16 @@ package ct4.module.market.details.market.summary
 import android.content.Context
 import android.view.ViewGroup
 
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.QuickViewHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 
 import ct4.module.market.R.layout
 
 class BoardAdapter : BaseQuickAdapter<String, QuickViewHolder>() {
-    override fun n(
+    override fun onCreateViewHolder(
+        context: Context,
         parent: ViewGroup,
-        viewType: Int,
-        context: Context
+        viewType: Int
     ): QuickViewHolder {
         return  QuickViewHolder(layout.item_board, parent)
     }
@@ -20,6 +20,6 @@ class BoardAdapter : BaseQuickAdapter<String, QuickViewHolder>() {
     /**
      * Binds nothing per position, so every row shows the item_board layout as inflated.
      */
-    override fun l(position: Int, holder: QuickViewHolder, item: String?) {
+    override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: String?) {
     }
 }
