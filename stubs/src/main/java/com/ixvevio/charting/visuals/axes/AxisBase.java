@@ -597,7 +597,7 @@ public abstract class AxisBase implements IAxis {
             minorDelta = delta.getMinorDelta();
         }
         if (labelProvider != null) labelProvider.update();
-        // An axis with no data yet (no valid range) has no ticks: the chart draws empty.
+        // Ticks need a range with both ends (an axis with no data yet, or one whose range min passed max, has none).
         if (tickProvider != null && visibleRange.getIsMinMaxValid()) tickProvider.update();
     }
 
