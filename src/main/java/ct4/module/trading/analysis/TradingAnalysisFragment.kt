@@ -68,12 +68,6 @@ class TradingAnalysisFragment : CT4BaseMVPFragment<TradingAnalysisFragmentBindin
         binding.tvLoss.text = (bean.lossCount ?: 0).toString()
         binding.tvOrderCount.text = (bean.orderCount ?: 0).toString()
         binding.tvTradeCountDay.text = String.format("%.2f", bean.tradeCountPerDay ?: 0.0)
-        binding.tvPositionTime.text = bean.avgPositionTime?.let { formatDuration(it) } ?: "- -"
-    }
-
-    private fun formatDuration(seconds: Long): String {
-        val h = seconds / 3600
-        val m = seconds % 3600 / 60
-        return if (h > 0) "${h}h ${m}m" else "${m}m ${seconds % 60}s"
+        binding.tvPositionTime.text = bean.avgPositionTime?.let { time.DurationFormatter.formatDuration(it) } ?: "- -"
     }
 }

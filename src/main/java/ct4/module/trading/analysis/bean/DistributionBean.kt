@@ -8,6 +8,6 @@ import java.math.BigDecimal
 data class DistributionBean(
     val symbol: String? = null,
     val orderCnt: Int? = null,
-    val lots: BigDecimal? = null,
-    val profit: BigDecimal? = null
+    val lots: Double? = null,
+    val profit: Double? = null
 )

@@ -8,7 +8,7 @@ import java.math.BigDecimal
 data class TimeStatisticsBean(
     val orderId: Long? = null,
     val duration: Long? = null,
-    val profit: BigDecimal? = null,
-    val lots: BigDecimal? = null,
+    val profit: Double? = null,
+    val lots: Double? = null,
     val dateTime: Long? = null
 )

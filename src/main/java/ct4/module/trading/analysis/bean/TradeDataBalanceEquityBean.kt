@@ -4,13 +4,14 @@ import java.math.BigDecimal
 
 /**
  * Balance and equity of an account at [dateTime] (epoch ms), with that day's deposits and
- * withdrawals.
+ * withdrawals and the lots traded.
  */
 data class TradeDataBalanceEquityBean(
     val dateTime: Long? = null,
-    val balance: BigDecimal? = null,
-    val equity: BigDecimal? = null,
-    val deposit: BigDecimal? = null,
-    val withdrawal: BigDecimal? = null,
+    val balance: Double? = null,
+    val equity: Double? = null,
+    val deposit: Double? = null,
+    val withdrawal: Double? = null,
+    val lots: Double? = null,
     val currency: String? = null
 )

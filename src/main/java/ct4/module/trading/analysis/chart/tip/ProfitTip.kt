@@ -12,7 +12,7 @@ import ct4.module.trading.analysis.bean.TradeDataChartProfitBean
 import ct4.module.trading.databinding.TradingChartProfitTipBinding
 import app.common.format.AmountFormatter
 import theme.ThemeColors
-import time.TimeFormatter
+import format.TimeFormatter
 import java.util.Date
 import java.util.TimeZone
 

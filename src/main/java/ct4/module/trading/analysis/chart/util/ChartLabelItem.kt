@@ -28,7 +28,7 @@ class ChartLabelItem : LinearLayout {
         val labelContent = typeArray.getString(R.styleable.ChartLabelItem_labelContent)
         typeArray.recycle()
 
-        view.findViewById<RConstraintLayout>(R.id.cl_label_color).helper.d(labelColor)
+        view.findViewById<RConstraintLayout>(R.id.cl_label_color).helper.setBackgroundColorNormal(labelColor)
         view.findViewById<CT4TextView>(R.id.tv_label).text = labelContent
     }
 
@@ -36,6 +36,6 @@ class ChartLabelItem : LinearLayout {
      * Recolors the marker only; the label text set from XML stays unchanged.
      */
     fun setLabelColor(labelColor: Int) {
-        findViewById<RConstraintLayout>(R.id.cl_label_color).helper.d(labelColor)
+        findViewById<RConstraintLayout>(R.id.cl_label_color).helper.setBackgroundColorNormal(labelColor)
     }
 }
