@@ -35,6 +35,10 @@ class CalendarDatePresenter(val activity: CalendarDateActivity) :
 
     private var thresholdWidth: Float = Float.MAX_VALUE
 
+    /** The chart's value range as h_2 widens it over the history; the minimum starts above any value. */
+    var maxValue = 0f
+    var minValue = Float.MAX_VALUE
+
     /**
      * Both bounds are 0 until the first history data arrives.
      */

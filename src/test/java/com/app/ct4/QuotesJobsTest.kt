@@ -195,6 +195,14 @@ class QuotesJobsTest {
 
         // The page's "details" asks the app (window.CT4Chart.openDetails()) for the symbol's detail page.
         val bridge = shadowOf(web).getJavascriptInterface(ct4.lib.ui.chart_h5.JsInterface.NAME) as ct4.lib.ui.chart_h5.JsInterface
+        // Without a trade account, the page's "add account" (h_2) and "orders" (i_2) offer the ways to add one.
+        for (ask in listOf(bridge::addAccount, bridge::orderList)) {
+            ask()
+            TestApp.idle()
+            val offer = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            assertTrue(offer is ct4.lib.ui.dialog.AddWayDialog && offer.isShowing)
+            offer.dismiss()
+        }
         bridge.openDetails()
         TestApp.idle()
         val detailIntent = shadowOf(app).nextStartedActivity

@@ -1,5 +1,8 @@
 package androidx.media3.exoplayer.drm
 
+import android.content.Intent
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.messaging.EnhancedIntentService
 import com.galvenia.common.utils.crypto.AesUtils
 import ct4.common.entity.user.UserInfo
 import ct4.common.user.UserSession
@@ -15,10 +18,13 @@ class s_2(val target: Any?, val kind: Int, val firstArg: Any?, val secondArg: An
 
     override fun run() {
         when (kind) {
-            // Kinds 0 and 1 were lambdas inside media3's OfflineLicenseHelper and Firebase's
-            // EnhancedIntentService, which run their own work; the app posts only kind 2.
+            // Kind 0 was a lambda inside media3's OfflineLicenseHelper, which runs its own work
+            // on its handler thread (no public form); the app posts only kind 2.
             0 -> Unit
-            1 -> Unit
+            1 -> {
+                val completionSource = secondArg as TaskCompletionSource<*>
+                EnhancedIntentService.a(target as EnhancedIntentService, firstArg as Intent, completionSource)
+            }
             else -> {
                 val jsonInput: String
                 val binding = this.target as LoginItemInputPhoneBinding

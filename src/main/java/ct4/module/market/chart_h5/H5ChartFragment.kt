@@ -432,15 +432,9 @@ class H5ChartFragment : CT4BaseMVPFragment<MarketFragmentH5ChartBinding>() {
             // Guarded by the login check. After logging in the action is not continued.
             @CheckLogin(loginAfterContinue = false)
             override fun addAccount() {
-                requireActivity().runOnUiThread {
-                    // The chart loads only for a saved account with a platform account code;
-                    // otherwise the ways to add one are offered.
-                    if (!TradeAccountHelper.loadLastAccount()?.platformAccountCode.isNullOrBlank()) {
-                        chartWebView.loadChart()
-                    } else {
-                        AddWayDialog(requireActivity()).show()
-                    }
-                }
+                requireActivity().runOnUiThread(
+                    androidx.browser.trusted.h_2(7, this@H5ChartFragment, chartWebView)
+                )
             }
 
             override fun addAlarm() {
@@ -592,22 +586,9 @@ class H5ChartFragment : CT4BaseMVPFragment<MarketFragmentH5ChartBinding>() {
             @CheckLogin(loginAfterContinue = false)
             @SuppressLint("SourceLockedOrientationActivity")
             override fun orderList() {
-                requireActivity().runOnUiThread {
-                    // Orders are shown in portrait on the trading tab; without an account the
-                    // ways to add one are offered.
-                    if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        chartWebView.notifyOrientation(1)
-                        requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                    }
-                    if (TradeAccountHelper.loadLastAccount() == null) {
-                        AddWayDialog(requireActivity()).show()
-                    } else {
-                        LiveEventBus.get<Any>("HOME_TAB_CHANGE").post(2)
-                        val navigator = RouteBuilder("HOME_ACTIVITY")
-                        RouteHelper.prepare(navigator)
-                        navigator.navigate()
-                    }
-                }
+                requireActivity().runOnUiThread(
+                    androidx.media3.exoplayer.drm.i_2(7, this@H5ChartFragment, chartWebView)
+                )
             }
         })
 

@@ -17,6 +17,8 @@ class ColumnDetailsPresenter(private val host: ColumnDetailsHost) {
     /** Page of articles last loaded. */
     var page = 1
 
+    fun isFirstPage() = page == 1
+
     /** Loads the head of topic column [id]. */
     fun loadTopicDetails(id: String) = loadHead(id, "1")
 

@@ -31,8 +31,10 @@ class ColumnNewsAdapter : RecyclerView.Adapter<ColumnNewsAdapter.NewsHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsHolder =
         NewsHolder(LayoutInflater.from(parent.context).inflate(R.layout.news_item_column_news, parent, false))
 
-    override fun onBindViewHolder(holder: NewsHolder, position: Int) {
-        val bean = items[position]
+    override fun onBindViewHolder(holder: NewsHolder, position: Int) = bind(holder, items[position])
+
+    /** Binds [bean] to a row, also for the analyst page's binder list. */
+    fun bind(holder: NewsHolder, bean: PageData) {
         holder.titleView.text = bean.title
         holder.titleView.alpha = if (bean.isRead) 0.6f else 1f
         holder.timeView.text = if (bean.pubTime > 0) SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(bean.pubTime)) else ""

@@ -5,6 +5,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,17 +22,19 @@ public abstract class EnhancedIntentService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, final int startId) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    if (intent != null) handleIntent(intent);
-                } finally {
-                    stopSelf(startId);
-                }
-            }
-        });
+        final TaskCompletionSource<Void> done = new TaskCompletionSource<>();
+        done.getTask().addOnCompleteListener(Runnable::run, task -> stopSelf(startId));
+        executor.execute(() -> a(this, intent, done));
         return START_NOT_STICKY;
+    }
+
+    /** The work of one started intent: the service handles it, then the task completes. */
+    public static void a(EnhancedIntentService service, Intent intent, TaskCompletionSource<?> done) {
+        try {
+            if (intent != null) service.handleIntent(intent);
+        } finally {
+            done.setResult(null);
+        }
     }
 
     @Override

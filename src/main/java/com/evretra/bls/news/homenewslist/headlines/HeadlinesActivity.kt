@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.media3.exoplayer.drm.i_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listeners.ViewClickHandler
@@ -29,18 +30,26 @@ import dateformat.DateRangeUtil
 class HeadlinesActivity : AppCompatActivity() {
 
     lateinit var binding: NewsActivityHeadlinesBinding
-    private val headlines = ArrayList<MarketNewsBean>()
 
-    private class Holder(val binding: NewsItemCollectNewsBinding) : RecyclerView.ViewHolder(binding.root)
+    class Holder(val binding: NewsItemCollectNewsBinding) : RecyclerView.ViewHolder(binding.root)
 
-    private val adapter = object : RecyclerView.Adapter<Holder>() {
+    /** Once the list rests, the news of the rows in sight are preloaded (i_2 kind 4). */
+    class ScrollListener(@JvmField val outer: HeadlinesActivity) : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) recyclerView.post(i_2(4, recyclerView, this))
+        }
+    }
+
+    class HeadlinesAdapter : RecyclerView.Adapter<Holder>() {
+        val items = ArrayList<MarketNewsBean>()
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             Holder(NewsItemCollectNewsBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-        override fun getItemCount() = headlines.size
+        override fun getItemCount() = items.size
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
-            val item = headlines[position]
+            val item = items[position]
             holder.binding.tvTitle.text = item.title
             holder.binding.tvTime.text = DateRangeUtil.formatTime(item.pubTime)
             val url = item.imageUrl
@@ -50,6 +59,8 @@ class HeadlinesActivity : AppCompatActivity() {
         }
     }
 
+    val adapter = HeadlinesAdapter()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = NewsActivityHeadlinesBinding.inflate(layoutInflater)
@@ -57,6 +68,7 @@ class HeadlinesActivity : AppCompatActivity() {
         binding.ivBack.setOnClickListener(ViewClickHandler(this, 5))
         binding.rvHeadlines.layoutManager = LinearLayoutManager(this)
         binding.rvHeadlines.adapter = adapter
+        binding.rvHeadlines.addOnScrollListener(ScrollListener(this))
         binding.tvEmpty.setOnClickListener { load() }
         load()
     }
@@ -79,8 +91,8 @@ class HeadlinesActivity : AppCompatActivity() {
     private fun show(list: List<MarketNewsBean>) {
         if (isFinishing) return
         binding.pbLoading.visibility = View.GONE
-        headlines.clear()
-        headlines.addAll(list)
+        adapter.items.clear()
+        adapter.items.addAll(list)
         adapter.notifyDataSetChanged()
         binding.tvEmpty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
     }

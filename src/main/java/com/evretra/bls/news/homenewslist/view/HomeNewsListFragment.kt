@@ -183,8 +183,8 @@ open class HomeNewsListFragment : StatisticsBaseLazyFragment(), MarketLotsCallba
     fun onPlatChangeEvent(event: PlatSelectEvent) {
         if (presenter.showNewsType == 0) {
             // Handling is deferred through post, so it runs after the current message on the UI
-            // thread: the rows redraw with the newly chosen platform.
-            binding.recycle.post { adapter.notifyDataSetChanged() }
+            // thread.
+            binding.recycle.post(androidx.media3.exoplayer.drm.i_2(3, this, event))
 
         }
 

@@ -1,21 +1,16 @@
 package androidx.browser.trusted
 
-import android.net.Uri
-
-import androidx.appcompat.graphics.drawable.a_2
-import androidx.fragment.app.strictmode.FragmentStrictMode
-import androidx.fragment.app.strictmode.Violation
 import androidx.media3.common.util.NetworkTypeObserver
-import androidx.media3.exoplayer.drm.DrmSessionEventListener
 
 import com.evretra.bls.market.news.analysis.AnalysisNewsDetailActivity
 import com.evretra.bls.news.calendardate.view.CalendarDateUpdateTask
 import com.evretra.bls.news.columndetails.AnalystNewsFragment
 import com.evretra.bls.news.databinding.AnalystFragmentNewsBinding
-import com.evretra.bls.news.entity.CalendarHistoryBean
+import ct4.module.news.common.bean.calendar.CalendarHistoryBean
 import com.evretra.bls.uilib.entity.MarketNewsImageH5Bean
-import com.evretra.bls.uilib.utils.NumberFormatUtils
-import com.evretra.bls.uilib.widget.BinderDataListView
+import app.format2.FormatUtils
+import calendar.CalendarConfig
+import format.UnitFormatter
 import com.evretra.bls.uilib.widget.EllipsisTextView
 
 import com.galvenia.common.utils.CollectionUtils
@@ -27,12 +22,9 @@ import ct4.module.market.chart_h5.H5ChartFragment
 
 import calendardate.CalendarDatePresenter
 
-import imagepreview.ImagePreviewHelper
+import preview.ImagePreviewHelper
 
-import math.MathUtil
-
-import util.DataValueUtil
-import util.ScaleUtil
+import mathutils.MathUtils
 
 import java.util.ArrayList
 import java.util.Collections
@@ -51,42 +43,40 @@ class h_2(
     val params2 = c_3
     val params = b_3
     when (a) {
-      0 -> TrustedWebActivityServiceConnectionPool.a(params as TrustedWebActivityServiceConnectionPool?, params2 as Uri?)
-      1 -> NetworkTypeObserver.a(params as NetworkTypeObserver?, params2 as NetworkTypeObserver.Listener?)
-      2 -> {
-        DrmSessionEventListener.EventDispatcher.f(
-          params as DrmSessionEventListener.EventDispatcher?,
-          params2 as DrmSessionEventListener?
-        )
-      }
-      3 -> FragmentStrictMode.b(params as String?, params2 as Violation?)
+      // Kinds 0, 2 and 3 were lambdas inside androidx.browser's TrustedWebActivityServiceConnectionPool
+      // (absent from the served browser), media3's DrmSessionEventListener.EventDispatcher and
+      // FragmentStrictMode's penalty-death handler, which those libraries run themselves; the app
+      // posts none of them.
+      0, 2, 3 -> Unit
+      // NetworkTypeObserver's registration callback: the listener is told the current network type.
+      1 -> (params2 as NetworkTypeObserver.Listener).onNetworkTypeChanged((params as NetworkTypeObserver).networkType)
       4 -> {
         val activity = params as AnalysisNewsDetailActivity
         val bean = params2 as MarketNewsImageH5Bean
         // The preview is skipped once the activity is finishing.
         if (!activity.isFinishing) {
-          ImagePreviewHelper.getInstance().showPreview(activity, bean.imgList, bean.index)
+          ImagePreviewHelper.getInstance().previewImages(activity, bean.imgList, bean.index)
         }
       }
       5 -> {
         val fragment = params as AnalystNewsFragment
-        val pageDatas = params2 as List<Any?>
+        val pageDatas = params2 as List<Any>
         // On the first page, data replaces the list and an empty result shows the empty state. On
         // later pages, data is appended and an empty result marks that there is no more data.
         if (fragment.forceEnabled.isFirstPage()) {
           if (CollectionUtils.isNotEmpty(pageDatas)) {
             (fragment.getBinding() as AnalystFragmentNewsBinding).rvAnalystNews.setList(pageDatas)
-            (fragment.getBinding() as AnalystFragmentNewsBinding).rvAnalystNews.finishLoading()
+            (fragment.getBinding() as AnalystFragmentNewsBinding).rvAnalystNews.finishLoad()
           } else {
             (fragment.getBinding() as AnalystFragmentNewsBinding).rvAnalystNews.clearList()
-            BinderDataListView.showEmpty((fragment.getBinding() as AnalystFragmentNewsBinding).rvAnalystNews)
+            (fragment.getBinding() as AnalystFragmentNewsBinding).rvAnalystNews.showEmpty()
           }
         } else {
-          (fragment.getBinding() as AnalystFragmentNewsBinding).rvAnalystNews.finishLoading()
+          (fragment.getBinding() as AnalystFragmentNewsBinding).rvAnalystNews.finishLoad()
           if (CollectionUtils.isNotEmpty(pageDatas)) {
             (fragment.getBinding() as AnalystFragmentNewsBinding).rvAnalystNews.addList(pageDatas)
           } else {
-            (fragment.getBinding() as AnalystFragmentNewsBinding).rvAnalystNews.setNoMoreData()
+            (fragment.getBinding() as AnalystFragmentNewsBinding).rvAnalystNews.showNoMoreData()
           }
         }
       }
@@ -126,58 +116,58 @@ class h_2(
           val values = ArrayList<Float>()
           // Empty fields are left out of the range. A bean with no values leaves the min and max
           // untouched.
-          if (!DataValueUtil.getInstance().isEmpty(bean.actual)) {
-            values.add(bean.actual.toFloat())
+          if (!CalendarConfig.isEmptyValue(bean.actual)) {
+            values.add(bean.actual!!.toFloat())
           }
-          if (!DataValueUtil.getInstance().isEmpty(bean.previous)) {
-            values.add(bean.previous.toFloat())
+          if (!CalendarConfig.isEmptyValue(bean.previous)) {
+            values.add(bean.previous!!.toFloat())
           }
-          if (!DataValueUtil.getInstance().isEmpty(bean.consensus)) {
-            values.add(bean.consensus.toFloat())
+          if (!CalendarConfig.isEmptyValue(bean.consensus)) {
+            values.add(bean.consensus!!.toFloat())
           }
-          if (!DataValueUtil.getInstance().isEmpty(bean.revised)) {
-            values.add(bean.revised.toFloat())
+          if (!CalendarConfig.isEmptyValue(bean.revised)) {
+            values.add(bean.revised!!.toFloat())
           }
           if (!values.isEmpty()) {
             if (values.size > 1) {
               Collections.sort(values)
             }
             val lowest = (values[0] as Number).toFloat()
-            val highest = (a_2.e(values, 1) as Number).toFloat()
+            val highest = (values[values.size - 1] as Number).toFloat()
             // The range accumulates across all beans, starting from the presenter's current
             // values.
             presenter.maxValue = Math.max(presenter.maxValue, highest)
             presenter.minValue = Math.min(presenter.minValue, lowest)
           }
         }
-        val scale = ScaleUtil.getScale(presenter.calendarDataBean)
+        val scale = UnitFormatter.getDivisor(presenter.calendarData)
         // The range is divided by the data scale before rounding. For example, a max of 2500 with
         // scale 1000 becomes 2.5 before MathUtil.round.
-        presenter.maxValue = MathUtil.round(presenter.maxValue / scale).toFloat()
-        presenter.minValue = MathUtil.round(presenter.minValue / scale).toFloat()
+        presenter.maxValue = MathUtils.round(presenter.maxValue / scale).toFloat()
+        presenter.minValue = MathUtils.round(presenter.minValue / scale).toFloat()
         for (index in 0 until historyList.size) {
           val bean = historyList[index]
-          val actual = if (DataValueUtil.getInstance().isEmpty(bean.actual)) 0.0f else bean.actual.toFloat()
-          val previous = if (DataValueUtil.getInstance().isEmpty(bean.previous)) 0.0f else bean.previous.toFloat()
-          val consensus = if (DataValueUtil.getInstance().isEmpty(bean.consensus)) 0.0f else bean.consensus.toFloat()
-          val revised = if (DataValueUtil.getInstance().isEmpty(bean.revised)) 0.0f else bean.revised.toFloat()
+          val actual = if (CalendarConfig.isEmptyValue(bean.actual)) 0.0f else bean.actual!!.toFloat()
+          val previous = if (CalendarConfig.isEmptyValue(bean.previous)) 0.0f else bean.previous!!.toFloat()
+          val consensus = if (CalendarConfig.isEmptyValue(bean.consensus)) 0.0f else bean.consensus!!.toFloat()
+          val revised = if (CalendarConfig.isEmptyValue(bean.revised)) 0.0f else bean.revised!!.toFloat()
           // A value of 0 is treated like an empty field and keeps its original text. The unit is
           // set on every bean either way.
           if (actual != 0.0f) {
-            bean.actual = NumberFormatUtils.formatDecimal(MathUtil.round(actual / scale), 3)
+            bean.actual = FormatUtils.formatDecimal(MathUtils.round(actual / scale), 3, false)
           }
           if (previous != 0.0f) {
-            bean.previous = NumberFormatUtils.formatDecimal(MathUtil.round(previous / scale), 3)
+            bean.previous = FormatUtils.formatDecimal(MathUtils.round(previous / scale), 3, false)
           }
           if (consensus != 0.0f) {
-            bean.consensus = NumberFormatUtils.formatDecimal(MathUtil.round(consensus / scale), 3)
+            bean.consensus = FormatUtils.formatDecimal(MathUtils.round(consensus / scale), 3, false)
           }
           if (revised != 0.0f) {
-            bean.revised = NumberFormatUtils.formatDecimal(MathUtil.round(revised / scale), 3)
+            bean.revised = FormatUtils.formatDecimal(MathUtils.round(revised / scale), 3, false)
           }
-          bean.unit = NumberFormatUtils.getUnitByScale(scale)
+          bean.unit = UnitFormatter.getUnitName(scale)
         }
-        val unit = NumberFormatUtils.getUnitByScale(scale)
+        val unit = UnitFormatter.getUnitName(scale)
         val oldMin = presenter.minValue
         // The range is padded by 25% of its span, and the max pad uses the already lowered min.
         // For example, min 2 and max 10 give min 2 − 8 × 0.25 = 0, then max 10 + 10 × 0.25 = 12.5.

@@ -1,19 +1,15 @@
 package androidx.media3.exoplayer.drm
 
 import android.content.Context
-import androidx.media3.exoplayer.DecoderCounters
-import androidx.media3.exoplayer.video.VideoRendererEventListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.MultiInstanceInvalidationClient
-import androidx.room.`MultiInstanceInvalidationClient$callback$1`
 import app.util2.AppUtils
 import com.evretra.bls.news.homenewslist.headlines.HeadlinesActivity
 import com.evretra.bls.news.homenewslist.view.HomeNewsListFragment
 import com.evretra.bls.uilib.module.mine.event.PlatSelectEvent
 import com.evretra.bls.uilib.module.news.NewsCacheManager
-import com.evretra.commonlib.utils.WebPools
-import com.jeremyliao.liveeventbus.core.LiveEventBusCore
+import ct4.common.TradeWebPool
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evretra.bls.uilib.widget.share.ShareBean
 import ct4.common.simpleRouter.RouteBuilder
 import ct4.common.user.TradeAccountHelper
@@ -31,21 +27,11 @@ class i_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
         val payload = this.payload
         val target = this.target
         when (kind) {
-            0 -> DrmSessionEventListener.EventDispatcher.b(
-                target as DrmSessionEventListener.EventDispatcher,
-                payload as DrmSessionEventListener
-            )
-            1 -> VideoRendererEventListener.EventDispatcher.e(
-                target as VideoRendererEventListener.EventDispatcher,
-                payload as DecoderCounters
-            )
-            2 -> {
-                val tables = payload as Array<String>
-                `MultiInstanceInvalidationClient$callback$1`.j(
-                    target as MultiInstanceInvalidationClient,
-                    tables
-                )
-            }
+            // Kinds 0 to 2 were lambdas inside media3's DrmSessionEventListener and
+            // VideoRendererEventListener event dispatchers and Room's (internal)
+            // MultiInstanceInvalidationClient, which those libraries run themselves; the app posts
+            // kinds 3 to 7.
+            0, 1, 2 -> Unit
             3 -> {
                 val data = payload as PlatSelectEvent
                 val fragment = target as HomeNewsListFragment
@@ -62,7 +48,7 @@ class i_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
                     NewsCacheManager.preload(active, start, end)
                 }
             }
-            5 -> WebPools.prepareWebView(target as WebPools, payload as Context)
+            5 -> (target as TradeWebPool).init(payload as Context)
             6 -> {
                 val activity = target as CommonH5Activity
                 val shareData = payload as ShareBean
@@ -72,15 +58,15 @@ class i_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
                 val path = target as H5ChartFragment
                 val chart = payload as H5ChartWebView
                 if (path.orientation == 2) {
-                    chart.setOrientationMode(1)
+                    chart.notifyOrientation(1)
                     path.requireActivity().setRequestedOrientation(1)
                 }
                 if (TradeAccountHelper.loadLastAccount() == null) {
                     val activity = path.requireActivity()
                     AddWayDialog(activity).show()
                 } else {
-                    LiveEventBusCore.b.a.a("HOME_TAB_CHANGE").post(2)
-                    val navigator = RouteBuilder(6, "HOME_ACTIVITY", null)
+                    LiveEventBus.get<Any>("HOME_TAB_CHANGE").post(2)
+                    val navigator = RouteBuilder("HOME_ACTIVITY")
                     RouteHelper.prepare(navigator)
                     navigator.navigate()
                 }
