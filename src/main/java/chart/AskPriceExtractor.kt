@@ -2,7 +2,9 @@ package chart
 
 import ct4.common.entity.chart.KLineBean
 
-/** The ask price of a bar, for the tick chart's ask line. */
-object AskPriceExtractor : KLineSeries.PriceExtractor {
-    override fun extract(bean: KLineBean): Double = bean.askPrice
+/**
+ * Stateless singleton, passed to KLineSeries as dataExtract to plot askPrice.
+ */
+object AskPriceExtractor:(KLineBean) -> Double{
+    override fun invoke(p1: KLineBean) = p1.askPrice
 }

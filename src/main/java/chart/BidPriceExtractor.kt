@@ -2,7 +2,9 @@ package chart
 
 import ct4.common.entity.chart.KLineBean
 
-/** The bid price of a bar, for the tick chart's bid line. */
-object BidPriceExtractor : KLineSeries.PriceExtractor {
-    override fun extract(bean: KLineBean): Double = bean.bidPrice
+/**
+ * Stateless singleton, passed to KLineSeries as dataExtract to plot bidPrice.
+ */
+object BidPriceExtractor :(KLineBean) -> Double{
+    override fun invoke(p1: KLineBean) = p1.bidPrice
 }

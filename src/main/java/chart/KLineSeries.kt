@@ -2,73 +2,58 @@ package chart
 
 import androidx.annotation.ColorInt
 import com.ixvevio.charting.model.dataSeries.XyDataSeries
-import com.ixvevio.charting.visuals.renderableSeries.IRenderableSeries
+import com.ixvevio.extensions.builders.RenderableSeriesBuilder
 import ct4.common.entity.chart.KLineBean
 import ct4.common.entity.chart.StockKLineBean
-import ct4.lib.ui.widget.chart.kline.series.BaseIndicatorSeries
+import ct4.lib.ui.widget.chart.kline.series.LineSeries
 import java.util.Date
 
 /**
- * One price line of the realtime tick chart, drawn in [color]: each bar adds a point of its time
- * and the price [volumeExtractor] picks from it (the bid or the ask). [id] is the series type.
+ * 以 [dataExtract] 从K线中提取的数值绘制的折线
  */
 class KLineSeries(
-    val id: Int,
-    @ColorInt val color: Int,
-    val volumeExtractor: PriceExtractor,
-) : BaseIndicatorSeries() {
+    id: Long,
+    @ColorInt private val lineColor: Int,
+    private val dataExtract: (KLineBean) -> Double
+) : LineSeries(id) {
 
-    /** Picks the price a tick line plots from a bar. */
-    fun interface PriceExtractor {
-        fun extract(bean: KLineBean): Double
-    }
-
-    val dataSeries: Lazy<XyDataSeries<Date, Double>> = lazy {
-        builder.newXyDataSeries(Date::class.java, Double::class.javaObjectType)
-            .withAcceptsUnsortedData()
-            .withSeriesName("TICK_$id")
-            .build()
-    }
-
-    override val seriesType: Long = id.toLong()
-
-    override fun createRenderableSeries(): Set<IRenderableSeries> = setOf(
-        builder.newLineSeries()
-            .withDataSeries(dataSeries.value)
-            .withStrokeStyle(color, 1f)
-            .build()
-    )
-
-    /** Ticks have no period, so the line shows at every period. */
-    override fun supportsValueLabels(): Boolean = true
-
-    override fun reset() {
-        dataSeries.value.clear()
+    /**
+     * index is ignored; the whole bean is appended, exactly as in appendStockKLine.
+     */
+    override fun updateStockKLine(index: Int, kline: StockKLineBean) {
+        (dataSeries as XyDataSeries<Date, Double>).append(
+            kline.dates,
+            kline.klineArray.map(dataExtract)
+        )
     }
 
     override fun appendKLine(bean: KLineBean) {
-        dataSeries.value.append(bean.date, volumeExtractor.extract(bean))
-    }
-
-    /** Overwrites the latest point; the first bar is appended. */
-    override fun updateKLine(newBean: KLineBean) {
-        val series = dataSeries.value
-        if (series.count == 0) {
-            appendKLine(newBean)
-        } else {
-            series.updateXyAt(series.count - 1, newBean.date, volumeExtractor.extract(newBean))
-        }
+        (dataSeries as XyDataSeries<Date, Double>).append(bean.date, dataExtract(bean))
     }
 
     override fun appendStockKLine(bean: StockKLineBean) {
-        dataSeries.value.append(bean.klineArray.map { it.date }, bean.klineArray.map { volumeExtractor.extract(it) })
+        (dataSeries as XyDataSeries<Date, Double>).append(
+            bean.dates,
+            bean.klineArray.map(dataExtract)
+        )
     }
 
-    /** Inserts the bars of [newBean] at [index], ahead of the points already there. */
-    override fun updateStockKLine(index: Int, newBean: StockKLineBean) {
-        val series = dataSeries.value
-        newBean.klineArray.forEachIndexed { i, bar ->
-            series.insert(index + i, bar.date, volumeExtractor.extract(bar))
+    /**
+     * seriesObject must be an XyDataSeries<Date, Double>; any other type throws
+     * ClassCastException.
+     */
+    override fun createSeries(seriesObject: XyDataSeries<Date, Double>) =
+        builder.newLineSeries()
+            .withStrokeStyle(lineColor, 1f, true)
+            .withDataSeries(seriesObject as XyDataSeries<Date, Double>).build()
+
+    /**
+     * Replaces the existing point at index rather than appending, so index must already exist in
+     * the series.
+     */
+    override fun updateKLineAt(index: Int, bean: KLineBean) {
+        (dataSeries as XyDataSeries<Date, Double>).apply {
+            updateXyAt(index, bean.date, dataExtract(bean))
         }
     }
 }

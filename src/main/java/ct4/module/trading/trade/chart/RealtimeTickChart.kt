@@ -69,15 +69,15 @@ class RealtimeTickChart constructor(
             // Each series needs its own id, here 1 and 2.
             priceSeries = KLineSeries(
                 id = 1,
-                color = upColor,
-                volumeExtractor = BidPriceExtractor
+                lineColor = upColor,
+                dataExtract = BidPriceExtractor
             )
             panel.addOrShowSeries(priceSeries)
 
             volumeSeries = KLineSeries(
                 id = 2,
-                color = downColor,
-                volumeExtractor = AskPriceExtractor
+                lineColor = downColor,
+                dataExtract = AskPriceExtractor
             )
             panel.addOrShowSeries(volumeSeries)
         }

@@ -132,8 +132,8 @@ class TradeOrderActivity : ct4.lib.ui.mvp.CT4BaseMVPActivity<TradingTradeOrderAc
         // Text that cannot be parsed is plotted as 0.0 rather than skipped.
         val sellValue = sell.toDoubleOrNull() ?: 0.0
         val buyValue = buy.toDoubleOrNull() ?: 0.0
-        series.volumeSeries.dataSeries.value.append(now, sellValue)
-        series.priceSeries.dataSeries.value.append(now, buyValue)
+        series.volumeSeries.dataSeries.append(now, sellValue)
+        series.priceSeries.dataSeries.append(now, buyValue)
         series.chartPanel.run {
             (surface.yAxes.first() as com.ixvevio.charting.visuals.axes.AxisBase).run {
                 labelProvider = PrecisionLabelProvider(digits)
@@ -146,12 +146,12 @@ class TradeOrderActivity : ct4.lib.ui.mvp.CT4BaseMVPActivity<TradingTradeOrderAc
             bottomTickLine.setLineY(buyValue)
             bottomTickLine.addToSurface()
             // 更新显示范围
-            if (series.volumeSeries.dataSeries.value.count > series.paddingDp) {
+            if (series.volumeSeries.dataSeries.count > series.paddingDp) {
                 setYRange(
-                    series.volumeSeries.dataSeries.value.count - series.paddingDp.toDouble(),
-                    series.volumeSeries.dataSeries.value.count - 1 + series.yAxisWidth - series.paddingDp.toDouble()
+                    series.volumeSeries.dataSeries.count - series.paddingDp.toDouble(),
+                    series.volumeSeries.dataSeries.count - 1 + series.yAxisWidth - series.paddingDp.toDouble()
                 )
-            } else if (series.volumeSeries.dataSeries.value.xRange?.min != null) {
+            } else if (series.volumeSeries.dataSeries.xRange?.min != null) {
                 series.defaultIndex.let { pos ->
                     setYRange(pos.toDouble(), (series.yAxisWidth - pos).toDouble())
                 }
@@ -341,8 +341,8 @@ class TradeOrderActivity : ct4.lib.ui.mvp.CT4BaseMVPActivity<TradingTradeOrderAc
         if (bid.isEmpty() && ask.isEmpty()) {
             return
         }
-        chart.priceSeries.dataSeries.value.append(now, ask)
-        chart.volumeSeries.dataSeries.value.append(now, bid)
+        chart.priceSeries.dataSeries.append(now, ask)
+        chart.volumeSeries.dataSeries.append(now, bid)
     }
 
     // ------------------------- 内部 handler/逻辑 ------------------------- //

@@ -25,6 +25,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation 
     private boolean hidden;
     private boolean editable;
     private IxveVioSurface parentSurface;
+    private String yAxisId;
 
     public AnnotationBase(Context context) {
         this(context, null, 0);
@@ -188,7 +189,16 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation 
     }
 
     public IAxis getYAxis() {
-        return parentSurface == null || parentSurface.getYAxes().isEmpty() ? null : parentSurface.getYAxes().get(0);
+        return parentSurface == null ? null : parentSurface.getYAxis(yAxisId);
+    }
+
+    /** The id of the y axis the annotation's y values are on; the first y axis when none matches. */
+    public String getYAxisId() {
+        return yAxisId;
+    }
+
+    public void setYAxisId(String yAxisId) {
+        this.yAxisId = yAxisId;
     }
 
     @Override

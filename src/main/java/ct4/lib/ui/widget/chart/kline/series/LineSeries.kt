@@ -5,6 +5,6 @@ import com.ixvevio.charting.visuals.renderableSeries.FastLineRenderableSeries
 /**
  * Subclasses fix seriesType through the constructor instead of overriding it.
  */
-internal abstract class LineSeries(
+abstract class LineSeries(
     final override val seriesType: Long
 ) : XySeries<FastLineRenderableSeries>()

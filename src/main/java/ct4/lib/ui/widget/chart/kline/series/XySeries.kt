@@ -11,7 +11,7 @@ import java.util.Date
 /**
  * Keeps only the date and close of each bar; the other price fields are dropped.
  */
-internal abstract class XySeries<out T : XyRenderableSeriesBase> : BaseChartSeries<T, XyDataSeries<Date, Double>>() {
+abstract class XySeries<out T : XyRenderableSeriesBase> : BaseChartSeries<T, XyDataSeries<Date, Double>>() {
 
     override fun updateStockKLine(selectIndex: Int, kline: StockKLineBean) {
         dataSeries.insertRange(selectIndex, kline.dates, kline.closes)

@@ -27,14 +27,14 @@ import com.galvenia.common.utils.ResourceUtils
 import ct4.lib.ui.widget.CT4TextView
 import ct4.module.trading.R
 import ct4.module.trading.analysis.TradingAnalysisFragment
-import ct4.module.trading.analysis.bean.TimeStatisticsBean
+import ct4.module.trading.analysis.bean.TradeDataBalanceEquityBean
 import app.ixvevio.FixedDecimalLabelProvider
 import app.ixvevio.PointScatterSeries
 import app.ixvevio.TrianglePointMarker2
 import app.chart.providers.FixedCountTickProvider
 import theme.ThemeColors
 import aop.advice2.AppUtils
-import util.DensityUtil
+import density.DensityUtil
 
 /**
  * Sets up the position-time chart: balance and equity lines on the left axis, and deposit,
@@ -44,7 +44,7 @@ class PositionTimeChart(
     val surface: IxveVioSurface,
     val listener: TradingAnalysisFragment.ChartListener
 ) {
-    val beans: ArrayList<TimeStatisticsBean> = ArrayList()
+    val beans: ArrayList<TradeDataBalanceEquityBean> = ArrayList()
 
     /**
      * Dashed 1dp pen for the position line, drawing 6 px then leaving a 4 px gap.
@@ -80,7 +80,7 @@ class PositionTimeChart(
         .withLabelProvider(DateAxisLabelProvider())
         .withTickLabelStyle(
             FontStyleBuilder(AppUtils.getApplication())
-                .withTypeface(CT4TextView.typefaceHolder.getTypeface())
+                .withTypeface(CT4TextView.typefaceHolder.get())
                 .withTextColor(ResourceUtils.getColor(ct4.lib.ui.R.color.font_c4))
                 .withTextSize(10f, TypedValue.COMPLEX_UNIT_SP)
                 .build()

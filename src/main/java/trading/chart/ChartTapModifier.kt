@@ -10,7 +10,7 @@ import com.ixvevio.core.utility.ComparableUtil
 
 import app.callback.LanguageUtils
 import ct4.module.trading.analysis.bean.TimeStatisticsBean
-import util.DensityUtil
+import density.DensityUtil
 
 /**
  * On a tap or long press, picks the statistics point nearest the touch, then shows the tip and the
@@ -136,7 +136,7 @@ class ChartTapModifier(private val chart: ProfitScatterChart) : GestureModifierB
                     owner.positionTimeChart.run {
                         LanguageUtils.addVerticalLineAnnotation(
                             this.surface,
-                            this.positionLine,
+                            this.verticalLine,
                             duration.toDouble()
                         )
                     }
@@ -154,7 +154,7 @@ class ChartTapModifier(private val chart: ProfitScatterChart) : GestureModifierB
                     owner.positionTimeChart.run {
                         LanguageUtils.addVerticalLineAnnotation(
                             this.surface,
-                            this.positionLine,
+                            this.verticalLine,
                             duration.toDouble()
                         )
                     }

@@ -32,14 +32,14 @@ import ct4.module.trading.R
 import ct4.module.trading.analysis.TradingAnalysisFragment
 import ct4.module.trading.analysis.bean.TimeStatisticsBean
 import aop.advice2.AppUtils
-import utils.DensityUtil
+import density.DensityUtil
 import theme.ThemeColors
 import app.ixvevio.FixedDecimalLabelProvider
 import app.chart.providers.FixedCountTickProvider
 
 /**按时间长短-收益 */
 @SuppressLint("ClickableViewAccessibility")
-internal class ProfitScatterChart(val surface: IxveVioSurface,
+class ProfitScatterChart(val surface: IxveVioSurface,
                                       val owner: TradingAnalysisFragment.ScatterChartListener) {
     /**
      * Filled by the caller. refreshData only reads it and rebuilds both series from its current
@@ -100,7 +100,7 @@ internal class ProfitScatterChart(val surface: IxveVioSurface,
                 .withLabelProvider(WholeNumberLabelProvider())
                 .withTickLabelStyle(
                         FontStyleBuilder(AppUtils.getApplication())
-                                .withTypeface(CT4TextView.Fonts.defaultTypeface()).withTextColor(ResourceUtils.getColor(ct4.lib.ui.R.color.font_c4)).withTextSize(10F, TypedValue.COMPLEX_UNIT_SP).build()
+                                .withTypeface(CT4TextView.Fonts.getTypeface()).withTextColor(ResourceUtils.getColor(ct4.lib.ui.R.color.font_c4)).withTextSize(10F, TypedValue.COMPLEX_UNIT_SP).build()
                 )
                 .build().apply {
                     axisTickLabelStyle = AxisTickLabelStyle(80, 0, DensityUtil.dpToPx(6F), 0, 0)

@@ -4,8 +4,8 @@ import android.graphics.PointF
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import app.util.DensityUtil
-import chartutil.VerticalLineHelper
+import density.DensityUtil
+import app.callback.LanguageUtils
 import com.evretra.bls.news.flashlist.view.AopCallDispatcher
 import com.ixvevio.charting.modifiers.GestureModifierBase
 import com.ixvevio.core.utility.ComparableUtil
@@ -38,7 +38,7 @@ class ProfitChartGestureModifier(private val holder: ProfitColumnChart) : Gestur
         // in plot coordinates.
         holder.surface.translatePoint(touchPoint, holder.surface.renderableSeriesArea)
         val dataValue = holder.surface.xAxes[0].getDataValue(touchPoint.x)
-        val x = AopCallDispatcher.toIndex(ComparableUtil.toDouble(dataValue))
+        val x = AopCallDispatcher.roundDoubleToInt(ComparableUtil.toDouble(dataValue))
         // -1 means no bar at the touched position. Nothing is shown and the line does not move.
         if (x != -1) {
             val touchX = e.x
@@ -78,7 +78,7 @@ class ProfitChartGestureModifier(private val holder: ProfitColumnChart) : Gestur
             fragment.handler.removeMessages(0)
             val chart = fragment.profitChart
             // The line is drawn on fragment.profitChart at the same index as the tip.
-            VerticalLineHelper.moveToIndex(chart.surface, chart.indicatorLine, x)
+            LanguageUtils.addVerticalLineAnnotation(chart.surface, chart.verticalLine, x.toDouble())
         }
     }
 

@@ -32,11 +32,12 @@ import com.ixvevio.extensions.builders.IxveVioBuilder
 
 import com.galvenia.common.utils.ResourceUtils
 import aop.advice2.AppUtils
-import uh.DensityUtil
+import density.DensityUtil
 
 import ct4.lib.ui.widget.CT4TextView
 import ct4.module.trading.R
 import ct4.module.trading.analysis.TradingAnalysisFragment
+import ct4.module.trading.analysis.bean.TradeDataTwrItemBean
 
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -45,8 +46,8 @@ import kotlin.math.roundToInt
  * 交易分析图表数据封装
  */
 class TradeDataChart(
-    private val surface: IxveVioSurface,
-    private val callback: TradingAnalysisFragment.TradingAnalysisCallback
+    val surface: IxveVioSurface,
+    val callback: TradingAnalysisFragment.TradingAnalysisCallback
 ) {
     companion object {
 
@@ -63,21 +64,24 @@ class TradeDataChart(
 
     private val xAxis: AxisBase
     private val columnYAxis: CustomNumericAxis
-    private val verticalLine: VerticalLineAnnotation
+    val verticalLine: VerticalLineAnnotation
 
-    private val columnDataSeries: XyDataSeries<Long, Double>
+    val columnDataSeries: XyDataSeries<Long, Double>
 
     /**
      * Indexed in the same order as the chart's X points, because a tap's category index is used
      * directly as an index into this list.
      */
-    val items = mutableListOf<Any>()
+    val items = mutableListOf<TradeDataTwrItemBean>()
     var label = ""
+
+    /** The account currency, written after the amounts of the yield tip. */
+    var selectedSymbol = ""
 
     // Touch-down position, used to tell horizontal drags from vertical scrolling
     var downX = 0.0
     var downY = 0.0
-    private val lineDataSeries: XyDataSeries<Long, Double>
+    val lineDataSeries: XyDataSeries<Long, Double>
 
     init {
         // Starts hidden with its labels cleared, so it draws only a dashed 1dp line on the line
@@ -101,7 +105,7 @@ class TradeDataChart(
             .withDrawMajorGridLines(false).withDrawMinorGridLines(false).withDrawMajorBands(false)
             .withIsLabelCullingEnabled(true).withLabelProvider(DateLabelProvider())
             .withTickLabelStyle(
-                FontStyleBuilder(AppUtils.getApplication()).withTypeface(CT4TextView.defaultTypeface())
+                FontStyleBuilder(AppUtils.getApplication()).withTypeface(CT4TextView.Fonts.getTypeface())
                     .withTextColor(ResourceUtils.getColor(ct4.lib.ui.R.color.font_c4))
                     .withTextSize(10f, TypedValue.COMPLEX_UNIT_SP).build()
             ).build()

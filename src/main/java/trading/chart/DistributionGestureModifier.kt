@@ -4,8 +4,8 @@ import android.graphics.PointF
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import app.util.DensityUtil
-import chartutil.VerticalLineHelper
+import density.DensityUtil
+import app.callback.LanguageUtils
 import com.evretra.bls.news.flashlist.view.AopCallDispatcher
 import com.ixvevio.charting.modifiers.GestureModifierBase
 import com.ixvevio.core.utility.ComparableUtil
@@ -43,7 +43,7 @@ class DistributionGestureModifier(private val holder: DistributionChart) : Gestu
             holder.surface.yAxes[0]
                 .getDataValue(touchPoint.y)
         )
-        val x = AopCallDispatcher.toIndex(doubleXValue)
+        val x = AopCallDispatcher.roundDoubleToInt(doubleXValue)
         // -1 means no item at the touched position. Nothing is shown and the line does not move.
         if (x != -1) {
             val touchX = e.x
@@ -83,7 +83,7 @@ class DistributionGestureModifier(private val holder: DistributionChart) : Gestu
             fragment.handler.removeMessages(4)
             val chart = fragment.tradingAnalysisChart
             // The line is drawn on fragment.tradingAnalysisChart at the same index as the tip.
-            VerticalLineHelper.moveToIndex(chart.surface, chart.indicatorLine, x)
+            LanguageUtils.addVerticalLineAnnotation(chart.surface, chart.crosshairLine, x.toDouble())
         }
     }
 

@@ -2,7 +2,7 @@ package trading.chart
 
 import com.ixvevio.charting.numerics.labelProviders.NumericLabelProvider
 import com.ixvevio.core.utility.ComparableUtil
-import format.toDt
+import time.DurationFormatter
 
 // Labels only whole, non-negative values
 class WholeNumberLabelProvider : NumericLabelProvider() {
@@ -17,7 +17,7 @@ class WholeNumberLabelProvider : NumericLabelProvider() {
         return if (decimal > 0.01 || source < 0) {
             ""
         } else {
-            value.toDt()
+            DurationFormatter.formatDuration(value)
         }
     }
 

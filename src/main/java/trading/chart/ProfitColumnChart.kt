@@ -31,17 +31,17 @@ import com.galvenia.common.utils.ResourceUtils
 import ct4.lib.ui.widget.CT4TextView
 import ct4.module.trading.R
 import ct4.module.trading.analysis.TradingAnalysisFragment
-import ct4.module.trading.analysis.bean.TimeStatisticsBean
+import ct4.module.trading.analysis.bean.TradeDataChartProfitBean
 import aop.advice2.AppUtils
-import utils.DensityUtil
+import density.DensityUtil
 import theme.ThemeColors
 import app.ixvevio.FixedDecimalLabelProvider
 import app.chart.providers.FixedCountTickProvider
 
 /**处理不同时间的收益柱状图 */
-internal class ProfitColumnChart(val surface: IxveVioSurface,
+class ProfitColumnChart(val surface: IxveVioSurface,
                                  val owner: TradingAnalysisFragment.ColumnChartListener) {
-    val statistics = ArrayList<TimeStatisticsBean>()
+    val statistics = ArrayList<TradeDataChartProfitBean>()
 
     val verticalLine: VerticalLineAnnotation
     val xAxis: AxisBase
@@ -68,7 +68,7 @@ internal class ProfitColumnChart(val surface: IxveVioSurface,
                 .withIsLabelCullingEnabled(true)
                 .withLabelProvider(DateAxisLabelProvider2(this)).withTickLabelStyle(
                         FontStyleBuilder(AppUtils.getApplication())
-                                .withTypeface(CT4TextView.Fonts.defaultTypeface()).withTextColor(ResourceUtils.getColor(ct4.lib.ui.R.color.font_c4)).withTextSize(10F,
+                                .withTypeface(CT4TextView.Fonts.getTypeface()).withTextColor(ResourceUtils.getColor(ct4.lib.ui.R.color.font_c4)).withTextSize(10F,
                                         TypedValue.COMPLEX_UNIT_SP).build()
                 )
                 .build().apply {

@@ -36,7 +36,7 @@ import ct4.module.trading.analysis.bean.DistributionBean
 import app.ixvevio.FixedDecimalLabelProvider
 import app.chart.providers.FixedCountTickProvider
 import aop.advice2.AppUtils
-import util.DensityUtil
+import density.DensityUtil
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -47,9 +47,9 @@ import java.util.Locale
 @SuppressLint("ClickableViewAccessibility")
 class DistributionChart(
     val surface: IxveVioSurface,
-    private val host: TradingAnalysisFragment.ChartCallback
+    val host: TradingAnalysisFragment.ChartCallback
 ) {
-    private val items = arrayListOf<DistributionBean>()
+    val items = arrayListOf<DistributionBean>()
     /**
      * 1 plots lots, 2 plots profit, and anything else (null included) plots order count. Only mode
      * 0 gets date labels on the x axis. A change takes effect on the next updateData.
@@ -119,7 +119,7 @@ class DistributionChart(
                 })
                 .withTickLabelStyle(
                     FontStyleBuilder(AppUtils.getContext())
-                        .withTypeface(CT4TextView.typefaceHolder.getTypeface())
+                        .withTypeface(CT4TextView.typefaceHolder.get())
                         .withTextColor(ResourceUtils.getColor(UiR.color.font_c4))
                         .withTextSize(10f, TypedValue.COMPLEX_UNIT_SP)
                         .build()

@@ -8,12 +8,12 @@ import com.ixvevio.charting.modifiers.GestureModifierBase
 import com.ixvevio.core.utility.ComparableUtil
 import com.evretra.bls.news.flashlist.view.AopCallDispatcher
 import app.common.format.AmountFormatter
-import charts.addVerticalLineAnnotation
+import app.callback.LanguageUtils
 import ct4.common.language.LanguageHelper
 import ct4.module.trading.analysis.TradingAnalysisFragment
 import ct4.module.trading.databinding.TradingMainAnalysisFragmentBinding
 import theme.ThemeColors
-import util.DensityUtil
+import density.DensityUtil
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -31,7 +31,7 @@ class YieldTouchModifier(private val chart: TradeDataChart) : GestureModifierBas
             translatePoint(point, renderableSeriesArea)
             val x = ComparableUtil.toDouble(xAxes[0].getDataValue(point.x))
             val y = ComparableUtil.toDouble(yAxes[0].getDataValue(point.y))
-            val dataIndex = AopCallDispatcher.roundD2i(x)
+            val dataIndex = AopCallDispatcher.roundDoubleToInt(x)
 
             if (dataIndex != -1) {
                 val callback = chart.callback
@@ -44,7 +44,7 @@ class YieldTouchModifier(private val chart: TradeDataChart) : GestureModifierBas
                 val tipMaxWidth = DensityUtil.getScreenWidth() - DensityUtil.dp2px(32f)
 
                 val f = callback.fragment
-                val yieldTipBinding = TradingAnalysisFragment.getYieldTipBinding(f)
+                val yieldTipBinding = f.binding
                 yieldTipBinding.clYieldTip.apply {
                     binding.run {
                         bean.datetime?.toLong()?.let {
@@ -63,11 +63,11 @@ class YieldTouchModifier(private val chart: TradeDataChart) : GestureModifierBas
                         bean.twr?.let {
                             // twr is a fraction, so 0.0523 shows as 5.23%.
                             val dValue = it.toDouble() * 100
-                            stvYieldValue.text = AmountFormatter.format2Point(dValue) + "%"
+                            stvYieldValue.text = AmountFormatter.formatTwoDecimals(dValue) + "%"
                         }
                         bean.totalProfit?.let {
                             val dValue = it.toDouble()
-                            stvAllProfiteValue.text = AmountFormatter.format2Point(dValue) + currency
+                            stvAllProfiteValue.text = AmountFormatter.formatTwoDecimals(dValue) + currency
                             // Zero counts as profit for the color.
                             if (dValue >= 0.0) {
                                 stvAllProfiteValue.setTextColor(ThemeColors.current().profitColor)
@@ -77,7 +77,7 @@ class YieldTouchModifier(private val chart: TradeDataChart) : GestureModifierBas
                         }
                         bean.profit?.let {
                             val dValue = it.toDouble()
-                            stvCurProfitValue.text = AmountFormatter.format2Point(dValue) + currency
+                            stvCurProfitValue.text = AmountFormatter.formatTwoDecimals(dValue) + currency
                             if (dValue >= 0.0) {
                                 stvCurProfitValue.setTextColor(ThemeColors.current().profitColor)
                             } else {
@@ -112,7 +112,7 @@ class YieldTouchModifier(private val chart: TradeDataChart) : GestureModifierBas
                     // shown.
                     stvHandler.removeMessages(3)
                     f.yieldChart.apply {
-                        surface.addVerticalLineAnnotation(verticalLine, dataIndex.toDouble())
+                        LanguageUtils.addVerticalLineAnnotation(surface, verticalLine, dataIndex.toDouble())
                     }
                 } else {
                     val layoutParams = binding.clYieldTip.layoutParams as FrameLayout.LayoutParams
@@ -122,7 +122,7 @@ class YieldTouchModifier(private val chart: TradeDataChart) : GestureModifierBas
                     stvHandler.removeMessages(3)
                     f.yieldChart.apply {
 
-                        surface.addVerticalLineAnnotation(verticalLine, dataIndex.toDouble())
+                        LanguageUtils.addVerticalLineAnnotation(surface, verticalLine, dataIndex.toDouble())
                     }
                 }
             }

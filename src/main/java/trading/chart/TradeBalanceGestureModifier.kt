@@ -4,14 +4,14 @@ import android.graphics.PointF
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import chart.ChartHelper
+import app.callback.LanguageUtils
 import com.evretra.bls.news.flashlist.view.AopCallDispatcher
 import com.ixvevio.charting.modifiers.GestureModifierBase
 import com.ixvevio.core.utility.ComparableUtil
 import ct4.module.trading.analysis.TradingAnalysisFragment
 import ct4.module.trading.analysis.bean.TradeDataBalanceEquityBean
 import ct4.module.trading.databinding.TradingMainAnalysisFragmentBinding
-import util.DensityUtil
+import density.DensityUtil
 
 /**
  * 结余曲线（BalanceChart）的手势修饰器
@@ -49,7 +49,7 @@ internal class TradeBalanceGestureModifier(private val host: PositionTimeChart) 
             val screenWidth = DensityUtil.screenWidth() - DensityUtil.dpToPx(32f)
             val fragment = listener.fragment
             val binding = fragment.binding!! as TradingMainAnalysisFragmentBinding
-            TradingAnalysisFragment.getMainBinding(fragment).clBalanceTip.setDates(bean)
+            binding.clBalanceTip.setDates(bean)
             val params: FrameLayout.LayoutParams = binding.clBalanceTip.getLayoutParams() as FrameLayout.LayoutParams
             // A touch in the left half puts the tip at the right edge, and a touch in the right
             // half puts it 40dp from the start, so the tip sits away from the finger.
@@ -74,10 +74,10 @@ internal class TradeBalanceGestureModifier(private val host: PositionTimeChart) 
                 // Drops pending messages with what=1 before the tip and line are shown.
                 fragment.handler.removeMessages(1)
                 val balanceChart = fragment.balanceChart
-                ChartHelper.addVerticalLineAnnotation(
+                LanguageUtils.addVerticalLineAnnotation(
                     balanceChart.surface,
                     balanceChart.positionLine,
-                    index
+                    index.toDouble()
                 )
             } else {
                 params.setMarginStart(DensityUtil.dpToPx(40f))
@@ -85,10 +85,10 @@ internal class TradeBalanceGestureModifier(private val host: PositionTimeChart) 
                 binding.clBalanceTip.visibility = View.VISIBLE
                 fragment.handler.removeMessages(1)
                 val balanceChart = fragment.balanceChart
-                ChartHelper.addVerticalLineAnnotation(
+                LanguageUtils.addVerticalLineAnnotation(
                     balanceChart.surface,
                     balanceChart.positionLine,
-                    index
+                    index.toDouble()
                 )
             }
         }

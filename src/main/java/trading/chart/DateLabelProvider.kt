@@ -16,7 +16,7 @@ class DateLabelProvider : TradeChartAxisLabelProvider() {
         val dataValueDouble = dataValue as Double
         // Fractional and negative positions stay blank, so one column gets one label.
         if (dataValueDouble - dataValueDouble.toLong() > 0.01 || dataValueDouble < 0) return ""
-        val date = ComparableUtil.toDate(transformIndexToData(AopCallDispatcher.roundD2i(dataValueDouble)))
+        val date = ComparableUtil.toDate(transformIndexToData(AopCallDispatcher.roundDoubleToInt(dataValueDouble)))
         val dateStr = if (date == null || "MM/dd".isBlank()) {
             null
         } else {
