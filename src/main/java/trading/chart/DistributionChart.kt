@@ -89,7 +89,7 @@ class DistributionChart(
             setOnTouchListener(DistributionScrollInterceptListener(this@DistributionChart))
         }
         IxveVioBuilder.instance().apply {
-            xAxis = newNumericAxis()
+            xAxis = newCategoryDateAxis()
                 .withGrowBy(0.1, 0.1)
                 .withDrawMajorTicks(false)
                 .withDrawMinorTicks(false)

@@ -159,18 +159,16 @@ class TradingAnalysisFragment : CT4BaseMVPFragment<TradingMainAnalysisFragmentBi
         surface.zoomExtents()
     }
 
-    /** Deposit and withdrawal marks sit on the balance of their day. */
+    /** Each day has a deposit and a withdrawal mark, as high as its amount; a day without one shows none (0). */
     private fun showBalance(list: List<TradeDataBalanceEquityBean>) = balanceChart.run {
-        listOf(balanceDataSeries, equityDataSeries, depositDataSeries, withdrawalDataSeries, placeDataSeries).forEach { it.clear() }
+        listOf(balanceDataSeries, equityDataSeries, depositDataSeries, withdrawalDataSeries).forEach { it.clear() }
         beans.clear()
         list.filter { it.dateTime != null }.forEach {
             beans.add(it)
-            val balance = it.balance ?: 0.0
-            balanceDataSeries.append(it.dateTime, balance)
-            equityDataSeries.append(it.dateTime, it.equity ?: balance)
-            placeDataSeries.append(it.dateTime, balance)
-            if ((it.deposit ?: 0.0) != 0.0) depositDataSeries.append(it.dateTime, balance)
-            if ((it.withdrawal ?: 0.0) != 0.0) withdrawalDataSeries.append(it.dateTime, balance)
+            balanceDataSeries.append(it.dateTime, it.balance ?: 0.0)
+            equityDataSeries.append(it.dateTime, it.equity ?: it.balance ?: 0.0)
+            depositDataSeries.append(it.dateTime, it.deposit ?: 0.0)
+            withdrawalDataSeries.append(it.dateTime, it.withdrawal ?: 0.0)
         }
         surface.zoomExtents()
     }

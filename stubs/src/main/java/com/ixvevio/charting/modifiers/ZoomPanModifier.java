@@ -47,11 +47,6 @@ public class ZoomPanModifier extends GestureModifierBase {
     }
 
     @Override
-    public boolean onDown(MotionEvent e) {
-        return true;
-    }
-
-    @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         IxveVioSurface surface = getParentSurface();
         if (surface == null || e2.getPointerCount() > 1) return false;
