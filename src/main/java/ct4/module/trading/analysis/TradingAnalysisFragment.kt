@@ -75,7 +75,10 @@ class TradingAnalysisFragment : CT4BaseMVPFragment<TradingMainAnalysisFragmentBi
     lateinit var tradingAnalysisChart: DistributionChart
     lateinit var positionTimeChart: ProfitScatterChart
 
-    /** Message what is the chart whose tip and line it hides: 0 profit, 1 balance, 3 yield, 4 trades by symbol, 5 holding time. */
+    /**
+     * Hides a chart's tip and line; the message's what names the chart: 0 profit, 1 balance,
+     * 3 yield, 4 trades by symbol, 5 holding time.
+     */
     val handler = Handler(Looper.getMainLooper()) { msg ->
         val (tip, line) = when (msg.what) {
             0 -> binding.clProfitTip to profitChart.verticalLine
@@ -159,7 +162,7 @@ class TradingAnalysisFragment : CT4BaseMVPFragment<TradingMainAnalysisFragmentBi
         surface.zoomExtents()
     }
 
-    /** Each day has a deposit and a withdrawal mark, as high as its amount; a day without one shows none (0). */
+    /** Each day has a deposit and a withdrawal mark as high as its amount; 0 shows none. */
     private fun showBalance(list: List<TradeDataBalanceEquityBean>) = balanceChart.run {
         listOf(balanceDataSeries, equityDataSeries, depositDataSeries, withdrawalDataSeries).forEach { it.clear() }
         beans.clear()
