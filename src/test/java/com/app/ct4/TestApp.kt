@@ -106,4 +106,21 @@ object TestApp {
         shadowOf(Looper.getMainLooper()).idle()
         if (seconds > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
     }
+
+    /**
+     * Lets windows still open (popups, sheets) draw their last frame while this test's app lives,
+     * then closes the popups still showing (the chart's keyboard watchers among them), whose next
+     * frame would come after this app is gone.
+     */
+    fun closePopups() {
+        idle(1)
+        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val roots = (windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>).toList()
+        roots.mapNotNull { root ->
+            root.javaClass.declaredFields.firstOrNull { it.type == android.widget.PopupWindow::class.java }
+                ?.apply { isAccessible = true }?.get(root) as? android.widget.PopupWindow
+        }.forEach { it.dismiss() }
+        idle()
+    }
 }

@@ -161,6 +161,7 @@ class TradingJobsTest {
     /** The screens of this test are closed, so that nothing of them hears the next test's app. */
     @After
     fun closeScreens() {
+        TestApp.closePopups()
         trade.prices.clear()
         for (c in screens.reversed()) runCatching { c.pause().stop().destroy() }
         home?.let { h ->
