@@ -3,9 +3,6 @@ package com.evretra.bls.uilib.utils
 import android.text.TextUtils
 import android.widget.TextView
 import androidx.annotation.StringRes
-import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.lifecycleScope
 import aop.advice2.AppUtils
 import com.evretra.commonlib.net.ReturnModel
 import com.google.gson.Gson
@@ -16,16 +13,10 @@ private val extGson = Gson()
 /** The string for id in the app's current language. */
 fun string2(@StringRes id: Int): String = AppUtils.getApplication().getString(id)
 
-fun getString2(@StringRes id: Int): String = string2(id)
-
 @JvmName("getString2Of")
 fun Int.getString2(): String = string2(this)
 
 fun getResString(@StringRes id: Int): String = string2(id)
-
-/** The string for id with its format arguments filled in. */
-fun getFormattedString(@StringRes id: Int, vararg args: Any?): String =
-    AppUtils.getApplication().getString(id, *args)
 
 /** Now in ms, by the server clock once it is known. */
 fun currentTimeMillis(): Long = DateUtils.getCurrentTime()
@@ -35,11 +26,6 @@ fun isSuccess(model: ReturnModel?): Boolean = model?.isSuccess == true
 
 /** This object as JSON. */
 fun Any?.toJson2(): String = extGson.toJson(this)
-
-fun Any?.toJson(): String = toJson2()
-
-/** The coroutine scope of this screen's lifecycle; null for an object that has no lifecycle. */
-fun Any.getLifecycleScope(): LifecycleCoroutineScope? = (this as? LifecycleOwner)?.lifecycleScope
 
 /** Scrolls the text as a marquee when it is longer than the view. */
 fun TextView.setMarqueeText() {

@@ -17,7 +17,7 @@ import com.evretra.bls.news.calmerix.model.CalmeRixDetail
 import ct4.module.news.common.bean.calendar.CalendarHistoryBean
 import com.evretra.bls.news.flashlist.view.ViewNumberUtils
 import ct4.module.news.common.bean.news.HistoryReturnBean
-import com.evretra.bls.uilib.utils.getLifecycleScope
+import com.evretra.bls.uilib.utils.lifecycleScope
 import com.evretra.bls.uilib.utils.isSuccess
 import com.evretra.commonlib.net.ReturnModel
 import com.github.mikephil.charting.data.Entry
@@ -46,7 +46,7 @@ class ImpCalendarDetailDataImpactPresenter(fragment: CalendarDetailDataImpactFra
 
 
     /** The scope of the view (the fragment), so the requests end with it. */
-    private val lifeCycleScope: LifecycleCoroutineScope? get() = presenter?.getLifecycleScope()
+    private val lifeCycleScope: LifecycleCoroutineScope? get() = lifecycleScope
 
     /**
      * 数据类型

@@ -10,10 +10,10 @@ import com.galvenia.common.utils.StringUtils
 import kotlinx.coroutines.delay
 
 /**
- * Null when mModel is not a LifecycleOwner.
+ * Null when the view is not a LifecycleOwner.
  */
-val ImpCalendarDetailDataImpactPresenter<*, *>.lifecycleScope: LifecycleCoroutineScope?
-    get() = (this.mModel as? LifecycleOwner)?.lifecycleScope
+val ImpCalendarDetailDataImpactPresenter.lifecycleScope: LifecycleCoroutineScope?
+    get() = (this.view as? LifecycleOwner)?.lifecycleScope
 
 
 fun getString2(resId: Int): String = StringUtils.getStringSafe(resId)
@@ -22,7 +22,7 @@ fun getFormattedString(resId: Int, vararg objs: Any): String =
     StringUtils.getFormattedStringSafe(resId, *objs)
 
 
-fun ReturnModel<*>?.isSuccess(): Boolean {
+fun ReturnModel?.isSuccess(): Boolean {
     // Needs code 0 and a subCode starting with "00"; a null model counts as failure.
     return this != null && this.code == 0 && this.subCode.startsWith("00")
 }

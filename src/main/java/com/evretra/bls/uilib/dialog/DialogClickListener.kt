@@ -1,10 +1,8 @@
 package com.evretra.bls.uilib.dialog
 
 import android.view.View
-import androidx.appcompat.app.n_2
 import ct4.common.simpleRouter.RouteBuilder
 import ct4.common.user.TradeAccountHelper
-import kotlin.jvm.internal.e0_2
 
 /**
  * action 1 routes to TRADE_ACCOUNT_H5_ACTIVITY with the localized url. action 2 routes to
@@ -18,15 +16,15 @@ class DialogClickListener(private val action: Int) : View.OnClickListener {
 
 
 
-                val url = TradeAccountHelper.localizeUrl(e0_2.c(4, TradeAccountHelper.openUrlConfigs))
+                val url = TradeAccountHelper.localizeUrl(TradeAccountHelper.openUrlConfigs.firstOrNull { it.type == 4 }?.url)
                 // When the url is null, the click has no effect.
                 url?.let {
-                    n_2.f(RouteBuilder(6, "TRADE_ACCOUNT_H5_ACTIVITY", null), "common_data_key", it)
+                    RouteBuilder("TRADE_ACCOUNT_H5_ACTIVITY").apply { putExtra(it, "common_data_key") }.navigate()
                 }
             }
             2 -> {
                 // 消息中心
-                androidx.appcompat.view.menu.a_2.d(6, "MINE_MESSAGE_CENTER_ACTIVITY", null)
+                RouteBuilder("MINE_MESSAGE_CENTER_ACTIVITY").navigate()
             }
             else -> {}
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.galvenia.common.utils.ResourceUtils
 import ct4.lib.ui.R
 import ct4.lib.ui.widget.CT4RTextView
-import org.xutils.db.table.a_2
+import com.evretra.commonlib.utils.ScreenUtil
 import theme.ThemeColors
 
 class ChgTextView  @JvmOverloads constructor(
@@ -13,9 +13,9 @@ class ChgTextView  @JvmOverloads constructor(
 ) : CT4RTextView(context, attrs) {
     init {
         with(helper) {
-            borderColorNormal = if (isInEditMode) context.getColor(R.color.quote_up) else
-                ThemeColors.getInstance().fallColor
-            cornerRadius = a_2.f(context, 4.0f)
+            setBorderColorNormal(if (isInEditMode) context.getColor(R.color.quote_up) else
+                ThemeColors.getInstance().fallColor)
+            setCornerRadius(ScreenUtil.dp2px(4.0f))
         }
     }
 
@@ -24,17 +24,17 @@ class ChgTextView  @JvmOverloads constructor(
         // border, skipping the sign and percent handling.
         if (change.isBlank() || change == "-" || change == "--" || change == "- -" || change == "---" || change == "null") {
             text = "--"
-            helper.borderColorNormal = ResourceUtils.getColor(R.color.font_c3)
+            helper.setBorderColorNormal(ResourceUtils.getColor(R.color.font_c3))
             return
         }
         // The percent sign is always appended. For example, "1.23" with isRise true shows
         // "+1.23%", and with false shows "1.23%" with the fall border.
         var chg = "$change%"
         if (isRise == true) {
-            helper.borderColorNormal = ThemeColors.getInstance().riseColor
+            helper.setBorderColorNormal(ThemeColors.getInstance().riseColor)
             chg = "+$chg"
         } else if (isRise == false) {
-            helper.borderColorNormal = ThemeColors.getInstance().fallColor
+            helper.setBorderColorNormal(ThemeColors.getInstance().fallColor)
         }
         text = chg
     }

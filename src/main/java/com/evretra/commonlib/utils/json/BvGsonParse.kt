@@ -3,7 +3,8 @@ package com.evretra.commonlib.utils.json
 import com.evretra.commonlib.net.ReturnModel
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import jsonparse.BaseJsonParse
+import com.google.gson.reflect.TypeToken
+import converter.BaseJsonConverter as BaseJsonParse
 
 /**
  * kt 自带的类解析类 避免因为 bean 不适配产生解析失败的情况。
@@ -15,8 +16,8 @@ class BvGsonParse private constructor() : BaseJsonParse() {
    */
   override fun <T> fromJson(json: String?, clazz: Class<T>) = requireGson.fromJson<T>(json ?: "", clazz)
 
-  override fun <T> fromJsonToList(json: String?, clazz: Class<T>): List<T>? {
-    val value = requireGson.fromJson<Any>(json ?: "", BvParameterizedType(List::class.java, arrayOf(clazz), null))
+  override fun <T> fromJsonToList(json: String?, clazz: Class<T>?): List<T>? {
+    val value = requireGson.fromJson<Any>(json ?: "", TypeToken.getParameterized(List::class.java, clazz).type)
     // Only a List result is returned; anything else, including empty input, gives null.
     if (value is List<*>) {
       return value as List<T>?

@@ -2,7 +2,7 @@ package com.galvenia.lib_google;
 
 import android.os.Bundle;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -26,7 +26,7 @@ public class GoogleAnalysis implements AnalysisCallback{
     @Override
     public final void onPageStart(FragmentActivity activity, String pageName) {
         // screen_class is this tracker's own class name, not the activity's.
-        Bundle bundle = a_2.d("screen_name", pageName);
+        Bundle bundle = BundleKt.bundleOf(new kotlin.Pair<>("screen_name", pageName));
         bundle.putString("screen_class", getClass().getSimpleName());
         // firebaseAnalytics is null until init, so calling this earlier throws
         // NullPointerException.
