@@ -600,7 +600,8 @@ class MineJobsTest {
         assertTrue(MineService.objects.containsKey("/" + screen.pendingPath))
         screen.binding.toolBar.findViewById<View>(R.id.tv_right).let { TestApp.idle(1); it.performClick() }
         waitFor("the saved avatar") { state.users[user.userId]!!.info["avatar"] == screen.pendingPath }
-        assertEquals(screen.pendingPath, UserSession.getUserInfo()!!.avatar)
+        // The app takes the server's answer after the server has stored it.
+        waitFor("the app's user to carry it") { UserSession.getUserInfo()?.avatar == screen.pendingPath }
     }
 
     // ---- environment switch (a test screen without an entry in the app's menus)
