@@ -83,6 +83,9 @@ class CalendarJobsTest {
      */
     private fun startHome(): HomeActivity {
         BaseApplication.paused = false
+        // Nor does a new process hold an earlier test's calendar filter.
+        ct4.module.news.common.helper.CalendarHelper.calendarFilter = ct4.module.news.common.bean.calendar.CalendarFilter()
+        ct4.module.news.common.helper.CalendarHelper.filterState.run { countries.clear(); categories.clear(); attributes.clear() }
         return TestApp.startHome()
     }
 
@@ -106,6 +109,37 @@ class CalendarJobsTest {
         val list = all(home.supportFragmentManager).filterIsInstance<CalendarMergeListFragment>().first()
         assertTrue("the data calendar shows rows", waitFor { list.listAdapter.dataList.isNotEmpty() })
         return list
+    }
+
+    /** The utility tab (its calendar by day) and its filter's country page, from the app's start. */
+    @Test
+    fun utilityTabShowsTheDaysCalendarAndFiltersItByCountry() {
+        val home = startHome()
+        home.findViewById<com.google.android.material.tabs.TabLayout>(ct4.module.main.R.id.nav_view).getTabAt(home.indexOfTab(3))!!.select()
+        val today = java.util.Calendar.getInstance()
+        fun day() = all(home.supportFragmentManager).filterIsInstance<ct4.module.news.calendar.list.CalendarListFragment>()
+            .firstOrNull { app.util.AppHelper.isSameDay(it.presenter.calendar, today) }
+        assertTrue(waitFor { day() != null })
+        val data = all(day()!!.childFragmentManager).filterIsInstance<ct4.module.news.calendar.list.CalendarDataFragment>().first()
+        assertTrue("the day's releases", waitFor { data.adapter.items.any { it.title == "Initial Jobless Claims" } })
+
+        // The filter's country page lists the server's countries; only Euro Area is kept.
+        val main = all(home.supportFragmentManager).filterIsInstance<ct4.module.news.calendar.CalendarMainFragment>().first()
+        main.requireView().findViewById<View>(ct4.module.news.R.id.iv_filter).performClick()
+        TestApp.idle()
+        assertTrue(waitFor { all(main.childFragmentManager).any { it is ct4.module.news.calendar.country.CountryFragment && it.isResumed } })
+        val country = all(main.childFragmentManager).filterIsInstance<ct4.module.news.calendar.country.CountryFragment>().first()
+        assertTrue("the countries", waitFor { country.binding.tagsView.data.isNotEmpty() })
+        val tags = country.binding.tagsView.data.flatMap { it.iTags }
+        assertEquals(listOf("United States", "Euro Area", "United Kingdom", "Japan", "China"), tags.map { it.iTagName })
+        for (tag in tags.filter { it.checked != (it.iTagName == "Euro Area") }) {
+            var row: View = TestApp.find(country.binding.tagsView, TextView::class.java).first { it.text == tag.iTagName }
+            while (row.parent !is RecyclerView) row = row.parent as View
+            row.performClick()
+            TestApp.idle()
+        }
+        (main.childFragmentManager.findFragmentByTag("CalendarMainFragment") as CalendarSettingDialog).dismiss()
+        assertTrue(waitFor { data.adapter.items.isNotEmpty() && data.adapter.items.all { it.countryId == "2" } })
     }
 
     @Test

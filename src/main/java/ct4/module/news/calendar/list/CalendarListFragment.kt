@@ -122,6 +122,9 @@ class CalendarListFragment : CT4BaseMVPFragment<ViewBinding>(), CalendarListView
         presenter.loadData()
     }
 
+    /** The day's first load, once the pages are set up (the base's data hook). */
+    override fun initData() = loadData()
+
     /**
      * Any type other than the three handled here maps to the first page.
      */
