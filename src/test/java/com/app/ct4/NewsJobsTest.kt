@@ -317,6 +317,49 @@ class NewsJobsTest {
     }
 
     @Test
+    fun mainSearchFindsFlashesArticlesAnalysesAndColumnsByKeyword() {
+        // A new process keeps no article from an earlier test's detail page.
+        com.evretra.bls.uilib.module.news.NewsCacheManager.memoryCache.evictAll()
+        startHome()
+        com.evretra.bls.uilib.utils.PageJumpUtil.openMainSearch(0)
+        val search = open(com.evretra.bls.uilib.module.common.mainsearch.MainSearchActivity::class.java,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        TestApp.idle()
+        fun searchFor(keyword: String) {
+            search.searchEdit.setText(keyword)
+            search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            TestApp.idle()
+        }
+        /** The rows the page at [tab] finds, once it shows them. */
+        fun found(tab: Int): List<Any?> {
+            search.viewPager.currentItem = tab
+            val list = { search.pages[tab].searchAdapter?.dataList ?: emptyList<Any?>() }
+            assertTrue("page $tab", waitFor { list().isNotEmpty() })
+            return list()
+        }
+        searchFor("inflation")
+        // The flash page shows first.
+        val flashes = find<com.evretra.bls.news.zalderia.view.ZaldeRiaFragment>(search)
+        assertTrue(waitFor { flashes.adapter.dataList.isNotEmpty() })
+        assertEquals(listOf("f2006"), flashes.adapter.dataList.map { it.newsId })
+        assertEquals(listOf("n1001"), found(2).map { (it as com.evretra.bls.uilib.module.market.db.MarketNewsBean).newsId })
+        val analyses = found(1)
+        assertEquals(listOf("n1005"), analyses.map { (it as com.evretra.bls.uilib.module.market.db.MarketNewsBean).newsId })
+        searchFor("rates")
+        assertEquals(listOf("Macro Matters", "Anna Berg"), found(5).map { (it as ColumnBaseBean).columnName })
+
+        // An analysis found opens its detail, which keeps the article for the next visit.
+        searchFor("inflation")
+        found(1)
+        val rv = TestApp.find(search.pages[1].requireView(), RecyclerView::class.java).first()
+        rowTexts(rv, com.evretra.bls.news.R.id.tv_title)
+        rv.getChildAt(0).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        open(NewsDetailActivity::class.java, intent)
+        assertTrue(waitFor { com.evretra.bls.uilib.module.news.NewsCacheManager.memoryCache["n1005"] != null })
+    }
+
+    @Test
     fun followedColumnistShowsInTheFollowList() {
         val user = TestApp.signIn("follower@example.com", "secret123")
         startHome()

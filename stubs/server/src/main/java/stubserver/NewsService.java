@@ -2,7 +2,8 @@
 // stubs/server/data (news.json, flash.json, flash_tags.json); each item's time is its "minutesAgo"
 // before the server started, and flashes published while it runs (publishFlash) join them and go
 // out on the ZMQ news stream. It
-// answers the mixed feed, the flash list by tag, the tag list, the article details, search and
+// answers the mixed feed, the flash list by tag, the tag list, the article details, search (the
+// news hub's and the main search screen's, by keyword) and
 // the columns (news_columns.json) with who follows them, the comments on articles with their
 // replies, and the flash tags each device chose; the favourites are VideoService's (bls/favour/*),
 // which shows saved articles through newsBean.
@@ -312,7 +313,11 @@ public final class NewsService {
             n.deviceTags.put(c.param("registrationId", ""), ids);
             return StubServer.bls(Map.of("tagIds", ids));
         });
-        s.route("bls/news/comments", n::newsComments);
+        s.route("bls/news/comments", c -> c.param("includeReqNews") != null ? n.newsDetails(c) : n.newsComments(c));
+        s.route("bls/search/flash", c -> n.keywordSearch(c, "flash"));
+        s.route("bls/search/news", c -> n.keywordSearch(c, "news"));
+        s.route("bls/search/analyst", c -> n.keywordSearch(c, "analyst"));
+        s.route("bls/column/search", c -> n.keywordSearch(c, "column"));
         s.route("bls/comment/replies", n::commentReplies);
         s.route("bls/comment/add", c -> n.addComment(c, c.intParam("type", 1), c.param("postId", "")));
         s.route("bls/comment/reply", c -> n.addComment(c, 2, c.param("commentId", "")));
@@ -447,6 +452,52 @@ public final class NewsService {
         page.put("totalPage", (rows.size() + size - 1) / size);
         page.put("pageDatas", rows.subList(from, to));
         return StubServer.bls(page);
+    }
+
+    /**
+     * search/flash, search/news, search/analyst and column/search {keyword, pageIndex, pageSize}:
+     * the flashes, the articles (the analysts' or the others) or the columns whose text holds the
+     * keyword, newest first, a page at a time.
+     */
+    private Object keywordSearch(StubServer.Call c, String kind) {
+        String k = c.param("keyword", "");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        if (!k.isBlank() && kind.equals("flash")) {
+            for (JsonObject f : flashes()) {
+                if (!matches(k, f.get("newsTitle").getAsString(), f.get("newsContent").getAsString())) continue;
+                Map<String, Object> m = flash(f);
+                m.put("important", f.get("important").getAsBoolean());
+                rows.add(m);
+            }
+        } else if (!k.isBlank() && kind.equals("column")) {
+            for (JsonElement e : st.list("news_columns")) {
+                JsonObject o = e.getAsJsonObject();
+                if (matches(k, o.get("columnName").getAsString(), o.get("columnBrief").getAsString())) rows.add(column(o, c));
+            }
+        } else if (!k.isBlank()) {
+            List<JsonObject> articles = new ArrayList<>();
+            for (JsonElement e : st.list("news")) articles.add(e.getAsJsonObject());
+            articles.sort(Comparator.comparingLong(this::timeOf).reversed());
+            for (JsonObject a : articles) {
+                if (a.get("analyst").getAsBoolean() == kind.equals("analyst")
+                        && matches(k, a.get("title").getAsString(), a.get("summary").getAsString(), a.get("content").getAsString())) rows.add(detail(a, c));
+            }
+        }
+        return StubServer.bls(VideoService.page(rows, c));
+    }
+
+    /**
+     * news/comments with includeReqNews, the detail pages' fetch of articles to keep (newsId: one
+     * id or several joined by commas): those articles (NewsDetailListBean), pageSize at most.
+     */
+    private Object newsDetails(StubServer.Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : c.param("newsId", "").split(",")) {
+            JsonObject a = article(id.trim());
+            if (a != null && list.size() < c.intParam("pageSize", 20)) list.add(detail(a, c));
+        }
+        if (list.isEmpty()) return StubServer.fail("BA00D04", "no news " + c.param("newsId"));
+        return StubServer.bls(Map.of("langId", 1, "quotesNewsDetailModelList", list));
     }
 
     /**
