@@ -29,8 +29,6 @@ object AopArgs {
 
     fun unboxLong(arg: Any?): Long = arg as Long
 
-    fun unboxBoolean(arg: Any?): Boolean = arg as Boolean
-
     fun intValue(arg: Any?): Int = arg as Int
 
     fun longValue(arg: Any?): Long = arg as Long
@@ -38,8 +36,6 @@ object AopArgs {
     fun booleanValue(arg: Any?): Boolean = arg as Boolean
 
     fun intValueOfArgs(arg: Any?): Int = arg as Int
-
-    fun longValueOfArgs(arg: Any?): Long = arg as Long
 
     fun doubleTimeOfArgs(arg: Any?): Long = arg as Long
 

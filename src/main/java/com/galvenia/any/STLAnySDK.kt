@@ -92,8 +92,6 @@ class STLAnySDK private constructor() : SdkResultListener {
 
     fun getSdk(sdkId: Int): STLSdkBase<*>? = sdks[sdkId]
 
-    fun getLoginParam(sdkId: Int): STLAnyLoginParam? = loginParams[sdkId]
-
     /** Forgets the sign-in input kept for [sdkId]. */
     fun removeUserLoginParam(sdkId: Int) {
         loginParams.remove(sdkId)

@@ -27,8 +27,6 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         }
     }
 
-    private static final int BASE_HEADER = 100000;
-    private static final int BASE_FOOTER = 200000;
 
     private List<T> data;
     private final SparseArrayCompat<ItemDelegate<T>> delegates = new SparseArrayCompat<>();
@@ -56,14 +54,6 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     public MultiItemTypeAdapter<T> addItemDelegate(int viewType, ItemDelegate<T> delegate) {
         delegates.put(viewType, delegate);
         return this;
-    }
-
-    public void addHeaderView(View view) {
-        headerViews.put(headerViews.size() + BASE_HEADER, view);
-    }
-
-    public void addFootView(View view) {
-        footerViews.put(footerViews.size() + BASE_FOOTER, view);
     }
 
     public int getHeadersCount() {

@@ -118,11 +118,6 @@ public final class XPopup {
             return this;
         }
 
-        public Builder setPopupCallback(XPopupCallback callback) {
-            popupInfo.xPopupCallback = callback;
-            return this;
-        }
-
         public BasePopupView asCustom(BasePopupView popupView) {
             popupView.popupInfo = popupInfo;
             return popupView;

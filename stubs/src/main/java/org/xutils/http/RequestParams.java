@@ -119,22 +119,8 @@ public class RequestParams {
         }
     }
 
-    /**
-     * Query parameter for methods without a body, body parameter otherwise.
-     */
-    public void addParameter(String name, Object value) {
-        if (method != null && !HttpMethod.permitsRequestBody(method)) addQueryStringParameter(name, value);
-        else addBodyParameter(name, value, null, null);
-    }
-
     public List<KeyValue> getBodyParams() {
         return bodyParams;
-    }
-
-    public void clearParams() {
-        queryStringParams.clear();
-        bodyParams.clear();
-        bodyContent = null;
     }
 
     public String getBodyContent() {

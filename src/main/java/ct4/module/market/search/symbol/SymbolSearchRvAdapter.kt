@@ -61,10 +61,6 @@ class SymbolSearchRvAdapter(private val showSelect: Boolean) :
         }
     }
 
-    fun setWatchState(state: Int, symbolId: String) {
-        updateWatchState(state, symbolId)
-    }
-
     fun clearItems() {
         submitList(emptyList())
     }

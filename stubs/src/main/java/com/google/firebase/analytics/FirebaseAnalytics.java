@@ -12,24 +12,13 @@ public final class FirebaseAnalytics {
 
     public static final class Event {
         public static final String SCREEN_VIEW = "screen_view";
-        public static final String LOGIN = "login";
-        public static final String SIGN_UP = "sign_up";
-        public static final String SELECT_CONTENT = "select_content";
-        public static final String SHARE = "share";
-        public static final String SEARCH = "search";
-        public static final String APP_OPEN = "app_open";
 
         private Event() {
         }
     }
 
     public static final class Param {
-        public static final String SCREEN_NAME = "screen_name";
-        public static final String SCREEN_CLASS = "screen_class";
         public static final String METHOD = "method";
-        public static final String CONTENT_TYPE = "content_type";
-        public static final String ITEM_ID = "item_id";
-        public static final String SEARCH_TERM = "search_term";
 
         private Param() {
         }

@@ -73,14 +73,4 @@ public class FirebaseCrashlytics {
     public void setCrashlyticsCollectionEnabled(Boolean enabled) {
         collectionEnabled = enabled == null || enabled;
     }
-
-    public boolean didCrashOnPreviousExecution() {
-        return false;
-    }
-
-    public void sendUnsentReports() {
-    }
-
-    public void deleteUnsentReports() {
-    }
 }

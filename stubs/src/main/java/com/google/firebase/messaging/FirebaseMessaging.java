@@ -51,23 +51,4 @@ public class FirebaseMessaging {
         }
         return Tasks.forResult(token);
     }
-
-    public synchronized Task<Void> deleteToken() {
-        if (context != null) prefs().edit().remove("token").apply();
-        return Tasks.forResult(null);
-    }
-
-    public Task<Void> subscribeToTopic(String topic) {
-        topics.add(topic);
-        return Tasks.forResult(null);
-    }
-
-    public Task<Void> unsubscribeFromTopic(String topic) {
-        topics.remove(topic);
-        return Tasks.forResult(null);
-    }
-
-    public Set<String> getSubscribedTopics() {
-        return Collections.unmodifiableSet(topics);
-    }
 }

@@ -39,9 +39,6 @@ public class FirebaseMessagingService extends Service {
     public void onDeletedMessages() {
     }
 
-    public void onMessageSent(String msgId) {
-    }
-
     public void onNewToken(String token) {
     }
 }

@@ -60,31 +60,6 @@ public class RemoteMessage {
         return bundle.getString("google.to");
     }
 
-    public String getCollapseKey() {
-        return bundle.getString("collapse_key");
-    }
-
-    public String getMessageType() {
-        return bundle.getString("message_type");
-    }
-
-    public long getSentTime() {
-        Object sent = bundle.get("google.sent_time");
-        if (sent instanceof Long) return (Long) sent;
-        if (sent instanceof String) {
-            try {
-                return Long.parseLong((String) sent);
-            } catch (NumberFormatException ignored) {
-                return 0;
-            }
-        }
-        return 0;
-    }
-
-    public Bundle toIntentExtras() {
-        return new Bundle(bundle);
-    }
-
     public static class Notification {
         private final Bundle bundle;
 

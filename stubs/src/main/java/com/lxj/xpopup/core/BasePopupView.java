@@ -308,29 +308,6 @@ public abstract class BasePopupView extends FrameLayout {
         }
     }
 
-    public void dismissWith(Runnable after) {
-        afterDismiss = after;
-        dismiss();
-    }
-
-    public void delayDismiss(long delay) {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismiss();
-            }
-        }, delay);
-    }
-
-    public void delayDismissWith(long delay, final Runnable after) {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismissWith(after);
-            }
-        }, delay);
-    }
-
     public void toggle() {
         if (isShow()) dismiss();
         else show();

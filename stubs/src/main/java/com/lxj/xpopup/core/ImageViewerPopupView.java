@@ -47,13 +47,6 @@ public class ImageViewerPopupView extends BasePopupView {
         return this;
     }
 
-    public ImageViewerPopupView setSingleSrcView(ImageView srcView, Object url) {
-        this.urls.clear();
-        this.urls.add(url);
-        setSrcView(srcView, 0);
-        return this;
-    }
-
     public ImageViewerPopupView setSrcView(ImageView srcView, int position) {
         this.srcView = srcView;
         this.position = position;
@@ -182,9 +175,5 @@ public class ImageViewerPopupView extends BasePopupView {
         if (pager.getAdapter() != null) pager.getAdapter().notifyDataSetChanged();
         pager.setCurrentItem(Math.max(0, Math.min(position, urls.size() - 1)), false);
         updateIndicator();
-    }
-
-    public void updateSrcView(ImageView srcView) {
-        this.srcView = srcView;
     }
 }

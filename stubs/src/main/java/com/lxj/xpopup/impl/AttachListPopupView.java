@@ -31,16 +31,6 @@ public class AttachListPopupView extends AttachPopupView {
         this.bindItemLayoutId = bindItemLayoutId;
     }
 
-    public AttachListPopupView bindLayout(int layoutId) {
-        bindLayoutId = layoutId;
-        return this;
-    }
-
-    public AttachListPopupView bindItemLayout(int itemLayoutId) {
-        bindItemLayoutId = itemLayoutId;
-        return this;
-    }
-
     public AttachListPopupView setStringData(String[] data, int[] iconIds) {
         this.data = data == null ? new String[0] : data;
         this.iconIds = iconIds;

@@ -79,9 +79,4 @@ public class IndicatorOptions {
     public int getCheckedSliderColor() {
         return checkedSliderColor;
     }
-
-    public void setSliderColor(int normalSliderColor, int checkedSliderColor) {
-        this.normalSliderColor = normalSliderColor;
-        this.checkedSliderColor = checkedSliderColor;
-    }
 }

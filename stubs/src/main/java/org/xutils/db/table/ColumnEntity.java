@@ -28,10 +28,6 @@ public final class ColumnEntity {
         return name;
     }
 
-    public Field getColumnField() {
-        return field;
-    }
-
     public boolean isId() {
         return isId;
     }

@@ -97,10 +97,6 @@ public class Controller {
         }
     }
 
-    public void showPreviewPage() {
-        showPage(current - 1);
-    }
-
     private void showGuidePage() {
         GuidePage page = guidePages.get(current);
         GuideLayout layout = new GuideLayout(activity, page, this);

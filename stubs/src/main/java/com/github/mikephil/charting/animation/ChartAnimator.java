@@ -51,10 +51,6 @@ public class ChartAnimator {
         return mPhaseY;
     }
 
-    public void setPhaseX(float phase) {
-        mPhaseX = Math.max(0f, Math.min(1f, phase));
-    }
-
     public void setPhaseY(float phase) {
         mPhaseY = Math.max(0f, Math.min(1f, phase));
     }

@@ -81,10 +81,6 @@ public class BarChart extends BarLineChartBase<BarData> implements BarDataProvid
         return mHighlightFullBarEnabled;
     }
 
-    public void setFitBars(boolean enabled) {
-        mFitBars = enabled;
-    }
-
     public void groupBars(float fromX, float groupSpace, float barSpace) {
         if (getBarData() == null) throw new RuntimeException("You need to set data for the chart before grouping bars.");
         getBarData().groupBars(fromX, groupSpace, barSpace);

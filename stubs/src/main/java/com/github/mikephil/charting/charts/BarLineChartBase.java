@@ -43,7 +43,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     protected boolean mClipValuesToContent;
     protected boolean mClipDataToContent = true;
     protected float mMinOffset = 15f;
-    protected boolean mKeepPositionOnRotation;
     protected YAxis mAxisLeft;
     protected YAxis mAxisRight;
     protected YAxisRenderer mAxisRendererLeft;
@@ -230,31 +229,9 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         invalidate();
     }
 
-    public void zoomIn() {
-        zoom(1.4f, 1.4f, mViewPortHandler.getContentRect().centerX(), mViewPortHandler.getContentRect().centerY());
-    }
-
-    public void zoomOut() {
-        zoom(0.7f, 0.7f, mViewPortHandler.getContentRect().centerX(), mViewPortHandler.getContentRect().centerY());
-    }
-
-    public void resetZoom() {
-        fitScreen();
-    }
-
-    public void fitScreen() {
-        mViewPortHandler.refresh(new Matrix());
-        invalidate();
-    }
-
     public void setVisibleXRangeMaximum(float maxXRange) {
         float xScale = mXAxis.mAxisRange / maxXRange;
         mViewPortHandler.setMinimumScaleX(xScale);
-    }
-
-    public void setVisibleXRangeMinimum(float minXRange) {
-        float xScale = mXAxis.mAxisRange / minXRange;
-        mViewPortHandler.setMaximumScaleX(xScale);
     }
 
     public void setVisibleXRange(float minXRange, float maxXRange) {
@@ -283,15 +260,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         invalidate();
     }
 
-    public void moveViewTo(float xValue, float yValue, YAxis.AxisDependency axis) {
-        moveViewToX(xValue);
-    }
-
-    public void centerViewToX(float xValue) {
-        float visible = getVisibleXRange();
-        moveViewToX(xValue - visible / 2f);
-    }
-
     public void setViewPortOffsets(float left, float top, float right, float bottom) {
         mCustomViewPortEnabled = true;
         mCustomOffsets[0] = left;
@@ -300,11 +268,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mCustomOffsets[3] = bottom;
         calculateOffsets();
         invalidate();
-    }
-
-    public void resetViewPortOffsets() {
-        mCustomViewPortEnabled = false;
-        calculateOffsets();
     }
 
     @Override
@@ -329,11 +292,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
 
     public MPPointD getPixelForValues(float x, float y, YAxis.AxisDependency axis) {
         return getTransformer(axis).getPixelForValues(x, y);
-    }
-
-    public Entry getEntryByTouchPoint(float x, float y) {
-        Highlight h = getHighlightByTouchPoint(x, y);
-        return h == null ? null : mData.getEntryForHighlight(h);
     }
 
     // ---- axes and transformers ----
@@ -364,28 +322,8 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         return mAxisLeft.isInverted() || mAxisRight.isInverted();
     }
 
-    public XAxisRenderer getRendererXAxis() {
-        return mXAxisRenderer;
-    }
-
     public void setXAxisRenderer(XAxisRenderer renderer) {
         mXAxisRenderer = renderer;
-    }
-
-    public YAxisRenderer getRendererLeftYAxis() {
-        return mAxisRendererLeft;
-    }
-
-    public void setRendererLeftYAxis(YAxisRenderer renderer) {
-        mAxisRendererLeft = renderer;
-    }
-
-    public YAxisRenderer getRendererRightYAxis() {
-        return mAxisRendererRight;
-    }
-
-    public void setRendererRightYAxis(YAxisRenderer renderer) {
-        mAxisRendererRight = renderer;
     }
 
     @Override
@@ -403,18 +341,10 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         return mMaxVisibleCount;
     }
 
-    public void setMaxVisibleValueCount(int count) {
-        mMaxVisibleCount = count;
-    }
-
     // ---- settings ----
 
     public void setDrawGridBackground(boolean enabled) {
         mDrawGridBackground = enabled;
-    }
-
-    public void setGridBackgroundColor(int color) {
-        mGridBackgroundPaint.setColor(color);
     }
 
     public void setDrawBorders(boolean enabled) {
@@ -515,19 +445,11 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         return mClipDataToContent;
     }
 
-    public void setClipValuesToContent(boolean enabled) {
-        mClipValuesToContent = enabled;
-    }
-
     public void setAutoScaleMinMaxEnabled(boolean enabled) {
         mAutoScaleMinMaxEnabled = enabled;
     }
 
     public boolean isAutoScaleMinMaxEnabled() {
         return mAutoScaleMinMaxEnabled;
-    }
-
-    public void setKeepPositionOnRotation(boolean keep) {
-        mKeepPositionOnRotation = keep;
     }
 }

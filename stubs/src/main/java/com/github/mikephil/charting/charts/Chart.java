@@ -192,11 +192,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mIndicesToHighlight != null && mIndicesToHighlight.length > 0 && mIndicesToHighlight[0] != null;
     }
 
-    public void highlightValues(Highlight[] highs) {
-        mIndicesToHighlight = highs;
-        invalidate();
-    }
-
     public void highlightValue(float x, int dataSetIndex) {
         highlightValue(x, dataSetIndex, true);
     }
@@ -277,10 +272,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mGestureListener;
     }
 
-    public ChartTouchListener getOnTouchListener() {
-        return mChartTouchListener;
-    }
-
     public void setOnTouchListener(ChartTouchListener l) {
         mChartTouchListener = l;
     }
@@ -333,10 +324,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mNoDataText = text;
     }
 
-    public void setNoDataTextColor(int color) {
-        mInfoPaint.setColor(color);
-    }
-
     public void setLogEnabled(boolean enabled) {
         mLogEnabled = enabled;
     }
@@ -369,17 +356,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mAnimator.animateXY(durationMillisX, durationMillisY);
     }
 
-    public void setExtraOffsets(float left, float top, float right, float bottom) {
-        setExtraLeftOffset(left);
-        setExtraTopOffset(top);
-        setExtraRightOffset(right);
-        setExtraBottomOffset(bottom);
-    }
-
-    public void setExtraTopOffset(float offset) {
-        mExtraTopOffset = Utils.convertDpToPixel(offset);
-    }
-
     public float getExtraTopOffset() {
         return mExtraTopOffset;
     }
@@ -400,16 +376,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mExtraBottomOffset;
     }
 
-    public void setExtraLeftOffset(float offset) {
-        mExtraLeftOffset = Utils.convertDpToPixel(offset);
-    }
-
     public float getExtraLeftOffset() {
         return mExtraLeftOffset;
-    }
-
-    protected void resetOffsetsCalculated() {
-        mOffsetsCalculated = false;
     }
 
     @Override

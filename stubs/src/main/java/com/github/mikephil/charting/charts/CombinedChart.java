@@ -19,7 +19,6 @@ public class CombinedChart extends BarLineChartBase<CombinedData> implements Com
     private boolean mDrawValueAboveBar = true;
     protected boolean mHighlightFullBarEnabled;
     private boolean mDrawBarShadow;
-    protected DrawOrder[] mDrawOrder = new DrawOrder[]{DrawOrder.BAR, DrawOrder.BUBBLE, DrawOrder.LINE, DrawOrder.CANDLE, DrawOrder.SCATTER};
 
     public CombinedChart(Context context) {
         super(context);
@@ -87,13 +86,5 @@ public class CombinedChart extends BarLineChartBase<CombinedData> implements Com
 
     public void setHighlightFullBarEnabled(boolean enabled) {
         mHighlightFullBarEnabled = enabled;
-    }
-
-    public DrawOrder[] getDrawOrder() {
-        return mDrawOrder;
-    }
-
-    public void setDrawOrder(DrawOrder[] order) {
-        if (order != null && order.length > 0) mDrawOrder = order;
     }
 }

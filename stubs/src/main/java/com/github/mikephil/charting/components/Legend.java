@@ -19,11 +19,8 @@ public class Legend extends ComponentBase {
     }
 
     private LegendForm mShape = LegendForm.SQUARE;
-    private LegendHorizontalAlignment mHorizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private LegendVerticalAlignment mVerticalAlignment = LegendVerticalAlignment.BOTTOM;
     private LegendOrientation mOrientation = LegendOrientation.HORIZONTAL;
     private boolean mDrawInside;
-    private float mFormSize = 8f;
 
     public void setForm(LegendForm shape) {
         mShape = shape;
@@ -31,22 +28,6 @@ public class Legend extends ComponentBase {
 
     public LegendForm getForm() {
         return mShape;
-    }
-
-    public void setHorizontalAlignment(LegendHorizontalAlignment value) {
-        mHorizontalAlignment = value;
-    }
-
-    public LegendHorizontalAlignment getHorizontalAlignment() {
-        return mHorizontalAlignment;
-    }
-
-    public void setVerticalAlignment(LegendVerticalAlignment value) {
-        mVerticalAlignment = value;
-    }
-
-    public LegendVerticalAlignment getVerticalAlignment() {
-        return mVerticalAlignment;
     }
 
     public void setOrientation(LegendOrientation value) {
@@ -57,19 +38,7 @@ public class Legend extends ComponentBase {
         return mOrientation;
     }
 
-    public void setDrawInside(boolean value) {
-        mDrawInside = value;
-    }
-
     public boolean isDrawInsideEnabled() {
         return mDrawInside;
-    }
-
-    public void setFormSize(float size) {
-        mFormSize = size;
-    }
-
-    public float getFormSize() {
-        return mFormSize;
     }
 }

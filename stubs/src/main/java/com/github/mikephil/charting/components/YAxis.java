@@ -20,7 +20,6 @@ public class YAxis extends AxisBase {
     protected boolean mInverted;
     protected boolean mDrawZeroLine;
     protected int mZeroLineColor = Color.GRAY;
-    protected float mZeroLineWidth = 1f;
     protected float mSpacePercentTop = 10f;
     protected float mSpacePercentBottom = 10f;
     private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
@@ -57,40 +56,20 @@ public class YAxis extends AxisBase {
         mInverted = enabled;
     }
 
-    public void setDrawZeroLine(boolean enabled) {
-        mDrawZeroLine = enabled;
-    }
-
     public boolean isDrawZeroLineEnabled() {
         return mDrawZeroLine;
-    }
-
-    public void setZeroLineColor(int color) {
-        mZeroLineColor = color;
     }
 
     public int getZeroLineColor() {
         return mZeroLineColor;
     }
 
-    public void setSpaceTop(float percent) {
-        mSpacePercentTop = percent;
-    }
-
     public float getSpaceTop() {
         return mSpacePercentTop;
     }
 
-    public void setSpaceBottom(float percent) {
-        mSpacePercentBottom = percent;
-    }
-
     public float getSpaceBottom() {
         return mSpacePercentBottom;
-    }
-
-    public void setDrawTopYLabelEntry(boolean enabled) {
-        mDrawTopYLabelEntry = enabled;
     }
 
     public boolean isDrawTopYLabelEntryEnabled() {
@@ -120,11 +99,6 @@ public class YAxis extends AxisBase {
         if (minWidth > 0f) width = Math.max(width, minWidth);
         if (maxWidth > 0f && maxWidth != Float.POSITIVE_INFINITY) width = Math.min(width, maxWidth);
         return width;
-    }
-
-    public float getRequiredHeightSpace(Paint p) {
-        p.setTextSize(mTextSize);
-        return Utils.calcTextHeight(p, getLongestLabel()) + getYOffset() * 2f;
     }
 
     public boolean needsOffset() {

@@ -60,10 +60,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         for (int c : colors) mColors.add(c);
     }
 
-    public void resetColors() {
-        mColors = new ArrayList<>();
-    }
-
     @Override
     public String getLabel() {
         return mLabel;

@@ -77,10 +77,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         return mCircleRadius;
     }
 
-    public void setCircleHoleRadius(float radius) {
-        if (radius >= 0.5f) mCircleHoleRadius = Utils.convertDpToPixel(radius);
-    }
-
     @Override
     public float getCircleHoleRadius() {
         return mCircleHoleRadius;
@@ -113,10 +109,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         return mDrawCircleHole;
     }
 
-    public List<Integer> getCircleColors() {
-        return mCircleColors;
-    }
-
     @Override
     public int getCircleColor(int index) {
         return mCircleColors.get(index % mCircleColors.size());
@@ -125,11 +117,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public void setCircleColor(int color) {
         resetCircleColors();
         mCircleColors.add(color);
-    }
-
-    public void setCircleColors(int... colors) {
-        resetCircleColors();
-        for (int c : colors) mCircleColors.add(c);
     }
 
     public void resetCircleColors() {
@@ -173,10 +160,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         return mFillColor;
     }
 
-    public void setFillAlpha(int alpha) {
-        mFillAlpha = alpha;
-    }
-
     @Override
     public int getFillAlpha() {
         return mFillAlpha;
@@ -203,10 +186,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public void setDrawHighlightIndicators(boolean enabled) {
         mDrawVerticalHighlight = enabled;
         mDrawHorizontalHighlight = enabled;
-    }
-
-    public void setDrawVerticalHighlightIndicator(boolean enabled) {
-        mDrawVerticalHighlight = enabled;
     }
 
     public void setDrawHorizontalHighlightIndicator(boolean enabled) {

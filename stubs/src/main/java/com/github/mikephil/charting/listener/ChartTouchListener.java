@@ -23,10 +23,6 @@ public abstract class ChartTouchListener<T extends Chart<?>> extends GestureDete
         mGestureDetector = new GestureDetector(chart.getContext(), this);
     }
 
-    public ChartGesture getLastGesture() {
-        return mLastGesture;
-    }
-
     protected void startAction(MotionEvent me) {
         OnChartGestureListener l = mChart.getOnChartGestureListener();
         if (l != null) l.onChartGestureStart(me, mLastGesture);
@@ -35,10 +31,6 @@ public abstract class ChartTouchListener<T extends Chart<?>> extends GestureDete
     protected void endAction(MotionEvent me) {
         OnChartGestureListener l = mChart.getOnChartGestureListener();
         if (l != null) l.onChartGestureEnd(me, mLastGesture);
-    }
-
-    public void setLastHighlighted(Highlight high) {
-        mLastHighlighted = high;
     }
 
     /**

@@ -41,18 +41,6 @@ public abstract class DataRenderer extends Renderer {
         return chart.getData() != null && chart.getData().getEntryCount() < chart.getMaxVisibleCount() * mViewPortHandler.getScaleX();
     }
 
-    public Paint getPaintValues() {
-        return mValuePaint;
-    }
-
-    public Paint getPaintHighlight() {
-        return mHighlightPaint;
-    }
-
-    public Paint getPaintRender() {
-        return mRenderPaint;
-    }
-
     protected void applyValueTextStyle(IDataSet set) {
         mValuePaint.setTypeface(null);
         mValuePaint.setTextSize(set.getValueTextSize());

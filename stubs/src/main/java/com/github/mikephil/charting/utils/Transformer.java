@@ -42,10 +42,6 @@ public class Transformer {
         return combined;
     }
 
-    public Matrix getValueToPixelMatrix() {
-        return new Matrix(valueToPixel());
-    }
-
     public void pointValuesToPixel(float[] pts) {
         valueToPixel().mapPoints(pts);
     }

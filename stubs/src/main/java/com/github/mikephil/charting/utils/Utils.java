@@ -25,10 +25,6 @@ public final class Utils {
         return dp * density();
     }
 
-    public static float convertPixelsToDp(float px) {
-        return px / density();
-    }
-
     public static int calcTextWidth(Paint paint, String text) {
         return (int) paint.measureText(text);
     }

@@ -137,26 +137,12 @@ public class ViewPortHandler {
         limitTransAndScale(mMatrixTouch, mContentRect);
     }
 
-    public void setMinimumScaleY(float yScale) {
-        mMinScaleY = Math.max(1f, yScale);
-        limitTransAndScale(mMatrixTouch, mContentRect);
-    }
-
-    public void setMaximumScaleY(float yScale) {
-        mMaxScaleY = yScale == 0f ? Float.MAX_VALUE : yScale;
-        limitTransAndScale(mMatrixTouch, mContentRect);
-    }
-
     public float getScaleX() {
         return mScaleX;
     }
 
     public float getScaleY() {
         return mScaleY;
-    }
-
-    public float getTransX() {
-        return mTransX;
     }
 
     public float getTransY() {
@@ -195,13 +181,5 @@ public class ViewPortHandler {
 
     public boolean isFullyZoomedOutX() {
         return mScaleX <= mMinScaleX && mMinScaleX <= 1f;
-    }
-
-    public boolean canZoomOutMoreX() {
-        return mScaleX > mMinScaleX;
-    }
-
-    public boolean canZoomInMoreX() {
-        return mScaleX < mMaxScaleX;
     }
 }

@@ -9,8 +9,4 @@ public class CosXmlResult {
     public String httpMessage;
     public Map<String, List<String>> headers;
     public String accessUrl;
-
-    public String printResult() {
-        return httpCode + " " + httpMessage + " " + accessUrl;
-    }
 }

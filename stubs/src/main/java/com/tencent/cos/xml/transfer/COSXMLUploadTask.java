@@ -23,22 +23,6 @@ public class COSXMLUploadTask {
         this.request = request;
     }
 
-    public void setCosXmlResultListener(CosXmlResultListener listener) {
-        resultListener = listener;
-    }
-
-    public void setCosXmlProgressListener(CosXmlProgressListener listener) {
-        progressListener = listener;
-    }
-
-    public void setTransferStateListener(TransferStateListener listener) {
-        stateListener = listener;
-    }
-
-    public TransferState getTaskState() {
-        return state;
-    }
-
     private void setState(final TransferState newState) {
         state = newState;
         if (stateListener != null) stateListener.onStateChanged(newState);

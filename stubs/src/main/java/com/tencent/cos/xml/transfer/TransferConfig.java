@@ -15,15 +15,6 @@ public class TransferConfig {
     public static class Builder {
         private long sliceSize = 1024 * 1024;
 
-        public Builder setSliceSizeForUpload(long size) {
-            sliceSize = size;
-            return this;
-        }
-
-        public Builder setDivisionForUpload(long size) {
-            return this;
-        }
-
         public TransferConfig build() {
             return new TransferConfig(this);
         }

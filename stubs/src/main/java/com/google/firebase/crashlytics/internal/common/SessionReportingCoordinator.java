@@ -18,12 +18,4 @@ public class SessionReportingCoordinator {
         failed++;
         return false;
     }
-
-    public int getSentCount() {
-        return sent;
-    }
-
-    public int getFailedCount() {
-        return failed;
-    }
 }

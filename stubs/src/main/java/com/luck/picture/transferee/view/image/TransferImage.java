@@ -13,9 +13,6 @@ import android.widget.ImageView;
 public class TransferImage extends ImageView {
     public static final int STATE_TRANS_NORMAL = 0;
     public static final int STATE_TRANS_IN = 1;
-    public static final int STATE_TRANS_OUT = 2;
-    public static final int STATE_TRANS_CLIP = 3;
-    public static final int STATE_TRANS_SPEC_OUT = 4;
 
     public interface OnTransferListener {
         void onTransferStart(int state);
@@ -55,29 +52,6 @@ public class TransferImage extends ImageView {
 
     public long getDuration() {
         return duration;
-    }
-
-    /**
-     * Where the thumbnail is, in this view's coordinates.
-     */
-    public void setOriginalInfo(int left, int top, int width, int height) {
-        originRect.set(left, top, left + width, top + height);
-    }
-
-    public void setOnTransferListener(OnTransferListener listener) {
-        transferListener = listener;
-    }
-
-    public void transformIn() {
-        animate(STATE_TRANS_IN, 0f, 1f);
-    }
-
-    public void transformOut() {
-        animate(STATE_TRANS_OUT, 1f, 0f);
-    }
-
-    public void transformSpecOut() {
-        animate(STATE_TRANS_SPEC_OUT, 1f, 0f);
     }
 
     private void animate(final int newState, float from, float to) {

@@ -120,10 +120,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return titleContainer;
     }
 
-    public IPagerIndicator getPagerIndicator() {
-        return indicator;
-    }
-
     public IPagerTitleView getPagerTitleView(int index) {
         if (titleContainer == null || index < 0 || index >= titleContainer.getChildCount()) return null;
         View child = titleContainer.getChildAt(index);

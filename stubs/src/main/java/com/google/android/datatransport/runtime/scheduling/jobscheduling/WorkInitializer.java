@@ -16,18 +16,4 @@ public class WorkInitializer {
         this.store = store;
         this.guard = guard;
     }
-
-    public void ensureContextsScheduled() {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                guard.runCriticalSection(new SynchronizationGuard.CriticalSection<Integer>() {
-                    @Override
-                    public Integer execute() {
-                        return store.cleanUp();
-                    }
-                });
-            }
-        });
-    }
 }

@@ -50,18 +50,6 @@ public class CommonPagerTitleView extends FrameLayout implements IMeasurablePage
         setContentView(LayoutInflater.from(getContext()).inflate(layoutId, null), null);
     }
 
-    public OnPagerTitleChangeListener getOnPagerTitleChangeListener() {
-        return listener;
-    }
-
-    public void setOnPagerTitleChangeListener(OnPagerTitleChangeListener listener) {
-        this.listener = listener;
-    }
-
-    public void setContentPositionDataProvider(ContentPositionDataProvider provider) {
-        this.positionProvider = provider;
-    }
-
     @Override
     public void onSelected(int index, int totalCount) {
         if (listener != null) listener.onSelected(index, totalCount);
