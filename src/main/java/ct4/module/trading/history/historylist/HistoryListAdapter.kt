@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.evretra.bls.market.detail.comment.adapter.TradeRowClickListener
 import ct4.common.entity.trading.TradeOrderInfoBean
+import app.format.OrderTypes
 import ct4.common.user.TradeAccountHelper
 import ct4.lib.ui.adapter.BindingQuickAdapter
 import ct4.module.trading.databinding.TradingHistoryListItemBinding
@@ -31,15 +32,7 @@ class HistoryListAdapter : BindingQuickAdapter<TradeOrderInfoBean, TradingHistor
     ) {
         val b = holder.binding
         b.stockName.text = item.uniqueCode ?: item.symbol
-        b.tradeDirection.text = when (item.orderType?.toIntOrNull()) {
-            0 -> "Buy"
-            1 -> "Sell"
-            2 -> "Buy Limit"
-            3 -> "Sell Limit"
-            4 -> "Buy Stop"
-            5 -> "Sell Stop"
-            else -> ""
-        }
+        b.tradeDirection.text = OrderTypes.orderTypeName(item.orderType?.toIntOrNull())
         b.lots.text = item.formatLots
         b.openPrice.text = item.formatOpenPrice
         b.profit.text = NumberFormatter.format(TradeAccountHelper.getDefaultDigits(), item.profit ?: "0", true)
