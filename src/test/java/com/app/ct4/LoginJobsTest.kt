@@ -397,23 +397,20 @@ class LoginJobsTest {
     @Test
     fun googleSignInOfALinkedAccount() {
         // The Google account is linked to a user of the server already.
-        val google = thirdParty(9, "gail")
+        val google = TestApp.thirdParty(9, "gail")
         val stored = state.addUser("gail@example.com", "Secret123").apply { thirdIds.add("9:" + google["uid"]) }
         cover(TestApp.startHome())
         val login = openLogin()
         tap(login.findViewById<View>(R.id.iv_google))
         // Google's sign-in screen opens; it answers with the account and its id token.
         val signIn = waitFor("Google sign-in") { shadowOf(login).nextStartedActivityForResult }
-        val account = com.google.android.gms.auth.api.signin.GoogleSignInAccount.zab(
-            """{"id":"${google["uid"]}","tokenId":"${google["token"]}","email":"gail@example.com","expirationTime":"${Long.MAX_VALUE / 2000}","obfuscatedIdentifier":"gail","grantedScopes":[]}"""
-        )
-        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, TestApp.googleSignIn(google, "gail@example.com"))
         waitUntil("Google login") { UserSession.getUserId() == stored.userId }
     }
 
     @Test
     fun facebookSignInOfANewAccountGoesOnToBindOne() {
-        val facebook = thirdParty(3, "felix")
+        val facebook = TestApp.thirdParty(3, "felix")
         cover(TestApp.startHome())
         val login = openLogin()
         tap(login.findViewById<View>(R.id.iv_face_book))
@@ -497,13 +494,6 @@ class LoginJobsTest {
     }
 
     // ---- helpers ----
-
-    /** What the third party [plat]'s own sign-in gives for [identity]: its uid and token (the stand-in's page). */
-    private fun thirdParty(plat: Int, identity: String): Map<String, String> {
-        val data = com.google.gson.JsonParser.parseString(java.net.URL("${TestApp.server.baseUrl()}/third-login/$plat/authorize?identity=$identity").readText())
-            .asJsonObject["data"].asJsonObject
-        return mapOf("uid" to data["uid"].asString, "token" to data["token"].asString)
-    }
 
     /** Opens the login screen by its route, as the "log in" entries of the app do. */
     private fun openLogin(): LoginActivity {

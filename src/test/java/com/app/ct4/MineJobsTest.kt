@@ -393,6 +393,8 @@ class MineJobsTest {
         TestApp.idle(1)
         Thread.sleep(300)
         assertEquals(before, MineService.feedback.size)
+        // The app refuses it itself, before any call.
+        assertEquals(feedback.getString(R.string.mine_feedback_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     // ---- messages
@@ -539,6 +541,29 @@ class MineJobsTest {
         b.etVerificationCode.editText.setText(state.codes[sentTo])
         b.tvConfirm.performClick()
         waitFor("the bound phone") { user.secondPhone == "7700900777" }
+    }
+
+    @Test
+    fun aGoogleAccountIsBoundThenUnbound() {
+        val bean = TestApp.signIn("linker@example.com", "Secret123")
+        val user = state.users[bean.userId]!!
+        val google = TestApp.thirdParty(9, "linker")
+        val settings = settingsFromMine()
+        (settings.binding as MineActivitySettingBinding).accountSecurity.performClick()
+        val security = next(AccountSecurityActivity::class.java)
+        security.binding.google.performClick()
+        TestApp.idle()
+        // Google's sign-in screen answers with the account; the server binds it to the user.
+        val signIn = generateSequence { shadowOf(security).nextStartedActivityForResult }.first { it.intent.component!!.className.endsWith("SignInHubActivity") }
+        shadowOf(security).receiveResult(signIn.intent, Activity.RESULT_OK, TestApp.googleSignIn(google, "linker@example.com"))
+        waitFor("the bound Google row") { security.binding.google.isUntied() }
+        assertEquals(setOf("9:" + google["uid"]), user.thirdIds)
+        // A tap on the bound row offers to unbind it.
+        security.binding.google.performClick()
+        TestApp.idle()
+        (latestDialog() as ct4.lib.ui.dialog.CT4AlertDialog).findViewById<View>(ct4.lib.ui.R.id.tv_positive)!!.performClick()
+        waitFor("the unbound Google row") { !security.binding.google.isUntied() }
+        assertTrue(user.thirdIds.isEmpty())
     }
 
     @Test

@@ -106,4 +106,18 @@ object TestApp {
         shadowOf(Looper.getMainLooper()).idle()
         if (seconds > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
     }
+
+    /** What the third party [plat]'s own sign-in gives for [identity]: its uid and token (the stand-in's page). */
+    fun thirdParty(plat: Int, identity: String): Map<String, String> {
+        val data = com.google.gson.JsonParser.parseString(java.net.URL("${server.baseUrl()}/third-login/$plat/authorize?identity=$identity").readText())
+            .asJsonObject["data"].asJsonObject
+        return mapOf("uid" to data["uid"].asString, "token" to data["token"].asString)
+    }
+
+    /** Google's sign-in screen's answer for the account [google] (thirdParty(9, ...)) of [email]. */
+    fun googleSignIn(google: Map<String, String>, email: String): android.content.Intent = android.content.Intent().putExtra(
+        "googleSignInAccount", com.google.android.gms.auth.api.signin.GoogleSignInAccount.zab(
+            """{"id":"${google["uid"]}","tokenId":"${google["token"]}","email":"$email","expirationTime":"${Long.MAX_VALUE / 2000}","obfuscatedIdentifier":"$email","grantedScopes":[]}"""
+        )
+    )
 }

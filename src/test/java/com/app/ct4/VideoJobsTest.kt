@@ -51,6 +51,7 @@ import ct4.module.mine.favorite.FavoriteActivity
 import stubserver.VideoService
 import android.view.inputmethod.EditorInfo
 import com.evretra.bls.uilib.module.common.mainsearch.MainSearchActivity
+import ct4.common.user.UserSession
 import com.evretra.bls.video.videosearch.view.VideoSubSearchFragment
 
 /**
@@ -111,6 +112,18 @@ class VideoJobsTest {
     }
 
     private val videos get() = VideoService.of(TestApp.server.state)
+
+    /** A call to the news service as the holder of [token] makes it; returns the id it answers with. */
+    private fun newsCall(token: String, path: String, body: String): String {
+        val call = java.net.URL(TestApp.server.baseUrl() + path).openConnection() as java.net.HttpURLConnection
+        call.requestMethod = "POST"
+        call.doOutput = true
+        call.setRequestProperty("Token", token)
+        call.setRequestProperty("Content-Type", "application/json")
+        call.outputStream.use { it.write(body.toByteArray()) }
+        val answer = com.google.gson.JsonParser.parseString(call.inputStream.reader().readText()).asJsonObject
+        return com.google.gson.JsonParser.parseString(answer["bodyMessage"].asString).asJsonObject["id"].asString
+    }
 
     /** Runs the looper until [cond] holds, for up to [seconds] (server replies come on other threads). */
     private fun waitFor(what: String, seconds: Int = 8, cond: () -> Boolean) {
@@ -390,21 +403,17 @@ class VideoJobsTest {
 
     @Test
     fun myNewsCommentsListTheRepliesToThem() {
-        val user = TestApp.signIn("newsreader@example.com", "Secret123")
+        TestApp.signIn("newsreader@example.com", "Secret123")
         TestApp.startHome()
-        // The news service's answer to one of the user's article comments.
-        videos.showNewsReplies { uid ->
-            if (uid != user.userId) emptyList() else listOf(mapOf(
-                "id" to "r1", "comment" to "Which sectors lead?", "status" to 1, "rootComment" to true,
-                "reply" to mapOf("id" to "c1", "comment" to "Tech, mostly.", "status" to 1, "commentTime" to System.currentTimeMillis(),
-                    "commentUser" to mapOf("uid" to 9, "nickName" to "Ann", "headImg" to ""),
-                    "commentedUser" to mapOf("uid" to user.userId, "nickName" to "newsreader")),
-                "news" to mapOf("newsId" to "n1", "title" to "Markets wrap", "status" to 1,
-                    "imageInfoModel" to mapOf("url" to "", "width" to 0, "height" to 0))))
-        }
+        // The user comments on an article, and another reader answers, through the news service.
+        val mine = newsCall(UserSession.getToken(), "/bls/comment/add", """{"type":1,"postId":"n1001","comment":"Which sectors lead?"}""")
+        val ann = TestApp.server.state.addUser("ann.reader@example.com", "Secret123").apply { nickname = "Ann" }
+        newsCall(TestApp.server.state.issueToken(ann), "/bls/comment/reply", """{"commentId":"$mine","comment":"Tech, mostly."}""")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, PageJumpUtil.getFragmentByTag("info_comment")).commitNow()
-        waitFor("the replies to my news comments") { texts(host.window.decorView).containsAll(listOf("Tech, mostly.", "Markets wrap")) }
+        waitFor("the replies to my news comments") {
+            texts(host.window.decorView).containsAll(listOf("Tech, mostly.", "Central bank holds rates steady as inflation cools"))
+        }
     }
 
     @Test

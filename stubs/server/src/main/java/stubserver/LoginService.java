@@ -188,9 +188,7 @@ public final class LoginService {
         s.route("customer/account/registerForThird", c -> {
             String key = c.param("thirdPlatformType", "0") + ":" + c.param("thirdId", "");
             if (c.param("thirdId", "").isBlank()) return StubServer.fail("BA00T01", "No third-party account");
-            // The third party's token must be one it issued for this account.
-            String issued = st.thirdTokens.get(c.param("accessToken", ""));
-            if (issued == null || !issued.startsWith(key + ":")) return StubServer.fail("BA00T02", "Third-party sign-in has expired");
+            if (!issuedFor(st, key, c.param("accessToken", ""))) return StubServer.fail("BA00T02", "Third-party sign-in has expired");
             State.User u = null;
             for (State.User x : st.users.values()) if (x.thirdIds.contains(key)) u = x;
             if (u == null) {
@@ -424,8 +422,10 @@ public final class LoginService {
         return a == null ? null : a.trim();
     }
 
-    static State.User userById(State st, String id) {
-        try { return id == null ? null : st.users.get(Long.parseLong(id)); } catch (NumberFormatException e) { return null; }
+    /** Whether the third party issued [token] for its account [key] ("sdkId:thirdId"). */
+    static boolean issuedFor(State st, String key, String token) {
+        String issued = st.thirdTokens.get(token);
+        return issued != null && issued.startsWith(key + ":");
     }
 
     /** Where a code for an account is kept: the e-mail in lower case, or "areaCode-phone". */

@@ -29,8 +29,6 @@ public final class MineService {
         final Set<Long> deletedNotices = ConcurrentHashMap.newKeySet();
         final Set<Long> readNotices = ConcurrentHashMap.newKeySet();
         public final Map<String, Object> push = new ConcurrentHashMap<>();
-        /** Third-party sign-ins bound: binding id -> platform type. */
-        final Map<Long, Integer> thirds = new ConcurrentHashMap<>();
         /** Paid membership (1 a member, 0 none) and its end (ms); no call of the app's grants one. */
         public int memberStatus;
         public long memberExpireTime;
@@ -45,7 +43,11 @@ public final class MineService {
     static final Map<String, Long> uploadTokens = new ConcurrentHashMap<>();
     /** Languages the devices asked for (changeLanguage), by device id. */
     public static final Map<String, String> deviceLanguages = new ConcurrentHashMap<>();
-    private static long nextThirdId = 1;
+    /** The bind list's platform type (1 the web account, 2 Google, 3 Facebook) of each sign-in sdk id. */
+    private static final Map<String, Integer> PLATFORMS = Map.of("13", 1, "9", 2, "3", 3);
+
+    /** The id of a third-party binding ("sdkId:thirdId") in the bind list. */
+    static long bindId(String key) { return key.hashCode() & 0x7fffffffL; }
 
     public static Mine of(State.User u) { return mine.computeIfAbsent(u.userId, id -> new Mine()); }
 
@@ -117,8 +119,6 @@ public final class MineService {
         // --- notices
         s.route("customer/notice/list", c -> {
             State.User u = st.userOf(c);
-            int pageIndex = Math.max(1, c.intParam("pageIndex", 1));
-            int pageSize = Math.max(1, c.intParam("pageSize", 20));
             int serviceType = c.intParam("serviceType", 0);
             String lang = langOf(c);
             List<Map<String, Object>> all = new ArrayList<>();
@@ -129,13 +129,7 @@ public final class MineService {
                 all.add(notice(n, lang, u));
             }
             all.sort((a, b) -> Long.compare((Long) b.get("publishTime"), (Long) a.get("publishTime")));
-            int from = Math.min(all.size(), (pageIndex - 1) * pageSize);
-            int to = Math.min(all.size(), from + pageSize);
-            Map<String, Object> page = new LinkedHashMap<>();
-            page.put("pageIndex", pageIndex); page.put("pageSize", pageSize);
-            page.put("totalCount", all.size()); page.put("totalPage", (all.size() + pageSize - 1) / pageSize);
-            page.put("pageDatas", all.subList(from, to));
-            return StubServer.ok(page);
+            return StubServer.ok(QuoteService.page(all, c.intParam("pageIndex", 1), c.intParam("pageSize", 20)));
         });
         s.route("customer/notice/detail", c -> {
             State.User u = st.userOf(c);
@@ -208,18 +202,27 @@ public final class MineService {
             State.User u = st.userOf(c);
             if (u == null) return needUser();
             List<Map<String, Object>> out = new ArrayList<>();
-            of(u).thirds.forEach((id, type) -> out.add(Map.of("id", String.valueOf(id), "platformType", type)));
+            for (String key : u.thirdIds) out.add(Map.of("id", String.valueOf(bindId(key)), "platformType", PLATFORMS.getOrDefault(key.split(":")[0], 0)));
             return StubServer.ok(out);
+        });
+        s.route("customer/user/bindThird", c -> {
+            State.User u = st.userOf(c);
+            if (u == null) return needUser();
+            String key = c.param("thirdPlatformType", "0") + ":" + c.param("thirdId", "");
+            if (!LoginService.issuedFor(st, key, c.param("accessToken", ""))) return StubServer.fail("BA00T02", "Third-party sign-in has expired");
+            for (State.User x : st.users.values()) if (x != u && x.thirdIds.contains(key)) return StubServer.fail("BA00E42", "bound to another account");
+            u.thirdIds.add(key);
+            return StubServer.ok(null);
         });
         s.route("customer/user/queryIsBindGoogleAuth", c -> {
             State.User u = st.userOf(c);
-            return u == null ? needUser() : StubServer.ok(Boolean.TRUE.equals(u.info.get("isBindGoogleAuth")));
+            return u == null ? needUser() : StubServer.ok(u.googleAuth);
         });
         s.route("customer/user/unbindThird", c -> {
             State.User u = st.userOf(c);
             if (u == null) return needUser();
-            return of(u).thirds.remove((long) c.intParam("id", 0)) == null
-                    ? StubServer.fail("BA00E41", "no such binding") : StubServer.ok(null);
+            return u.thirdIds.removeIf(k -> String.valueOf(bindId(k)).equals(c.param("id")))
+                    ? StubServer.ok(null) : StubServer.fail("BA00E41", "no such binding");
         });
         s.route("customer/user/unregister", c -> {
             State.User u = st.userOf(c);

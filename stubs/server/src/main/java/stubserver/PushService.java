@@ -24,7 +24,6 @@ public final class PushService {
         public final Set<String> tags = ConcurrentHashMap.newKeySet();
         final Map<String, String> vendorTokens = new ConcurrentHashMap<>();
         public volatile StubServer.WsSession session;
-        volatile long lastSeen;
 
         Device(String regId) { this.regId = regId; }
     }
@@ -53,14 +52,10 @@ public final class PushService {
             @Override public void message(StubServer.WsSession ws, String text) {
                 JsonObject o;
                 try { o = JsonParser.parseString(text).getAsJsonObject(); } catch (RuntimeException e) { return; }
-                String type = o.has("type") ? o.get("type").getAsString() : "";
-                if (type.equals("register")) {
+                if (o.has("type") && o.get("type").getAsString().equals("register")) {
                     Device d = p.register(str(o, "regId"), str(o, "appId"));
                     d.session = ws;
-                    d.lastSeen = System.currentTimeMillis();
                     ws.send(StubServer.GSON.toJson(Map.of("actionType", 1, "data", d.regId)));
-                } else if (type.equals("heartbeat")) {
-                    p.devices.values().stream().filter(d -> d.session == ws).forEach(d -> d.lastSeen = System.currentTimeMillis());
                 }
             }
 

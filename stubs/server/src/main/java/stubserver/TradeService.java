@@ -345,17 +345,6 @@ public final class TradeService {
         return Math.abs(n * step - lots) < 1e-9 ? lots : -1;
     }
 
-    static Map<String, Object> page(List<?> rows, int index, int size) {
-        int from = Math.max(0, (index - 1) * size), to = Math.min(rows.size(), from + size);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("pageDatas", from >= to ? List.of() : rows.subList(from, to));
-        m.put("pageIndex", index);
-        m.put("pageSize", size);
-        m.put("totalCount", rows.size());
-        m.put("totalPage", (rows.size() + size - 1) / size);
-        return m;
-    }
-
     // ------------------------------------------------------------------ routes
 
     static void install(StubServer s) {
@@ -374,7 +363,7 @@ public final class TradeService {
             if (u == null) return StubServer.fail("BA00D01", "token invalid");
             List<Object> rows = new ArrayList<>();
             for (Account a : accountsOf(u.userId)) rows.add(accountJson(a));
-            return StubServer.ok(page(rows, c.intParam("pageIndex", 1), c.intParam("pageSize", 20)));
+            return StubServer.ok(QuoteService.page(rows, c.intParam("pageIndex", 1), c.intParam("pageSize", 20)));
         });
         s.route("customer/trade/getAccountDetail", c -> {
             Account a = accounts.get(c.param("acctId", ""));
@@ -398,7 +387,7 @@ public final class TradeService {
         s.route("customer/trade/getOpenAcctConfigPage", c -> {
             List<JsonElement> rows = new ArrayList<>();
             for (JsonElement e : st.data("trade_symbols").getAsJsonObject().getAsJsonArray("demoConfigs")) rows.add(e);
-            Map<String, Object> p = page(rows, c.intParam("pageIndex", 1), c.intParam("pageSize", 20));
+            Map<String, Object> p = QuoteService.page(rows, c.intParam("pageIndex", 1), c.intParam("pageSize", 20));
             return StubServer.ok(Map.of("pageDatas", p.get("pageDatas"), "totalCount", rows.size()));
         });
         s.route("customer/trade/addDemoAcctForClient", c -> {
@@ -728,7 +717,7 @@ public final class TradeService {
             if (c.intParam("sortType", 0) == 1) Collections.reverse(rows);
             List<Object> out = new ArrayList<>();
             for (Order o : rows) out.add(orderJson(a, o));
-            return StubServer.ok(page(out, c.intParam("pageIndex", 1), c.intParam("pageSize", 20)));
+            return StubServer.ok(QuoteService.page(out, c.intParam("pageIndex", 1), c.intParam("pageSize", 20)));
         }
     }
 
@@ -753,7 +742,7 @@ public final class TradeService {
             if (rows.isEmpty()) rows.add(tickJson(new double[]{System.currentTimeMillis(), bid(id), ask(id)}));
             // Page 1 is the newest ticks, each page oldest first.
             int size = Math.max(1, c.intParam("pageSize", 100)), to = Math.max(0, rows.size() - (c.intParam("pageIndex", 1) - 1) * size);
-            Map<String, Object> p = page(rows.subList(Math.max(0, to - size), to), 1, size);
+            Map<String, Object> p = QuoteService.page(rows.subList(Math.max(0, to - size), to), 1, size);
             p.put("totalCount", rows.size());
             return StubServer.ok(p);
         });
@@ -898,7 +887,7 @@ public final class TradeService {
                 m.put("uniqueCode", sym == null ? a.symbolId : sym.get("symbol").getAsString());
                 rows.add(m);
             }
-            return StubServer.ok(page(rows, c.intParam("pageIndex", 1), c.intParam("pageSize", 20)));
+            return StubServer.ok(QuoteService.page(rows, c.intParam("pageIndex", 1), c.intParam("pageSize", 20)));
         });
         s.route("customer/warning/create", c -> {
             State.User u = st.userOf(c);

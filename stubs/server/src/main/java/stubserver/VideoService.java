@@ -42,10 +42,6 @@ public final class VideoService {
     private final Map<Integer, Long> plays = new ConcurrentHashMap<>();
     /** Saved items per user: favourType -> refId -> when saved (ms). */
     private final Map<Long, Map<Integer, LinkedHashMap<String, Long>>> favourites = new ConcurrentHashMap<>();
-    /** How the favourites list shows a saved item of each type: its field and the item by refId (null once gone). */
-    private final Map<Integer, Map.Entry<String, java.util.function.BiFunction<String, StubServer.Call, Object>>> favourBeans = new ConcurrentHashMap<>();
-    /** The replies to a user's news comments, newest first, as the news service gives them. */
-    private volatile java.util.function.Function<Long, List<Object>> newsReplies = uid -> List.of();
     /** Users barred from commenting. */
     final Set<Long> muted = ConcurrentHashMap.newKeySet();
     volatile boolean commentsOn = true;
@@ -158,8 +154,6 @@ public final class VideoService {
                 row.put("createTime", e.getValue() / 1000);
                 JsonObject video = type == FAVOUR_VIDEO ? v.videos.get(parseInt(e.getKey())) : null;
                 if (video != null) row.put("videoBean", v.videoBean(video, c));
-                Map.Entry<String, java.util.function.BiFunction<String, StubServer.Call, Object>> shown = v.favourBeans.get(type);
-                if (shown != null) row.put(shown.getKey(), shown.getValue().apply(e.getKey(), c));
                 if (type == NewsService.FAVOUR_NEWS && s.state.news != null) row.put("newsBean", s.state.news.newsBean(e.getKey(), c));
                 rows.add(row);
             }
@@ -210,12 +204,7 @@ public final class VideoService {
             n.nickName = u.nickname;
             n.content = content;
             n.image = image;
-            synchronized (v) {
-                n.id = v.nextId++;
-                n.time = Math.max(System.currentTimeMillis(), v.latest() + 1);
-            }
-            v.comments.put(n.id, n);
-            return StubServer.bls(State.obj("id", String.valueOf(n.id)));
+            return StubServer.bls(State.obj("id", v.post(n)));
         });
         s.route("bls/video/comment/like", c -> {
             State.User u = s.state.userOf(c);
@@ -245,7 +234,7 @@ public final class VideoService {
         s.route("bls/video/comments", c -> {
             State.User u = s.state.userOf(c);
             if (u == null) return blsFail(NOT_SIGNED_IN, "sign in first");
-            return StubServer.bls(page(v.newsReplies.apply(u.userId), c));
+            return StubServer.bls(page(s.state.news == null ? List.of() : v.newsReplies(s.state.news, u.userId), c));
         });
         s.route("bls/video/notices", c -> {
             State.User u = s.state.userOf(c);
@@ -289,17 +278,6 @@ public final class VideoService {
     /** The video service of a server's state. */
     public static VideoService of(State st) { return BY_STATE.get(st); }
 
-    /**
-     * Lets another service show its saved items of [type] in the favourites list: under [field],
-     * the item [bean] gives for the refId (null for an item gone since).
-     */
-    public void showFavourites(int type, String field, java.util.function.BiFunction<String, StubServer.Call, Object> bean) {
-        favourBeans.put(type, Map.entry(field, bean));
-    }
-
-    /** Lets the news service list the replies to a user's news comments (InfoCommentBean rows). */
-    public void showNewsReplies(java.util.function.Function<Long, List<Object>> replies) { newsReplies = replies; }
-
     /** Bars [uid] from commenting. */
     public void mute(long uid) { muted.add(uid); }
 
@@ -336,12 +314,7 @@ public final class VideoService {
         n.uid = uid;
         n.nickName = nickName;
         n.content = content;
-        synchronized (this) {
-            n.id = nextId++;
-            n.time = Math.max(System.currentTimeMillis(), latest() + 1);
-        }
-        comments.put(n.id, n);
-        return String.valueOf(n.id);
+        return post(n);
     }
 
     /** Posts a reply as another user would: [uid] answers comment or reply [targetId]. */
@@ -354,15 +327,31 @@ public final class VideoService {
         n.uid = uid;
         n.nickName = nickName;
         n.content = content;
-        synchronized (this) {
-            n.id = nextId++;
-            n.time = Math.max(System.currentTimeMillis(), latest() + 1);
-        }
-        comments.put(n.id, n);
-        return String.valueOf(n.id);
+        return post(n);
     }
 
     // ---- answers ----
+
+    /** Others' replies to [uid]'s comments on articles (InfoCommentBean rows), newest first. */
+    private List<Object> newsReplies(NewsService news, long uid) {
+        List<Object> rows = new ArrayList<>();
+        news.comments.values().stream().filter(x -> x.uid != uid && news.comments.containsKey(x.parentId) && news.comments.get(x.parentId).uid == uid)
+                .sorted((a, b) -> Long.compare(b.time, a.time)).forEach(x -> {
+            NewsService.Comment mine = news.comments.get(x.parentId);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", String.valueOf(mine.id));
+            m.put("comment", mine.content);
+            m.put("status", 1);
+            m.put("rootComment", mine.parentId == 0);
+            m.put("reply", Map.of("id", String.valueOf(x.id), "comment", x.content, "status", 1, "commentTime", x.time,
+                    "commentUser", user(x.uid, x.nickName, ""), "commentedUser", Map.of("uid", uid, "nickName", mine.nickName)));
+            JsonObject article = news.article(x.newsId);
+            m.put("news", Map.of("newsId", x.newsId, "title", article.get("title").getAsString(), "status", 1,
+                    "imageInfoModel", Map.of("url", article.get("imageUrl").getAsString(), "width", 0, "height", 0)));
+            rows.add(m);
+        });
+        return rows;
+    }
 
     /** The video home: each top-level category with its sub-categories and its newest videos. */
     private List<Object> home(StubServer.Call c) {
@@ -517,6 +506,14 @@ public final class VideoService {
         for (Comment c : new ArrayList<>(comments.values())) if (c.parentId == id) remove(c.id);
     }
 
+    /** Stores a new comment or reply, with its id and a time after every other one's. */
+    private synchronized String post(Comment n) {
+        n.id = nextId++;
+        n.time = Math.max(System.currentTimeMillis(), latest() + 1);
+        comments.put(n.id, n);
+        return String.valueOf(n.id);
+    }
+
     private long latest() {
         return comments.values().stream().mapToLong(x -> x.time).max().orElse(0);
     }
@@ -527,14 +524,7 @@ public final class VideoService {
 
     /** A page of [rows] by the call's pageIndex (from 1) and pageSize. */
     static Map<String, Object> page(List<?> rows, StubServer.Call c) {
-        int index = Math.max(1, c.intParam("pageIndex", 1)), size = Math.max(1, c.intParam("pageSize", 20));
-        int from = Math.min(rows.size(), (index - 1) * size), to = Math.min(rows.size(), from + size);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("pageIndex", index);
-        m.put("totalPage", (rows.size() + size - 1) / size);
-        m.put("totalCount", rows.size());
-        m.put("pageDatas", new ArrayList<>(rows.subList(from, to)));
-        return m;
+        return QuoteService.page(rows, c.intParam("pageIndex", 1), c.intParam("pageSize", 20));
     }
 
     /** The bls envelope of a refused call: its subCode and message, no body. */

@@ -3,7 +3,7 @@ package com.evretra.bls.video.infocomment.view.bean
 import androidx.annotation.Keep
 
 /**
- * A reply to one of the user's news comments: [reply] is the user's comment, [comment] the
+ * A reply to one of the user's news comments: [comment] is the user's comment, [reply] the
  * answer, [news] the article. A status of 0 marks a deleted entry.
  */
 @Keep
