@@ -333,17 +333,29 @@ class LoginJobsTest {
             TestApp.find(search.findViewById(ct4.module.main.R.id.vp_content), TextView::class.java)
                 .firstOrNull { it.text.toString() == "XAUUSD" && it.isShown }
         }
-        // A typed keyword; the calendar tab lists the releases whose title holds it.
-        search.findViewById<android.widget.EditText>(ct4.module.main.R.id.et_search).apply {
-            setText("jobless")
-            onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        val typed = search.findViewById<android.widget.EditText>(ct4.module.main.R.id.et_search)
+        fun searchFor(keyword: String) {
+            typed.setText(keyword)
+            typed.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         }
+        fun row(what: String, page: View = search.findViewById(ct4.module.main.R.id.vp_content)) = waitFor(what) {
+            TestApp.find(page, TextView::class.java).firstOrNull { it.text.toString() == what && it.isShown }
+        }
+        // The comprehensive result's news sections: the flashes and the articles that hold the keyword.
+        searchFor("gold")
+        row("Gold touches 2,050 USD/oz, highest in three weeks")
+        row("Gold extends rally to a three-week high")
+        // A typed keyword; the calendar tab lists the releases whose title holds it, and a tap on
+        // one opens its data.
+        searchFor("jobless")
         TestApp.find(search.findViewById(ct4.module.main.R.id.ind_tab), TextView::class.java).first { it.text.toString() == "Calendar" }.performClick()
         TestApp.idle(1)
-        waitFor("calendar row") {
-            TestApp.find(search.findViewById(ct4.module.main.R.id.vp_content), TextView::class.java)
-                .firstOrNull { it.text.toString() == "Initial Jobless Claims" && it.isShown }
-        }
+        val calendarPage = search.supportFragmentManager.fragments.first { it is ct4.module.news.search.calendar.SearchCalendarListFragment }
+        var tapped: View = row("Initial Jobless Claims", calendarPage.requireView())
+        while (tapped.parent !is RecyclerView) tapped = tapped.parent as View
+        tapped.performClick()
+        val detail = next(com.evretra.bls.news.calendardate.view.CalendarDateActivity::class.java)
+        waitUntil("release data") { detail.binding.tvName.text.toString() == "Initial Jobless Claims" }
     }
 
     @Test

@@ -232,7 +232,8 @@ public final class LoginService {
     /**
      * Global search: the hot keywords are the keywords searched most (seeded from the data file's
      * counts), and a comprehensive search finds the symbols whose code or name holds the keyword,
-     * and the calendar's entries as its calendar search does (CalendarService).
+     * the flashes and articles as the news searches do (NewsService) and the calendar's entries as
+     * its calendar search does (CalendarService).
      */
     static void installSearch(StubServer s) {
         State st = s.state;
@@ -280,15 +281,19 @@ public final class LoginService {
                 m.put("selected", watched.contains(id) ? 1 : 0);
                 found.add(m);
             }
-            List<Map<String, Object>> pageRows = found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size));
             Map<String, Object> out = new LinkedHashMap<>();
-            out.put("quotesComplexModel", Map.of("list", new ArrayList<>(pageRows), "total", found.size()));
-            out.put("newsComplexModel", Map.of("list", List.of(), "total", 0));
-            out.put("quotesNewsComplexModel", Map.of("list", List.of(), "total", 0));
-            List<Map<String, Object>> calendar = new CalendarService(st).search(keyword);
-            out.put("calendarComplexModel", Map.of("list", new ArrayList<>(calendar.subList(Math.min(calendar.size(), (page - 1) * size), Math.min(calendar.size(), page * size))), "total", calendar.size()));
+            out.put("quotesComplexModel", pageOf(found, page, size));
+            // The app shows newsComplexModel as flashes and quotesNewsComplexModel as articles.
+            out.put("newsComplexModel", pageOf(st.news.search(keyword, true), page, size));
+            out.put("quotesNewsComplexModel", pageOf(st.news.search(keyword, false), page, size));
+            out.put("calendarComplexModel", pageOf(new CalendarService(st).search(keyword), page, size));
             return StubServer.ok(out);
         });
+    }
+
+    /** A section of the comprehensive search (ComplexModel): one page of rows and their total. */
+    private static Map<String, Object> pageOf(List<Map<String, Object>> rows, int page, int size) {
+        return Map.of("list", new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))), "total", rows.size());
     }
 
     /** Registers the account once its code is proven; the new user has no password yet. */

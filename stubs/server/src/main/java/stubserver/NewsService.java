@@ -428,6 +428,18 @@ public final class NewsService {
     private Object search(StubServer.Call c, boolean flashes) {
         String keywords = c.param("keywords", "");
         int index = Math.max(1, c.intParam("pageIndex", 1)), size = Math.max(1, c.intParam("pageSize", 20));
+        List<Map<String, Object>> rows = search(keywords, flashes);
+        int from = Math.min(rows.size(), (index - 1) * size), to = Math.min(rows.size(), from + size);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("pageIndex", index);
+        page.put("totalCount", rows.size());
+        page.put("totalPage", (rows.size() + size - 1) / size);
+        page.put("pageDatas", rows.subList(from, to));
+        return StubServer.bls(page);
+    }
+
+    /** The flashes (or articles) that the searches find for keywords; also the comprehensive search's (LoginService). */
+    List<Map<String, Object>> search(String keywords, boolean flashes) {
         List<Map<String, Object>> rows = new ArrayList<>();
         if (!keywords.isBlank()) {
             if (flashes) {
@@ -440,13 +452,7 @@ public final class NewsService {
                 rows.sort(Comparator.comparingLong((Map<String, Object> m) -> (long) m.get("pubTime")).reversed());
             }
         }
-        int from = Math.min(rows.size(), (index - 1) * size), to = Math.min(rows.size(), from + size);
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("pageIndex", index);
-        page.put("totalCount", rows.size());
-        page.put("totalPage", (rows.size() + size - 1) / size);
-        page.put("pageDatas", rows.subList(from, to));
-        return StubServer.bls(page);
+        return rows;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter4.BaseQuickAdapter
+import com.evretra.bls.news.homenewslist.view.NewsActionClickListener
 import ct4.lib.ui.ktx.highlightKeyword
 import ct4.module.news.common.bean.calendar.SearchCalendarBean
 import ct4.module.news.databinding.NewsItemSearchCalendarBinding
@@ -22,6 +23,8 @@ class SearchCalendarRvAdapter : BaseQuickAdapter<SearchCalendarBean, SearchCalen
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, item: SearchCalendarBean?) {
         item ?: return
+        // A tap opens the item's screen: an event's detail, or a release's data (action 1).
+        holder.itemView.setOnClickListener(NewsActionClickListener(position, 1, this))
         holder.binding.apply {
             Glide.with(ivCountry).load(item.countryImg).into(ivCountry)
             tvCountry.text = item.country

@@ -50,7 +50,8 @@ class SearchCalendarListFragment : CT4BaseMVPFragment<FragmentSearchCalendarList
         mDataBinding.rvData.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.getItem(position)
-            // Only calendar beans carry a route path to navigate to; other items do nothing.
+            // Only calendar beans carry a route path to navigate to; other items do nothing. The
+            // adapter's row listener (NewsActionClickListener, set at bind) replaces this one.
             if (bean is SearchCalendarBean) {
                 ARouter.getInstance().build(bean.path).navigation()
             }
