@@ -263,6 +263,10 @@ class LanguageUtils(@JvmField val id: Int): AopInterceptor {
         @JvmStatic
         fun isArabic(): Boolean = LanguageHelper.getLanguageType() == 6
 
+        /** Whether the current locale lays text out right to left. */
+        @JvmStatic
+        fun isRtl(): Boolean = density.DensityUtil.isRtl()
+
         @JvmStatic
         fun isLanguageThree(): Boolean = LanguageHelper.getLanguageType() == 3
 

@@ -158,8 +158,11 @@ class TagConfig(val type: TagType?) {
     /** The type under the name TagItemView reads it by. */
     val style: TagType? get() = type
 
-    /** Index in the text where the tag goes; the text's length puts it after the last character. */
-    var position: Int = 0
+    /**
+     * Index in the text where the tag goes; the text's length puts it after the last character.
+     * Callers set it as [iconWidth].
+     */
+    var position: Int by this::iconWidth
 
     /** The image of an IMAGE tag, drawn imageWidth x imageHeight px (0: its own size). */
     var imageDrawable: Drawable? = null

@@ -422,7 +422,7 @@ class ClickDispatcher(
                     // This throws if the event detail has not been set yet. The load continues
                     // from the stored `newsCursor`.
                     val baseId = a.eventDetail!!.baseId
-                    a.presenter.loadAiNews(a.newsCursor, false, baseId ?: "")
+                    a.presenter.loadAiNewsPage(a.newsCursor, false, baseId ?: "")
                 }
             }
 

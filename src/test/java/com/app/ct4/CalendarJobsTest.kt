@@ -284,6 +284,7 @@ class CalendarJobsTest {
         val detail = Robolectric.buildActivity(CalendarEventDetailActivity::class.java, intent).setup().get()
         assertTrue(waitFor { detail.eventDetail != null })
         assertEquals("Fed Chair speaks", detail.binding.eventName.text.toString())
+        assertEquals("Remarks on the rate path move the dollar and gold.", detail.binding.eventInterpretationContent.text.toString())
         assertTrue("AI news of the latest release", waitFor { detail.newsAdapter.itemCount > 0 })
         // The price reaction chart around the latest release.
         assertTrue(waitFor { detail.supportFragmentManager.fragments.any { it is com.evretra.bls.market.zalriDexEvent.ZalriDexEventFragment } })

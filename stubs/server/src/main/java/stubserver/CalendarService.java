@@ -405,21 +405,21 @@ final class CalendarService {
         List<Map<String, Object>> symbols = new ArrayList<>();
         for (JsonElement s : ev.getAsJsonArray("symbols")) {
             JsonObject sym = symbol(s.getAsString());
-            symbols.add(Map.of("symbol", s.getAsString(), "marketType", sym == null ? "" : sym.get("marketId").getAsString()));
+            symbols.add(Map.of("symbol", s.getAsString(), "market", sym == null ? "" : sym.get("marketId").getAsString()));
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("baseId", ev.get("baseId").getAsString());
         m.put("eventId", calendarId);
         m.put("eventContent", occ.get("eventContent"));
         m.put("description", ev.get("description").getAsString());
-        m.put("isDetermine", false);
+        m.put("determine", false);
         m.put("timeLabel", "");
         m.put("releasedDate", (Long) occ.get("releasedDate") / 1000);
         m.put("source", ev.get("source").getAsString());
         m.put("sourceUrl", "");
         m.put("frequency", ev.get("everyDays").getAsInt() == 1 ? "Daily" : "Every " + ev.get("everyDays").getAsInt() + " days");
         m.put("star", ev.get("star").getAsInt());
-        m.put("isImportant", ev.get("star").getAsInt() >= 3);
+        m.put("important", ev.get("star").getAsInt() >= 3);
         m.put("whyTradersCare", ev.get("whyTradersCare").getAsString());
         m.put("newsTimeList", dates);
         m.put("releasedDateList", dates);

@@ -35,6 +35,8 @@ object PageJumpUtil {
 
   }
 
+  fun getFragment(tag: String): BaseFragment = getFragmentByTag(tag)
+
   /**
    * The caller's bundle is changed on fallback: its "action_tag" is overwritten with the route tag
    * before it becomes the EmptyFragment's arguments.

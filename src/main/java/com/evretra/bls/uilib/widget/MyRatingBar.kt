@@ -23,6 +23,8 @@ class MyRatingBar @JvmOverloads constructor(
         orientation = HORIZONTAL
     }
 
+    fun setImportance(star: Int, important: Boolean) = setStar(star, important)
+
     fun setStar(star: Int, important: Boolean) {
         removeAllViews()
         val icon = if (important) R.mipmap.common_ic_rb_red else R.mipmap.common_ic_rb_yellow

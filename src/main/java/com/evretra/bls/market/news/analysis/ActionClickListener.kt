@@ -318,7 +318,7 @@ class ActionClickListener(
                 // The date dialog opens only when there is at least one date. The current date is
                 // set before the listener is attached, and the window is configured last.
                 if (!CollectionUtils.isEmpty(datesList)) {
-                    val dialog = CalendarDateDialog(ac, ac.aiNewsDateList)
+                    val dialog = CalendarDateDialog(ac, ArrayList<Any>(ac.aiNewsDateList))
                     dialog.onDateSelected(ac.selectedDate)
                     dialog.onDateSelectedListener = DateSelectedHandler(ac)
                     dialog.configureWindow()

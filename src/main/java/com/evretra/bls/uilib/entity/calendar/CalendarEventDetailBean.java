@@ -11,6 +11,10 @@ import java.util.List;
 @Keep
 public class CalendarEventDetailBean implements Serializable {
     private String baseId;
+    private String eventId;
+    private boolean important;
+    /** The analysts' points on how the event moves markets, shown in the event's impact block. */
+    private List<String> proAnalysis;
     private String eventContent;
     private String description;
     private boolean determine;
@@ -136,5 +140,17 @@ public class CalendarEventDetailBean implements Serializable {
 
     public void setNewsTimeList(List<Long> newsTimeList) {
         this.newsTimeList = newsTimeList;
+    }
+
+    public String getEventId() {
+        return eventId;
+    }
+
+    public boolean isImportant() {
+        return important;
+    }
+
+    public List<String> toProAnalysisBea() {
+        return proAnalysis;
     }
 }

@@ -40,7 +40,6 @@ class EventMarketGroupView : ConstraintLayout {
      * Starts at 0, so the first real date always passes the change check in selectDate.
      */
     var selectedDate: Long = 0
-        private set
     /**
      * Must be assigned before selectDate runs with fromScroll true. marketFragment must be set
      * before any date or filter selection.
@@ -52,6 +51,13 @@ class EventMarketGroupView : ConstraintLayout {
     val adapter = DateSelectGridAdapter()
     //是否更新底部一小时影响提示
     var bottomTipEnable = true
+
+    /** [adapter] and [bottomTipEnable] under the names the event detail's presenter uses. */
+    val dateAdapter get() = adapter
+    var showOneHourImpact by this::bottomTipEnable
+
+    /** Loads the symbol's reaction to the event's releases, which the one-hour tip shows. */
+    fun loadOneHourImpact(symbol: String) = loadEventStatistics(symbol)
     lateinit var marketFragment: BaseFragment
     fun getOnDateChangeLister(): OnDateChangeListener? {
         return null
@@ -89,7 +95,7 @@ class EventMarketGroupView : ConstraintLayout {
 
     /**
      * Shows the price reaction of [symbols] around each release of the event [baseId]: the
-     * market chart fragment goes into market_chart, the first date and symbol are preselected.
+     * market chart fragment goes into marketChart, the first date and symbol are preselected.
      * With no dates or no symbols the whole view is hidden.
      */
     @SuppressLint("NotifyDataSetChanged")

@@ -80,7 +80,7 @@ class ExpandableTextHelper(private val textView: GoogleTextView, initialMaxWidth
             strokeColor = ResourceUtils.getColor(R.color.color_01E0AF)
             cornerRadius = textView.textSize
         }
-        org.xutils.db.table.a_2.b(textView, tagConfig) {
+        org.xutils.db.table.AopMethodInvoker.addTag(textView, tagConfig) {
             expanded = true
             showExpanded(text)
         }
@@ -98,7 +98,7 @@ class ExpandableTextHelper(private val textView: GoogleTextView, initialMaxWidth
             strokeColor = ClickGuard.getColorFor(textView, R.color.color_01E0AF)
             cornerRadius = textView.textSize
         }
-        org.xutils.db.table.a_2.b(textView, tagConfig) {
+        org.xutils.db.table.AopMethodInvoker.addTag(textView, tagConfig) {
             expanded = false
             showCollapsed(text)
         }
