@@ -6,7 +6,6 @@ import androidx.core.widget.NestedScrollView
 import androidx.media3.common.Player
 import androidx.media3.common.Tracks
 import androidx.media3.common.util.ListenerSet
-import java.util.function.Supplier
 
 import com.evretra.bls.news.calendarreport.view.CalendarReportActivity
 import com.evretra.bls.uilib.adapter.BindingAdapter
@@ -40,7 +39,7 @@ class CallbackRouter(val target: Any?, val targetId: Int) :
     BindingAdapter.OnItemClickListener<Any?>,
     Deferred.DeferredHandler<CrashlyticsNativeComponent>,
     TabNavigator.OnTabSelectListener,
-    SlideButton.OnSwitchListener, RefreshListener, Supplier<Any?> {
+    SlideButton.OnSwitchListener, RefreshListener {
 
     override fun onItemClick(i: Int, data: Any?) {
         val item = data as ShortcutMenuBean?
@@ -109,13 +108,8 @@ class CallbackRouter(val target: Any?, val targetId: Int) :
         )
     }
 
-    /**
-     * JeroMQ's stream engine making its heartbeat PING command: private to the engine, with no
-     * public form; JeroMQ sends its own heartbeats, so this supplies no frame.
-     */
-    override fun get(): Any? {
-        return null
-    }
+    // The first commit's PING frame step was JeroMQ's private heartbeat, which JeroMQ runs itself;
+    // no app code makes this router for it, so it is not here.
 
     override fun handle(deferred: Provider<CrashlyticsNativeComponent>) {
         (target as CrashlyticsNativeComponentDeferredProxy).onAvailable(deferred)

@@ -16,8 +16,6 @@ import ct4.module.trading.history.deposite.DepositListFragment
 
 import ct4.common.cache.RecentStockCache
 import ct4.common.simpleRouter.RouteBuilder
-import app.lib.ui.ByteReader
-import java.util.function.Supplier
 
 import json.JsonHelper as JsonUtils
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener as RefreshListener
@@ -31,8 +29,7 @@ class ItemCallbackRouter(val target: Any?, val targetId: Int) : VideoCallbacks.A
     AccessibilityViewCommand,
     PositionListener,
     BaseQuickAdapter.OnItemClickListener<Any>,
-    RefreshListener,
-    Supplier<ByteReader?> {
+    RefreshListener {
 
     override fun onPositionChanged(column: Int, sequence: Int) {
         val presenter = (target as SymbolListFragment?)!!.presenter
@@ -109,16 +106,9 @@ class ItemCallbackRouter(val target: Any?, val targetId: Int) : VideoCallbacks.A
         (target as DepositListFragment?)!!.presenterProvider.loadDeposits(false)
     }
 
-    /**
-     * JeroMQ's stream engine making its next handshake command: private to the engine, with no
-     * public form; JeroMQ runs its own handshake, so this supplies no frame.
-     */
-    override fun get(): ByteReader? {
-        return null
-    }
-
-    // The picture animation step (invoke) of this dispatcher was the image viewer library's
-    // internals; that library runs its own animation and the app makes none.
+    // The first commit's frame step (JeroMQ's handshake) and picture animation step (the image
+    // viewer's) were those libraries' private internals, which run themselves; no app code makes
+    // this router for them, so neither is here.
 
     override fun perform(
         view: View,

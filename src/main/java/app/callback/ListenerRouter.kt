@@ -26,9 +26,6 @@ import ct4.module.mine.messageCenter.MessageCenterActivity
 import ct4.common.cache.RecentStockCache
 import ct4.common.simpleRouter.RouteBuilder
 import app.navigator.TabNavigator
-import androidx.media3.common.util.ListenerSet
-import app.lib.ui.ByteReader
-import java.util.function.Predicate
 import app.refresh.PullToRefreshListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
@@ -37,29 +34,17 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
  */
 class ListenerRouter(val target: Any?, val targetId: Int) :
     VideoCallbacks.Listener,
-    ListenerSet.Event<Any>,
     TrackSelectionUtil.AdaptiveTrackSelectionFactory,
     OnCompleteListener<String>,
     SynchronizationGuard.CriticalSection<Any?>,
     BaseQuickAdapter.OnItemClickListener<Any>,
     OnApplyWindowInsetsListener,
-    PullToRefreshListener, Predicate<ByteReader?>,
+    PullToRefreshListener,
     TabNavigator.OnTabSelectListener {
 
-    /**
-     * JeroMQ's stream engine handing a received frame to its current handler: private to the
-     * engine, with no public form; JeroMQ reads its own frames, so none is taken here.
-     */
-    override fun test(packet: ByteReader?): Boolean {
-        return false
-    }
-
-    /**
-     * media3's SimpleBasePlayer telling one listener of a state change: a private step of the
-     * player, which has no public form; the player sends its notifications itself.
-     */
-    override fun invoke(listener: Any) {
-    }
+    // The first commit's frame step (JeroMQ's) and player-state notice (media3 SimpleBasePlayer's)
+    // were those libraries' private internals, which run themselves; no app code makes this router
+    // for them, so neither is here.
 
     override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection {
         // What media3's RandomTrackSelection.Factory makes for each adaptive definition.
