@@ -87,10 +87,7 @@ public abstract class BindingAdapter<T, VB extends ViewBinding> extends Recycler
     @Override
     public void onBindViewHolder(@NonNull BindingViewHolder<VB> holder, int position, @NonNull List<Object> payloads) {
         T item = items.get(position);
-        holder.itemView.setOnClickListener(v -> {
-            int at = holder.getBindingAdapterPosition();
-            if (at != RecyclerView.NO_POSITION) onItemClick(at, items.get(at));
-        });
+        holder.itemView.setOnClickListener(new androidx.navigation.ui.d(1, holder, this));
         bindViewHolder(holder, position, item, payloads);
     }
 
@@ -118,7 +115,7 @@ public abstract class BindingAdapter<T, VB extends ViewBinding> extends Recycler
     }
 
     /** A row was tapped. */
-    protected void onItemClick(int position, T item) {
+    public void onItemClick(int position, T item) {
         if (onItemClickListener != null) onItemClickListener.onItemClick(position, item);
     }
 

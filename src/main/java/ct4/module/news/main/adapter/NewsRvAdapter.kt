@@ -8,13 +8,14 @@ import androidx.core.view.isVisible
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.util.AppHelper
+import androidx.navigation.ui.d
 import com.bumptech.glide.Glide
 import com.evretra.bls.uilib.widget.share.ShareBean
 import ct4.module.news.common.bean.news.MixNewsBean
 import ct4.module.news.databinding.NewsItemFeedArticleBinding
 import ct4.module.news.databinding.NewsItemFeedCalendarBinding
 import ct4.module.news.databinding.NewsItemFeedFlashBinding
+import ct4.module.news.util.NewsShareUtil
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -65,7 +66,7 @@ class NewsRvAdapter : PagingDataAdapter<MixNewsBean, RecyclerView.ViewHolder>(DI
                 tvTitle.isSelected = model?.isImportant == true
                 tvContent.text = model?.newsContent
                 tvContent.isVisible = !model?.newsContent.isNullOrBlank()
-                ivShare.setOnClickListener { onShareClick?.invoke(shareOf(item)) }
+                ivShare.setOnClickListener(d(5, holder, item))
             }
             is CalendarHolder -> holder.binding.apply {
                 val calendar = item.aiNewsModel?.calendarBean
@@ -82,7 +83,7 @@ class NewsRvAdapter : PagingDataAdapter<MixNewsBean, RecyclerView.ViewHolder>(DI
                 tvTime.text = DateUtils.getRelativeTimeSpanString(item.pubTime)
                 ivImage.isVisible = !item.imageUrl.isNullOrBlank()
                 if (ivImage.isVisible) Glide.with(ivImage).load(item.imageUrl).into(ivImage)
-                ivShare.setOnClickListener { onShareClick?.invoke(shareOf(item)) }
+                ivShare.setOnClickListener(d(5, holder, item))
             }
         }
     }
@@ -91,17 +92,7 @@ class NewsRvAdapter : PagingDataAdapter<MixNewsBean, RecyclerView.ViewHolder>(DI
     class FlashHolder(val binding: NewsItemFeedFlashBinding) : RecyclerView.ViewHolder(binding.root)
     class CalendarHolder(val binding: NewsItemFeedCalendarBinding) : RecyclerView.ViewHolder(binding.root)
 
-    /**
-     * A flash shares as a link: its own reference link when it has one, else its detail page.
-     */
-    fun shareOf(item: MixNewsBean): ShareBean = ShareBean(ShareBean.TYPE_LINK).apply {
-        val model = item.aiNewsModel
-        title = model?.newsTitle ?: item.title
-        content = model?.newsContent.orEmpty()
-        linkUrl = model?.refInfo?.link?.takeIf { it.isNotBlank() }
-            ?: (AppHelper.resourceBaseUrl() + "/news-detail/" + (model?.newsId ?: item.newsId))
-        shareId = model?.newsId ?: item.newsId
-    }
+    fun shareOf(item: MixNewsBean): ShareBean = NewsShareUtil.fromNewsBean(item)
 
     companion object {
         private const val TYPE_ARTICLE = 1

@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.ui.b
+import androidx.navigation.ui.d
 import app.ui.ClickDispatcher
 import ct4.common.entity.trading.TradeOrderInfoBean
 import ct4.common.push.trade.OrderInfoBean
 import ct4.common.user.TradeAccountHelper
 import ct4.lib.ui.adapter.BindingQuickAdapter
-import ct4.module.trading.close.ClosePositionDialog
 import ct4.module.trading.databinding.TradingMainPositionItemBinding
 import format.NumberFormatter
 import java.text.SimpleDateFormat
@@ -82,9 +82,7 @@ class MarketOrderListAdapter : BindingQuickAdapter<TradeOrderInfoBean, TradingMa
         val canTrade = TradeAccountHelper.loadLastAccount()?.isCreate == true
         b.tvClose.visibility = if (canTrade) View.VISIBLE else View.GONE
         b.tvRevise.visibility = b.tvClose.visibility
-        b.tvClose.setOnClickListener {
-            reviseHandler?.let { ClosePositionDialog(item).show(it.childFragmentManager, "close") }
-        }
+        b.tvClose.setOnClickListener(d(6, this, item))
         b.tvRevise.setOnClickListener(ClickDispatcher(4, this, item))
     }
 }

@@ -29,6 +29,26 @@ class CalendarCountryActivity : AppCompatActivity() {
     class State(val owner: CalendarCountryActivity) {
         val countryTypes = ArrayList<CalendarCountryTypeBean>()
         var selectionConfirmed = true
+
+        /** Shows [types] (null: the regions kept) as region heads, each with its countries when open. */
+        fun refreshList(types: List<CalendarCountryTypeBean>?) {
+            if (types != null) {
+                countryTypes.clear()
+                countryTypes.addAll(types)
+            }
+            val rows = owner.countryAdapter.helper.items
+            rows.clear()
+            countryTypes.forEach { type ->
+                rows.add(CalendarCountryHeadBean(type))
+                if (type.isExpand) rows.addAll(type.list)
+            }
+            owner.countryAdapter.notifyDataSetChanged()
+        }
+
+        /** A country was checked or unchecked. */
+        fun refreshSelectState() {
+            owner.selectionChanged = true
+        }
     }
 
     lateinit var binding: NewsActivityCalendarCountryBinding
@@ -79,15 +99,7 @@ class CalendarCountryActivity : AppCompatActivity() {
                         country.isChecked = if (picked.isNotEmpty()) country.countryId in picked else country.defaultStatus == 1
                     }
                 }
-                state.countryTypes.clear()
-                state.countryTypes.addAll(types)
-                val rows = countryAdapter.helper.items
-                rows.clear()
-                types.forEach { type ->
-                    rows.add(CalendarCountryHeadBean(type))
-                    if (type.isExpand) rows.addAll(type.list)
-                }
-                countryAdapter.notifyDataSetChanged()
+                state.refreshList(types)
             }
 
             override fun onError(isServerError: Boolean, errCode: Int, strErrMsg: String) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.navigation.ui.d
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.ClickDispatcher2
 import com.evretra.bls.news.R
@@ -44,6 +45,7 @@ class CalendarCountryAdapter(owner: CalendarCountryActivity) : RecyclerView.Adap
         val flagView: ImageView = itemView.findViewById(R.id.iv_country_flag)
         val nameView: TextView = itemView.findViewById(R.id.tv_country_name)
         val checkView: CheckBox = itemView.findViewById(R.id.cb_country)
+        val owner: CalendarCountryActivity get() = helper.owner
     }
 
     override fun getItemCount(): Int = helper.items.size
@@ -69,11 +71,7 @@ class CalendarCountryAdapter(owner: CalendarCountryActivity) : RecyclerView.Adap
         row.nameView.text = bean.countryName
         row.checkView.isChecked = bean.isChecked
         ImageLoader.load(row.flagView.context, bean.countryImg, row.flagView, R.drawable.uilib_country_default_country)
-        row.itemView.setOnClickListener {
-            bean.isChecked = !bean.isChecked
-            row.checkView.isChecked = bean.isChecked
-            helper.owner.selectionChanged = true
-        }
+        row.itemView.setOnClickListener(d(8, row, bean))
     }
 
     companion object {

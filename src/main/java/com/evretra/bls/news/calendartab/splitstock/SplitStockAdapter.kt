@@ -2,6 +2,7 @@ package com.evretra.bls.news.calendartab.splitstock
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.navigation.ui.d
 import androidx.recyclerview.widget.RecyclerView
 import com.evretra.bls.news.R
 import com.evretra.bls.news.calendartab.base.BaseCalendarTabAdapter
@@ -32,9 +33,6 @@ class SplitStockAdapter : BaseCalendarTabAdapter<SplitStockBean, RecyclerView.Vi
         bindTitle(titleColor, titleBg, splitHolder.binding.tvTitle, "${bean.company}(${bean.symbol})", bean.countryImg)
         splitHolder.binding.tvRatioValue.text =
             bean.splitRatio ?: ResourceUtils.getString3(R.string.market_value_default)
-        splitHolder.binding.root.setOnClickListener {
-            val index = splitHolder.bindingAdapterPosition
-            if (index in items.indices) listener?.onItemClick(index, items[index])
-        }
+        splitHolder.binding.root.setOnClickListener(d(2, this, splitHolder))
     }
 }

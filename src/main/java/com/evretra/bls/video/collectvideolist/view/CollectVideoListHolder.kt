@@ -1,6 +1,7 @@
 package com.evretra.bls.video.collectvideolist.view
 
 import android.view.View
+import androidx.navigation.ui.d
 import app.videomain.view.VideoClickListener
 import com.evretra.bls.video.holder.ItemVideoHolder
 import com.evretra.bls.video.videomain.entity.VideoBean
@@ -11,6 +12,6 @@ import com.evretra.bls.video.videomain.entity.VideoBean
 class CollectVideoListHolder(itemView: View, @JvmField val listener: VideoClickListener) : ItemVideoHolder(itemView) {
     override fun bind(bean: VideoBean) {
         super.bind(bean)
-        itemView.setOnClickListener { listener.v2pOnVideoClick(bean) }
+        itemView.setOnClickListener(d(7, this, bean))
     }
 }

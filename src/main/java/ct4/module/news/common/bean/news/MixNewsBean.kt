@@ -17,6 +17,8 @@ data class MixNewsBean(
     val aiNewsModel: AiNewsModelBean? = null,
     var isRead: Boolean = false,
 ) : java.io.Serializable {
+    val isAnalyst get() = itemType == 2
+
     val isFlash get() = itemType == 3
 
     val isCalendar get() = itemType == 4

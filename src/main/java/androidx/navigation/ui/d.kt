@@ -14,7 +14,7 @@ import com.evretra.bls.video.videomain.entity.VideoBean
 import ct4.common.entity.trading.TradeOrderInfoBean
 import ct4.module.news.common.bean.news.MixNewsBean
 import ct4.module.news.main.adapter.NewsRvAdapter
-import ct4.module.news.main.adapter.NewsTopViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import ct4.module.news.util.NewsShareUtil
 import ct4.module.trading.close.ClosePositionDialog
 import ct4.module.trading.positions.positionslist.MarketOrderListAdapter
@@ -28,10 +28,11 @@ class d(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argum
     override fun onClick(view: android.view.View) {
         when(kind) {
             0 -> {
-                NavigationUI.d(target as NavController, argument as AppBarConfiguration, view)
+                // What the toolbar set up by NavigationUI does on its navigation icon.
+                NavigationUI.navigateUp(target as NavController, argument as AppBarConfiguration)
             }
             1 -> {
-                val viewHolder = target as BindingAdapter.BindingViewHolder
+                val viewHolder = target as BindingAdapter.BindingViewHolder<*>
                 val parentAdapter = argument as BindingAdapter<Any?, *>
                 val position = viewHolder.getBindingAdapterPosition()
                 // Positions outside the item list are ignored, e.g. -1 while the holder is not
@@ -45,27 +46,27 @@ class d(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argum
                 val stockHolder = argument as SplitStockViewHolder
                 val listener = stockAdapter.listener
                 if (listener != null) {
-                    listener.h(stockHolder.bindingAdapterPosition, stockAdapter.items[stockHolder.bindingAdapterPosition])
+                    listener.onItemClick(stockHolder.bindingAdapterPosition, stockAdapter.items[stockHolder.bindingAdapterPosition])
                 }
             }
             3 -> {
-                HomeNewsListAdapter.AuthorNavigator.openAuthor((argument as MarketNewsBean).authorList)
+                HomeNewsListAdapter.openAuthorList((argument as MarketNewsBean).authorList)
             }
             4 -> {
                 // No action for this item
             }
             5 -> {
-                val topHolder = target as NewsTopViewHolder
+                val topHolder = target as RecyclerView.ViewHolder
                 val beanData = argument as MixNewsBean
-                val topAdapter = topHolder.adapter
+                val topAdapter = topHolder.bindingAdapter
                 // Sharing happens only when the adapter is a NewsRvAdapter with a share callback
                 // set.
                 var contains = topAdapter as? NewsRvAdapter
                 if (contains != null) {
-                    var newsRvAdapter = contains.shareCallback
+                    var newsRvAdapter = contains.onShareClick
                     if (newsRvAdapter != null) {
                         // Analyst items are built into a different share bean than ordinary news.
-                        val shareBean = if (beanData.isAnalyst()) NewsShareUtil.fromAnalystBean(beanData) else NewsShareUtil.fromNewsBean(beanData);
+                        val shareBean = if (beanData.isAnalyst) NewsShareUtil.fromAnalystBean(beanData) else NewsShareUtil.fromNewsBean(beanData);
                         newsRvAdapter.invoke(shareBean)
                     }
                 }
@@ -73,11 +74,11 @@ class d(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argum
             6 -> {
                 val adapter = target as MarketOrderListAdapter
                 val holder3 = argument as TradeOrderInfoBean
-                val fragmentHolder = adapter.fragmentHolder
+                val fragmentHolder = adapter.reviseHandler
                 // Without a fragment holder no dialog opens. The dialog goes into the fragment's
                 // child fragment manager under an empty tag.
                 if (fragmentHolder != null) {
-                    val contains = fragmentHolder.b as MarketOrderListFragment
+                    val contains = fragmentHolder as MarketOrderListFragment
                     val dialog = ClosePositionDialog(holder3)
                     dialog.show(contains.getChildFragmentManager(), "")
                 }
@@ -86,17 +87,17 @@ class d(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argum
                 (target as CollectVideoListHolder).listener.v2pOnVideoClick(argument as VideoBean)
             }
             else -> {
-                val countryHolder = target as CalendarCountryAdapter.ViewHolder
+                val countryHolder = target as CalendarCountryAdapter.CountryHolder
                 val holder = argument as CalendarCountryBean
                 // Both the checkbox and the bean take the inverse of the old isChecked, so they
                 // stay in agreement.
-                countryHolder.checkBox.setChecked(holder.isChecked.not())
+                countryHolder.checkView.setChecked(holder.isChecked.not())
                 val owner = countryHolder.owner
                 val countryListBoolean = holder.isChecked.not()
-                val helper = owner.filterController
+                val helper = owner.state
                 holder.setChecked(countryListBoolean)
                 val targetCode = holder.countryId
-                val groupList = helper.countryGroups
+                val groupList = helper.countryTypes
                 // The same country can sit in several groups. Every entry with a matching
                 // countryId gets the new state so all groups agree.
                 for (i in groupList.indices) {
