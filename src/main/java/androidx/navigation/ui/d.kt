@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import ct4.module.news.util.NewsShareUtil
 import ct4.module.trading.close.ClosePositionDialog
 import ct4.module.trading.positions.positionslist.MarketOrderListAdapter
-import ct4.module.trading.positions.positionslist.MarketOrderListFragment
 
 /**
  * Click listener that picks its action by kind. Target and argument are cast to that action's
@@ -78,7 +77,7 @@ class d(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argum
                 // Without a fragment holder no dialog opens. The dialog goes into the fragment's
                 // child fragment manager under an empty tag.
                 if (fragmentHolder != null) {
-                    val contains = fragmentHolder as MarketOrderListFragment
+                    val contains = fragmentHolder
                     val dialog = ClosePositionDialog(holder3)
                     dialog.show(contains.getChildFragmentManager(), "")
                 }

@@ -574,7 +574,7 @@ class TradingJobsTest {
         rowOf(list, position).findViewById<View>(R.id.cl_contains).performClick()
         rowOf(list, position).findViewById<View>(R.id.tv_close).performClick()
         TestApp.idle()
-        val close = positions.childFragmentManager.findFragmentByTag("close") as ClosePositionDialog
+        val close = positions.childFragmentManager.findFragmentByTag("") as ClosePositionDialog
         waitFor("the position's detail") { close.ticket == 0.4 }
         close.requireView().findViewById<EditText>(R.id.et_value).setText("0.1")
         val balanceBefore = account.balance
