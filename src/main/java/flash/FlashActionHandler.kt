@@ -40,6 +40,8 @@ class FlashActionHandler(fragment: FlashListFragment, val type: Int) : Presenter
     @JvmField
     var tagIds: String? = null
     var detailView: View? = null
+    /** True while a picture of [detailView] is being made and shared. */
+    var isSharing = false
     var isImportant = false
     var hasMore = true
     var timestamp: Long = 0

@@ -4,10 +4,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import ct4.base.mvp.dialog.BaseMVPBottomSheetDialog;
 
@@ -68,5 +71,22 @@ public abstract class CT4BaseMVPBottomSheetDialog<VB extends ViewBinding> extend
     }
 
     protected void initData() {
+    }
+
+    /** Expands the sheet once it is laid out, then stops listening. */
+    public static class SheetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        private final View sheet;
+        private final BottomSheetBehavior<View> behavior;
+
+        public SheetLayoutListener(View sheet, BottomSheetBehavior<View> behavior) {
+            this.sheet = sheet;
+            this.behavior = behavior;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            sheet.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
     }
 }

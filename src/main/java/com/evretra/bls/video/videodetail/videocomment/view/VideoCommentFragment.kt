@@ -62,6 +62,9 @@ class VideoCommentFragment : Fragment(), View2 {
         presenter.loadComments()
     }
 
+    /** Loads the comments again from the first page. */
+    fun refreshComments() = presenter.loadComments()
+
     override fun onDestroyView() {
         presenter.detachView()
         super.onDestroyView()

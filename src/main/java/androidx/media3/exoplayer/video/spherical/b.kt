@@ -6,22 +6,22 @@ import android.graphics.Paint
 import android.view.View
 import com.evretra.bls.news.R
 import com.evretra.bls.news.column.columnlist.view.ColumnListAdapter
-import com.evretra.bls.uilib.ixvevio.profit.ProfitTipView
+import com.evretra.bls.uilib.ixvevio.profitandloss.ProfitAndLossTipView
 import com.evretra.bls.uilib.utils.AndroidShareUtils
 import com.evretra.bls.uilib.utils.BitmapSaver
 import com.evretra.bls.uilib.widget.share.image.entity.GetShareImgUrlEvent
 import com.evretra.bls.video.holder.VideoListHolder
 import com.evretra.bls.video.videodetail.videocomment.view.VideoCommentFragment
 import com.evretra.commonlib.utils.ScreenUtil
-import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import config.ShareFileConfig
-import ct4.base.mvp.dialog.BaseBottomSheetDialogFragment
+import ct4.lib.ui.mvp.CT4BaseMVPBottomSheetDialog
 import ct4.module.news.databinding.FragmentFlashBinding
 import ct4.module.news.flash.FlashFragment
 import flash.FlashActionHandler
 import app.callback.LanguageUtils
-import share.ShareBeanFactory
+import app.share.ShareUtils2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Unlike the sibling runnables, target comes before kind here.
@@ -33,45 +33,45 @@ class b(
     override fun run() {
         when (kind) {
             0 -> {
-                SphericalGLSurfaceView.a(target as SphericalGLSurfaceView)
+                // media3's SphericalGLSurfaceView (not served) posts this for itself; the app never does.
             }
             1 -> {
-                BottomAppBar.a(target as View)
+                // Material's BottomAppBar posts this for itself (no public form); the app never does.
             }
             2 -> {
                 val fragment = target as FlashFragment
-                (fragment.binding as FragmentFlashBinding).flashRv.scrollToPosition(0)
+                (fragment.binding as FragmentFlashBinding).rvFlash.scrollToPosition(0)
             }
             3 -> {
                 (target as VideoCommentFragment).refreshComments()
             }
             4 -> {
-                val holder = target as ColumnListAdapter.ColumnHolder
-                val contentTv = holder.contentTv
+                val holder = target as ColumnListAdapter.ColumnViewHolder
+                val contentTv = holder.nameView
                 // lineCount is 0 until the text is laid out, which gives the summary two lines.
                 // Three or more content lines hide it; two content lines leave it one line.
                 if (contentTv.lineCount >= 3) {
-                    holder.summaryTv.visibility = View.GONE
+                    holder.briefView.visibility = View.GONE
                 } else if (contentTv.lineCount == 2) {
-                    holder.summaryTv.visibility = View.VISIBLE
-                    holder.summaryTv.maxLines = 1
+                    holder.briefView.visibility = View.VISIBLE
+                    holder.briefView.maxLines = 1
                 } else {
-                    holder.summaryTv.visibility = View.VISIBLE
-                    holder.summaryTv.maxLines = 2
+                    holder.briefView.visibility = View.VISIBLE
+                    holder.briefView.maxLines = 2
                 }
             }
             5 -> {
                 val holder = target as VideoListHolder
-                val layout = holder.titleTv.layout
+                val layout = holder.titleText.layout
                 // A title with no layout yet counts as multi-line, so the info view is hidden.
                 if (layout != null && layout.lineCount <= 1) {
-                    holder.infoView.visibility = View.VISIBLE
+                    holder.playCountText.visibility = View.VISIBLE
                 } else {
-                    holder.infoView.visibility = View.GONE
+                    holder.playCountText.visibility = View.GONE
                 }
             }
             6 -> {
-                val fragment = target as BaseBottomSheetDialogFragment
+                val fragment = target as CT4BaseMVPBottomSheetDialog<*>
                 // The sheet container is the parent of the binding root. binding!! throws if the
                 // binding is null. A non-View parent leaves everything unchanged.
                 val bottomSheet = fragment.binding!!.root.parent as? View
@@ -83,7 +83,7 @@ class b(
                     val behavior = BottomSheetBehavior.from(bottomSheet)
                     // The sheet skips the collapsed state when hiding.
                     behavior.skipCollapsed = true
-                    val listener = BaseBottomSheetDialogFragment.SheetLayoutListener(bottomSheet, behavior)
+                    val listener = CT4BaseMVPBottomSheetDialog.SheetLayoutListener(bottomSheet, behavior)
                     bottomSheet.viewTreeObserver.addOnGlobalLayoutListener(listener)
                 }
             }
@@ -91,9 +91,9 @@ class b(
                 val handler = target as FlashActionHandler
                 // Mirroring is applied before measuring so the snapshot is laid out right-to-left.
                 if (LanguageUtils.isArabic()) {
-                    handler.rootView.layoutDirection = View.LAYOUT_DIRECTION_RTL
+                    handler.detailView!!.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 }
-                val rootView = handler.rootView
+                val rootView = handler.detailView!!
                 // The link is hidden from the snapshot and is not shown again afterwards.
                 rootView.findViewById<View>(R.id.tv_link).visibility = View.GONE
                 val width = ScreenUtil.getWidth()
@@ -120,21 +120,21 @@ class b(
                 canvas.restore()
                 val currentTimeMillis = System.currentTimeMillis()
                 // The millisecond timestamp gives each share its own file name.
-                val path = "${ShareFileConfig.DIR}share_${currentTimeMillis}.jpeg"
-                val isSaved = BitmapSaver.saveBitmap(bitmap, path)
+                val path = "${ShareFileConfig.dir}share_${currentTimeMillis}.jpeg"
+                val isSaved = BitmapSaver.save(bitmap, path)
                 if (isSaved) {
-                    val shareBean = ShareBeanFactory.fromImagePath(path)
+                    val shareBean = ShareUtils2.fromImagePath(path)
                     AndroidShareUtils.shareWithoutView(shareBean.getType(), shareBean)
                 } else {
                     // When saving fails, nothing is shared and GetShareImgUrlEvent(true) is posted
                     // instead.
-                    dm.c.b().g(GetShareImgUrlEvent(true))
+                    EventBus.getDefault().post(GetShareImgUrlEvent(true))
                 }
                 // Cleared on both paths, so a later share can start.
                 handler.isSharing = false
             }
             else -> {
-                ProfitTipView.dismissTip(target as ProfitTipView)
+                ProfitAndLossTipView.dismissTip(target as ProfitAndLossTipView)
             }
         }
     }
