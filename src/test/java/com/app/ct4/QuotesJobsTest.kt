@@ -182,8 +182,9 @@ class QuotesJobsTest {
 
         // The page's "details" asks the app (window.CT4Chart.openDetails()) for the symbol's detail page.
         val bridge = shadowOf(web).getJavascriptInterface(ct4.lib.ui.chart_h5.JsInterface.NAME) as ct4.lib.ui.chart_h5.JsInterface
-        // Without a trade account, the page's "add account" (h_2) and "orders" (i_2) offer the ways to add one.
-        for (ask in listOf(bridge::addAccount, bridge::orderList)) {
+        // Without a trade account, the page's "add account" (h_2), "orders" (i_2) and "trade" (TaskRunnable 8)
+        // offer the ways to add one.
+        for (ask in listOf(bridge::addAccount, bridge::orderList, bridge::onMockTrade)) {
             ask()
             TestApp.idle()
             val offer = org.robolectric.shadows.ShadowDialog.getLatestDialog()

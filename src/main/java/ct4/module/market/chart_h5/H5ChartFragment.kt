@@ -19,13 +19,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.activity.TaskRunnable
 import androidx.lifecycle.lifecycleScope
 import syneno.H5ChartCallback
 import android.view.WindowManager
-import ct4.common.push.trade.OrderInfoBean
-import ct4.common.user.TradeAccountHelper
-import ct4.lib.ui.dialog.AddWayDialog
-import ct4.lib.ui.dialog.CT4AlertDialog
 import entity.CacheEntity
 import market.quote.StockSymbolInfo
 import app.support.UiHelpers as RouteHelper
@@ -558,29 +555,7 @@ class H5ChartFragment : CT4BaseMVPFragment<MarketFragmentH5ChartBinding>() {
 
             @CheckLogin(loginAfterContinue = false)
             override fun onMockTrade() {
-                requireActivity().runOnUiThread {
-                    // No account: offer the ways to add one. An account not created by this user
-                    // gets the order feedback; a real account of an unverified user gets the auth
-                    // dialog; otherwise the trade screen opens.
-                    val account = TradeAccountHelper.getAccountInfo()
-                    if (account == null) {
-                        AddWayDialog(requireActivity()).show()
-                    } else if (account.isCreate != true) {
-                        val orderInfo = OrderInfoBean()
-                        orderInfo.needAddHeight = true
-                        orderInfo.feedbackType = 14
-                        LiveEventBus.get<Any>("PUSH_TRADE_ORDER").post(orderInfo)
-                    } else if (account.isReal == 1 && !UserSession.isAuthVerified) {
-                        val builder = CT4AlertDialog.Builder(requireContext())
-                        builder.message = getString(ct4.lib.ui.R.string.market_trade_not_auth_tips)
-                        builder.setConfirmButton(getString(ct4.lib.ui.R.string.mine_user_auth_action_now), ClearRouterStackAltAction)
-                        CT4AlertDialog(builder).showDialog()
-                    } else {
-                        val router = RouteBuilder("TRADING_ORDER_TRADE_ACTIVITY")
-                        router.extras.putString("common_id_key", stockData?.symbolId ?: "")
-                        router.navigate()
-                    }
-                }
+                requireActivity().runOnUiThread(TaskRunnable(this@H5ChartFragment, 8))
             }
 
             @CheckLogin(loginAfterContinue = false)

@@ -1,6 +1,7 @@
 package ct4.module.market.detail_h5
 
 import android.content.pm.ActivityInfo
+import androidx.activity.TaskRunnable
 import androidx.lifecycle.lifecycleScope
 import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.common.user.TradeAccountHelper
@@ -25,7 +26,7 @@ class H5ChartCallback(
 
     override fun onClose() {
         // UI work from the JS bridge is posted with runOnUiThread so it runs on the main thread.
-        activity.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+        activity.runOnUiThread(TaskRunnable(activity, 9))
     }
 
     override fun onSearchQuotes() {

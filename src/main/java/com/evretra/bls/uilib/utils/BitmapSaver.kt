@@ -1,6 +1,8 @@
 package com.evretra.bls.uilib.utils
 
 import android.graphics.Bitmap
+import android.media.MediaScannerConnection
+import aop.advice2.AppUtils
 import java.io.File
 import java.io.FileOutputStream
 
@@ -16,5 +18,11 @@ object BitmapSaver {
         } catch (e: Exception) {
             false
         }
+    }
+
+    /** Tells the media scanner about a saved file, so the gallery shows it. */
+    @JvmStatic
+    fun scanFile(file: File) {
+        MediaScannerConnection.scanFile(AppUtils.getApplication(), arrayOf(file.absolutePath), null, null)
     }
 }

@@ -3,6 +3,7 @@ package com.evretra.bls.uilib.module.news
 import android.os.Handler
 import android.os.Looper
 import android.util.LruCache
+import androidx.activity.TaskRunnable
 import app.thread.ThreadUtils
 import com.evretra.bls.uilib.module.market.db.MarketNewsBean
 import kotlin.jvm.internal.Ref
@@ -57,7 +58,7 @@ object NewsCacheManager {
                     .map { it.newsId }
             if (newsIdList.isNotEmpty()) {
                 Logger.debug("TAG", "---------------------->preload ids =${newsIdList.size}")
-                ThreadUtils.execute2(NewsFetchTask(newsIdList.joinToString(","), newsIdList.size))
+                ThreadUtils.execute2(TaskRunnable(newsIdList, 5))
             }
         } catch (e: Exception) {
             Logger.error(e)

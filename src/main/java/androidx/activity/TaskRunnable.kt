@@ -1,17 +1,15 @@
 package androidx.activity
 
 import android.view.View
-import androidx.appcompat.app.n_2
 import androidx.biometric.BiometricFragment
-import androidx.room.MultiInstanceInvalidationClient
-import androidx.room.RoomTrackingLiveData
+import androidx.lifecycle.LiveData
 import aop.advice2.AppUtils
 import com.evretra.bls.news.flashlist.AINewsNavListTask
 import com.evretra.bls.uilib.module.market.db.MarketNewsBean
 import com.evretra.bls.uilib.module.news.NewsCacheManager
 import com.evretra.bls.uilib.module.news.NewsCacheStore
 import com.evretra.bls.uilib.utils.BitmapSaver
-import com.jeremyliao.liveeventbus.core.LiveEventBusCore
+import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.common.push.trade.OrderInfoBean
 import ct4.common.simpleRouter.RouteBuilder
 import ct4.common.user.TradeAccountHelper
@@ -21,13 +19,13 @@ import ct4.lib.ui.databinding.CommonActivityWebBinding
 import ct4.lib.ui.dialog.AddWayDialog
 import ct4.lib.ui.dialog.CT4AlertDialog
 import app.lib.ui.web.TradeAccountH5Activity
-import ct4.module.market.chart_h5.ClearRouterStackAltAction
+import ct4.module.market.chart_h5.H5ChartFragment.ClearRouterStackAltAction
 import ct4.module.market.chart_h5.H5ChartFragment
 import ct4.module.market.detail_h5.H5MarketDetailsActivity
 import image.ImageFileHelper
 import logging.Logger
-import share.ShareFileConfig
-import toast.Toaster
+import config.ShareFileConfig
+import ct4.common.utils.ToastUtils as Toaster
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.FileOutputStream
@@ -47,10 +45,14 @@ class TaskRunnable : Runnable {
     override fun run() {
         // Any id other than 0 to 9 falls to the else branch, which expects target to be a String.
         when (id) {
-            0 -> ComponentDialog.a(target as ComponentDialog)
-            1 -> BiometricFragment.r4(target as BiometricFragment)
-            2 -> MultiInstanceInvalidationClient.b(target as MultiInstanceInvalidationClient)
-            3 -> RoomTrackingLiveData.a(target as RoomTrackingLiveData<*>)
+            // ComponentDialog's own back fallback (a private lambda); its public onBackPressed runs it.
+            0 -> (target as ComponentDialog).onBackPressed()
+            // Biometric's own prompt runnable (package-private showPromptForAuthentication); no public form.
+            1 -> target as BiometricFragment
+            // Room's own lambda of its internal MultiInstanceInvalidationClient; no public form.
+            2 -> target as Any
+            // Room's own refresh lambda of its internal RoomTrackingLiveData; no public form.
+            3 -> target as LiveData<*>
             4 -> AINewsNavListTask.updateNavList(target as List<*>)
             5 -> {
                 // Every element must be a String, or the cast below throws.
@@ -62,12 +64,12 @@ class TaskRunnable : Runnable {
                     if (s.isBlank()) {
                         bean = null
                     } else {
-                        val cache = NewsCacheManager.cache
+                        val cache = NewsCacheManager.memoryCache
                         var cached = cache.get(s)
                         // The memory cache is checked first. A hit in NewsCacheStore is copied
                         // into it, so later lookups skip the store.
                         if (cached == null) {
-                            cached = NewsCacheStore.query(s)
+                            cached = NewsCacheStore.readCache(s)
                             if (cached != null) {
                                 cache.put(s, cached)
                             }
@@ -82,7 +84,7 @@ class TaskRunnable : Runnable {
                 // found in neither cache.
                 for (s in list) {
                     Logger.debug("TAG", "---------------------->preload")
-                    NewsCacheManager.preload(s)
+                    NewsCacheManager.requestDetail(s)
                 }
             }
             6 -> {
@@ -111,7 +113,7 @@ class TaskRunnable : Runnable {
                         val orderInfo = OrderInfoBean()
                         orderInfo.needAddHeight = true
                         orderInfo.feedbackType = 14
-                        LiveEventBusCore.b.a.a("PUSH_TRADE_ORDER").post(orderInfo)
+                        LiveEventBus.get<Any>("PUSH_TRADE_ORDER").post(orderInfo)
                     } else {
                         val accountInfo = TradeAccountHelper.getAccountInfo()
                         if (accountInfo != null) {
@@ -129,10 +131,10 @@ class TaskRunnable : Runnable {
                                 return
                             }
                         }
-                        val stock = fragment.stockBean
+                        val stock = fragment.stockData
                         // Without a stock bean or symbolId, an empty id is passed.
                         val symbolId = stock?.symbolId ?: ""
-                        n_2.f(RouteBuilder(6, "TRADING_ORDER_TRADE_ACTIVITY", null), "common_id_key", symbolId)
+                        RouteBuilder(6, "TRADING_ORDER_TRADE_ACTIVITY", null).withString("common_id_key", symbolId).navigate()
                     }
                 }
             }
@@ -157,7 +159,7 @@ class TaskRunnable : Runnable {
                 if (isRemote) {
                     try {
                         val url = URL(str)
-                        val crateFile = ImageFileHelper.crateFile(AppUtils.getApplication(), str3, ShareFileConfig.directory)
+                        val crateFile = ImageFileHelper.crateFile(AppUtils.getApplication(), str3, ShareFileConfig.dir)
                         val bArr = ByteArray(8192)
                         val inputStream = url.openStream()
                         val bufferedInputStream = BufferedInputStream(inputStream)
@@ -185,7 +187,7 @@ class TaskRunnable : Runnable {
                     }
                 } else {
                     try {
-                        val crateFile2 = ImageFileHelper.crateFile(AppUtils.getApplication(), str3, ShareFileConfig.directory)
+                        val crateFile2 = ImageFileHelper.crateFile(AppUtils.getApplication(), str3, ShareFileConfig.dir)
                         ImageFileHelper.copyFile(str, crateFile2)
                         BitmapSaver.scanFile(crateFile2)
                         Toaster.show(
