@@ -1,27 +1,14 @@
 package flash;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
-import com.evretra.bls.news.R;
 import com.evretra.bls.news.flashshare.view.FlashShareActivity;
 import com.evretra.bls.uilib.entity.FlashBean;
-import com.evretra.bls.uilib.utils.AndroidShareUtils;
-import com.evretra.bls.uilib.utils.BitmapSaver;
-import com.evretra.bls.uilib.widget.share.ShareBean;
-import com.evretra.bls.uilib.widget.share.image.entity.GetShareImgUrlEvent;
-import com.evretra.commonlib.utils.ScreenUtil;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.io.Serializable;
 
 import app.mvp.BasePresenter2;
-import app.share.ShareUtils2;
 import calendar.CalendarConfig;
-import config.ShareFileConfig;
 import json.JsonHelper;
 
 /**
@@ -75,38 +62,5 @@ public class FlashSharePresenter extends BasePresenter2 {
     /** Loads the page again from intent (the retry of the error state). */
     public void loadShareData(Intent intent) {
         handleIntent(intent);
-    }
-
-    /**
-     * Draws content into a picture in the share folder, with its link row hidden, and shares it;
-     * a failure is posted as a GetShareImgUrlEvent. Clears [sharing] when done.
-     */
-    public void shareContent(View content) {
-        try {
-            View link = content.findViewById(R.id.tv_link);
-            boolean linkGone = link == null || link.getVisibility() == View.GONE;
-            if (link != null) link.setVisibility(View.GONE);
-            if (!linkGone) {
-                int widthSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtil.getWidth(), View.MeasureSpec.EXACTLY);
-                int heightSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtil.getHeight(), View.MeasureSpec.UNSPECIFIED);
-                content.measure(widthSpec, heightSpec);
-                content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
-            }
-            Bitmap bitmap = null;
-            if (content.getWidth() > 0 && content.getHeight() > 0) {
-                bitmap = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
-                content.draw(new Canvas(bitmap));
-            }
-            if (link != null) link.setVisibility(linkGone ? View.GONE : View.VISIBLE);
-            String path = ShareFileConfig.getDir() + "share_" + System.currentTimeMillis() + ".jpeg";
-            if (BitmapSaver.INSTANCE.save(bitmap, path)) {
-                ShareBean shareBean = ShareUtils2.fromImagePath(path);
-                AndroidShareUtils.shareNoQuote(shareBean.getType(), shareBean);
-            } else {
-                EventBus.getDefault().post(new GetShareImgUrlEvent(true));
-            }
-        } finally {
-            sharing = false;
-        }
     }
 }

@@ -234,6 +234,10 @@ class NewsJobsTest {
         assertEquals("f2001", detail.presenter.bean.newsId)
         assertTrue(detail.llFlash.isShown)
         assertTrue(detail.findViewById<TextView>(com.evretra.bls.news.R.id.tv_news_share_image_text).text.contains("jobless"))
+        // Sharing draws the flash into a picture in the share folder (DispatchRunnable's share kind).
+        detail.onShareClick()
+        assertTrue(waitFor { !detail.presenter.sharing })
+        assertTrue(java.io.File(config.ShareFileConfig.dir).list()!!.any { it.startsWith("share_") })
     }
 
     /** Opens the article titled [title] from the feed and returns its detail page, loaded. */

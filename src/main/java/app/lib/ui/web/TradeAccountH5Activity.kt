@@ -38,6 +38,7 @@ import ct4.common.user.UserSession
 import ct4.common.utils.ToastUtils
 import ct4.lib.ui.R
 import ct4.lib.ui.databinding.CommonActivityWebBinding
+import androidx.constraintlayout.motion.widget.DispatchRunnable
 import navigation.ActivityNavigator
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
 import env.EnvHolder
@@ -134,7 +135,7 @@ class TradeAccountH5Activity : CT4BaseMVPActivity<CommonActivityWebBinding>() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 binding.webViewParent.post(
-                    TradePageShowRunnable(this@TradeAccountH5Activity, webView, System.currentTimeMillis())
+                    DispatchRunnable(5, this@TradeAccountH5Activity, webView)
                 )
                 binding.toolBar.visibility = View.GONE
                 binding.stateLayout.showState(0)

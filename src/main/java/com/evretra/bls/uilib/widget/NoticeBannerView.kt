@@ -103,7 +103,7 @@ class NoticeBannerView @JvmOverloads constructor(
         }
     }
     
-    private fun arrangeNotice(ad: AdInfo) {
+    internal fun arrangeNotice(ad: AdInfo) {
         // Not showable yet: re-check once startTime is reached, e.g. start 5000 ms ahead gives a
         // 5000 ms delay.
         if (!ad.isShowable()) {

@@ -27,6 +27,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.galvenia.common.utils.ResourceUtils;
 
 import ct4.common.simpleRouter.Route;
+import androidx.constraintlayout.motion.widget.DispatchRunnable;
 
 import tags.CalendarTagHelper;
 
@@ -110,7 +111,7 @@ public class FlashShareActivity extends BaseSwipeBackActivity {
             return;
         }
         presenter.sharing = true;
-        ThreadUtils.execute(() -> presenter.shareContent(clShareContext));
+        ThreadUtils.execute(new DispatchRunnable(8, presenter, clShareContext));
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.media3.exoplayer.offline.DownloadHelper
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 
 import com.evretra.bls.news.R
+import com.evretra.bls.news.entity.CalendarDataBean
 import com.evretra.bls.news.calendarlist.presenter.ImpCalendarListPresenter
 import com.evretra.bls.news.calendartab.eventeffect.EventEffectChart
 import com.evretra.bls.uilib.ad.bean.AdInfo
@@ -36,6 +37,7 @@ import push.ZmqConnectionMonitor
 
 import java.util.Collections
 
+import org.greenrobot.eventbus.EventBus
 import org.zeromq.ZMQ
 
 class DispatchRunnable(
@@ -49,15 +51,19 @@ class DispatchRunnable(
         // ClassCastException. Any value other than 0 to 7 takes the share branch.
         when (taskType) {
             0 -> {
-                ViewTransition.a(target as ViewTransition?, payload as Array<View?>?)
+                // ConstraintLayout's own tag step of applyTransition (a private lambda on private
+                // fields); no public form does it.
+                target as ViewTransition?
+                payload as Array<View?>?
             }
             1 -> {
-                DownloadHelper.e(target as DownloadHelper?, payload as DownloadHelper.Callback?)
+                // media3's own lambda of DownloadHelper.prepare; the callback's public onPrepared is its body.
+                (payload as DownloadHelper.Callback?)?.onPrepared(target as DownloadHelper)
             }
             2 -> {
-                VideoRendererEventListener.EventDispatcher.d(
-                    target as VideoRendererEventListener.EventDispatcher?, 
-                    payload as DecoderCounters?
+                // media3's own lambda of the event dispatcher; its public disabled() posts it.
+                (target as VideoRendererEventListener.EventDispatcher?)?.disabled(
+                    payload as DecoderCounters
                 )
             }
             3 -> {
@@ -73,7 +79,7 @@ class DispatchRunnable(
             4 -> {
                 val view = target as NoticeBannerView
                 val adInfo = payload as AdInfo
-                view.scheduleNotice(adInfo)
+                view.arrangeNotice(adInfo)
             }
             5 -> {
                 // Attaches the web view only if the parent is still empty
@@ -82,20 +88,20 @@ class DispatchRunnable(
                 // Only the first child of webViewParent is checked. If it already holds a view,
                 // this web view is not attached.
                 if ((activity.binding!! as CommonActivityWebBinding).webViewParent.getChildAt(0) == null) {
-                    activity.attachWebView(webview)
+                    activity.addWebView(webview)
                 }
             }
             6 -> {
                 // Shows the list, or the empty state when there is nothing to show
                 val presenter = target as ImpCalendarListPresenter
                 // A null list is allowed through to the emptiness check.
-                val list = payload as ArrayList<*>?
-                val fragment = presenter.calendarFragment
+                @Suppress("UNCHECKED_CAST") val list = payload as ArrayList<CalendarDataBean>?
+                val fragment = presenter.fragment
                 
                 if (CollectionUtils.isNotEmpty(list)) {
-                    fragment.showList(list)
+                    fragment.showCalendarList(list!!)
                 } else {
-                    fragment.showEmpty()
+                    fragment.showEmptyView()
                 }
             }
             7 -> {
@@ -130,7 +136,7 @@ class DispatchRunnable(
                             1 -> {
                                 status = "链接已建立"
                                 AppSingleton.getInstance()
-                                dm.c.b().g(ZmqEvent("TYPE_NEWS", "CONNECTION_SUCCESS"))
+                                EventBus.getDefault().post(ZmqEvent("TYPE_NEWS", "CONNECTION_SUCCESS"))
                                 Logger.e("行情推送==连接状态", "status====ZMQ_EVENT_CONNECTED:" + monitor.currentAddress)
                             }
                             2 -> {
@@ -255,14 +261,14 @@ class DispatchRunnable(
                 
                 // Example: the file name is share_ followed by the current time in milliseconds
                 // and .jpeg, inside shareDir.
-                val share_local = ShareFileConfig.shareDir + "share_" + System.currentTimeMillis() + ".jpeg"
-                val imgUrl = BitmapSaver.saveBitmap(bitmap, share_local)
+                val share_local = ShareFileConfig.dir + "share_" + System.currentTimeMillis() + ".jpeg"
+                val imgUrl = BitmapSaver.save(bitmap, share_local)
                 
                 if (imgUrl) {
                     val shareData = ShareUtils2.fromImagePath(share_local)
                     AndroidShareUtils.shareNoQuote(shareData.getType(), shareData)
                 } else {
-                    dm.c.b().g(GetShareImgUrlEvent(true))
+                    EventBus.getDefault().post(GetShareImgUrlEvent(true))
                 }
                 
                 // Cleared after both the share and the failure event. It is not cleared if any
