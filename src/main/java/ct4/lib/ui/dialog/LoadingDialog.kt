@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
+import androidx.activity.ViewRunnable
 import androidx.appcompat.app.AppCompatDialog
 import ct4.lib.ui.R
 import ct4.lib.ui.databinding.CommonDialogLoadingBinding
@@ -19,9 +20,7 @@ class LoadingDialog(context: Context?) : AppCompatDialog(context ?: throw Illega
 
     val handler = Handler(Looper.getMainLooper())
 
-    val showRunnable = Runnable {
-        if (!isShowing) show()
-    }
+    val showRunnable: Runnable = ViewRunnable(this, 4)
 
     init {
         setCancelable(false)

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
+import com.evretra.bls.uilib.widget.listdataview.wrapAdapter
 import com.evretra.bls.uilib.R
 import com.evretra.bls.uilib.databinding.UilibViewDataListBinding
 import com.evretra.bls.uilib.widget.listdataview.BlsRefreshHeader
@@ -29,6 +30,12 @@ class BlsDataListView @JvmOverloads constructor(
     private val binding = UilibViewDataListBinding.inflate(LayoutInflater.from(context), this, true)
 
     val recyclerView: RecyclerView get() = binding.recyclerView
+
+    /** Shown below the rows once ViewRunnable(this, 5) attaches it. */
+    var footerView: View? = null
+
+    /** True once footers wrap the adapter, so a footer joins them directly. */
+    fun shouldAttachFooter() = recyclerView.wrapAdapter != null
 
     var config: ListDataConfig = ListDataConfig()
         set(value) {

@@ -1,5 +1,6 @@
 package com.evretra.bls.news.flashlist.view
 
+import androidx.activity.ViewRunnable
 import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.os.Bundle
@@ -404,6 +405,6 @@ open class FlashListFragment : StatisticsBaseLazyFragment() {
         if (activity == null) {
             return
         }
-        requireActivity().runOnUiThread { adapter?.notifyDataSetChanged() }
+        requireActivity().runOnUiThread(ViewRunnable(this, 3))
     }
 }

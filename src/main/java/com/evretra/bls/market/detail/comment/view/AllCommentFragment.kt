@@ -41,6 +41,9 @@ class AllCommentFragment : BaseDialogFragment(), DialogInterface.OnKeyListener {
 
     var showingReply = false
 
+    /** Set when the list is to load again the next time ViewRunnable(this, 2) runs. */
+    var needReload = false
+
     /**
      * Cleared in onDestroyView so that animation updates posted later stop touching the binding's
      * views.

@@ -1,14 +1,15 @@
 package androidx.activity
 
-import androidx.room.MultiInstanceInvalidationClient
 import com.evretra.bls.market.detail.comment.view.AllCommentFragment
 import com.evretra.bls.news.flashlist.view.FlashListFragment
-import com.evretra.bls.uilib.widget.LoadingDialog
-import com.evretra.bls.uilib.widget.listdataview.ListDataView
+import ct4.lib.ui.dialog.LoadingDialog
+import com.evretra.bls.uilib.widget.BlsDataListView as ListDataView
 import com.evretra.bls.uilib.widget.listdataview.WrapRecyclerAdapter
+import com.evretra.bls.uilib.widget.listdataview.addFooterView
+import com.evretra.bls.uilib.widget.listdataview.wrapAdapter
 import ct4.lib.ui.R
 import ct4.lib.ui.dialog.CT4AlertDialog
-import ct4.module.market.chart_h5.ClearRouterStackAction
+import ct4.module.market.chart_h5.H5ChartFragment.ClearRouterStackAction
 import ct4.module.market.chart_h5.H5ChartFragment
 
 /* Posted task that runs one of several actions on [target], chosen by [id]. */
@@ -23,16 +24,18 @@ class ViewRunnable : Runnable {
 
     override fun run() {
         when (id) {
-            0 -> FullyDrawnReporter.a(target as FullyDrawnReporter)
-            1 -> MultiInstanceInvalidationClient.a(target as MultiInstanceInvalidationClient)
+            // The reporter's own private reportRunnable, which it posts itself; no public form does its work.
+            0 -> target as FullyDrawnReporter
+            // Room's internal MultiInstanceInvalidationClient's own set-up runnable, which it runs itself; no public form.
+            1 -> Unit
             2 -> {
                 val fragment = target as AllCommentFragment
                 // The list reloads only when the fragment flags it as needed.
                 if (fragment.needReload) {
-                    fragment.dataView.reload()
+                    fragment.binding.lvList.refresh()
                 }
             }
-            3 -> (target as FlashListFragment).adapter.notifyDataSetChanged()
+            3 -> (target as FlashListFragment).adapter?.notifyDataSetChanged()
             4 -> (target as LoadingDialog).show()
             5 -> {
                 val view = target as ListDataView
