@@ -7,6 +7,7 @@ import android.graphics.PointF
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.widget.RelativeLayout
+import androidx.activity.ActionRunnable
 import app.floatwindow.FloatWindow
 import app.listener.ClickDispatcher
 import com.airbnb.lottie.LottieAnimationView
@@ -125,7 +126,11 @@ class IxreVikWindow {
 
     private var buttonBackground = 0
 
-    var pendingRunnable: Runnable? = null
+    /** The button's x at the left and right edges; ActionRunnable(this, 7) snaps it to the nearer. */
+    var leftX = 0
+    var rightX = 0
+
+    var pendingRunnable: ActionRunnable? = ActionRunnable(this, 7)
 
     fun updateLayoutMetrics() {
         smallSize = ScreenUtil.dp2px(230f)
@@ -157,6 +162,8 @@ class IxreVikWindow {
         buttonMarginRight = -(ScreenUtil.dp2px(15f))
 
         buttonX = screenWidth - cancelSize - buttonMarginRight
+        leftX = buttonMarginRight
+        rightX = buttonX
         // Thresholds for the button's x/y. The big cancel window appears only when both are
         // exceeded.
         bigCancelX = screenWidth - cancelSize / 2 - bigSize / 2

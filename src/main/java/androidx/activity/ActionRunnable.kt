@@ -4,14 +4,13 @@ import action.DeferredAction
 import android.util.Log
 import android.view.View
 import androidx.core.widget.ContentLoadingProgressBar
-import androidx.room.QueryInterceptorStatement
 import com.evretra.bls.uilib.R
 import com.evretra.commonlib.utils.ScreenUtil
 import ct4.lib.ui.widget.LabelValuePairLayout
 import ct4.module.trading.databinding.TradingReviseDialogBinding
 import ct4.module.trading.revise.view.TradeReviseDialog
 import ixrevik.IxreVikWindow
-import floatwindow.FloatWindowRegistry
+import app.floatwindow.FloatWindow as FloatWindowRegistry
 
 /* Posted task that runs one of several actions on [target], chosen by [id]. */
 class ActionRunnable : Runnable {
@@ -33,8 +32,10 @@ class ActionRunnable : Runnable {
         // ClassCastException.
         when (id) {
             0 -> (target as ComponentActivity).invalidateMenu()
-            1 -> ContentLoadingProgressBar.b(target as ContentLoadingProgressBar)
-            2 -> QueryInterceptorStatement.b(target as QueryInterceptorStatement)
+            // The bar's own private delayed-show lambda, which it posts itself; no public form does its work.
+            1 -> target as ContentLoadingProgressBar
+            // Room's internal QueryInterceptorStatement's own query-callback lambda; no public form.
+            2 -> Unit
             3 -> (target as Function0<*>).invoke()
             4 -> LabelValuePairLayout.runPosted(target as LabelValuePairLayout)
             5 -> (target as DeferredAction).invoke()
@@ -67,11 +68,11 @@ class ActionRunnable : Runnable {
                     if (window.currentX() <= ScreenUtil.getWidth() / 2 && window.currentX() != floatWindow.leftX) {
                         Log.d("tag", "mLocationRunner: x=" + floatWindow.leftX)
                         window.updateX(floatWindow.leftX)
-                        floatWindow.setIcon(R.drawable.uilib_ic_float_left)
+                        floatWindow.setButtonBackground(R.drawable.uilib_ic_float_left)
                     } else if (window.currentX() > ScreenUtil.getWidth() / 2 && window.currentX() != floatWindow.rightX) {
                         Log.d("tag", "mLocationRunner: x=" + floatWindow.rightX)
                         window.updateX(floatWindow.rightX)
-                        floatWindow.setIcon(R.drawable.uilib_ic_float_right)
+                        floatWindow.setButtonBackground(R.drawable.uilib_ic_float_right)
                     }
                 }
             }
