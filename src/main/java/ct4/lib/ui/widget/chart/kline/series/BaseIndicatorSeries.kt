@@ -20,7 +20,7 @@ import ct4.lib.ui.widget.chart.widget.IndicatorSettingMenu
 abstract class BaseIndicatorSeries : KlineDataListener {
     var visible: Boolean = false
 
-    internal val dataHolder: Lazy<SeriesDataHolder> = lazy(LazyThreadSafetyMode.NONE) { SeriesDataHolder() }
+    internal val dataHolder: Lazy<SeriesDataHolder<IRenderableSeries>> = lazy(LazyThreadSafetyMode.NONE) { SeriesDataHolder() }
 
     val showValue: Boolean = true
 

@@ -10,7 +10,7 @@ import ct4.lib.ui.R
 
 import app.format.DashPattern
 
-import option.AuthenticationOpenView
+import ct4.module.login.authentication.open.AuthenticationOpenView
 
 class BaseSeriesConfig {
 

@@ -1,10 +1,10 @@
 package androidx.room
 
-import androidx.sqlite.db.SupportSQLiteQuery
 import aop.advice2.AppUtils
 import com.ixvevio.charting.visuals.IxveVioSurface
 import com.ixvevio.charting.visuals.annotations.AnnotationLabel
 import com.ixvevio.charting.visuals.annotations.HorizontalLineAnnotation
+import com.ixvevio.core.common.Action1
 import com.ixvevio.extensions.builders.FontStyleBuilder
 import ct4.lib.ui.widget.CT4TextView
 import ct4.lib.ui.widget.chart.kline.bean.BaseSeriesConfig
@@ -15,13 +15,10 @@ import ct4.lib.ui.widget.chart.kline.series.TransparentLabelBackground
 public class e_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any, @JvmField val d: Any) : Runnable {
    public override fun run() {
       when (a) {
-         0 -> QueryInterceptorDatabase.n(
-            b as QueryInterceptorDatabase,
-            c as SupportSQLiteQuery,
-            d as QueryInterceptorProgram
-         )
+         // Room's internal QueryInterceptorDatabase's own query-callback lambda; no public form.
+         0 -> Unit
          else -> {
-            val holder: SeriesDataHolder = b as SeriesDataHolder
+            val holder: SeriesDataHolder<HorizontalLineAnnotation> = b as SeriesDataHolder<HorizontalLineAnnotation>
             val surface: IxveVioSurface = c as IxveVioSurface
             @Suppress("UNCHECKED_CAST")
             val configs = d as ArrayList<BaseSeriesConfig.HorizontalLineBean>
@@ -38,25 +35,25 @@ public class e_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: An
                   // Each reused line is taken from the front. With 2 old lines and 3 configs, the
                   // first two configs reuse them and the third builds a new line.
                   val annotation: HorizontalLineAnnotation = values[0]
-                  annotation.stroke = bean.lineStyle.penStyle
+                  annotation.stroke = bean.lineStyle.getPenStyle()
                   annotation.setY1(bean.value)
                   // Removing the head moves the next old line to index 0 for the next config.
                   values.removeAt(0)
                   annotation
                } else {
                   val annotation = holder.builder.newHorizontalLineAnnotation()
-                     .withStroke(bean.lineStyle.penStyle)
+                     .withStroke(bean.lineStyle.getPenStyle())
                      .withY1(bean.value)
                      .withAnnotationLabel().withHorizontalGravity(7)
                      .build() as HorizontalLineAnnotation
                   (annotation.annotationLabels.first() as AnnotationLabel).setFontStyle(
                      FontStyleBuilder(AppUtils.getContext())
-                        .withTypeface(CT4TextView.defaultTypeface())
+                        .withTypeface(CT4TextView.Fonts.getTypeface())
                         .withTextSize(10.0F, 2)
                         .withTextColor(bean.lineStyle.color)
                         .build()
                   )
-                  annotation.annotationLabels.first().setAxisLabelStyle(TransparentLabelBackground())
+                  annotation.annotationLabels.first().setAxisLabelStyle(TransparentLabelBackground() as Action1<AnnotationLabel>)
                   annotation
                }
             }
