@@ -7,15 +7,11 @@ import android.graphics.Rect
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.ImageView
-import androidx.media3.common.AdPlaybackState
-import androidx.window.embedding.ExtensionEmbeddingBackend
-import androidx.window.embedding.SplitInfo
 import com.evretra.bls.news.mergeCalendarList.dialog.widget.EventMarketGroupView
 import com.evretra.bls.uilib.h5.H5BridgeHolder
-import com.google.common.collect.ImmutableMap
 import com.ixvevio.charting.visuals.IxveVioSurface
 import ct4.lib.ui.widget.chart.kline.series.SeriesDataHolder
-import kotlin.collections.r_2
+import com.ixvevio.charting.visuals.annotations.HorizontalLineAnnotation
 
 /**
  * Runs one of several actions chosen by kind. Target and argument are cast to the types that
@@ -28,18 +24,10 @@ class f_2(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> {
-                ServerSideAdInsertionMediaSource.a(
-                    target as ServerSideAdInsertionMediaSource,
-                    argument as ImmutableMap<Any, AdPlaybackState>
-                )
-            }
-            1 -> {
-                ExtensionEmbeddingBackend.SplitListenerWrapper.a(
-                    target as ExtensionEmbeddingBackend.SplitListenerWrapper,
-                    argument as ArrayList<SplitInfo>
-                )
-            }
+            // media3's ServerSideAdInsertionMediaSource's own ad-state lambda; media3 is not served.
+            0 -> Unit
+            // window's internal ExtensionEmbeddingBackend.SplitListenerWrapper's own lambda; no public form.
+            1 -> Unit
             2 -> {
                 val groupView = target as EventMarketGroupView
                 val text = argument as SpannableStringBuilder
@@ -93,9 +81,9 @@ class f_2(
             }
             else -> {
                 val ixveVioSurface = target as IxveVioSurface
-                val bean = argument as SeriesDataHolder
+                val bean = argument as SeriesDataHolder<HorizontalLineAnnotation>
                 val annotations = ixveVioSurface.annotations
-                val toRemove = r_2.b0(bean.values)
+                val toRemove = bean.values.toSet()
                 // Only annotations equal to an element of toRemove go; all others stay on the
                 // surface.
                 annotations.removeAll(toRemove)
