@@ -262,6 +262,7 @@ class NewsJobsTest {
         val home = startHome()
         val detail = openArticle(home, "Central bank holds rates steady as inflation cools")
         // The article first, then the older ones to read on.
+        assertTrue(waitFor { detail.adapter.items.size == 5 })
         assertEquals(listOf("n1001", "n1002", "n1003", "n1004", "n1005"), detail.adapter.items.map { it.newsId })
         val rv = detail.findViewById<RecyclerView>(com.evretra.bls.news.R.id.recycle_view)
         rv.measure(0, 0); rv.layout(0, 0, 720, 1280)

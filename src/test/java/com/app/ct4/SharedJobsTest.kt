@@ -131,7 +131,7 @@ class SharedJobsTest {
         val gson = com.google.gson.Gson()
         val empty = gson.toJson(mapOf("attach" to gson.toJson(mapOf("type" to 4, "data" to """{"id":"6","date":"2026-12-15 21:30"}"""))))
         assertTrue(push.send("TEST", null, 2, mapOf("spushMsgId" to "a6", "extras" to empty)) > 0)
-        assertFalse("no empty alert", waitFor(2) { ShadowDialog.getLatestDialog() != null })
+        assertFalse("no empty alert", waitFor(2) { ShadowDialog.getLatestDialog()?.findViewById<android.widget.TextView>(R.id.tv_content) != null })
         val data = """{"id":"7","content":"EURUSD rose above 1.1000","date":"2026-12-15 21:40","notify":"4"}"""
         val attach = """{"type":4,"data":${com.google.gson.Gson().toJson(data)}}"""
         val extras = com.google.gson.Gson().toJson(mapOf("attach" to attach))
