@@ -89,6 +89,16 @@ object FreeFormWindows {
         }
     }
 
+    /** Shows the newest free-form window again, as [showPreviousWindow] does; none open, nothing. */
+    fun show() {
+        val window = activityStack.lastOrNull { it is BaseActivity && it.isFreeForm() } as BaseActivity? ?: return
+        val attribute: WindowManager.LayoutParams = window.window.attributes
+        attribute.alpha = 1f
+        window.window.attributes = attribute
+        window.contentRoot.alpha = 1f
+        window.onFreeFormVisible()
+    }
+
     /**
      * Accepts 0.20 through 0.95, both ends included.
      */

@@ -128,9 +128,7 @@ class MineMainFragment :
             binding.itemHelpCenter.isVisible = false
         } else {
             binding.itemHelpCenter.isVisible = true
-            binding.itemHelpCenter.setOnClickListener {
-                it.context.startActivity(Intent(it.context, HelpCentreActivity::class.java))
-            }
+            binding.itemHelpCenter.setOnClickListener(app.listener2.ClickActionListener(2))
         }
 
         binding.settings.setOnClickListener(MineSettingClickListener())
