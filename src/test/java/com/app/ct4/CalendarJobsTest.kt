@@ -1,6 +1,9 @@
 package com.app.ct4
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import com.evretra.bls.news.calendartab.eventeffect.NewsEventEffectFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
@@ -196,6 +199,22 @@ class CalendarJobsTest {
         val impact = detail.dataImpactFragment!!
         assertTrue("" + detail.binding.rvSymbol.adapter?.itemCount + " " + impact.presenter.hotStockList?.size, waitFor { detail.binding.rvSymbol.adapter?.itemCount == 5 })
         assertTrue("the price path of the selected symbol", waitFor { impact.presenter.klineData?.c?.isNotEmpty() == true })
+        // Choosing another symbol shows its price reaction around the release; a tap on it shows
+        // the crosshair, and five seconds later it goes.
+        val second = impact.presenter.hotStockList!![1].symbol
+        detail.binding.rvSymbol.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(waitFor { all(detail.supportFragmentManager).filterIsInstance<NewsEventEffectFragment>().isNotEmpty() })
+        val fragment = all(detail.supportFragmentManager).filterIsInstance<NewsEventEffectFragment>().single()
+        assertEquals(second, fragment.requireArguments().getParcelable<com.evretra.bls.news.evritro.view.CalendarEventEffectParams>("data")!!.symbol)
+        val effect = fragment.chartState
+        assertTrue(waitFor { (effect.candleSeries?.dataSeries?.count ?: 0) > 0 })
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            effect.chartSurface!!.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 50f, 50f, 0))
+        }
+        assertTrue(effect.annotationsVisible)
+        TestApp.idle(6)
+        assertTrue(!effect.annotationsVisible)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evretra.bls.uilib.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -202,6 +203,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View2 {
     /** Shows msg as a short toast, as showMessage does. */
     public void showToast(String msg) {
         showMessage(msg);
+    }
+
+    /**
+     * A touch that the screen's touch listeners (app.listener2) hand on, with the listener's
+     * source: a press hides the keyboard, and the touch goes on to the view.
+     */
+    public boolean handleTouch(MotionEvent event, int source) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) hideKeyboard();
+        return false;
     }
 
     public void hideKeyboard() {

@@ -40,6 +40,7 @@ import ct4.common.simpleRouter.Route;
 
 import json.JsonHelper;
 import logging.Logger;
+import app.listener2.SwitchTouchListener;
 import app.mvp.Presenter;
 import app.thread.ThreadUtils;
 
@@ -134,9 +135,9 @@ public class ChoiceNewsDetailActivity extends BaseSwipeBackActivity {
         // "nativeMethod".
         webView.addJavascriptInterface(this, "nativeMethod");
 
-        // Returning true for moves consumes drag events, so the web view receives taps but not its
-        // own scroll gestures.
-        webView.setOnTouchListener((v, event) -> event.getAction() == MotionEvent.ACTION_MOVE);
+        // While the content is locked, moves are consumed, so the web view receives taps but not
+        // its own scroll gestures.
+        webView.setOnTouchListener(new SwitchTouchListener(this, 1));
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -126,6 +126,7 @@ class CalendarDateActivity : BaseSwipeBackActivity(), ICalendarDetailDataImpact.
         hotSymbolAdapter.onSymbolSelected = { symbol ->
             fragment.presenter.findPeriod()
             fragment.presenter.getEndDate()
+            EvriTroLambda(fragment).invoke(symbol)
         }
 
         binding.ivBack.setOnClickListener { finish() }

@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import aop.advice2.AppUtils
+import app.listener2.SwitchTouchListener
 import com.evretra.bls.news.R
 import com.evretra.bls.uilib.databinding.MarketIncludeSciMarkBinding
 import com.evretra.bls.uilib.widget.sci.MyIxveVioSurface
@@ -306,7 +307,7 @@ class EventEffectChart {
      * Declared after the timing fields, so they are already initialized when the listener is
      * constructed.
      */
-    val chartTouchListener = ChartTouchListener(this)
+    val chartTouchListener = SwitchTouchListener(this, 2)
 
     /**
      * The shaded range covers bars indexStart to indexEnd+5 and prices high down to low; 10..20

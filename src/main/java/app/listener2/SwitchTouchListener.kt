@@ -14,14 +14,14 @@ class SwitchTouchListener(val target: Any, val kind: Int) : View.OnTouchListener
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (this.kind == 0) {
-            return (this.target as BaseActivity<*>).handleTouch(event!!, 0)
+            return (this.target as BaseActivity).handleTouch(event!!, 0)
         }
         else if (this.kind == 1) {
-            if ((this.target as com.evretra.bls.market.choicenewsdetail.view.ChoiceNewsDetailActivity).vipVisible) {
+            if ((this.target as com.evretra.bls.market.choicenewsdetail.view.ChoiceNewsDetailActivity).contentVisible) {
                 return false
             }
-            // While the VIP panel is hidden, only ACTION_MOVE is consumed, so moves stop there and
-            // other events pass on.
+            // While the content is locked behind the VIP panel, only ACTION_MOVE is consumed, so
+            // moves stop there and other events pass on.
             return if (event!!.action != MotionEvent.ACTION_MOVE) false else true
         } else {
             var flag = true

@@ -12,8 +12,8 @@ class EvriTroLambda(
      * The range is recomputed before the request so the request uses the current range.
      */
     override fun invoke(position: Int) {
-        val presenter = fragment.presenter5
-        presenter.klineRange = presenter.getKlineByRange()
+        val presenter = fragment.presenter
+        presenter.klineJob = presenter.getKlineByRange()
         presenter.requestFinancialData()
         fragment.showEffectFragment()
     }
