@@ -387,6 +387,9 @@ class LoginJobsTest {
         codeView.setText(if (code == "000000") "111111" else "000000")
         tap(bind.findViewById<View>(R.id.tv_bind))
         waitFor("refusal") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Wrong verification code" } }
+        // The calls that the try's brief sign-in started come back before the next try.
+        Thread.sleep(1000)
+        TestApp.idle(1)
         codeView.setText(code)
         tap(bind.findViewById<View>(R.id.tv_bind))
         val forPwd = forResult(bind, PasswordSettingActivity::class.java)

@@ -319,8 +319,13 @@ class QuotesJobsTest {
         val y = tech.top + tech.height / 2f
         touch(list, android.view.MotionEvent.ACTION_DOWN, x, y)
         tech.findViewById<View>(R.id.iv_sort).performLongClick()
-        // Within the list's bounds, so the list does not scroll while the row is held.
-        repeat(2) { touch(list, android.view.MotionEvent.ACTION_MOVE, x, y - tech.height * 1.2f) }
+        // Within the list's bounds, so the list does not scroll while the row is held; moved again
+        // while the list has not made room (it skips a move while a layout is pending).
+        val names = { manage.groupAdapter.items.map { it.groupName } }
+        waitFor("the row held above Energy") {
+            touch(list, android.view.MotionEvent.ACTION_MOVE, x, y - tech.height * 1.2f)
+            names().indexOf("Tech") < names().indexOf("Energy")
+        }
         val own = { watchlist.groups().map { it["groupName"] }.filter { it == "Metals" || it == "Energy" || it == "Tech" } }
         assertEquals(listOf("Metals", "Energy", "Tech"), own())
         touch(list, android.view.MotionEvent.ACTION_UP, x, y - tech.height * 1.2f)
@@ -333,7 +338,8 @@ class QuotesJobsTest {
         val event = android.view.MotionEvent.obtain(now, now, action, x, y, 0)
         view.dispatchTouchEvent(event)
         event.recycle()
-        TestApp.idle()
+        // A frame's time, so a layout the touch asked for runs.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
     }
 
     @Test

@@ -110,18 +110,21 @@ object TestApp {
     /**
      * Lets windows still open (popups, sheets) draw their last frame while this test's app lives,
      * then closes the popups still showing (the chart's keyboard watchers among them), whose next
-     * frame would come after this app is gone.
+     * frame would come after this app is gone; again while a dismissed one shows the next (the
+     * guides' tips).
      */
     fun closePopups() {
         idle(1)
         val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        val roots = (windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>).toList()
-        roots.mapNotNull { root ->
-            root.javaClass.declaredFields.firstOrNull { it.type == android.widget.PopupWindow::class.java }
-                ?.apply { isAccessible = true }?.get(root) as? android.widget.PopupWindow
-        }.forEach { it.dismiss() }
-        idle()
+        repeat(5) {
+            @Suppress("UNCHECKED_CAST")
+            val roots = (windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>).toList()
+            roots.mapNotNull { root ->
+                root.javaClass.declaredFields.firstOrNull { it.type == android.widget.PopupWindow::class.java }
+                    ?.apply { isAccessible = true }?.get(root) as? android.widget.PopupWindow
+            }.forEach { it.dismiss() }
+            idle()
+        }
     }
 
     /** What the third party [plat]'s own sign-in gives for [identity]: its uid and token (the stand-in's page). */
