@@ -512,7 +512,8 @@ class QuotesJobsTest {
         rows(sheet.findViewById(R.id.rv_group)).first { it.findViewById<android.widget.TextView>(R.id.tv_group_name)?.text?.toString() == "Tech" }
             .findViewById<View>(R.id.checkbox).performClick()
         TestApp.idle(1)
-        sheet.findViewById<ct4.module.market.common.widget.DialogFooterBar>(R.id.footer_bar).binding.btnPositive.performClick()
+        Thread.sleep(600)
+        sheet.findViewById<View>(R.id.btn_positive).performClick()
         TestApp.idle(1)
         // The first move tells what moving does; the user goes ahead.
         latestDialogRoot().findViewById<View>(ct4.lib.ui.R.id.tv_positive).performClick()
