@@ -144,10 +144,10 @@ class WatchlistGroupManageActivity : CT4BaseMVPActivity<ViewBinding>(), Watchlis
          */
         override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
             super.onSelectedChanged(viewHolder, actionState)
-            groupAdapter.run {
-                // This runs on every state change, both when a drag starts and when it returns to
-                // idle, so the order is sent twice per drag. Group 0 is put first and group 1
-                // last: custom ids [7, 3] are sent as [0, 7, 3, 1].
+            // The order is sent once the row is dropped (the state returns to idle); sent at the
+            // drag's start too, the old order could reach the server after the new one.
+            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) groupAdapter.run {
+                // Group 0 is put first and group 1 last: custom ids [7, 3] are sent as [0, 7, 3, 1].
                 getPresenter().modifyOptionalGroupOrder(
                     items
                         .map { it.groupId }
