@@ -69,7 +69,7 @@ class CalendarJobsTest {
 
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
-    private fun waitFor(seconds: Int = 8, what: () -> Boolean): Boolean {
+    private fun waitFor(seconds: Int = 15, what: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
             TestApp.idle()

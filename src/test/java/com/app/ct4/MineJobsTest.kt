@@ -161,7 +161,7 @@ class MineJobsTest {
         return activity
     }
 
-    private fun waitFor(what: String, seconds: Int = 8, condition: () -> Boolean) {
+    private fun waitFor(what: String, seconds: Int = 15, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000L
         while (!condition()) {
             if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")

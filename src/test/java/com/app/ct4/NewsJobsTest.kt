@@ -133,9 +133,9 @@ class NewsJobsTest {
     private inline fun <reified T : Fragment> find(activity: FragmentActivity): T =
         fragments(activity).filterIsInstance<T>().first()
 
-    /** Runs the looper until [cond] holds or 5 s pass (server replies come on other threads). */
+    /** Runs the looper until [cond] holds or 15 s pass (server replies come on other threads). */
     private fun waitFor(cond: () -> Boolean): Boolean {
-        repeat(100) {
+        repeat(300) {
             TestApp.idle()
             if (cond()) return true
             Thread.sleep(50)

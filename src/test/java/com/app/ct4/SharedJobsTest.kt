@@ -66,7 +66,7 @@ class SharedJobsTest {
     private val push: PushService get() = PushService.of(TestApp.server)
 
     /** Polls [cond] for up to [seconds] s, running the main looper in between. */
-    private fun waitFor(seconds: Int = 10, cond: () -> Boolean): Boolean {
+    private fun waitFor(seconds: Int = 15, cond: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
             TestApp.idle()

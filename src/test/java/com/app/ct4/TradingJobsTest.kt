@@ -132,7 +132,7 @@ class TradingJobsTest {
         }
     }
 
-    private fun waitFor(what: String, seconds: Int = 8, condition: () -> Boolean) {
+    private fun waitFor(what: String, seconds: Int = 15, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000L
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out: $what" }

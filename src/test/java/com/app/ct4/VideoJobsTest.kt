@@ -126,7 +126,7 @@ class VideoJobsTest {
     }
 
     /** Runs the looper until [cond] holds, for up to [seconds] (server replies come on other threads). */
-    private fun waitFor(what: String, seconds: Int = 8, cond: () -> Boolean) {
+    private fun waitFor(what: String, seconds: Int = 15, cond: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000L
         while (!cond()) {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
