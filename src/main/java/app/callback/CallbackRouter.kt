@@ -108,9 +108,6 @@ class CallbackRouter(val target: Any?, val targetId: Int) :
         )
     }
 
-    // The first commit's PING frame step was JeroMQ's private heartbeat, which JeroMQ runs itself;
-    // no app code makes this router for it, so it is not here.
-
     override fun handle(deferred: Provider<CrashlyticsNativeComponent>) {
         (target as CrashlyticsNativeComponentDeferredProxy).onAvailable(deferred)
     }

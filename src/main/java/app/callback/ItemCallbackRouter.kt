@@ -106,10 +106,6 @@ class ItemCallbackRouter(val target: Any?, val targetId: Int) : VideoCallbacks.A
         (target as DepositListFragment?)!!.presenterProvider.loadDeposits(false)
     }
 
-    // The first commit's frame step (JeroMQ's handshake) and picture animation step (the image
-    // viewer's) were those libraries' private internals, which run themselves; no app code makes
-    // this router for them, so neither is here.
-
     override fun perform(
         view: View,
         arguments: AccessibilityViewCommand.CommandArguments?

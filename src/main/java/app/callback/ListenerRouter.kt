@@ -42,10 +42,6 @@ class ListenerRouter(val target: Any?, val targetId: Int) :
     PullToRefreshListener,
     TabNavigator.OnTabSelectListener {
 
-    // The first commit's frame step (JeroMQ's) and player-state notice (media3 SimpleBasePlayer's)
-    // were those libraries' private internals, which run themselves; no app code makes this router
-    // for them, so neither is here.
-
     override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection {
         // What media3's RandomTrackSelection.Factory makes for each adaptive definition.
         target as RandomTrackSelection.Factory

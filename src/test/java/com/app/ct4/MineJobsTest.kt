@@ -11,6 +11,7 @@ import java.io.File
 import java.io.FileOutputStream
 import android.view.View
 import android.webkit.WebView
+import app.lib.ui.web.CommonH5Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -432,7 +433,18 @@ class MineJobsTest {
         val centre = next(MessageCenterActivity::class.java)
         val adapter = (centre.binding as MineActivityMessageCenterBinding).msgRv.adapter as MessageListAdapter
         waitFor("the notices") { adapter.items.filterIsInstance<MessageItem.NoticeListBean>().isNotEmpty() }
-        assertEquals(listOf("Scheduled maintenance"), adapter.items.filterIsInstance<MessageItem.NoticeListBean>().map { it.title })
+        val notices = adapter.items.filterIsInstance<MessageItem.NoticeListBean>()
+        assertEquals(listOf("Scheduled maintenance"), notices.map { it.title })
+        // A system announcement opens as a web page, which the server fills with its own text.
+        val rv = (centre.binding as MineActivityMessageCenterBinding).msgRv
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 720, 1280)
+        drain()
+        rv.findViewHolderForAdapterPosition(adapter.items.indexOf(notices[0]))!!.itemView.performClick()
+        val page = next(CommonH5Activity::class.java)
+        val url = shadowOf(TestApp.find(page.window.decorView, WebView::class.java).single()).lastLoadedUrl
+        assertTrue(url, url.contains("/en/rich-text?id=501&serviceType=2"))
+        assertTrue(java.net.URL(url).readText().contains("Trading services pause on Saturday"))
     }
 
     // ---- account security
@@ -465,9 +477,8 @@ class MineJobsTest {
         b.inputNewPassword.editText.setText("Better456!")
         b.inputConfirmPassword.editText.setText("Better456!")
         b.toolBar.findViewById<View>(R.id.tv_right).let { TestApp.idle(1); it.performClick() }
-        TestApp.idle(1)
-        Thread.sleep(500)
-        TestApp.idle()
+        // The server's refusal reaches the user.
+        waitFor("the refusal") { TestApp.idle(1); org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Wrong password" }
         assertEquals("Secret123", state.userByAccount("keeper@example.com", null)!!.password)
         assertTrue(UserSession.isLoggedIn())
     }
@@ -534,6 +545,10 @@ class MineJobsTest {
         val b = next(BindPhoneActivity::class.java).binding
         // The area of the user's IP is handed to the phone field a moment after it arrives.
         waitFor("the area of the user") { TestApp.idle(1); b.etPhone.selectedCountry != null }
+        // With no number typed no code is sent, and the button does not count down.
+        b.etVerificationCode.end.performClick()
+        TestApp.idle()
+        assertFalse(b.etVerificationCode.isCountingDown)
         b.etPhone.editInputView.setText("7700900777")
         val sentTo = "${b.etPhone.selectedCountry!!.code}-7700900777"
         b.etVerificationCode.end.performClick()

@@ -169,6 +169,14 @@ class NewsJobsTest {
         assertEquals(items.sortedByDescending { it.pubTime }.map { it.newsId }, items.map { it.newsId })
         val rv = feed.requireView().findViewById<RecyclerView>(ct4.module.news.R.id.rv_news)
         assertTrue(rowTexts(rv, ct4.module.news.R.id.tv_title).contains("US initial jobless claims 212K, forecast 220K"))
+        // The flash opens its detail page.
+        (0 until rv.childCount).map { rv.getChildAt(it) }
+            .first { it.findViewById<TextView>(ct4.module.news.R.id.tv_title)?.text?.toString() == "US initial jobless claims 212K, forecast 220K" }.performClick()
+        TestApp.idle()
+        val detail = open(FlashShareActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        TestApp.idle()
+        assertEquals("f2001", detail.presenter.bean.newsId)
+        assertTrue(detail.findViewById<TextView>(com.evretra.bls.news.R.id.tv_news_share_image_text).text.contains("jobless"))
     }
 
     @Test
@@ -418,6 +426,12 @@ class NewsJobsTest {
         val analyst = open(AnalystDetailsActivity::class.java, shadowOf(app).nextStartedActivity)
         assertTrue(waitFor { analyst.binding.tvColumnName.text == "Lena Fischer" && analyst.newsAdapter.items.isNotEmpty() })
         assertEquals(listOf("n1003", "n1005"), analyst.newsAdapter.items.map { it.newsId })
+        // Each article shows its own date.
+        val row = analyst.newsAdapter.onCreateViewHolder(android.widget.FrameLayout(analyst), 0)
+        analyst.newsAdapter.bind(row, analyst.newsAdapter.items[0])
+        val published = analyst.newsAdapter.items[0].pubTime
+        assertEquals(java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(java.util.Date(published)), row.timeView.text.toString())
+        assertTrue(published > System.currentTimeMillis() - 365 * 86_400_000L)
 
         // A writer's page from the writer list.
         val writers = find<WriterListFragment>(columnists)

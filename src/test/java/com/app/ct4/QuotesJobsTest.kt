@@ -661,6 +661,16 @@ class QuotesJobsTest {
         val positions = fragments(home).filterIsInstance<ct4.module.market.watchlist.holding.order.HoldingOrderListFragment>().first()
         waitFor("the open position") { positions.adapter.items.isNotEmpty() }
         assertEquals(listOf("2001"), positions.adapter.items.map { it.symbolId })
+        // The header's open profit follows the market through the trade push.
+        val header = fragments(home).filterIsInstance<ct4.module.market.watchlist.holding.HoldingMainFragment>().first().binding!!.tvProfitLoss
+        trade.setPrice("2001", trade.mid("2001") * 1.1)
+        try {
+            waitFor("the pushed profit") { TestApp.idle(1); (header.text.toString().replace(",", "").toDoubleOrNull() ?: 0.0) > 0 }
+        } finally {
+            // The pushes end with this test's screen.
+            ct4.common.push.trade.TradePushManager.clear()
+            trade.prices.clear()
+        }
     }
 
     @Test

@@ -236,7 +236,15 @@ class TradingJobsTest {
         TestApp.signIn(email, PASSWORD)
         assertNull(TradeAccountHelper.loadLastAccount())
 
-        val screen = open(SimulateAccountActivity::class.java, RouteBuilder("MINE_SIMULATE_ACCOUNT_ACTIVITY"))
+        // Trading accounts, add, demo account.
+        val accounts = open(AccountManagementActivity::class.java, RouteBuilder("MINE_TRADING_ACCOUNT_MANAGEMENT_ACTIVITY"))
+        accounts.findViewById<View>(MineR.id.tv_right).performClick()
+        TestApp.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(MineR.id.stv_create_demo).performClick()
+        TestApp.idle()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(SimulateAccountActivity::class.java.name, intent.component!!.className)
+        val screen = build(SimulateAccountActivity::class.java, intent)
         waitFor("the account types") { screen.selectedConfig != null }
         screen.findViewById<View>(MineR.id.tv_confirm).performClick()
         waitFor("the demo account is opened") { trade.accounts.values.any { it.userId == user.userId } }

@@ -217,6 +217,9 @@ class VideoJobsTest {
         val detail = openDetail(102)
         assertTrue(detail.isTrial)
         assertEquals(30, detail.trialTime)
+        // The clip lasts the video's 845 s, so playing runs into the 30 s trial.
+        waitFor("the prepared player", 15) { detail.videoView!!.isPrepared() }
+        assertEquals(845_000L, detail.videoView!!.getDuration())
         assertFalse(detail.checkTrialTime(29_999))
         assertTrue(detail.checkTrialTime(30_000))
         assertEquals(VideoDetailActivity.REPLAY_PLAYER_TRIAL_FINISH_STATE, detail.playerUiStatus)

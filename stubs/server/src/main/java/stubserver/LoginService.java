@@ -95,7 +95,10 @@ public final class LoginService {
             if (signedIn != null && c.param("oldPassword") != null) {
                 // A signed-in change proves the old password.
                 if (!Objects.equals(signedIn.password, decrypt(c.param("oldPassword"), PWD_KEY, PWD_IV))) {
-                    return StubServer.fail("BA00P02", "Wrong password");
+                    // The change screen reads the reply's code, which is not 0 for this refusal.
+                    Map<String, Object> refused = StubServer.fail("BA00P02", "Wrong password");
+                    refused.put("code", 1);
+                    return refused;
                 }
                 u = signedIn;
             } else if (c.param("verificationCode") == null && (u = st.userByAccount(plain(c.param("account", "")), null)) != null && u.firstPasswordOpen) {

@@ -141,6 +141,15 @@ public final class MineService {
             if (u != null) of(u).readNotices.add(id);
             return StubServer.ok(notice(n, lang, u));
         });
+        // The web page of a notice that opens on the web (a system announcement): its title and text.
+        s.route("rich-text", c -> {
+            JsonObject n = findNotice(st, (long) c.intParam("id", 0));
+            if (n == null || !visible(n, st.userOf(c))) return new StubServer.Raw(404, "text/plain", "notice not found");
+            int lt = c.intParam("languageType", 0);
+            Map<String, Object> m = notice(n, lt != 0 ? String.valueOf(lt) : langOf(c), null);
+            String html = "<html><body><h3>" + m.get("title") + "</h3>" + ((Map<?, ?>) m.get("content")).get("content") + "</body></html>";
+            return new StubServer.Raw(200, "text/html; charset=utf-8", html);
+        });
         s.route("customer/notice/delete", c -> {
             State.User u = st.userOf(c);
             if (u == null) return needUser();

@@ -131,7 +131,7 @@ public final class NewsService {
         return StubServer.bls(m);
     }
 
-    /** column/news {id, pageIndex}: a page of a column's articles (PageData; pubTime in seconds). */
+    /** column/news {id, pageIndex}: a page of a column's articles (PageData; pubTime in ms). */
     private Object columnNews(StubServer.Call c) {
         JsonObject col = columnOf(c.param("id", ""));
         if (col == null) return StubServer.fail("1009D04", "no column " + c.param("id"));
@@ -141,7 +141,7 @@ public final class NewsService {
             m.put("newsId", a.get("newsId").getAsString());
             m.put("title", a.get("title").getAsString());
             m.put("summary", a.get("summary").getAsString());
-            m.put("pubTime", timeOf(a) / 1000);
+            m.put("pubTime", timeOf(a));
             m.put("langId", 1);
             m.put("isTransactionAnalysis", a.get("analyst").getAsBoolean());
             rows.add(m);
@@ -410,7 +410,7 @@ public final class NewsService {
     /** A feed row (MixNewsBean) of a flash, the flash as its aiNewsModel. */
     private Map<String, Object> flashRow(JsonObject f) {
         Map<String, Object> model = flash(f);
-        model.put("important", f.get("important").getAsBoolean() ? 1 : 0);
+        model.put("important", f.get("important").getAsBoolean());
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("newsId", f.get("newsId").getAsString());
         m.put("itemType", 3);

@@ -4,9 +4,10 @@
 // walk (its last price) with half the spread on each side, unless a price has been set here;
 // trading terms come from trade_symbols.json. Market orders fill at ask (buy) or bid (sell);
 // pending orders, stop loss and take profit trigger when the price crosses them, checked whenever
-// an account is read and every second. The /trade WebSocket pushes, every second, each subscribed
-// account's figures and its subscribed orders, and at once what the server did to an order on its
-// own; price alerts are checked every second against the same prices and sent as push messages.
+// an account is read and every second. The /trade WebSocket pushes, every second, the figures of
+// each account subscribed or whose orders are, and the subscribed orders, and at once what the
+// server did to an order on its own; price alerts are checked every second against the same
+// prices and sent as push messages.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -375,15 +376,8 @@ public final class TradeService {
                 if (a.code.equals(c.param("accountTypeCode")) || String.valueOf(a.accountType).equals(c.param("accountTypeCode"))) return StubServer.ok(accountJson(a));
             return StubServer.fail("BA00T01", "no such account");
         });
-        // The trade-account web pages (2, 3 account opening, 4 deposit, 5 withdrawal, 6 transfer), on this server.
-        s.route("customer/trade/openUrlConfigs", c -> {
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (JsonElement e : st.data("trade_symbols").getAsJsonObject().getAsJsonArray("openUrls")) {
-                JsonObject o = e.getAsJsonObject();
-                out.add(Map.of("type", o.get("type").getAsInt(), "url", c.origin() + o.get("path").getAsString()));
-            }
-            return StubServer.ok(out);
-        });
+        // No trade-account web page is configured (this server serves none): accounts open in the app.
+        s.route("customer/trade/openUrlConfigs", c -> StubServer.ok(List.of()));
         s.route("customer/trade/getOpenAcctConfigPage", c -> {
             List<JsonElement> rows = new ArrayList<>();
             for (JsonElement e : st.data("trade_symbols").getAsJsonObject().getAsJsonArray("demoConfigs")) rows.add(e);
@@ -784,7 +778,8 @@ public final class TradeService {
         for (String code : accountSubs) if (accounts.containsKey(code) && accounts.get(code).token.equals(token)) allowed.add(code);
         for (String code : orderSubs.keySet()) if (accounts.containsKey(code) && accounts.get(code).token.equals(token)) allowed.add(code);
         for (Object[] e : done) if (allowed.contains((String) e[0])) send(ws, "order", e[1]);
-        for (String code : accountSubs) if (allowed.contains(code)) send(ws, "account", updateJson(accounts.get(code)));
+        // An account whose orders are watched gets its figures too (the holdings header reads them).
+        for (String code : allowed) send(ws, "account", updateJson(accounts.get(code)));
         for (String code : orderSubs.keySet()) {
             if (!allowed.contains(code) || !orderSubs.get(code).isJsonArray()) continue;
             Account a = accounts.get(code);

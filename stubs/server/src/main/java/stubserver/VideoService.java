@@ -116,11 +116,11 @@ public final class VideoService {
             if (c.intParam("like", 1) == 1) likes.add(u.userId); else likes.remove(u.userId);
             return StubServer.bls(State.obj("liked", likes.contains(u.userId), "likeCount", v.likeCount(id)));
         });
-        // Each video's media: its cover a plain picture, its clip a short silent one, both made here.
+        // Each video's media: its cover a plain picture, its clip a silent one of the video's duration, both made here.
         for (JsonObject video : v.videos.values()) {
-            int id = video.get("videoId").getAsInt();
+            int id = video.get("videoId").getAsInt(), seconds = video.get("duration").getAsInt();
             s.route(video.get("image").getAsString(), c -> new StubServer.Raw(200, "image/jpeg", cover(id)));
-            s.route(video.get("path").getAsString(), c -> new StubServer.Raw(200, "audio/wav", clip(2)));
+            s.route(video.get("path").getAsString(), c -> new StubServer.Raw(200, "audio/wav", clip(seconds)));
         }
         s.route("bls/user/shutUp", c -> StubServer.bls(State.obj("shutUp", v.muted.contains((long) c.intParam("uid", 0)) ? 1 : 0)));
         s.route("bls/comment/switch", c -> v.commentsOn ? StubServer.bls(State.obj("open", true)) : blsFail(COMMENTS_OFF, "comments are off"));

@@ -24,7 +24,8 @@ class f_2(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            // media3's ServerSideAdInsertionMediaSource's own ad-state lambda; media3 is not served.
+            // media3's ServerSideAdInsertionMediaSource's own ad-state lambda, which updates its
+            // private media periods (no public form); served media3 posts its own, so 0 does nothing.
             0 -> Unit
             // window's internal ExtensionEmbeddingBackend.SplitListenerWrapper's own lambda; no public form.
             1 -> Unit

@@ -33,7 +33,8 @@ class b(
     override fun run() {
         when (kind) {
             0 -> {
-                // media3's SphericalGLSurfaceView (not served) posts this for itself; the app never does.
+                // media3's SphericalGLSurfaceView posts this for itself on detach, to release its
+                // private surface (no public form); the app never does.
             }
             1 -> {
                 // Material's BottomAppBar posts this for itself (no public form); the app never does.

@@ -83,17 +83,17 @@ public class VerificationCodeEditText extends LinearLayout {
         if (counting || !sendEnabled) return;
         counting = true;
         binding.tvEnd.setEnabled(false);
-        if (sendCodeListener != null) {
-            sendCodeListener.invoke();
-        }
         if (timer != null) timer.cancel();
         timer = new ResendCountDownTimer(this);
         timer.start();
+        // The listener ends the countdown (stopCountDown) when no code goes out.
+        if (sendCodeListener != null) {
+            sendCodeListener.invoke();
+        }
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
+    /** Ends the countdown, for a code that was not sent: the button can send again. */
+    public void stopCountDown() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -101,5 +101,11 @@ public class VerificationCodeEditText extends LinearLayout {
             setEnable(sendEnabled);
             binding.tvEnd.setText(R.string.common_resend);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopCountDown();
     }
 }

@@ -44,6 +44,7 @@ class BindEmailActivity : CT4BaseMVPActivity<MineActivityBindEmailBinding>() {
         val error = binding.etEmail.getErrorMsg()
         if (error.isNotEmpty()) {
             showToast(error)
+            binding.etVerificationCode.stopCountDown()
             return
         }
         val param = VerifyCodeParam().apply {
@@ -53,9 +54,13 @@ class BindEmailActivity : CT4BaseMVPActivity<MineActivityBindEmailBinding>() {
         lifecycleScope.launch {
             try {
                 val result = api().sendEmailCode(param)
-                if (!result.completeSuccess) showToast(result.message)
+                if (!result.completeSuccess) {
+                    showToast(result.message)
+                    binding.etVerificationCode.stopCountDown()
+                }
             } catch (e: Exception) {
                 showToast(e.message)
+                binding.etVerificationCode.stopCountDown()
             }
         }
     }

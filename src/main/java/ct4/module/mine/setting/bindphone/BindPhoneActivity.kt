@@ -99,6 +99,8 @@ class BindPhoneActivity :
         return binding.etPhone.getErrorMsg()
     }
 
+    override fun stopCountDown() = binding.etVerificationCode.stopCountDown()
+
     override fun postAreaCode(area: AreaCodeBean) {
         // Posted on the shared "LOGIN_AREA_CODE" key after 100 ms, so every observer of that key
         // receives it, not only this screen.

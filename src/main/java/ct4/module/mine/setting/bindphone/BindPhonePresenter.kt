@@ -29,14 +29,16 @@ class BindPhonePresenter : CT4BasePresenter<BindPhoneView>() {
         val error = view?.getPhoneErrorMsg().orEmpty()
         if (error.isNotEmpty()) {
             view?.showToast(error)
+            view?.stopCountDown()
             return
         }
         launchDef({
             val result = model.v2pSendCodeSms(phone, country.code ?: 0L, 2)
             if (!result.completeSuccess) {
                 view?.showToast(result.message)
+                view?.stopCountDown()
             }
-        }, { e -> view?.showToast(e.message) })
+        }, { e -> view?.showToast(e.message); view?.stopCountDown() })
     }
 
     /** Binds [phone] with the SMS [code]; on success the session user gets the new phone. */

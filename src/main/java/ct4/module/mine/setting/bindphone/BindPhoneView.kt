@@ -15,6 +15,9 @@ interface BindPhoneView : BaseView {
     /** Hands the area of the user's IP to the phone field. */
     fun postAreaCode(area: AreaSelection)
 
+    /** No code was sent: the send button's countdown ends. */
+    fun stopCountDown()
+
     /** The phone was bound: the screen closes with RESULT_OK. */
     fun finishWithResult()
 }

@@ -45,7 +45,7 @@ class AccountManagementActivity : CT4BaseMVPActivity<MineActivityAccountManageme
     override fun initViews() {
         // stateLayout stays null until this runs, so state calls made earlier are skipped.
         stateLayout = StateLayout.bind(binding!!.rvAccount, StateRetryAction(this))
-        binding!!.toolBar.setClickListeners(onRightClick = ToolBarMenuAction(this))
+        binding!!.toolBar.setClickListeners(onRightClick = ShowTipDialogAction(this))
         firstAdapter.onRefresh = RefreshFirstListAction(this)
         firstAdapter.onItemClick = ShowFirstListAction(this)
         firstAdapter.onItemLongClick = SelectAccountAction(this)

@@ -12,13 +12,13 @@ data class AiNewsModelBean(
     val newsTitle: String = "",
     val newsContent: String = "",
     val releasedDate: Long = 0,
-    val important: Int = 0,
+    val important: Boolean = false,
     val calendarBean: CalendarBean? = null,
     val newsUnscrambleModel: NewsUnscrambleModelBean? = null,
     val smallImg: List<String>? = null,
     val refInfo: RefInfo? = null,
 ) : java.io.Serializable {
-    val isImportant get() = important == 1
+    val isImportant get() = important
 
     data class RefInfo(
         val title: String = "",
