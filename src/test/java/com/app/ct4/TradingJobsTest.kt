@@ -584,6 +584,10 @@ class TradingJobsTest {
         TestApp.idle()
         val close = positions.childFragmentManager.findFragmentByTag("") as ClosePositionDialog
         waitFor("the position's detail") { close.ticket == 0.4 }
+        // The account pushes meanwhile (one a second) update the sheet and leave it open.
+        Thread.sleep(1500)
+        TestApp.idle()
+        assertTrue(close.isAdded)
         close.requireView().findViewById<EditText>(R.id.et_value).setText("0.1")
         val balanceBefore = account.balance
         close.requireView().findViewById<View>(R.id.ll_confirm).performClick()

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.viewbinding.ViewBinding
 import com.jeremyliao.liveeventbus.LiveEventBus
+import ct4.module.main.home.MultiTargetObserver
 import ct4.base.mvp.PresenterLazy
 import ct4.common.entity.trading.OrderDetailBean
 import ct4.common.entity.trading.TradeOrderCloseParam
@@ -142,11 +143,9 @@ class ClosePositionDialog(val orderBean: TradeOrderInfoBean) :
         }
         buttonMap.keys.forEach { it.setOnClickListener(listener) }
 
-        // Any event on this key closes the dialog while it is observed.
+        // The account pushes carry the order's price and profit (MultiTargetObserver's close-dialog branch).
         LiveEventBus.get<Any>("PUSH_TRADE_ACCOUNT")
-            .observe(this) {
-                dismiss()
-            }
+            .observe(this, MultiTargetObserver(this, 3))
     }
 
     @SuppressLint("SetTextI18n")
