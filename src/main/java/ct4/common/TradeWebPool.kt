@@ -70,6 +70,8 @@ class TradeWebPool private constructor() {
         if (appContext == null) appContext = activity.applicationContext
         val view = getWebView() ?: return
         (view.context as? MutableContextWrapper)?.baseContext = activity
+        // A page shown before (CommonH5Activity) may have put its own bridge in place.
+        view.addJavascriptInterface(Bridge(), "nativeMethod")
         view.loadUrl(url)
         callback.onWebViewReady(view)
     }
@@ -90,7 +92,6 @@ class TradeWebPool private constructor() {
         view.stopLoading()
         view.loadUrl("about:blank")
         view.clearHistory()
-        view.addJavascriptInterface(Bridge(), "nativeMethod")
         appContext?.let { (view.context as? MutableContextWrapper)?.baseContext = it }
     }
 

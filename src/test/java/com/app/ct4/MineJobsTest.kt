@@ -12,6 +12,7 @@ import java.io.FileOutputStream
 import android.view.View
 import android.webkit.WebView
 import app.lib.ui.web.CommonH5Activity
+import app.lib.ui.web.TradeAccountH5Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -545,10 +546,12 @@ class MineJobsTest {
         val b = next(BindPhoneActivity::class.java).binding
         // The area of the user's IP is handed to the phone field a moment after it arrives.
         waitFor("the area of the user") { TestApp.idle(1); b.etPhone.selectedCountry != null }
-        // With no number typed no code is sent, and the button does not count down.
+        // With no number typed no code is sent, and the button does not count down and keeps its label.
+        val label = b.etVerificationCode.end.text.toString()
         b.etVerificationCode.end.performClick()
         TestApp.idle()
         assertFalse(b.etVerificationCode.isCountingDown)
+        assertEquals(label, b.etVerificationCode.end.text.toString())
         b.etPhone.editInputView.setText("7700900777")
         val sentTo = "${b.etPhone.selectedCountry!!.code}-7700900777"
         b.etVerificationCode.end.performClick()
@@ -598,6 +601,40 @@ class MineJobsTest {
         assertTrue(screen.binding.backgroundHoldCb.isChecked)
         screen.binding.backgroundHoldTime.performClick()
         assertFalse(screen.binding.backgroundHoldCb.isChecked)
+    }
+
+    // ---- the account card
+
+    @Test
+    fun aTransferFromTheAccountCardMovesFundsToTheUsersOtherLiveAccount() {
+        val user = state.addUser("mover@example.com", "Secret123")
+        val trade = stubserver.TradeService.of(TestApp.server)
+        val from = trade.openAccount(user.userId, 1, 8_000.0, 100, "Standard", 1)
+        val to = trade.openAccount(user.userId, 1, 0.0, 100, "Standard", 1)
+        TestApp.signIn("mover@example.com", "Secret123")
+        val mine = openMineTab(startHome())
+        waitFor("the account and the broker's pages") {
+            mine.accountInfo?.platformAccountCode == from.code && ct4.common.user.TradeAccountHelper.openUrlConfigs.isNotEmpty()
+        }
+        drain()
+        mine.viewBinding!!.clAccountCard.llTransfer.performClick()
+        val screen = next(TradeAccountH5Activity::class.java)
+        val web = TestApp.find(screen.window.decorView, WebView::class.java).single()
+        // The page's form, sent as its browser sends it (a POST to the page).
+        val post = java.net.URL(shadowOf(web).lastLoadedUrl).openConnection() as java.net.HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        post.outputStream.use { it.write("toAccountId=${to.code}&amount=1500".toByteArray()) }
+        val answer = post.inputStream.bufferedReader().readText()
+        assertEquals(6_500.0, from.balance, 1e-9)
+        assertEquals(1_500.0, to.balance, 1e-9)
+        // The page's script tells the app; its screen closes.
+        assertTrue(answer, answer.contains("nativeMethod.rechargeSuccess()"))
+        val bridge = shadowOf(web).getJavascriptInterface("nativeMethod")
+        bridge.javaClass.getMethod("rechargeSuccess").apply { isAccessible = true }.invoke(bridge)
+        TestApp.idle()
+        assertTrue(screen.isFinishing)
     }
 
     // ---- personal data

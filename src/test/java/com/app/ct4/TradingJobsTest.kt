@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import kotlinx.coroutines.runBlocking
 import ct4.module.mine.trade.details.AccountDetailActivity
+import app.lib.ui.web.TradeAccountH5Activity
+import android.webkit.WebView
 import ct4.common.entity.trading.TradeOrderChangeParam
 import ct4.common.entity.trading.TradingOrderCloseBatchParam
 import android.widget.EditText
@@ -94,13 +96,13 @@ class TradingJobsTest {
     }
 
     /**
-     * A new user holding one demo account with [deposit]: signs in over the home screen (covered
+     * A new user holding one demo account (a live one with [isReal] 1) with [deposit]: signs in over the home screen (covered
      * by the screens opened on it, as on a device) and connects the account in the account list.
      */
-    private fun signedInTrader(home: Activity, deposit: Double = 10_000.0): TradeService.Account {
+    private fun signedInTrader(home: Activity, deposit: Double = 10_000.0, isReal: Int = 0): TradeService.Account {
         val email = "trader${++users}.${System.nanoTime()}@trade.test"
         val user = TestApp.server.state.addUser(email, PASSWORD)
-        val account = trade.openAccount(user.userId, 0, deposit, 100, "Standard", 1)
+        val account = trade.openAccount(user.userId, isReal, deposit, 100, "Standard", 1)
         cover(home)
         TestApp.signIn(email, PASSWORD)
         connect(account)
@@ -435,20 +437,24 @@ class TradingJobsTest {
         return trade.orders.values.single { it.account == account.code && it.id !in before }
     }
 
+    /** [account]'s detail screen, opened from its row in the account list. */
+    private fun detailOf(account: TradeService.Account): AccountDetailActivity {
+        val list = connect(account).findViewById<RecyclerView>(MineR.id.rv_account)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(MineR.id.tv_account_num)?.text?.toString() == account.accountNum.toString() }
+        row.findViewById<View>(MineR.id.layout_account).performClick()
+        val detail = build(AccountDetailActivity::class.java, shadowOf(app).nextStartedActivity)
+        waitFor("the account's figures") { detail.accountInfo != null }
+        return detail
+    }
+
     @Test
     fun theAccountDetailShowsBalanceEquityAndMarginOfTheOpenPositions() {
         val account = signedInTrader(TestApp.startHome())
         val position = buyFromTheOrderScreen(account, "2001")
         trade.setPrice("2001", trade.mid("2001") + 3.0)
 
-        val list = connect(account).findViewById<RecyclerView>(MineR.id.rv_account)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(MineR.id.tv_account_num)?.text?.toString() == account.accountNum.toString() }
-        row.findViewById<View>(MineR.id.layout_account).performClick()
-        val intent = shadowOf(app).nextStartedActivity
-        val detail = build(AccountDetailActivity::class.java, intent)
-        waitFor("the account's figures") { detail.accountInfo != null }
-
+        val detail = detailOf(account)
         val info = detail.accountInfo!!
         val floating = TradeService.round((trade.bid("2001") - position.openPrice) * 0.01 * 100, 2)
         val margin = TradeService.round(0.01 * 100 * position.openPrice / 100, 2)
@@ -461,6 +467,92 @@ class TradingJobsTest {
         val level = (10_000.0 + floating) / margin * 100
         val shown = detail.findViewById<View>(MineR.id.item_margin_ratio).findViewById<TextView>(ct4.lib.ui.R.id.tv_value).text.toString()
         assertEquals(level, shown.removeSuffix("%").replace(",", "").toDouble(), 0.02)
+    }
+
+    // ------------------------------------------------------------ the broker's pages (live accounts)
+
+    /** The trade-account web screen just started, and its web view once it has loaded the page. */
+    private fun brokerPage(): Pair<TradeAccountH5Activity, WebView> {
+        TestApp.idle()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(TradeAccountH5Activity::class.java.name, intent.component!!.className)
+        val screen = build(TradeAccountH5Activity::class.java, intent)
+        val web = TestApp.find(screen.window.decorView, WebView::class.java).single()
+        assertTrue(shadowOf(web).lastLoadedUrl!!.startsWith(TestApp.server.baseUrl()))
+        return screen to web
+    }
+
+    /** The page [web] shows, or with [form] the answer to its form sent as its browser sends it (a POST to the page). */
+    private fun fetch(web: WebView, form: String? = null): String {
+        val c = java.net.URL(shadowOf(web).lastLoadedUrl).openConnection() as java.net.HttpURLConnection
+        if (form != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    /** What the page's script calls on its "nativeMethod" object. */
+    private fun bridge(web: WebView, method: String, vararg args: String) {
+        val bridge = shadowOf(web).getJavascriptInterface("nativeMethod")
+        bridge.javaClass.getMethod(method, *args.map { String::class.java }.toTypedArray()).apply { isAccessible = true }.invoke(bridge, *args)
+        TestApp.idle()
+    }
+
+    @Test
+    fun aDepositFromTheAccountDetailFundsTheLiveAccount() {
+        val account = signedInTrader(TestApp.startHome(), 8_000.0, isReal = 1)
+        val detail = detailOf(account)
+        waitFor("the broker's pages") { TradeAccountHelper.openUrlConfigs.isNotEmpty() }
+        detail.findViewById<View>(MineR.id.ll_deposit).performClick()
+        val (screen, web) = brokerPage()
+        assertTrue(fetch(web).contains("balance 8000.0 USD"))
+
+        val answer = fetch(web, "amount=500")
+        assertEquals(8_500.0, account.balance, 1e-9)
+        assertTrue(answer, answer.contains("nativeMethod.rechargeSuccess()"))
+        bridge(web, "rechargeSuccess")
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aWithdrawalAboveTheBalanceIsRefusedAndOneWithinItIsPaidOut() {
+        val account = signedInTrader(TestApp.startHome(), 8_000.0, isReal = 1)
+        val detail = detailOf(account)
+        waitFor("the broker's pages") { TradeAccountHelper.openUrlConfigs.isNotEmpty() }
+        detail.findViewById<View>(MineR.id.ll_withdrawal).performClick()
+        val (_, web) = brokerPage()
+
+        val refused = fetch(web, "amount=9000")
+        assertTrue(refused, refused.contains("more than the balance") && !refused.contains("nativeMethod"))
+        assertEquals(8_000.0, account.balance, 1e-9)
+        assertTrue(fetch(web, "amount=3000").contains("nativeMethod.rechargeSuccess()"))
+        assertEquals(5_000.0, account.balance, 1e-9)
+    }
+
+    @Test
+    fun openingALiveAccountThroughItsPageAddsItToTheAccountList() {
+        val account = signedInTrader(TestApp.startHome())
+        waitFor("the broker's pages") { TradeAccountHelper.openUrlConfigs.isNotEmpty() }
+        val accounts = open(AccountManagementActivity::class.java, RouteBuilder("MINE_TRADING_ACCOUNT_MANAGEMENT_ACTIVITY"))
+        accounts.findViewById<View>(MineR.id.tv_right).performClick()
+        TestApp.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(MineR.id.stv_create_real).performClick()
+        val (screen, web) = brokerPage()
+
+        val answer = fetch(web, "")
+        val live = trade.accounts.values.single { it.userId == account.userId && it.isReal == 1 }
+        val call = Regex("nativeMethod\\.createAccount\\('(.*)'\\)").find(answer)!!.groupValues[1]
+        bridge(web, "createAccount", call)
+        assertTrue(screen.isFinishing)
+        // The account list hears of the new account and shows it.
+        val list = accounts.findViewById<RecyclerView>(MineR.id.rv_account)
+        waitFor("the live account is listed") {
+            layout(list)
+            (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(MineR.id.tv_account_num)?.text?.toString() == live.accountNum.toString() }
+        }
     }
 
     // ------------------------------------------------------------ the holdings (quotes tab, watchlist)

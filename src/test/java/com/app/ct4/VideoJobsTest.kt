@@ -217,6 +217,7 @@ class VideoJobsTest {
         val detail = openDetail(102)
         assertTrue(detail.isTrial)
         assertEquals(30, detail.trialTime)
+        assertEquals("Preview only. Become a member to watch the full video", detail.trialText.text.toString())
         // The clip lasts the video's 845 s, so playing runs into the 30 s trial.
         waitFor("the prepared player", 15) { detail.videoView!!.isPrepared() }
         assertEquals(845_000L, detail.videoView!!.getDuration())

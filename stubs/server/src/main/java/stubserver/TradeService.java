@@ -7,7 +7,8 @@
 // an account is read and every second. The /trade WebSocket pushes, every second, the figures of
 // each account subscribed or whose orders are, and the subscribed orders, and at once what the
 // server did to an order on its own; price alerts are checked every second against the same
-// prices and sent as push messages.
+// prices and sent as push messages. It also serves the broker's web pages that the app opens for
+// a live account, deposit, withdrawal and transfer (PAGES).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -376,8 +377,15 @@ public final class TradeService {
                 if (a.code.equals(c.param("accountTypeCode")) || String.valueOf(a.accountType).equals(c.param("accountTypeCode"))) return StubServer.ok(accountJson(a));
             return StubServer.fail("BA00T01", "no such account");
         });
-        // No trade-account web page is configured (this server serves none): accounts open in the app.
-        s.route("customer/trade/openUrlConfigs", c -> StubServer.ok(List.of()));
+        // The broker's web pages the app opens in its trade-account web screen: 2 opening a live
+        // account, 4 deposit, 5 withdrawal, 6 transfer. None for 3: demo accounts open in the app.
+        s.route("customer/trade/openUrlConfigs", c -> {
+            String origin = c.origin() != null ? c.origin() : s.baseUrl();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int type = 2; type < PAGES.length; type++) if (PAGES[type] != null) out.add(Map.of("type", type, "url", origin + "/en/customer/" + PAGES[type]));
+            return StubServer.ok(out);
+        });
+        for (String page : PAGES) if (page != null) s.route("customer/" + page, c -> page(c, page));
         s.route("customer/trade/getOpenAcctConfigPage", c -> {
             List<JsonElement> rows = new ArrayList<>();
             for (JsonElement e : st.data("trade_symbols").getAsJsonObject().getAsJsonArray("demoConfigs")) rows.add(e);
@@ -454,6 +462,57 @@ public final class TradeService {
             a.connection = 1;
             return StubServer.ok(accountJson(a));
         });
+    }
+
+    /** The web page of each configured type (openUrlConfigs), at /<lang>/customer/<page>. */
+    private static final String[] PAGES = {null, null, "open-live", null, "deposit", "withdrawal", "transfer"};
+
+    /**
+     * A page of [PAGES] for the user of the web screen's token and, but for opening an account,
+     * the account of its accountNum or fromAccountId. Shown, it is a form; its submit (a POST to
+     * the page) opens a live account or moves the funds, then tells the app through the
+     * "nativeMethod" bridge: createAccount with the new account's code, rechargeSuccess otherwise.
+     */
+    private synchronized StubServer.Raw page(StubServer.Call c, String page) {
+        Long userId = st.tokens.get(c.param("token", ""));
+        if (userId == null) return html(403, "<p>Please sign in again.</p>");
+        if (page.equals("open-live")) {
+            if (!"POST".equals(c.method)) return html(200, "<h3>Open a live account</h3><form method=\"post\"><button type=\"submit\">Open account</button></form>");
+            Account a = openAccount(userId, 1, 0, 100, "Live", 0);
+            return html(200, "<p>Account " + a.accountNum + " opened.</p><script>nativeMethod.createAccount('"
+                    + StubServer.GSON.toJson(Map.of("platformAccountCode", a.code)) + "')</script>");
+        }
+        Account a = accounts.get(c.param("accountNum", c.param("fromAccountId", "")));
+        if (a == null || a.userId != userId) return html(404, "<p>No such account.</p>");
+        List<Account> others = new ArrayList<>();
+        for (Account b : accountsOf(userId)) if (b != a && b.isReal == a.isReal) others.add(b);
+        String error = "";
+        if ("POST".equals(c.method)) {
+            Double amount = num(c, "amount");
+            Account to = page.equals("transfer") ? accounts.get(c.param("toAccountId", "")) : null;
+            if (amount == null || amount <= 0) error = "Enter an amount.";
+            else if (!page.equals("deposit") && amount > a.balance) error = "The amount is more than the balance.";
+            else if (page.equals("transfer") && !others.contains(to)) error = "Choose the account to transfer to.";
+            else {
+                fund(a, page.equals("deposit") ? 1 : 2, amount);
+                if (to != null) fund(to, 1, amount);
+                return html(200, "<p>Done: " + amount + " " + a.currency + ".</p><script>nativeMethod.rechargeSuccess()</script>");
+            }
+        }
+        StringBuilder form = new StringBuilder("<h3>" + page + "</h3><p>Account " + a.accountNum + ", balance " + round(a.balance, 2) + " " + a.currency + "</p>");
+        if (!error.isEmpty()) form.append("<p class=\"error\">").append(error).append("</p>");
+        form.append("<form method=\"post\">");
+        if (page.equals("transfer")) {
+            form.append("<select name=\"toAccountId\">");
+            for (Account b : others) form.append("<option value=\"").append(b.code).append("\">").append(b.accountNum).append("</option>");
+            form.append("</select>");
+        }
+        form.append("<input name=\"amount\" type=\"number\" step=\"0.01\"><button type=\"submit\">").append(page).append("</button></form>");
+        return html(200, form.toString());
+    }
+
+    private static StubServer.Raw html(int status, String body) {
+        return new StubServer.Raw(status, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>");
     }
 
     private static String plain(String encrypted) {

@@ -28,6 +28,8 @@ public class VerificationCodeEditText extends LinearLayout {
     private boolean sendEnabled = true;
     private Function0<Unit> sendCodeListener;
     private ResendCountDownTimer timer;
+    /** The button's label before the running countdown, shown again if no code went out. */
+    private CharSequence labelBeforeCount;
 
     public VerificationCodeEditText(Context context) {
         this(context, null);
@@ -83,6 +85,7 @@ public class VerificationCodeEditText extends LinearLayout {
         if (counting || !sendEnabled) return;
         counting = true;
         binding.tvEnd.setEnabled(false);
+        labelBeforeCount = binding.tvEnd.getText();
         if (timer != null) timer.cancel();
         timer = new ResendCountDownTimer(this);
         timer.start();
@@ -99,7 +102,7 @@ public class VerificationCodeEditText extends LinearLayout {
             timer = null;
             counting = false;
             setEnable(sendEnabled);
-            binding.tvEnd.setText(R.string.common_resend);
+            binding.tvEnd.setText(labelBeforeCount);
         }
     }
 
