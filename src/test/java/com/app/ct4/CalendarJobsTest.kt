@@ -206,6 +206,10 @@ class CalendarJobsTest {
         assertTrue(waitFor { all(detail.supportFragmentManager).filterIsInstance<NewsEventEffectFragment>().isNotEmpty() })
         val fragment = all(detail.supportFragmentManager).filterIsInstance<NewsEventEffectFragment>().single()
         assertEquals(second, fragment.requireArguments().getParcelable<com.evretra.bls.news.evritro.view.CalendarEventEffectParams>("data")!!.symbol)
+        // How the chosen symbol moved after the past releases, by outcome against the forecast.
+        val boards = impact.binding.run { listOf(dbvLessThanPredicted, dbvEqualPredicted, dbvGreaterPredicted) }
+        assertTrue("the moves after past releases", waitFor { boards.all { it.data != null } })
+        assertTrue(boards.sumOf { it.data!!.upsCount!! + it.data!!.downsCount!! } > 0)
         val effect = fragment.chartState
         assertTrue(waitFor { (effect.candleSeries?.dataSeries?.count ?: 0) > 0 })
         val time = SystemClock.uptimeMillis()

@@ -232,6 +232,30 @@ class MineJobsTest {
         assertTrue(b.clUnAuth.isEnabled)
     }
 
+    @Test
+    fun verifyingTheIdentityPutsItUnderReview() {
+        val user = state.addUser("kyc@example.com", "Secret123")
+        TestApp.signIn("kyc@example.com", "Secret123")
+        val mine = openMineTab(startHome())
+        drain()
+        mine.viewBinding!!.clUnAuth.performClick()
+        val screen = next(TradeAccountH5Activity::class.java)
+        val web = TestApp.find(screen.window.decorView, WebView::class.java).single()
+        // The page's form, sent as its browser sends it (a POST to the page).
+        val post = java.net.URL(shadowOf(web).lastLoadedUrl).openConnection() as java.net.HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        post.outputStream.use { it.write("name=Jo+Kay&idNumber=X1234567".toByteArray()) }
+        val answer = post.inputStream.bufferedReader().readText()
+        assertEquals(1, MineService.of(user).auths[1])
+        assertTrue(answer, answer.contains("nativeMethod.authUserSuccess()"))
+        val bridge = shadowOf(web).getJavascriptInterface("nativeMethod")
+        bridge.javaClass.getMethod("authUserSuccess").apply { isAccessible = true }.invoke(bridge)
+        TestApp.idle()
+        assertTrue(screen.isFinishing)
+    }
+
     // ---- settings
 
     @Test
@@ -714,5 +738,13 @@ class MineJobsTest {
         }
         val url = TestApp.find(screen.window.decorView, WebView::class.java).mapNotNull { shadowOf(it).lastLoadedUrl }.first()
         assertTrue(url, url.contains("/chat/") && url.contains("clientType=2") && url.contains("deviceId="))
+        // A message sent from the page's form is kept and shown on the page.
+        val post = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        post.outputStream.use { it.write("message=Where+is+my+deposit%3F".toByteArray()) }
+        post.inputStream.close()
+        assertTrue(java.net.URL(url).readText().contains("<p>Where is my deposit?</p>"))
     }
 }

@@ -515,6 +515,32 @@ class NewsJobsTest {
     }
 
     @Test
+    fun aCommentIsLikedAndDeletedByItsAuthor() {
+        TestApp.signIn("liker@example.com", "secret123")
+        val detail = openArticle(startHome(), "Oil slips as inventories build for a second week")
+        NewsCallbacks.comment("n1004")
+        TestApp.idle()
+        val sheet = detail.supportFragmentManager.findFragmentByTag("AllCommentFragment") as AllCommentFragment
+        sheet.binding.tvComment.performClick()
+        send(sheet, "Stocks are still high")
+        assertTrue(waitFor { sheet.binding.lvList.getAdapter()?.dataList?.size == 1 })
+        val rv = TestApp.find(sheet.binding.lvList, RecyclerView::class.java).first()
+        rv.measure(0, 0); rv.layout(0, 0, 720, 2000)
+
+        rv.getChildAt(0).findViewById<View>(com.evretra.bls.news.R.id.cl_like).performClick()
+        assertTrue(waitFor { (sheet.binding.lvList.getAdapter()!!.dataList.single() as CommentBean).liked })
+        // The server keeps the like: the list it answers again shows it.
+        val shown = sheet.binding.lvList.getAdapter()!!.dataList.single()
+        sheet.requestCommentList()
+        assertTrue(waitFor { sheet.binding.lvList.getAdapter()!!.dataList.single().let { it !== shown && (it as CommentBean).liked && it.likeCount == 1L } })
+        // A long press on one's own comment offers to delete it.
+        rv.getChildAt(0).performLongClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(com.evretra.bls.news.R.id.btn_delete).performClick()
+        // The list as the server answers it after the deletion is empty.
+        assertTrue(waitFor { sheet.binding.lvList.getAdapter()?.dataList?.isEmpty() == true })
+    }
+
+    @Test
     fun guestCannotCollectAnArticle() {
         val home = startHome()
         val detail = openArticle(home, "Oil slips as inventories build for a second week")

@@ -38,6 +38,8 @@ final class CalendarService {
         });
         s.route("bls/calendar/unscrambleRecords", c -> StubServer.bls(cal.history(c.param("unscrambleId", ""),
                 Long.parseLong(c.param("startDate", "0")), Long.parseLong(c.param("endDate", "0")))));
+        s.route("bls/calendar/financialDataDownsUps", c -> StubServer.bls(cal.downsUps(c, cal.history(c.param("fbId", ""), 0, 0), "releasedDate", "actual", "consensus")));
+        s.route("bls/calendar/financialReportDownsUps", c -> StubServer.bls(cal.downsUps(c, cal.earningsHistory(c), "releaseDate", "revenue", "revenueForecast")));
         s.route("bls/calendar/refList", c -> StubServer.bls(cal.related(c.param("calendarId", ""))));
         s.route("bls/calendar/hotSymbols", c -> StubServer.bls(cal.hotSymbols()));
         s.route("bls/market/klineByRange", c -> StubServer.bls(cal.klineByRange(c)));
@@ -447,6 +449,48 @@ final class CalendarService {
             }
         }
         return page(items, c);
+    }
+
+    /**
+     * How the call's symbol (stockId: a symbol id, or a company's) moved over one period (period 0
+     * minutes, 1 hours, 2 days, times periodNum) after each past release, by outcome: [actual]
+     * below (lt), equal to (eq) or above (gt) [forecast], or the previous value when no release
+     * has a forecast (FinancialDataDownUpBean; ratios and the average change are fractions).
+     */
+    Map<String, Object> downsUps(StubServer.Call c, List<Map<String, Object>> releases, String time, String actual, String forecast) {
+        String id = c.param("stockId", "");
+        JsonObject co = companyOf(id);
+        String symbol = co != null ? co.get("symbol").getAsString() : null;
+        for (JsonElement e : st.list("symbols")) if (e.getAsJsonObject().get("symbolId").getAsString().equals(id)) symbol = e.getAsJsonObject().get("symbol").getAsString();
+        int period = c.intParam("period", 0);
+        long span = Math.max(1, c.intParam("periodNum", 1)) * (period == 0 ? MINUTE : period == 1 ? HOUR : DAY);
+        boolean previous = releases.stream().allMatch(r -> r.get(forecast) == null);
+        int[] ups = new int[3], downs = new int[3], n = new int[3];
+        double[] changes = new double[3];
+        long now = System.currentTimeMillis();
+        for (Map<String, Object> r : releases) {
+            Object a = r.get(actual), b = r.get(previous ? "previous" : forecast);
+            long t = ((Number) r.get(time)).longValue();
+            if (symbol == null || a == null || b == null || t + span > now) continue;
+            int o = Integer.signum(Double.compare(Double.parseDouble(a.toString()), Double.parseDouble(b.toString()))) + 1;
+            double change = (price(symbol, t + span) - price(symbol, t)) / price(symbol, t);
+            n[o]++;
+            changes[o] += change;
+            if (change > 0) ups[o]++; else if (change < 0) downs[o]++;
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        String[] names = {"lt", "eq", "gt"};
+        for (int o = 0; o < 3; o++) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("upsRatio", n[o] == 0 ? 0 : (double) ups[o] / n[o]);
+            m.put("downsRatio", n[o] == 0 ? 0 : (double) downs[o] / n[o]);
+            m.put("upsCount", ups[o]);
+            m.put("downsCount", downs[o]);
+            m.put("avgChangeRate", n[o] == 0 ? 0 : changes[o] / n[o]);
+            out.put(names[o], m);
+        }
+        out.put("isCompareWithPreviousValue", previous);
+        return out;
     }
 
     /** The move of a symbol in the hour after each past occurrence of an event (points of 1/10000 price). */

@@ -1,5 +1,5 @@
 // Part of the stand-in back end (see StubServer): the "mine" area's services. The user's profile,
-// membership and verification state, notices (message centre and detail, data file notices.json),
+// membership and verification state (and the web page that verifies), notices (message centre and detail, data file notices.json),
 // feedback with its pictures, contact and password changes, the phone-binding code, account
 // cancellation, push preferences, the device language, avatar storage (the object store the COS
 // stand-in uploads to) and the app update check (data file app_versions.json).
@@ -56,6 +56,10 @@ public final class MineService {
 
     static String phoneOf(State.User u) { return u.email ? u.secondPhone : u.account; }
 
+    private static StubServer.Raw html(String body) {
+        return new StubServer.Raw(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>");
+    }
+
     private static Map<String, Object> needUser() { return StubServer.fail("BA00D01", "token invalid"); }
 
     static void install(StubServer s) {
@@ -72,6 +76,27 @@ public final class MineService {
             List<Map<String, Object>> out = new ArrayList<>();
             of(u).auths.forEach((type, status) -> out.add(Map.of("authType", type, "status", status)));
             return StubServer.ok(out);
+        });
+        // The broker's identity verification page (RouteNavigator.openTradeAccountAuth), for the
+        // user of the token that the trade-account web screen adds: its form sends a name and an
+        // ID number, the verification (type 1) is then under review, and the page tells the app
+        // through the "nativeMethod" bridge (authUserSuccess).
+        s.route("customer/authentication", c -> {
+            Long id = st.tokens.get(c.param("token", ""));
+            State.User u = id == null ? null : st.users.get(id);
+            String error = "";
+            if (u == null) error = "Please sign in again.";
+            else if (of(u).auths.getOrDefault(1, 0) > 0) error = of(u).auths.get(1) == 2 ? "Your identity is verified." : "Your documents are under review.";
+            else if ("POST".equals(c.method)) {
+                if (c.param("name", "").isBlank() || c.param("idNumber", "").isBlank()) error = "Enter your name and ID number.";
+                else {
+                    of(u).auths.put(1, 1);
+                    return html("<p>Submitted for review.</p><script>nativeMethod.authUserSuccess()</script>");
+                }
+            }
+            boolean form = u != null && of(u).auths.getOrDefault(1, 0) == 0;
+            return html("<h3>Verify your identity</h3><p>" + error + "</p>" + (form ? "<form method=\"post\"><input name=\"name\">"
+                    + "<input name=\"idNumber\"><button type=\"submit\">Submit</button></form>" : ""));
         });
         s.route("customer/user/modifyUserInfo", c -> {
             State.User u = st.userOf(c);

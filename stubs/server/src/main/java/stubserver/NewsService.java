@@ -5,7 +5,7 @@
 // answers the mixed feed, the flash list by tag, the tag list, the article details, search (the
 // news hub's and the main search screen's, by keyword) and
 // the columns (news_columns.json) with who follows them, the comments on articles with their
-// replies, and the flash tags each device chose; the favourites are VideoService's (bls/favour/*),
+// replies and likes, and the flash tags each device chose; the favourites are VideoService's (bls/favour/*),
 // which shows saved articles through newsBean.
 package stubserver;
 
@@ -277,6 +277,12 @@ public final class NewsService {
         return StubServer.bls(Map.of("id", String.valueOf(n.id)));
     }
 
+    /** Drops a comment with the replies that answer it, and theirs. */
+    private void remove(long id) {
+        comments.remove(id);
+        for (Comment r : new ArrayList<>(comments.values())) if (r.parentId == id) remove(r.id);
+    }
+
     /** The comment sheet's expressions: one group of names that comments may hold. */
     private static List<Object> expressions() {
         List<Object> list = new ArrayList<>();
@@ -322,6 +328,25 @@ public final class NewsService {
         s.route("bls/comment/add", c -> n.addComment(c, c.intParam("type", 1), c.param("postId", "")));
         s.route("bls/comment/reply", c -> n.addComment(c, 2, c.param("commentId", "")));
         s.route("bls/comment/expressions", c -> StubServer.bls(expressions()));
+        // {id, like 1|0}: the signed-in user likes or unlikes a comment or a reply.
+        s.route("bls/comment/like", c -> {
+            State.User u = n.st.userOf(c);
+            if (u == null) return StubServer.fail("1009D01", "sign in first");
+            Comment x = n.comments.get(parseId(c.param("id", "")));
+            if (x == null) return StubServer.fail("BA00D04", "no comment " + c.param("id"));
+            if (c.intParam("like", 1) == 1) x.likes.add(u.userId); else x.likes.remove(u.userId);
+            return StubServer.bls(Map.of("liked", x.likes.contains(u.userId), "likeCount", x.likes.size()));
+        });
+        // {id}: the signed-in user deletes a comment or reply of their own, with the replies under it.
+        s.route("bls/comment/delete", c -> {
+            State.User u = n.st.userOf(c);
+            if (u == null) return StubServer.fail("1009D01", "sign in first");
+            Comment x = n.comments.get(parseId(c.param("id", "")));
+            if (x == null) return StubServer.fail("BA00D04", "no comment " + c.param("id"));
+            if (x.uid != u.userId) return StubServer.fail("1009D03", "not your comment");
+            n.remove(x.id);
+            return StubServer.bls(Map.of("deleted", String.valueOf(x.id)));
+        });
         s.route("fastbull-news-service/api/getNewsModelByNewsId", c -> {
             JsonObject a = n.article(c.param("id", ""));
             return a == null ? StubServer.fail("BA00D04", "no news " + c.param("id")) : StubServer.bls(n.detail(a, c));

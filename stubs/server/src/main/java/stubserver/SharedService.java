@@ -3,6 +3,7 @@
 // the ads of data/ads.json whose time window holds now, in the caller's language when it names one,
 // by priority) and the ad statistics (bls/ad/statistics: {"adIds":[..],"type":1 shown|2 clicked},
 // counted per ad).
+// The customer-service chat page keeps what each device writes there and shows it back.
 // Web pages and files: each page of data/pages (NAME.html at /NAME after the language path the app
 // puts before it, NAME.pdf at /pdf/NAME) and, at each app version's appUrl, that version's package
 // (a zip naming the version), from the byte a Range header asks for.
@@ -25,6 +26,9 @@ public final class SharedService {
 
     /** Per ad id: how often it was shown (type 1) and clicked (type 2). */
     final Map<Integer, Integer> shown = new ConcurrentHashMap<>(), clicks = new ConcurrentHashMap<>();
+
+    /** What each device wrote on the customer-service chat page, oldest first. */
+    final Map<String, List<String>> chats = new ConcurrentHashMap<>();
 
     /** The push id each signed-in user's device uploaded. */
     final Map<Long, String> regIds = new ConcurrentHashMap<>();
@@ -82,6 +86,17 @@ public final class SharedService {
                 now.put(id.getAsString(), counts.merge(id.getAsInt(), 1, Integer::sum));
             }
             return StubServer.bls(now);
+        });
+        // The customer-service chat page (CustomerServiceActivity), plain: the messages a device
+        // sends are kept and shown back to it; the service's agents, people, are not stood in for.
+        s.route("chat/ct4-customer-h5", c -> {
+            List<String> sent = svc.chats.computeIfAbsent(c.param("deviceId", ""), k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            String text = c.param("message", "").trim();
+            if ("POST".equals(c.method) && !text.isEmpty()) sent.add(text);
+            StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h3>Customer service</h3>");
+            for (String m : sent) b.append("<p>").append(m.replace("&", "&amp;").replace("<", "&lt;")).append("</p>");
+            b.append("<form method=\"post\"><input name=\"message\"><button type=\"submit\">Send</button></form></body></html>");
+            return new StubServer.Raw(200, "text/html; charset=utf-8", b.toString());
         });
         for (String page : List.of("privacy", "useragreement")) {
             s.route(page, c -> file(page + ".html", "text/html; charset=utf-8"));
