@@ -199,6 +199,12 @@ class CalendarJobsTest {
         val impact = detail.dataImpactFragment!!
         assertTrue("" + detail.binding.rvSymbol.adapter?.itemCount + " " + impact.presenter.hotStockList?.size, waitFor { detail.binding.rvSymbol.adapter?.itemCount == 5 })
         assertTrue("the price path of the selected symbol", waitFor { impact.presenter.klineData?.c?.isNotEmpty() == true })
+        // The host's first period is chosen, and the dashboard shows how the symbol moved over it
+        // after the past releases, by outcome against the forecast.
+        assertEquals(impact.presenter.getSelectedPeriod()!!.text, detail.binding.tvSelectPeriod.text.toString())
+        val boards = impact.binding.run { listOf(dbvLessThanPredicted, dbvEqualPredicted, dbvGreaterPredicted) }
+        assertTrue("the moves after past releases", waitFor { boards.all { it.data != null } })
+        assertTrue(boards.sumOf { it.data!!.upsCount!! + it.data!!.downsCount!! } > 0)
         // Choosing another symbol shows its price reaction around the release; a tap on it shows
         // the crosshair, and five seconds later it goes.
         val second = impact.presenter.hotStockList!![1].symbol
@@ -206,10 +212,6 @@ class CalendarJobsTest {
         assertTrue(waitFor { all(detail.supportFragmentManager).filterIsInstance<NewsEventEffectFragment>().isNotEmpty() })
         val fragment = all(detail.supportFragmentManager).filterIsInstance<NewsEventEffectFragment>().single()
         assertEquals(second, fragment.requireArguments().getParcelable<com.evretra.bls.news.evritro.view.CalendarEventEffectParams>("data")!!.symbol)
-        // How the chosen symbol moved after the past releases, by outcome against the forecast.
-        val boards = impact.binding.run { listOf(dbvLessThanPredicted, dbvEqualPredicted, dbvGreaterPredicted) }
-        assertTrue("the moves after past releases", waitFor { boards.all { it.data != null } })
-        assertTrue(boards.sumOf { it.data!!.upsCount!! + it.data!!.downsCount!! } > 0)
         val effect = fragment.chartState
         assertTrue(waitFor { (effect.candleSeries?.dataSeries?.count ?: 0) > 0 })
         val time = SystemClock.uptimeMillis()

@@ -69,6 +69,9 @@ class CalendarDetailDataImpactFragment : BaseLazyBindingFragment<NewsFragmentCal
 
             // The dashboard is only shown for data types 0 and 1.
             view?.setDashBoardVisible(dataType == 0 || dataType == 1)
+            // The host's periods, before its resumed state shows the selected one and the first
+            // load asks for the K-line and dashboard of it.
+            findPeriod()
         }
 
         // 历史价格
