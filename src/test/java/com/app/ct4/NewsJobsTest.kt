@@ -541,6 +541,31 @@ class NewsJobsTest {
     }
 
     @Test
+    fun aCommentWithAPictureUploadsIt() {
+        TestApp.signIn("snapper@example.com", "secret123")
+        val detail = openArticle(startHome(), "Gold extends rally to a three-week high")
+        NewsCallbacks.comment("n1002")
+        TestApp.idle()
+        val sheet = detail.supportFragmentManager.findFragmentByTag("AllCommentFragment") as AllCommentFragment
+        sheet.binding.tvComment.performClick()
+        TestApp.idle()
+        val editor = sheet.childFragmentManager.findFragmentByTag("EditCommentFragment") as EditCommentFragment
+        // The photo picker hands back the picture chosen.
+        val picture = java.io.File(detail.cacheDir, "gold.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        editor.requireView().findViewById<View>(com.evretra.bls.uilib.R.id.iv_add_image).performClick()
+        val pick = shadowOf(detail).nextStartedActivityForResult
+        shadowOf(detail).receiveResult(pick.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(picture)))
+        send(sheet, "Gold over the week")
+
+        assertTrue(waitFor { sheet.binding.lvList.getAdapter()?.dataList?.size == 1 })
+        val comment = sheet.binding.lvList.getAdapter()!!.dataList.single() as CommentBean
+        assertEquals("Gold over the week", comment.comment)
+        // The picture is uploaded and the comment shows it from where the server keeps it.
+        val url = comment.imageInfoModel.single().url
+        assertTrue(java.net.URL(url).readBytes().contentEquals(byteArrayOf(1, 2, 3, 4)))
+    }
+
+    @Test
     fun guestCannotCollectAnArticle() {
         val home = startHome()
         val detail = openArticle(home, "Oil slips as inventories build for a second week")

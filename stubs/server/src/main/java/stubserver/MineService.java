@@ -56,6 +56,29 @@ public final class MineService {
 
     static String phoneOf(State.User u) { return u.email ? u.secondPhone : u.account; }
 
+    /** Stores each non-empty file part [name] of a multipart call at [dir], served back from there; their URLs. */
+    private static List<String> store(StubServer s, StubServer.Call c, String name, String dir) throws Exception {
+        FullHttpRequest req = new DefaultFullHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.POST, c.path, Unpooled.wrappedBuffer(c.rawBytes));
+        req.headers().set(HttpHeaderNames.CONTENT_TYPE, c.headers.getOrDefault("Content-Type", ""));
+        HttpPostRequestDecoder decoder = new HttpPostRequestDecoder(new DefaultHttpDataFactory(false), req);
+        List<String> urls = new ArrayList<>();
+        try {
+            List<InterfaceHttpData> parts = decoder.getBodyHttpDatas(name);
+            for (InterfaceHttpData part : parts == null ? List.<InterfaceHttpData>of() : parts) {
+                if (!(part instanceof FileUpload f) || f.length() == 0) continue;
+                String key = dir + UUID.randomUUID().toString().replace("-", "") + "-" + f.getFilename();
+                byte[] data = f.get();
+                objects.put(key, data);
+                String type = java.net.URLConnection.guessContentTypeFromName(f.getFilename());
+                s.route(key, get -> new StubServer.Raw(200, type == null ? "application/octet-stream" : type, data));
+                urls.add((c.origin() == null ? "" : c.origin()) + key);
+            }
+        } finally {
+            decoder.destroy();
+        }
+        return urls;
+    }
+
     private static StubServer.Raw html(String body) {
         return new StubServer.Raw(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>");
     }
@@ -201,25 +224,13 @@ public final class MineService {
 
         // --- feedback pictures: each "picture" part is stored and served back at /media/feedback/<name>
         s.route("CloudTrader4/api/PostPic", c -> {
-            FullHttpRequest req = new DefaultFullHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.POST, c.path, Unpooled.wrappedBuffer(c.rawBytes));
-            req.headers().set(HttpHeaderNames.CONTENT_TYPE, c.headers.getOrDefault("Content-Type", ""));
-            HttpPostRequestDecoder decoder = new HttpPostRequestDecoder(new DefaultHttpDataFactory(false), req);
-            List<String> urls = new ArrayList<>();
-            try {
-                List<InterfaceHttpData> parts = decoder.getBodyHttpDatas("picture");
-                for (InterfaceHttpData part : parts == null ? List.<InterfaceHttpData>of() : parts) {
-                    if (!(part instanceof FileUpload f) || f.length() == 0) continue;
-                    String key = "/media/feedback/" + UUID.randomUUID().toString().replace("-", "") + "-" + f.getFilename();
-                    byte[] data = f.get();
-                    objects.put(key, data);
-                    String type = java.net.URLConnection.guessContentTypeFromName(f.getFilename());
-                    s.route(key, get -> new StubServer.Raw(200, type == null ? "application/octet-stream" : type, data));
-                    urls.add((c.origin() == null ? "" : c.origin()) + key);
-                }
-            } finally {
-                decoder.destroy();
-            }
+            List<String> urls = store(s, c, "picture", "/media/feedback/");
             return urls.isEmpty() ? StubServer.fail("BA00E33", "no picture") : StubServer.ok(urls);
+        });
+        // --- comment pictures (bls/upload, of news and video comments): the "file" part, stored the same way
+        s.route("bls/upload", c -> {
+            List<String> urls = store(s, c, "file", "/media/comments/");
+            return urls.isEmpty() ? StubServer.fail("BA00E33", "no picture") : StubServer.bls(Map.of("url", urls.get(0)));
         });
 
         // --- account security

@@ -155,6 +155,8 @@ public final class NewsService {
     static final class Comment {
         long id, uid, parentId, rootId, time;
         String newsId, nickName, content;
+        /** The pictures' URLs (uploaded through bls/upload). */
+        List<String> images = List.of();
         final Set<Long> likes = ConcurrentHashMap.newKeySet();
     }
 
@@ -183,7 +185,7 @@ public final class NewsService {
         m.put("commentTime", x.time);
         m.put("commentUser", user(x.uid, x.nickName));
         m.put("commentedUser", parent == null ? user(0, "") : user(parent.uid, parent.nickName));
-        m.put("imageInfoModel", List.of());
+        m.put("imageInfoModel", x.images.stream().map(u -> Map.of("url", u)).toList());
         m.put("ipArea", "");
         m.put("likeCount", x.likes.size());
         m.put("liked", x.likes.contains(reader));
@@ -198,7 +200,7 @@ public final class NewsService {
         m.put("comment", x.content);
         m.put("commentTime", x.time);
         m.put("commentUser", user(x.uid, x.nickName));
-        m.put("imageInfoModel", List.of());
+        m.put("imageInfoModel", x.images.stream().map(u -> Map.of("url", u)).toList());
         m.put("ipArea", "");
         m.put("likeCount", x.likes.size());
         m.put("liked", x.likes.contains(reader));
@@ -245,15 +247,18 @@ public final class NewsService {
     }
 
     /**
-     * Adds a comment of the signed-in user: on article postId (type 1), or a reply to the comment
-     * or reply postId (other types).
+     * Adds a comment of the signed-in user, its text and pictures (imgs: their URLs, comma
+     * separated): on article postId (type 1), or a reply to the comment or reply postId (other
+     * types).
      */
     private Object addComment(StubServer.Call c, int type, String postId) {
         State.User u = st.userOf(c);
         if (u == null) return StubServer.fail("1009D01", "sign in first");
         String text = c.param("comment", "").trim();
-        if (text.isEmpty()) return StubServer.fail("1009D02", "empty comment");
+        List<String> images = c.param("imgs", "").isBlank() ? List.of() : List.of(c.param("imgs").split(","));
+        if (text.isEmpty() && images.isEmpty()) return StubServer.fail("1009D02", "empty comment");
         Comment n = new Comment();
+        n.images = images;
         if (type == 1) {
             if (article(postId) == null) return StubServer.fail("BA00D04", "no news " + postId);
             n.newsId = postId;
