@@ -173,6 +173,16 @@ class MineJobsTest {
         TestApp.idle()
     }
 
+    /** A web page's [form] sent as its browser sends it (a POST to the page at [url]); the page's answer. */
+    private fun submit(url: String, form: String): String {
+        val post = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        post.outputStream.use { it.write(form.toByteArray()) }
+        return post.inputStream.bufferedReader().readText()
+    }
+
     private fun texts(root: View): List<String> =
         TestApp.find(root, TextView::class.java).map { it.text.toString() }
 
@@ -241,13 +251,7 @@ class MineJobsTest {
         mine.viewBinding!!.clUnAuth.performClick()
         val screen = next(TradeAccountH5Activity::class.java)
         val web = TestApp.find(screen.window.decorView, WebView::class.java).single()
-        // The page's form, sent as its browser sends it (a POST to the page).
-        val post = java.net.URL(shadowOf(web).lastLoadedUrl).openConnection() as java.net.HttpURLConnection
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        post.outputStream.use { it.write("name=Jo+Kay&idNumber=X1234567".toByteArray()) }
-        val answer = post.inputStream.bufferedReader().readText()
+        val answer = submit(shadowOf(web).lastLoadedUrl, "name=Jo+Kay&idNumber=X1234567")
         assertEquals(1, MineService.of(user).auths[1])
         assertTrue(answer, answer.contains("nativeMethod.authUserSuccess()"))
         val bridge = shadowOf(web).getJavascriptInterface("nativeMethod")
@@ -644,13 +648,7 @@ class MineJobsTest {
         mine.viewBinding!!.clAccountCard.llTransfer.performClick()
         val screen = next(TradeAccountH5Activity::class.java)
         val web = TestApp.find(screen.window.decorView, WebView::class.java).single()
-        // The page's form, sent as its browser sends it (a POST to the page).
-        val post = java.net.URL(shadowOf(web).lastLoadedUrl).openConnection() as java.net.HttpURLConnection
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        post.outputStream.use { it.write("toAccountId=${to.code}&amount=1500".toByteArray()) }
-        val answer = post.inputStream.bufferedReader().readText()
+        val answer = submit(shadowOf(web).lastLoadedUrl, "toAccountId=${to.code}&amount=1500")
         assertEquals(6_500.0, from.balance, 1e-9)
         assertEquals(1_500.0, to.balance, 1e-9)
         // The page's script tells the app; its screen closes.
@@ -739,12 +737,7 @@ class MineJobsTest {
         val url = TestApp.find(screen.window.decorView, WebView::class.java).mapNotNull { shadowOf(it).lastLoadedUrl }.first()
         assertTrue(url, url.contains("/chat/") && url.contains("clientType=2") && url.contains("deviceId="))
         // A message sent from the page's form is kept and shown on the page.
-        val post = java.net.URL(url).openConnection() as java.net.HttpURLConnection
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        post.outputStream.use { it.write("message=Where+is+my+deposit%3F".toByteArray()) }
-        post.inputStream.close()
+        submit(url, "message=Where+is+my+deposit%3F")
         assertTrue(java.net.URL(url).readText().contains("<p>Where is my deposit?</p>"))
     }
 }
