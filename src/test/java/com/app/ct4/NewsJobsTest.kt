@@ -514,14 +514,20 @@ class NewsJobsTest {
         assertTrue(waitFor { sheet.binding.lvReplyList.getAdapter()?.dataList?.any { it is com.evretra.bls.uilib.module.news.entity.ReplyBean && it.comment == "Agreed, not before summer" } == true })
     }
 
-    @Test
-    fun aCommentIsLikedAndDeletedByItsAuthor() {
-        TestApp.signIn("liker@example.com", "secret123")
-        val detail = openArticle(startHome(), "Oil slips as inventories build for a second week")
-        NewsCallbacks.comment("n1004")
+    /** [account] signed in opens the comment sheet of article [newsId] ([title]) and taps "comment". */
+    private fun commentSheet(account: String, title: String, newsId: String): AllCommentFragment {
+        TestApp.signIn(account, "secret123")
+        val detail = openArticle(startHome(), title)
+        NewsCallbacks.comment(newsId)
         TestApp.idle()
         val sheet = detail.supportFragmentManager.findFragmentByTag("AllCommentFragment") as AllCommentFragment
         sheet.binding.tvComment.performClick()
+        return sheet
+    }
+
+    @Test
+    fun aCommentIsLikedAndDeletedByItsAuthor() {
+        val sheet = commentSheet("liker@example.com", "Oil slips as inventories build for a second week", "n1004")
         send(sheet, "Stocks are still high")
         assertTrue(waitFor { sheet.binding.lvList.getAdapter()?.dataList?.size == 1 })
         val rv = TestApp.find(sheet.binding.lvList, RecyclerView::class.java).first()
@@ -542,12 +548,8 @@ class NewsJobsTest {
 
     @Test
     fun aCommentWithAPictureUploadsIt() {
-        TestApp.signIn("snapper@example.com", "secret123")
-        val detail = openArticle(startHome(), "Gold extends rally to a three-week high")
-        NewsCallbacks.comment("n1002")
-        TestApp.idle()
-        val sheet = detail.supportFragmentManager.findFragmentByTag("AllCommentFragment") as AllCommentFragment
-        sheet.binding.tvComment.performClick()
+        val sheet = commentSheet("snapper@example.com", "Gold extends rally to a three-week high", "n1002")
+        val detail = sheet.requireActivity()
         TestApp.idle()
         val editor = sheet.childFragmentManager.findFragmentByTag("EditCommentFragment") as EditCommentFragment
         // The photo picker hands back the picture chosen.

@@ -501,13 +501,19 @@ class TradingJobsTest {
         TestApp.idle()
     }
 
-    @Test
-    fun aDepositFromTheAccountDetailFundsTheLiveAccount() {
+    /** A new user's live account with 8,000 USD, and the broker's page that [entry] of its detail screen opens. */
+    private fun livePage(entry: Int): Triple<TradeService.Account, TradeAccountH5Activity, WebView> {
         val account = signedInTrader(TestApp.startHome(), 8_000.0, isReal = 1)
         val detail = detailOf(account)
         waitFor("the broker's pages") { TradeAccountHelper.openUrlConfigs.isNotEmpty() }
-        detail.findViewById<View>(MineR.id.ll_deposit).performClick()
+        detail.findViewById<View>(entry).performClick()
         val (screen, web) = brokerPage()
+        return Triple(account, screen, web)
+    }
+
+    @Test
+    fun aDepositFromTheAccountDetailFundsTheLiveAccount() {
+        val (account, screen, web) = livePage(MineR.id.ll_deposit)
         assertTrue(fetch(web).contains("balance 8000.0 USD"))
 
         val answer = fetch(web, "amount=500")
@@ -519,11 +525,7 @@ class TradingJobsTest {
 
     @Test
     fun aWithdrawalAboveTheBalanceIsRefusedAndOneWithinItIsPaidOut() {
-        val account = signedInTrader(TestApp.startHome(), 8_000.0, isReal = 1)
-        val detail = detailOf(account)
-        waitFor("the broker's pages") { TradeAccountHelper.openUrlConfigs.isNotEmpty() }
-        detail.findViewById<View>(MineR.id.ll_withdrawal).performClick()
-        val (_, web) = brokerPage()
+        val (account, _, web) = livePage(MineR.id.ll_withdrawal)
 
         val refused = fetch(web, "amount=9000")
         assertTrue(refused, refused.contains("more than the balance") && !refused.contains("nativeMethod"))

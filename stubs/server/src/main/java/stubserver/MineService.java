@@ -79,10 +79,6 @@ public final class MineService {
         return urls;
     }
 
-    private static StubServer.Raw html(String body) {
-        return new StubServer.Raw(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>");
-    }
-
     private static Map<String, Object> needUser() { return StubServer.fail("BA00D01", "token invalid"); }
 
     static void install(StubServer s) {
@@ -114,11 +110,11 @@ public final class MineService {
                 if (c.param("name", "").isBlank() || c.param("idNumber", "").isBlank()) error = "Enter your name and ID number.";
                 else {
                     of(u).auths.put(1, 1);
-                    return html("<p>Submitted for review.</p><script>nativeMethod.authUserSuccess()</script>");
+                    return StubServer.html(200, "<p>Submitted for review.</p><script>nativeMethod.authUserSuccess()</script>");
                 }
             }
             boolean form = u != null && of(u).auths.getOrDefault(1, 0) == 0;
-            return html("<h3>Verify your identity</h3><p>" + error + "</p>" + (form ? "<form method=\"post\"><input name=\"name\">"
+            return StubServer.html(200, "<h3>Verify your identity</h3><p>" + error + "</p>" + (form ? "<form method=\"post\"><input name=\"name\">"
                     + "<input name=\"idNumber\"><button type=\"submit\">Submit</button></form>" : ""));
         });
         s.route("customer/user/modifyUserInfo", c -> {

@@ -93,10 +93,10 @@ public final class SharedService {
             List<String> sent = svc.chats.computeIfAbsent(c.param("deviceId", ""), k -> new java.util.concurrent.CopyOnWriteArrayList<>());
             String text = c.param("message", "").trim();
             if ("POST".equals(c.method) && !text.isEmpty()) sent.add(text);
-            StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h3>Customer service</h3>");
+            StringBuilder b = new StringBuilder("<h3>Customer service</h3>");
             for (String m : sent) b.append("<p>").append(m.replace("&", "&amp;").replace("<", "&lt;")).append("</p>");
-            b.append("<form method=\"post\"><input name=\"message\"><button type=\"submit\">Send</button></form></body></html>");
-            return new StubServer.Raw(200, "text/html; charset=utf-8", b.toString());
+            b.append("<form method=\"post\"><input name=\"message\"><button type=\"submit\">Send</button></form>");
+            return StubServer.html(200, b.toString());
         });
         for (String page : List.of("privacy", "useragreement")) {
             s.route(page, c -> file(page + ".html", "text/html; charset=utf-8"));

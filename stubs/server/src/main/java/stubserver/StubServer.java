@@ -145,6 +145,11 @@ public final class StubServer {
         return m;
     }
 
+    /** A plain web page with [body] in its body. */
+    public static Raw html(int status, String body) {
+        return new Raw(status, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>");
+    }
+
     /** The older bls envelope: subCode "1000000" and the body as a JSON string. */
     public static Map<String, Object> bls(Object body) {
         Map<String, Object> m = new LinkedHashMap<>();

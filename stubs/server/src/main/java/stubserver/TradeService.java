@@ -475,15 +475,15 @@ public final class TradeService {
      */
     private synchronized StubServer.Raw page(StubServer.Call c, String page) {
         Long userId = st.tokens.get(c.param("token", ""));
-        if (userId == null) return html(403, "<p>Please sign in again.</p>");
+        if (userId == null) return StubServer.html(403, "<p>Please sign in again.</p>");
         if (page.equals("open-live")) {
-            if (!"POST".equals(c.method)) return html(200, "<h3>Open a live account</h3><form method=\"post\"><button type=\"submit\">Open account</button></form>");
+            if (!"POST".equals(c.method)) return StubServer.html(200, "<h3>Open a live account</h3><form method=\"post\"><button type=\"submit\">Open account</button></form>");
             Account a = openAccount(userId, 1, 0, 100, "Live", 0);
-            return html(200, "<p>Account " + a.accountNum + " opened.</p><script>nativeMethod.createAccount('"
+            return StubServer.html(200, "<p>Account " + a.accountNum + " opened.</p><script>nativeMethod.createAccount('"
                     + StubServer.GSON.toJson(Map.of("platformAccountCode", a.code)) + "')</script>");
         }
         Account a = accounts.get(c.param("accountNum", c.param("fromAccountId", "")));
-        if (a == null || a.userId != userId) return html(404, "<p>No such account.</p>");
+        if (a == null || a.userId != userId) return StubServer.html(404, "<p>No such account.</p>");
         List<Account> others = new ArrayList<>();
         for (Account b : accountsOf(userId)) if (b != a && b.isReal == a.isReal) others.add(b);
         String error = "";
@@ -496,7 +496,7 @@ public final class TradeService {
             else {
                 fund(a, page.equals("deposit") ? 1 : 2, amount);
                 if (to != null) fund(to, 1, amount);
-                return html(200, "<p>Done: " + amount + " " + a.currency + ".</p><script>nativeMethod.rechargeSuccess()</script>");
+                return StubServer.html(200, "<p>Done: " + amount + " " + a.currency + ".</p><script>nativeMethod.rechargeSuccess()</script>");
             }
         }
         StringBuilder form = new StringBuilder("<h3>" + page + "</h3><p>Account " + a.accountNum + ", balance " + round(a.balance, 2) + " " + a.currency + "</p>");
@@ -508,11 +508,7 @@ public final class TradeService {
             form.append("</select>");
         }
         form.append("<input name=\"amount\" type=\"number\" step=\"0.01\"><button type=\"submit\">").append(page).append("</button></form>");
-        return html(200, form.toString());
-    }
-
-    private static StubServer.Raw html(int status, String body) {
-        return new StubServer.Raw(status, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>");
+        return StubServer.html(200, form.toString());
     }
 
     private static String plain(String encrypted) {
