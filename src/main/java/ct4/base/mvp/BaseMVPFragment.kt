@@ -29,7 +29,8 @@ open class BaseMVPFragment(
     }
 
     /**
-     * Runs the set-up hooks in order: views first, then data, then observers.
+     * Runs the set-up hooks in order: views first, then observers, then data (a fragment's
+     * observer set-up takes its arguments that its first load reads).
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -37,8 +38,8 @@ open class BaseMVPFragment(
         initViews(view)
         initView()
         initViews()
-        initData()
         initObserver()
+        initData()
     }
 
     open fun initView(view: View) {

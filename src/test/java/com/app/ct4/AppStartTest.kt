@@ -14,6 +14,7 @@ import ct4.module.main.splash.NewGuideActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,10 @@ class AppStartTest {
             TestApp.server
         }
     }
+
+    /** The app ends with the test, so that nothing of it runs on in the next one. */
+    @After
+    fun endProcess() = TestApp.endProcess()
 
     @Test
     fun firstUseGoesThroughTheGuideToHome() {

@@ -40,6 +40,7 @@ import ct4.module.news.NewsMainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +67,10 @@ class CalendarJobsTest {
             TestApp.server
         }
     }
+
+    /** The app ends with the test, so that nothing of it runs on in the next one. */
+    @After
+    fun endProcess() = TestApp.endProcess()
 
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 

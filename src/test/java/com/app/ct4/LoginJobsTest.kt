@@ -70,10 +70,6 @@ class LoginJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val state: State get() = TestApp.server.state
 
-    /** The screens a test opened; the process ends with the test, and they with it. */
-    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
-    private val homes = mutableListOf<Activity>()
-
     @Before
     fun newProcess() {
         // Each test is a new start of the app: nothing of an earlier test's session stays in memory.
@@ -83,16 +79,9 @@ class LoginJobsTest {
         ct4.common.BaseApplication.paused = false
     }
 
+    /** The process ends with the test: screens left open would go on receiving the app-wide events of later tests. */
     @After
-    fun endProcess() {
-        // Screens left open would go on receiving the app-wide events of later tests.
-        for (c in opened.reversed()) runCatching { c.destroy() }
-        for (home in homes) runCatching {
-            org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, home, "performDestroy")
-            home.windowManager.removeViewImmediate(home.window.decorView)
-        }
-        TestApp.idle()
-    }
+    fun endProcess() = TestApp.endProcess()
 
     // ---- jobs ----
 
@@ -308,7 +297,7 @@ class LoginJobsTest {
     fun aClientOutsideTheServedAreasIsToldAtStart() {
         state.areaOfIp["127.0.0.1"] = "US"
         try {
-            homes += TestApp.startHome()
+            TestApp.startHome()
             waitFor("area notice") {
                 ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && TestApp.find(it.window!!.decorView, ForcedAreaUseDialog::class.java).isNotEmpty() }
             }
@@ -523,10 +512,9 @@ class LoginJobsTest {
         if (wait) intent = intent ?: waitFor("${cls.simpleName} started") { shadowOf(app).nextStartedActivity }
         while (intent != null && intent.component?.className != cls.name) intent = shadowOf(app).nextStartedActivity
         assertNotNull("${cls.simpleName} was not started", intent)
-        val controller = Robolectric.buildActivity(cls, intent).setup()
-        opened += controller
+        val screen = Robolectric.buildActivity(cls, intent).setup().get()
         TestApp.idle(1)
-        return controller.get()
+        return screen
     }
 
     /** A user's tap; buttons that drop quick repeats see it as a new tap (a moment after the last one). */
@@ -536,11 +524,7 @@ class LoginJobsTest {
     }
 
     /** A screen built from [intent] and shown. */
-    private fun <T : Activity> build(cls: Class<T>, intent: Intent): T {
-        val controller = Robolectric.buildActivity(cls, intent).setup()
-        opened += controller
-        return controller.get()
-    }
+    private fun <T : Activity> build(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
 
     /** The screen [activity] started for a result, once it has. */
     private fun forResult(activity: Activity, cls: Class<out Activity>): org.robolectric.shadows.ShadowActivity.IntentForResult =
@@ -553,7 +537,6 @@ class LoginJobsTest {
      * window no longer laid out.
      */
     private fun cover(home: Activity) {
-        homes += home
         shadowOf(android.os.Looper.getMainLooper()).runPaused {
             org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, home, "performPause")
             org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(

@@ -111,16 +111,9 @@ class MineJobsTest {
         views.ViewUtils2.lastClickTime = 0L
     }
 
-    /**
-     * The screens a test built stay resumed after it, and the event bus is one for the whole run:
-     * drop its channels so a later test's sign-in does not reach this test's screens.
-     */
+    /** The app ends with the test, so that a later test's sign-in does not reach this test's screens. */
     @After
-    fun dropEventChannels() {
-        val core = com.jeremyliao.liveeventbus.core.LiveEventBusCore.get()
-        val bus = core.javaClass.getDeclaredField("bus").apply { isAccessible = true }.get(core) as MutableMap<*, *>
-        bus.clear()
-    }
+    fun endProcess() = TestApp.endProcess()
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val state get() = TestApp.server.state

@@ -3,7 +3,6 @@ package com.app.ct4
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.After
 import org.junit.Before
 import ct4.common.user.UserSession
@@ -80,14 +79,14 @@ class NewsJobsTest {
     }
 
     /**
-     * The app's start. Each test is a new start, but ProcessLifecycleOwner (a static) keeps the
-     * previous test's activity counts, so the new app may begin marked as in background, where the
-     * news calls are refused: the start clears that mark as a new process would begin.
+     * The app's start. Each test is a new start, but the app's background mark (a static) outlives
+     * the previous test's app, and in the background the news calls are refused: the start clears
+     * that mark as a new process would begin.
      */
     private fun startHome(): HomeActivity {
         val home = TestApp.startHome()
         BaseApplication.paused = false
-        return opened(home)
+        return home
     }
 
     /** Each test is a new start of the app: no earlier test's signed-in user stays in memory. */
@@ -96,32 +95,14 @@ class NewsJobsTest {
         UserSession.cachedUser = null
     }
 
-    /** The screens a test opened; each is closed after the test, as leaving the app would. */
-    private val screens = ArrayList<Activity>()
-
-    private fun <T : Activity> opened(activity: T): T = activity.also { screens.add(it) }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
-        opened(Robolectric.buildActivity(cls, intent).setup().get())
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
 
     /**
-     * Closes the test's screens: their listeners on the app-wide buses (login, follow, settings)
-     * go with them, so the next test's start does not reach them.
+     * The app ends with the test: its screens' listeners on the app-wide buses (login, follow,
+     * settings) go with them, so the next test's start does not reach them.
      */
     @After
-    fun closeScreens() {
-        val instrumentation = InstrumentationRegistry.getInstrumentation()
-        for (activity in screens.reversed()) {
-            runCatching {
-                instrumentation.runOnMainSync {
-                    instrumentation.callActivityOnPause(activity)
-                    instrumentation.callActivityOnStop(activity)
-                    instrumentation.callActivityOnDestroy(activity)
-                }
-            }
-        }
-        screens.clear()
-    }
+    fun endProcess() = TestApp.endProcess()
 
     private fun fragments(activity: FragmentActivity): List<Fragment> {
         val out = ArrayList<Fragment>()

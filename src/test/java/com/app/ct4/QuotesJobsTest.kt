@@ -64,7 +64,7 @@ class QuotesJobsTest {
     }
 
     @org.junit.After
-    fun settle() = TestApp.closePopups()
+    fun endProcess() = TestApp.endProcess()
 
     private fun waitFor(what: String, seconds: Int = 15, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000L
@@ -667,16 +667,9 @@ class QuotesJobsTest {
         try {
             waitFor("the pushed profit") { TestApp.idle(1); (header.text.toString().replace(",", "").toDoubleOrNull() ?: 0.0) > 0 }
         } finally {
-            // The pushes end with this test's screen, which goes, so that no later test's sign-in reloads it.
+            // The pushes end with this test's screen (endProcess), so that no later test's sign-in reloads it.
             ct4.common.push.trade.TradePushManager.clear()
             trade.prices.clear()
-            shadowOf(android.os.Looper.getMainLooper()).runPaused {
-                org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(android.app.Activity::class.java, home, "performPause")
-                org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(android.app.Activity::class.java, home, "performStop",
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String::class.java, "finished"))
-                org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(android.app.Activity::class.java, home, "performDestroy")
-            }
         }
     }
 

@@ -30,6 +30,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,15 +63,25 @@ class SharedJobsTest {
         }
     }
 
+    /** The tap guard remembers the last tap's clock time, and each test's clock starts anew. */
+    @Before
+    fun newProcess() {
+        drawable.ClickGuard.lastClickTime = 0L
+    }
+
+    /** The app ends with the test, so that nothing of it runs on in the next one. */
+    @After
+    fun endProcess() = TestApp.endProcess()
+
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
     private val push: PushService get() = PushService.of(TestApp.server)
 
-    /** Polls [cond] for up to [seconds] s, running the main looper in between. */
+    /** Polls [cond] for up to [seconds] s, running the main looper in between, its clock as the real one. */
     private fun waitFor(seconds: Int = 15, cond: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
-            TestApp.idle()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             if (cond()) return true
             Thread.sleep(50)
         }

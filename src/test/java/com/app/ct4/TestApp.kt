@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import app.lib.ui.widget.input.EmailInputView
 import app.lib.ui.widget.input.PasswordInputView
 import app.lib.ui.widget.input.PhoneInputView
@@ -113,19 +115,42 @@ object TestApp {
      * frame would come after this app is gone; again while a dismissed one shows the next (the
      * guides' tips).
      */
-    fun closePopups() {
+    private fun closePopups() {
         idle(1)
         val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         repeat(5) {
-            @Suppress("UNCHECKED_CAST")
-            val roots = (windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>).toList()
-            roots.mapNotNull { root ->
+            roots(windows).mapNotNull { root ->
                 root.javaClass.declaredFields.firstOrNull { it.type == android.widget.PopupWindow::class.java }
                     ?.apply { isAccessible = true }?.get(root) as? android.widget.PopupWindow
             }.forEach { it.dismiss() }
             idle()
         }
     }
+
+    /**
+     * Ends the test's app as its process would end, so that nothing of it runs on in the next test:
+     * the popups close, then every screen still open (the app's own activity stack, newest first) is
+     * paused, stopped and destroyed as leaving it would, and its observers, presenters' jobs and
+     * polls end with it; then every window still there (dialogs, float windows) goes. What the main
+     * thread still holds of them runs while this app lives.
+     */
+    fun endProcess() {
+        closePopups()
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        for (activity in com.galvenia.common.utils.BLActivityLifecycleUtils.instance.getActivityList().reversed()) {
+            val state = (activity as? LifecycleOwner)?.lifecycle?.currentState ?: Lifecycle.State.RESUMED
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) instrumentation.callActivityOnPause(activity)
+            if (state.isAtLeast(Lifecycle.State.STARTED)) instrumentation.callActivityOnStop(activity)
+            if (state != Lifecycle.State.DESTROYED) instrumentation.callActivityOnDestroy(activity)
+        }
+        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val remove = windows.javaClass.getMethod("removeView", View::class.java, Boolean::class.javaPrimitiveType)
+        for (root in roots(windows)) remove.invoke(windows, root, true)
+        idle()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun roots(windows: Any) = (windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>).toList()
 
     /** What the third party [plat]'s own sign-in gives for [identity]: its uid and token (the stand-in's page). */
     fun thirdParty(plat: Int, identity: String): Map<String, String> {

@@ -36,7 +36,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Before
-import org.robolectric.android.controller.ActivityController
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -123,7 +122,6 @@ class TradingJobsTest {
 
     /** The home screen goes to the background, as when another screen opens over it. */
     private fun cover(home: Activity) {
-        this.home = home
         shadowOf(android.os.Looper.getMainLooper()).runPaused {
             org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, home, "performPause")
             org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(
@@ -144,14 +142,8 @@ class TradingJobsTest {
         TestApp.idle()
     }
 
-    private val screens = ArrayList<ActivityController<*>>()
-    private var home: Activity? = null
-
-    private fun <T : Activity> build(cls: Class<T>, intent: android.content.Intent): T {
-        val controller = Robolectric.buildActivity(cls, intent)
-        screens += controller
-        return controller.setup().get()
-    }
+    private fun <T : Activity> build(cls: Class<T>, intent: android.content.Intent): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
 
     private fun <T : Activity> open(cls: Class<T>, route: RouteBuilder): T {
         route.navigate()
@@ -160,20 +152,11 @@ class TradingJobsTest {
         return build(cls, intent)
     }
 
-    /** The screens of this test are closed, so that nothing of them hears the next test's app. */
+    /** The app ends with the test, so that nothing of it hears the next test's app. */
     @After
-    fun closeScreens() {
-        TestApp.closePopups()
+    fun endProcess() {
+        TestApp.endProcess()
         trade.prices.clear()
-        for (c in screens.reversed()) runCatching { c.pause().stop().destroy() }
-        home?.let { h ->
-            runCatching {
-                shadowOf(android.os.Looper.getMainLooper()).runPaused {
-                    org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, h, "performDestroy")
-                }
-            }
-        }
-        runCatching { TestApp.idle() }
     }
 
     private fun orderScreen(symbolId: String): TradeOrderActivity {
@@ -771,7 +754,7 @@ class TradingJobsTest {
     fun aPriceAlertWhoseConditionHoldsIsPushedToTheUsersDevice() {
         // The first start: the guide's confirm turns push on; the receiver as the manifest declares it.
         app.registerReceiver(ct4.common.push.PushMessageReceiver(), android.content.IntentFilter(com.galvenia.spush.core.manager.MessageDispatcher.ACTION), android.content.Context.RECEIVER_NOT_EXPORTED)
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         // (An app whose guide was passed in this process starts push at once and shows none.)
         shadowOf(app).nextStartedActivity?.let { intent ->
             val guide = build(ct4.module.main.splash.NewGuideActivity::class.java, intent)
@@ -781,7 +764,7 @@ class TradingJobsTest {
             drawable.ClickGuard.lastClickTime = 0
             guide.findViewById<View>(MainR.id.btn_confirm).performClick()
             TestApp.idle()
-            home = build(HomeActivity::class.java, shadowOf(app).nextStartedActivity)
+            build(HomeActivity::class.java, shadowOf(app).nextStartedActivity)
         }
         val account = traderOnHome()
         waitFor("the device's push id is uploaded", 15) { stubserver.SharedService.of(TestApp.server).regIdOf(account.userId) != null }

@@ -1,8 +1,6 @@
 package com.app.ct4
 
 import android.app.Activity
-import android.app.Application
-import android.os.Bundle
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -32,7 +30,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +38,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubserver.MineService
@@ -76,40 +72,12 @@ class VideoJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The activities each test opened, with how far each got, so the test can close them when done. */
-    private val opened = LinkedHashMap<Activity, String>()
-    private val tracker = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(a: Activity, b: Bundle?) { opened[a] = "created" }
-        override fun onActivityStarted(a: Activity) { opened[a] = "started" }
-        override fun onActivityResumed(a: Activity) { opened[a] = "resumed" }
-        override fun onActivityPaused(a: Activity) { opened[a] = "started" }
-        override fun onActivityStopped(a: Activity) { opened[a] = "created" }
-        override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
-        override fun onActivityDestroyed(a: Activity) { opened.remove(a) }
-    }
-
-    @Before
-    fun trackActivities() = app.registerActivityLifecycleCallbacks(tracker)
-
     /**
-     * Closes the screens the test opened, as leaving them would: their observers of app-wide events
-     * (sign-in, EventBus, LiveEventBus) go with them instead of reacting in the next test.
+     * The app ends with the test: the screens' observers of app-wide events (sign-in, EventBus,
+     * LiveEventBus) go with them instead of reacting in the next test.
      */
     @After
-    fun closeActivities() {
-        val instrumentation = ShadowInstrumentation.getInstrumentation()
-        for ((activity, state) in opened.entries.reversed().map { it.key to it.value }) {
-            try {
-                if (state == "resumed") instrumentation.callActivityOnPause(activity)
-                if (state != "created") instrumentation.callActivityOnStop(activity)
-                instrumentation.callActivityOnDestroy(activity)
-            } catch (e: RuntimeException) {
-                // A screen that fails to close leaves nothing the next test relies on.
-            }
-        }
-        app.unregisterActivityLifecycleCallbacks(tracker)
-        TestApp.idle()
-    }
+    fun endProcess() = TestApp.endProcess()
 
     private val videos get() = VideoService.of(TestApp.server.state)
 
