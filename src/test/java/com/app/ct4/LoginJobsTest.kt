@@ -74,7 +74,6 @@ class LoginJobsTest {
     fun newProcess() {
         // Each test is a new start of the app: nothing of an earlier test's session stays in memory.
         UserSession.cachedUser = null
-        views.ViewUtils2.lastClickTime = 0L
         // A new process starts in the foreground (the flag outlives a test's screens otherwise).
         ct4.common.BaseApplication.paused = false
     }

@@ -106,9 +106,6 @@ class MineJobsTest {
         UserSession.cachedUser = null
         TimeZoneHelper.cachedTimeZone = null
         LanguageHelper.currentLanguage = LanguageHelper.DEFAULT_LANGUAGE
-        // The tap guards remember the last tap's clock time, and each test's clock starts anew.
-        drawable.ClickGuard.lastClickTime = 0L
-        views.ViewUtils2.lastClickTime = 0L
     }
 
     /** The app ends with the test, so that a later test's sign-in does not reach this test's screens. */

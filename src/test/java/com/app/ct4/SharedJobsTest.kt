@@ -31,7 +31,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,12 +60,6 @@ class SharedJobsTest {
         fun startServer() {
             TestApp.server
         }
-    }
-
-    /** The tap guard remembers the last tap's clock time, and each test's clock starts anew. */
-    @Before
-    fun newProcess() {
-        drawable.ClickGuard.lastClickTime = 0L
     }
 
     /** The app ends with the test, so that nothing of it runs on in the next one. */

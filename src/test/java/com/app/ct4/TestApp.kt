@@ -132,7 +132,8 @@ object TestApp {
      * the popups close, then every screen still open (the app's own activity stack, newest first) is
      * paused, stopped and destroyed as leaving it would, and its observers, presenters' jobs and
      * polls end with it; then every window still there (dialogs, float windows) goes. What the main
-     * thread still holds of them runs while this app lives.
+     * thread still holds of them runs while this app lives. The tap guards' last tap, kept in memory,
+     * goes with the process (each test's clock starts anew).
      */
     fun endProcess() {
         closePopups()
@@ -147,6 +148,8 @@ object TestApp {
         val remove = windows.javaClass.getMethod("removeView", View::class.java, Boolean::class.javaPrimitiveType)
         for (root in roots(windows)) remove.invoke(windows, root, true)
         idle()
+        drawable.ClickGuard.lastClickTime = 0L
+        views.ViewUtils2.lastClickTime = 0L
     }
 
     @Suppress("UNCHECKED_CAST")
