@@ -295,6 +295,8 @@ class QuotesJobsTest {
         waitFor("the fixed groups") { manage.defaultAdapter.items.size == 2 }
 
         fun create(name: String) {
+            // Taps come at least half a second apart, as the app's single-click guard wants.
+            Thread.sleep(600)
             manage.findViewById<View>(R.id.btn_add).performClick()
             TestApp.idle(1)
             val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as ct4.lib.ui.dialog.BaseInputDialog

@@ -77,6 +77,7 @@ object TestApp {
         // "Log in" drops a tap that comes within half a second of the last accepted one.
         Thread.sleep(600)
         login.findViewById<View>(ct4.module.login.R.id.tv_login).performClick()
+        val tapped = System.currentTimeMillis()
         var tries = 0
         while (UserSession.getUserId() != user.userId || UserSession.getToken().isEmpty()) {
             check(++tries < 200) { "sign-in of $account did not complete" }
@@ -92,6 +93,8 @@ object TestApp {
         controller.pause().stop().destroy()
         idle()
         while (shadowOf(app).nextStartedActivity != null) { /* drop the screens the login opened */ }
+        // The caller's next tap comes half a second after "Log in", or the same guard drops it.
+        Thread.sleep(maxOf(0L, tapped + 600 - System.currentTimeMillis()))
         return UserSession.getUserBean()!!
     }
 
