@@ -136,7 +136,7 @@ object TestApp {
      * paused, stopped and destroyed as leaving it would, and its observers, presenters' jobs and
      * polls end with it; then every window still there (dialogs, float windows) goes. What the main
      * thread still holds of them runs while this app lives. The tap guards' last tap, kept in memory,
-     * goes with the process (each test's clock starts anew).
+     * goes with the process (one guard times taps by each test's own looper clock, which starts anew).
      */
     fun endProcess() {
         closePopups()
