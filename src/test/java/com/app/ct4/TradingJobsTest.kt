@@ -760,8 +760,6 @@ class TradingJobsTest {
             val guide = build(ct4.module.main.splash.NewGuideActivity::class.java, intent)
             guide.findViewById<View>(MainR.id.layout_focus).performClick()
             TestApp.idle(1)
-            // Its confirm drops a tap within the guard's interval of the last one (an earlier test's too).
-            drawable.ClickGuard.lastClickTime = 0
             guide.findViewById<View>(MainR.id.btn_confirm).performClick()
             TestApp.idle()
             build(HomeActivity::class.java, shadowOf(app).nextStartedActivity)
