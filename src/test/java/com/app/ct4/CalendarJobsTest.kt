@@ -74,16 +74,7 @@ class CalendarJobsTest {
 
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
-    private fun waitFor(seconds: Int = 15, what: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
-            TestApp.idle()
-            if (what()) return true
-            Thread.sleep(50)
-        }
-        TestApp.idle()
-        return what()
-    }
+    private fun waitFor(what: () -> Boolean): Boolean = TestApp.waitFor(condition = what)
 
     /**
      * The app's start, as a new process begins: in the foreground (ProcessLifecycleOwner keeps

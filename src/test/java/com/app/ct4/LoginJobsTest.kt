@@ -376,7 +376,7 @@ class LoginJobsTest {
         tap(bind.findViewById<View>(R.id.tv_bind))
         waitFor("refusal") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Wrong verification code" } }
         // The calls that the try's brief sign-in started come back before the next try.
-        Thread.sleep(1000)
+        TestApp.pass(1000)
         TestApp.idle(1)
         codeView.setText(code)
         tap(bind.findViewById<View>(R.id.tv_bind))
@@ -518,7 +518,7 @@ class LoginJobsTest {
 
     /** A user's tap; buttons that drop quick repeats see it as a new tap (a moment after the last one). */
     private fun tap(view: View) {
-        Thread.sleep(600)
+        TestApp.pass(600)
         view.performClick()
     }
 
@@ -579,13 +579,8 @@ class LoginJobsTest {
     }
 
     private fun <T : Any> waitFor(what: String, value: () -> T?): T {
-        var tries = 0
-        while (true) {
-            // Let the app's clock move on too: delayed posts and debounced taps wait on it.
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            value()?.let { return it }
-            check(++tries < 200) { "timed out waiting for $what" }
-            Thread.sleep(50)
-        }
+        var found: T? = null
+        check(TestApp.waitFor { value().also { found = it } != null }) { "timed out waiting for $what" }
+        return found!!
     }
 }

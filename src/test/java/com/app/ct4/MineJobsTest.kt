@@ -154,13 +154,7 @@ class MineJobsTest {
     }
 
     private fun waitFor(what: String, seconds: Int = 15, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + seconds * 1000L
-        while (!condition()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
-            TestApp.idle()
-            Thread.sleep(50)
-        }
-        TestApp.idle()
+        if (!TestApp.waitFor(seconds, condition)) throw AssertionError("timed out waiting for $what")
     }
 
     /** A web page's [form] sent as its browser sends it (a POST to the page at [url]); the page's answer. */
@@ -261,7 +255,7 @@ class MineJobsTest {
         val theme = next(ThemeSettingActivity::class.java)
         TestApp.idle(1)
         // This guard times taps by the wall clock: a user's pause between two taps.
-        Thread.sleep(600)
+        TestApp.pass(600)
         theme.binding.llDark.performClick()
         TestApp.idle(1)
         assertEquals(2, app.getSharedPreferences("sp_theme", Context.MODE_PRIVATE).getInt("ThemeMode", -1))
@@ -411,7 +405,7 @@ class MineJobsTest {
         val before = MineService.feedback.size
         (feedback.binding as MineActivityFeedbackBinding).confirm.performClick()
         TestApp.idle(1)
-        Thread.sleep(300)
+        TestApp.pass(300)
         assertEquals(before, MineService.feedback.size)
         // The app refuses it itself, before any call.
         assertEquals(feedback.getString(R.string.mine_feedback_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
@@ -514,7 +508,7 @@ class MineJobsTest {
         var b = screen.binding as MineActivityUnbindBinding
         b.etPassword.editText.setText("Secret123")
         b.toolBar.findViewById<View>(R.id.tv_right).let { TestApp.idle(1); it.performClick() }
-        TestApp.idle(1); Thread.sleep(500); TestApp.idle()
+        TestApp.idle(1); TestApp.pass(500); TestApp.idle()
         assertEquals("twoway@example.com", user.account)
 
         user.secondPhone = "7700900123"

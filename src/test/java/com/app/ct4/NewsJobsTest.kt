@@ -115,15 +115,7 @@ class NewsJobsTest {
         fragments(activity).filterIsInstance<T>().first()
 
     /** Runs the looper until [cond] holds or 15 s pass (server replies come on other threads). */
-    private fun waitFor(cond: () -> Boolean): Boolean {
-        repeat(300) {
-            TestApp.idle()
-            if (cond()) return true
-            Thread.sleep(50)
-        }
-        TestApp.idle()
-        return cond()
-    }
+    private fun waitFor(cond: () -> Boolean): Boolean = TestApp.waitFor(condition = cond)
 
     /** The texts of the rows the list shows, laid out. */
     private fun rowTexts(rv: RecyclerView, id: Int): List<String> {
@@ -175,7 +167,7 @@ class NewsJobsTest {
         val flash = openFlashTab(home)
         assertTrue(waitFor { (flash.presenter.dataList?.size ?: 0) == 6 })
         // The list has opened the news stream; it takes a moment to connect.
-        Thread.sleep(1500)
+        TestApp.pass(1500)
         val published = TestApp.server.state.news.publishFlash("Oil output cut extended to June", "Producers keep the cut.", true)
         try {
             assertTrue(waitFor { flash.presenter.dataList?.firstOrNull()?.newsId == published.get("newsId").asString })

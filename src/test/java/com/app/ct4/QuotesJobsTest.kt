@@ -66,15 +66,8 @@ class QuotesJobsTest {
     @org.junit.After
     fun endProcess() = TestApp.endProcess()
 
-    private fun waitFor(what: String, seconds: Int = 15, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + seconds * 1000L
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out: $what" }
-            TestApp.idle()
-            Thread.sleep(50)
-        }
-        TestApp.idle()
-    }
+    private fun waitFor(what: String, seconds: Int = 15, condition: () -> Boolean) =
+        check(TestApp.waitFor(seconds, condition)) { "timed out: $what" }
 
     private fun fragments(activity: FragmentActivity): List<Fragment> {
         val out = ArrayList<Fragment>()
@@ -296,7 +289,7 @@ class QuotesJobsTest {
 
         fun create(name: String) {
             // Taps come at least half a second apart, as the app's single-click guard wants.
-            Thread.sleep(600)
+            TestApp.pass(600)
             manage.findViewById<View>(R.id.btn_add).performClick()
             TestApp.idle(1)
             val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as ct4.lib.ui.dialog.BaseInputDialog
@@ -413,10 +406,10 @@ class QuotesJobsTest {
         TestApp.idle(1)
         while (shadowOf(app).nextStartedActivity != null) { /* a clean queue */ }
         // Taps come at least half a second apart, as the app's single-click guard wants.
-        Thread.sleep(600)
+        TestApp.pass(600)
         fragments(home).filterIsInstance<app.module.mine.MineMainFragment>().first().viewBinding!!.settings.performClick()
         val settings = Robolectric.buildActivity(ct4.module.mine.setting.SettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        Thread.sleep(600)
+        TestApp.pass(600)
         settings.binding.settingQuoteStyle.performClick()
         TestApp.idle(1)
         val intent = shadowOf(app).nextStartedActivity
@@ -514,7 +507,7 @@ class QuotesJobsTest {
         rows(sheet.findViewById(R.id.rv_group)).first { it.findViewById<android.widget.TextView>(R.id.tv_group_name)?.text?.toString() == "Tech" }
             .findViewById<View>(R.id.checkbox).performClick()
         TestApp.idle(1)
-        Thread.sleep(600)
+        TestApp.pass(600)
         sheet.findViewById<View>(R.id.btn_positive).performClick()
         TestApp.idle(1)
         // The first move tells what moving does; the user goes ahead.
@@ -616,14 +609,12 @@ class QuotesJobsTest {
             waitFor("the forex list") { forex.binding.dataListView.adapter.items.isNotEmpty() }
             closeAd(home)
             // The snapshots the list asked for on showing have come back.
-            val settled = System.currentTimeMillis() + 1500
-            while (System.currentTimeMillis() < settled) { TestApp.idle(); Thread.sleep(50) }
+            TestApp.pass(1500)
             val eur = forex.binding.dataListView.adapter.items.first { it.symbolId == "1001" }
             val time = eur.time
             val ticks = ArrayList<Any>()
             com.jeremyliao.liveeventbus.LiveEventBus.get<Any>("PUSH_MARKET").observeForever { ticks.add(it) }
-            val end = System.currentTimeMillis() + 3000
-            while (System.currentTimeMillis() < end) { TestApp.idle(); Thread.sleep(50) }
+            TestApp.pass(3000)
             assertTrue(ticks.isEmpty())
             assertEquals(time, eur.time)
             // Lines for this version move the row on the same connection.

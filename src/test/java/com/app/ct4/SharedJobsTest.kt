@@ -70,17 +70,7 @@ class SharedJobsTest {
 
     private val push: PushService get() = PushService.of(TestApp.server)
 
-    /** Polls [cond] for up to [seconds] s, running the main looper in between, its clock as the real one. */
-    private fun waitFor(seconds: Int = 15, cond: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            if (cond()) return true
-            Thread.sleep(50)
-        }
-        TestApp.idle()
-        return cond()
-    }
+    private fun waitFor(seconds: Int = 15, cond: () -> Boolean): Boolean = TestApp.waitFor(seconds, cond)
 
     /**
      * The first start as a user makes it: the guide's confirm turns push on (socket, tags) and leads

@@ -75,26 +75,18 @@ object TestApp {
         find(page, PasswordInputView::class.java).first().editText.setText(password)
         idle(1)
         // "Log in" drops a tap that comes within half a second of the last accepted one.
-        Thread.sleep(600)
+        pass(600)
         login.findViewById<View>(ct4.module.login.R.id.tv_login).performClick()
         val tapped = System.currentTimeMillis()
-        var tries = 0
-        while (UserSession.getUserId() != user.userId || UserSession.getToken().isEmpty()) {
-            check(++tries < 200) { "sign-in of $account did not complete" }
-            idle()
-            Thread.sleep(50)
-        }
+        check(waitFor { UserSession.getUserId() == user.userId && UserSession.getToken().isNotEmpty() }) { "sign-in of $account did not complete" }
         // The login screen closes once it has offered the next step (the biometric offer).
-        while (!login.isFinishing && ++tries < 200) {
-            idle()
-            Thread.sleep(50)
-        }
+        waitFor { login.isFinishing }
         // Closed, as a device destroys a finished screen (its event-bus observers go with it).
         controller.pause().stop().destroy()
         idle()
         while (shadowOf(app).nextStartedActivity != null) { /* drop the screens the login opened */ }
         // The caller's next tap comes half a second after "Log in", or the same guard drops it.
-        Thread.sleep(maxOf(0L, tapped + 600 - System.currentTimeMillis()))
+        pass(tapped + 600 - System.currentTimeMillis())
         return UserSession.getUserBean()!!
     }
 
@@ -110,6 +102,32 @@ object TestApp {
     fun idle(seconds: Long = 0) {
         shadowOf(Looper.getMainLooper()).idle()
         if (seconds > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    }
+
+    /**
+     * Runs the main looper until [condition] holds or [seconds] of real time have passed, its clock
+     * moving with the real time that passes (the app's other threads, the video player's among them,
+     * run their delayed messages on that clock, so a busy machine only makes a wait longer); whether
+     * it held.
+     */
+    fun waitFor(seconds: Int = 15, condition: () -> Boolean): Boolean = waitFor(seconds * 1000L, condition)
+
+    /** Lets [millis] of real time pass, the main looper running and its clock moving with it. */
+    fun pass(millis: Long) {
+        waitFor(millis) { false }
+    }
+
+    private fun waitFor(millis: Long, condition: () -> Boolean): Boolean {
+        val start = System.nanoTime()
+        var last = start
+        while (true) {
+            val now = System.nanoTime()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last))
+            last = now
+            if (condition()) return true
+            if (now - start >= millis * 1_000_000) return false
+            Thread.sleep(minOf(50L, maxOf(1L, millis - (now - start) / 1_000_000)))
+        }
     }
 
     /**

@@ -132,15 +132,8 @@ class TradingJobsTest {
         }
     }
 
-    private fun waitFor(what: String, seconds: Int = 15, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + seconds * 1000L
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out: $what" }
-            TestApp.idle()
-            Thread.sleep(50)
-        }
-        TestApp.idle()
-    }
+    private fun waitFor(what: String, seconds: Int = 15, condition: () -> Boolean) =
+        check(TestApp.waitFor(seconds, condition)) { "timed out: $what" }
 
     private fun <T : Activity> build(cls: Class<T>, intent: android.content.Intent): T =
         Robolectric.buildActivity(cls, intent).setup().get()
@@ -262,7 +255,7 @@ class TradingJobsTest {
         limit.binding.pendingView.binding.etValue.setText(TradeService.round(trade.ask("1001") + 0.00200, 5).toString())
         screen.findViewById<View>(R.id.rcl_buy).performClick()
         // The refusal comes back as feedback on the open screen; the screen stays.
-        Thread.sleep(1500)
+        TestApp.pass(1500)
         TestApp.idle()
         assertTrue(trade.orders.values.none { it.account == account.code })
         assertTrue(!screen.isFinishing)
@@ -401,7 +394,7 @@ class TradingJobsTest {
         }
         // A wrong old password changes nothing.
         change("Wrong1234", "Better2024x")
-        Thread.sleep(1000)
+        TestApp.pass(1000)
         TestApp.idle()
         assertEquals(old, account.password)
 
@@ -662,7 +655,7 @@ class TradingJobsTest {
         val close = positions.childFragmentManager.findFragmentByTag("") as ClosePositionDialog
         waitFor("the position's detail") { close.ticket == 0.4 }
         // The account pushes meanwhile (one a second) update the sheet and leave it open.
-        Thread.sleep(1500)
+        TestApp.pass(1500)
         TestApp.idle()
         assertTrue(close.isAdded)
         close.requireView().findViewById<EditText>(R.id.et_value).setText("0.1")

@@ -94,15 +94,8 @@ class VideoJobsTest {
     }
 
     /** Runs the looper until [cond] holds, for up to [seconds] (server replies come on other threads). */
-    private fun waitFor(what: String, seconds: Int = 15, cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + seconds * 1000L
-        while (!cond()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            TestApp.idle()
-            Thread.sleep(50)
-        }
-        TestApp.idle()
-    }
+    private fun waitFor(what: String, seconds: Int = 15, cond: () -> Boolean) =
+        check(TestApp.waitFor(seconds, cond)) { "timed out waiting for $what" }
 
     private fun fragments(activity: FragmentActivity): List<Fragment> {
         val out = ArrayList<Fragment>()
