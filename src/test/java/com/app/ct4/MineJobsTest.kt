@@ -508,7 +508,7 @@ class MineJobsTest {
         var b = screen.binding as MineActivityUnbindBinding
         b.etPassword.editText.setText("Secret123")
         b.toolBar.findViewById<View>(R.id.tv_right).let { TestApp.idle(1); it.performClick() }
-        TestApp.idle(1); TestApp.pass(500); TestApp.idle()
+        TestApp.idle(1); TestApp.pass(500)
         assertEquals("twoway@example.com", user.account)
 
         user.secondPhone = "7700900123"

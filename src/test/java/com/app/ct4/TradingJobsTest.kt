@@ -256,7 +256,6 @@ class TradingJobsTest {
         screen.findViewById<View>(R.id.rcl_buy).performClick()
         // The refusal comes back as feedback on the open screen; the screen stays.
         TestApp.pass(1500)
-        TestApp.idle()
         assertTrue(trade.orders.values.none { it.account == account.code })
         assertTrue(!screen.isFinishing)
     }
@@ -395,7 +394,6 @@ class TradingJobsTest {
         // A wrong old password changes nothing.
         change("Wrong1234", "Better2024x")
         TestApp.pass(1000)
-        TestApp.idle()
         assertEquals(old, account.password)
 
         val screen = change(old, "Better2024x")
@@ -656,7 +654,6 @@ class TradingJobsTest {
         waitFor("the position's detail") { close.ticket == 0.4 }
         // The account pushes meanwhile (one a second) update the sheet and leave it open.
         TestApp.pass(1500)
-        TestApp.idle()
         assertTrue(close.isAdded)
         close.requireView().findViewById<EditText>(R.id.et_value).setText("0.1")
         val balanceBefore = account.balance
