@@ -45,17 +45,17 @@ public final class SpeechErrorListener implements MediaPlayer.OnErrorListener {
                 break;
         }
         switch (extra) {
-            case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
-                Logger.log("voice", "MEDIA_INFO_BAD_INTERLEAVING");
+            case MediaPlayer.MEDIA_ERROR_IO:
+                Logger.log("voice", "MEDIA_ERROR_IO");
                 break;
-            case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
-                Logger.log("voice", "MEDIA_INFO_NOT_SEEKABLE");
+            case MediaPlayer.MEDIA_ERROR_MALFORMED:
+                Logger.log("voice", "MEDIA_ERROR_MALFORMED");
                 break;
-            case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
-                Logger.log("voice", "MEDIA_INFO_METADATA_UPDATE");
+            case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
+                Logger.log("voice", "MEDIA_ERROR_UNSUPPORTED");
                 break;
-            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                Logger.log("voice", "MEDIA_INFO_BUFFERING_START");
+            case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
+                Logger.log("voice", "MEDIA_ERROR_TIMED_OUT");
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 Logger.log("voice", "MEDIA_INFO_BUFFERING_END");
