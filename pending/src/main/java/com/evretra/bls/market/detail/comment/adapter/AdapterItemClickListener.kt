@@ -24,13 +24,16 @@ class AdapterItemClickListener(
                     (adapter as SelectImageAdapter).imageListener?.run {
                         val urls = ArrayList<String>()
                         // Images with a null path are left out of the preview list.
-                        for (media in fragment.localImages) {
+                        var previewIndex = this@AdapterItemClickListener.position
+                        for ((i, media) in fragment.localImages.withIndex()) {
                             if (media.path != null) {
                                 urls.add(media.path!!)
+                            } else if (i < this@AdapterItemClickListener.position) {
+                                previewIndex--
                             }
                         }
-                        // The preview opens at the clicked position.
-                        ImageUrlLoadUtil.getInstance().preview(fragment.context, urls, this@AdapterItemClickListener.position)
+                        // The preview opens at the clicked image.
+                        ImageUrlLoadUtil.getInstance().preview(fragment.context, urls, previewIndex)
                     }
                 }
                 1->{
