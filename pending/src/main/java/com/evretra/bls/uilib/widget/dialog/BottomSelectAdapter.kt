@@ -1,5 +1,6 @@
 package com.evretra.bls.uilib.widget.dialog
 
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
@@ -10,6 +11,8 @@ import com.galvenia.common.utils.ResourceUtils
 
 class BottomSelectAdapter : BindingAdapter<BottomSelectBean>() {
 
+    private var defaultTitleColors: ColorStateList? = null
+
     /**
      * Inflated without attaching, because the RecyclerView attaches the row itself.
      */
@@ -18,7 +21,7 @@ class BottomSelectAdapter : BindingAdapter<BottomSelectBean>() {
             LayoutInflater.from(parent.context),
             parent,
             false
-        )
+        ).also { defaultTitleColors = defaultTitleColors ?: it.tvTitle.textColors }
     }
 
     override fun bindItem(
@@ -29,14 +32,17 @@ class BottomSelectAdapter : BindingAdapter<BottomSelectBean>() {
     ) {
         val binding = holder.binding as MarketDialogBottomSelectItemBinding
         binding.tvTitle.text = item.title
-        // Only types 1 and 2 set a text color; any other type, including the default 0, leaves the
-        // color the view already has.
+        // Only types 1 and 2 set a highlight text color; any other type, including the default 0,
+        // uses the layout's original title color.
         when (item.type) {
             1 -> {
                 binding.tvTitle.setTextColor(ResourceUtils.getColor(R.color.main_c3))
             }
             2 -> {
                 binding.tvTitle.setTextColor(ResourceUtils.getColor(R.color.status_notice))
+            }
+            else -> {
+                defaultTitleColors?.let { binding.tvTitle.setTextColor(it) }
             }
         }
     }
