@@ -83,9 +83,12 @@ public class LogBaseNumericLabelFormatter implements ILabelFormatter<Logarithmic
         double value = ComparableUtil.toDouble(dataValue);
         // The logarithm is taken of the absolute value, so a negative value keeps its sign only in
         // the mantissa.
-        double exp = DoubleUtil.log(Math.abs(value), logBase);
-        // The exponent is not rounded, so the mantissa is the value's sign up to float error, e.g.
-        // 1000 in base 10 gives "1x", "10" and "3".
+        double exp = Math.floor(DoubleUtil.log(Math.abs(value), logBase));
+        if (Math.pow(logBase, exp + 1) <= Math.abs(value)) {
+            exp++;
+        }
+        // The exponent is rounded down to a whole power, so the mantissa carries the rest, e.g.
+        // 500 in base 10 gives "5x", "10" and "2".
         String mantissaText = mantissaFormat.format(value / Math.pow(logBase, exp)) + "x";
         String exponentText = exponentFormat.format(exp);
 
