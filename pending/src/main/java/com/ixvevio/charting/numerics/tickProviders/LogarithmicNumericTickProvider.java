@@ -75,7 +75,7 @@ public class LogarithmicNumericTickProvider extends DeltaTickProvider<Logarithmi
         //This is for establishing the right minor tick bounds:
         for (int from = majorValues.size(); from >= 0; from--) {
             double majorValue = coordinateCalculator.fromExponent(upperMajorDelta);
-            double upperBound = from < majorValues.size() ? majorValues.get(from) : majorValue * majorValues.get(from - 1);
+            double upperBound = from < majorValues.size() ? majorValues.get(from) : (from > 0 ? majorValue * majorValues.get(from - 1) : coordinateCalculator.fromExponent(roundedExponent));
             double lowerBound = upperBound / majorValue;
             double increment = lowerBound * minorDelta;
 
