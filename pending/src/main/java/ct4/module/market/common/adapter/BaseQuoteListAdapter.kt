@@ -102,7 +102,7 @@ open class BaseQuoteListAdapter<T : StockDataBean>(
             .getInt("quote_field_style", 0)
         if (style == 1) {
             holder.itemView.layoutParams =
-                RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight)
+                RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getApplication().resources.getDimensionPixelSize(R.dimen.market_item_quote_height_focus))
         }
         // The tag records which style this row's height was applied for; applyItemHeight compares
         // against it.
@@ -237,7 +237,9 @@ open class BaseQuoteListAdapter<T : StockDataBean>(
         if (itemView.tag is Int && itemView.tag == fieldStyle) return
 
         itemView.layoutParams = itemView.layoutParams.apply {
-            height = itemHeight
+            height = AppUtils.getApplication().resources.getDimensionPixelSize(
+                if (fieldStyle == 1) R.dimen.market_item_quote_height_focus else R.dimen.market_item_quote_height
+            )
         }
         itemView.tag = fieldStyle
     }
