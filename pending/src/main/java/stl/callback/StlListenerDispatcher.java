@@ -20,9 +20,9 @@ public final class StlListenerDispatcher implements StlListener {
     }
 
     @Override
-    public final void onStlCallback(int code, int extra, String message) {
-        // The posted runnable reads these fields, not the arguments. If several callbacks arrive
-        // before it runs, each delivery sees the most recent values.
+    public final void onStlCallback(final int code, final int extra, final String message) {
+        // These fields keep the most recent values; the posted runnable delivers the arguments
+        // of this call, so each callback is forwarded with its own values.
         this.code = code;
         this.extra = extra;
         this.message = message;
@@ -41,9 +41,9 @@ public final class StlListenerDispatcher implements StlListener {
                     NewsUtils.logError("STL", "STLAnyListener is null,please set up");
                     return;
                 }
-                int lastCode = StlListenerDispatcher.this.code;
-                int lastExtra = StlListenerDispatcher.this.extra;
-                String lastMessage = StlListenerDispatcher.this.message;
+                int lastCode = code;
+                int lastExtra = extra;
+                String lastMessage = message;
                 currentListener.onStlCallback(lastCode, lastExtra, lastMessage);
             }
         });
