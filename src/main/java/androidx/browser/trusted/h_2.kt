@@ -140,6 +140,7 @@ class h_2(
             presenter.minValue = Math.min(presenter.minValue, lowest)
           }
         }
+        val minUnset = presenter.minValue == Float.MAX_VALUE
         val scale = UnitFormatter.getDivisor(presenter.calendarData)
         // The range is divided by the data scale before rounding. For example, a max of 2500 with
         // scale 1000 becomes 2.5 before MathUtil.round.
@@ -172,8 +173,8 @@ class h_2(
         // The range is padded by 25% of its span, and the max pad uses the already lowered min.
         // For example, min 2 and max 10 give min 2 − 8 × 0.25 = 0, then max 10 + 10 × 0.25 = 12.5.
         presenter.minValue = oldMin - Math.abs(presenter.maxValue - oldMin) * 0.25f
-        // A minimum still at Float.MAX_VALUE is reset to 0.
-        if (presenter.minValue == Float.MAX_VALUE) {
+        // A minimum that no bean lowered from Float.MAX_VALUE is reset to 0.
+        if (minUnset) {
           presenter.minValue = 0.0f
         }
         val oldMax = presenter.maxValue
