@@ -72,8 +72,11 @@ class g_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
                     else java.lang.Float.parseFloat(item.revised)
                     val maxVal = java.lang.Math.max(java.lang.Math.max(java.lang.Math.max(actual, previous), consensus), revised)
                     // Zero values count as missing and are left out of the minimum
-                    if (actual != 0.0f && previous != 0.0f) {
-                        minVal = java.lang.Math.min(actual, previous)
+                    if (actual != 0.0f) {
+                        minVal = java.lang.Math.min(minVal, actual)
+                    }
+                    if (previous != 0.0f) {
+                        minVal = java.lang.Math.min(minVal, previous)
                     }
                     if (consensus != 0.0f) {
                         minVal = java.lang.Math.min(minVal, consensus)
@@ -83,6 +86,9 @@ class g_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
                     }
                     p0.maxValue = java.lang.Math.max(maxVal, p0.maxValue)
                     p0.minValue = java.lang.Math.min(minVal, p0.minValue)
+                }
+                if (p0.minValue == 9.223372E18f) {
+                    p0.minValue = 0.0f
                 }
                 val divisor = UnitConverter.getDivisor(p0.calendarData)
                 p0.maxValue = MathUtils.round(p0.maxValue / divisor).toFloat()
@@ -131,9 +137,6 @@ class g_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
                 // Add padding below the minimum and above the maximum of the chart range
                 val minVal2 = p0.minValue
                 p0.minValue = minVal2 - abs(p0.maxValue - minVal2) * 0.25f
-                if (p0.minValue == 9.223372E18f) {
-                    p0.minValue = 0.0f
-                }
                 val maxVal2 = p0.maxValue
                 p0.maxValue = abs(maxVal2 - p0.minValue) * 0.5f + maxVal2
                 val chartMax = p0.maxValue
