@@ -77,10 +77,11 @@ class b(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argum
                 val ipoAdapter = target as CalendarIPOAdapter
                 val holder2 = argument as CalendarIPOViewHolder
                 val listener = ipoAdapter.listener
-                if (listener != null) {
+                val position = holder2.bindingAdapterPosition
+                if (listener != null && position >= 0 && position < ipoAdapter.items.size) {
                     // The listener gets the holder's current adapter position and the item at that
                     // position.
-                    listener.onItemClick(holder2.bindingAdapterPosition, ipoAdapter.items[holder2.bindingAdapterPosition])
+                    listener.onItemClick(position, ipoAdapter.items[position])
                 }
             }
             else -> {
