@@ -44,8 +44,9 @@ class d(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argum
                 val stockAdapter = target as SplitStockAdapter
                 val stockHolder = argument as SplitStockViewHolder
                 val listener = stockAdapter.listener
-                if (listener != null) {
-                    listener.onItemClick(stockHolder.bindingAdapterPosition, stockAdapter.items[stockHolder.bindingAdapterPosition])
+                val stockPosition = stockHolder.bindingAdapterPosition
+                if (listener != null && stockPosition >= 0 && stockPosition < stockAdapter.items.size) {
+                    listener.onItemClick(stockPosition, stockAdapter.items[stockPosition])
                 }
             }
             3 -> {
