@@ -31,6 +31,7 @@ public final class AudioFocusManager {
         if (instance == null) {
             AudioFocusManager manager = new AudioFocusManager();
             manager.listeners = new ArrayMap<>();
+            manager.currentId = -1;
             manager.listenerRef = new FocusManagerRef(manager);
             instance = manager;
         }
