@@ -125,7 +125,7 @@ public final class CalendarDetailPresenter2 extends BasePresenter2 implements Ca
         args.putParcelable("arg_controller", controller);
         dialog.setArguments(args);
         FragmentManager manager = activity.getSupportFragmentManager();
-        if (dialog.isAdded()) {
+        if (manager.findFragmentByTag("NormalMessageDialog") != null) {
             return;
         }
         // commitAllowingStateLoss keeps this from throwing after the activity has saved its state.
