@@ -18,6 +18,7 @@ import dateformat.DateFormatHelper
 import table.CellData as ChartHolder
 import java.math.BigDecimal
 import java.util.Date
+import java.util.SimpleTimeZone
 import java.util.TimeZone
 
 /**
@@ -67,11 +68,11 @@ class CalendarReportPresenter(
             // Offset text: 8 gives " (UTC+8)" and 5.5 gives " (UTC+5.5)". A missing offset adds
             // nothing.
             val utcDesc = bean.utc?.run {
-                " (UTC${if (this >= 0f) String.format("+%s", "${toInt()}${if (this - toInt() > 0) ".5" else ""}") else String.format("%s", "${toInt()}${if (this - toInt() > 0) ".5" else ""}")})"
+                " (UTC${if (this >= 0f) String.format("+%s", "${toInt()}${if (this - toInt() > 0) ".5" else ""}") else String.format("%s", "${toInt()}${if (this - toInt() < 0) ".5" else ""}")})"
             } ?: ""
             val announcementTime = activity.getString(R.string.news_calendar_detail_announcement_time)
             val dateFormat = DateFormatHelper.dateFormat(DateFormatHelper.defaultPattern())
-            dateFormat.timeZone = TimeZone.getTimeZone("GMT${bean.utc}")
+            dateFormat.timeZone = bean.utc?.let { SimpleTimeZone(Math.round(it * 3600000f), "GMT") } ?: TimeZone.getTimeZone("GMT")
             tvPublishTime.text = announcementTime + dateFormat.format(Date(bean.releaseDate)) + utcDesc
             tvCurrency.text = CurrencyHelper.currencyName(calendarReportJumpInfo.mainType)
 
