@@ -221,8 +221,8 @@ public final class VideoGestureListener implements View.OnTouchListener {
                 }
             case MotionEvent.ACTION_UP:
                 overlay.setVisibility(4);
-                // Any release that was not a seek drag counts as a tap.
-                if (!moved || gestureMode != 1) {
+                // A release with no drag mode chosen counts as a tap.
+                if (!moved || gestureMode == 0) {
                     long dx = System.currentTimeMillis();
                     Logger.debug("VideoDetailActivity", "double click " + (dx - lastClickTime));
                     // Two releases less than 200 ms apart form a double tap. lastClickTime is
@@ -266,6 +266,9 @@ public final class VideoGestureListener implements View.OnTouchListener {
                     return true;
                 }
 
+                if (gestureMode != 1) {
+                    break;
+                }
                 // The duration guard keeps the ratio from dividing by zero.
                 int progress = 0;
                 if (player.getDuration() != 0) {
