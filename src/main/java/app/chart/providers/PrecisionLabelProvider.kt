@@ -20,7 +20,8 @@ class PrecisionLabelProvider(var precision: Int) : NumericLabelProvider() {
      * '#' drops trailing zeros: precision 2 gives "#0.##", so 1.5 shows as "1.5".
      */
     init {
-        val pattern = StringBuilder("#0.").apply {
+        val pattern = StringBuilder("#0").apply {
+            if (precision > 0) append(".")
             repeat(precision) { append("#") } // 使用#表示可选位数
         }.toString()
         formatter = DecimalFormat(pattern)
@@ -32,7 +33,8 @@ class PrecisionLabelProvider(var precision: Int) : NumericLabelProvider() {
     override fun update() {
         // After update(), '0' pads to fixed places: 1.5 shows as "1.50". A precision change only
         // applies here.
-        val pattern = StringBuilder("#0.").apply {
+        val pattern = StringBuilder("#0").apply {
+            if (precision > 0) append(".")
             repeat(precision) { append("0") } // 使用0强制显示位数
         }.toString()
         formatter.applyPattern(pattern)
