@@ -54,7 +54,7 @@ public final class ExtremaMarkers {
 		int stopidx = (int) Math.min(priceSeries.getCount() - 1, end);
 
 		double min = Double.MAX_VALUE;
-		double max = Double.MIN_VALUE;
+		double max = -Double.MAX_VALUE;
 		int minidx = 0;
 		int maxidx = 0;
 
