@@ -367,6 +367,7 @@ class ViewClickDispatcher(
 				when (fragment1.sortType) {
 					0 -> {
 						fragment1.binding.sortIconImage.setImageResource(CT4R.drawable.trading_ic_sort_default)
+						fragment1.binding.sortIconImage.setRotation(0f)
 					}
 					1 -> {
 						// State 1 resets rotation to 0, because state 2 leaves the icon turned 180
