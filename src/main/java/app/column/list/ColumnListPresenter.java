@@ -73,6 +73,9 @@ public class ColumnListPresenter extends BasePresenter2 implements ColumnListVie
 
     @Override
     public final void onColumnsLoaded(HttpStatusBean status, ArrayList columns) {
+        if (!isAttached()) {
+            return;
+        }
         host.showColumns(status, columns);
     }
 
