@@ -37,6 +37,9 @@ object AmountFormatter {
         isSizeUnitFlag: Boolean,
     ): String {
         val priceD = NewsUtils.parseDoubleOrNaN(3, price)
+        if (priceD.isNaN()) {
+            return NumberFormatter2.format(BigDecimal(sizeStrOriginal), 3, false)
+        }
         // The divisor comes from price, not size: with ShortUnitFormat, price 12345 gives 1000.
         val oneQuoteUnit = format.d(priceD)
         val unitFormat = format
