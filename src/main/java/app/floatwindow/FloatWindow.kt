@@ -132,7 +132,7 @@ class FloatWindow private constructor(builder: Builder) {
             val targetX = if (params.x + v.width / 2 < screenWidth / 2) 0 else screenWidth - v.width
             ValueAnimator.ofInt(params.x, targetX).apply {
                 duration = this@FloatWindow.duration
-                interpolator?.let { setInterpolator(it) }
+                this@FloatWindow.interpolator?.let { setInterpolator(it) }
                 addUpdateListener { updateX(it.animatedValue as Int) }
                 start()
             }
