@@ -22,18 +22,28 @@ class PdfDownloadCallback(
 
     override fun onResponse(call: Call, response: Response) {
         activity.downloadCall = null
+        if (!response.isSuccessful) {
+            response.close()
+            activity.mainHandler2.post { showLoading() }
+            return
+        }
         val body = response.body
         if (body != null) {
-            body.source().inputStream().use { input ->
-                FileOutputStream(target).use { output ->
-                    val buffer = ByteArray(100 * 1024)
-                    var read = input.read(buffer)
-                    while (read != -1) {
-                        output.write(buffer, 0, read)
-                        read = input.read(buffer)
+            try {
+                body.source().inputStream().use { input ->
+                    FileOutputStream(target).use { output ->
+                        val buffer = ByteArray(100 * 1024)
+                        var read = input.read(buffer)
+                        while (read != -1) {
+                            output.write(buffer, 0, read)
+                            read = input.read(buffer)
+                        }
+                        activity.mainHandler2.post { onDownloaded(target) }
                     }
-                    activity.mainHandler2.post { onDownloaded(target) }
                 }
+            } catch (e: IOException) {
+                target.delete()
+                activity.mainHandler2.post { showLoading() }
             }
         }
     }
