@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,7 +20,14 @@ class PdfDownloadedAction(private val activity: PdfPreviewActivity) : (File) -> 
     override fun invoke(file: File) {
         if (activity.isFinishing) return
         val renderer = try {
-            PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
+            ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY).let { fd ->
+                try {
+                    PdfRenderer(fd)
+                } catch (e: Exception) {
+                    fd.close()
+                    throw e
+                }
+            }
         } catch (e: Exception) {
             activity.binding.stateLayout.showState(1)
             return
@@ -27,6 +35,13 @@ class PdfDownloadedAction(private val activity: PdfPreviewActivity) : (File) -> 
         val rv = activity.binding.rvPdf
         rv.layoutManager = LinearLayoutManager(activity)
         rv.adapter = PageAdapter(renderer)
+        rv.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                v.removeOnAttachStateChangeListener(this)
+                synchronized(renderer) { renderer.close() }
+            }
+        })
         activity.binding.stateLayout.showState(0)
     }
 
