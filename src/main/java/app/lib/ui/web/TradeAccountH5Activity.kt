@@ -153,7 +153,7 @@ class TradeAccountH5Activity : CT4BaseMVPActivity<CommonActivityWebBinding>() {
                     builder.setMessage(R.string.common_error_ssl_cert_invalid)
                     builder.setPositiveButton(
                         R.string.common_ok,
-                        TradeSslProceedListener(handler)
+                        TradeSslCancelListener(handler)
                     )
                     builder.setNegativeButton(
                         R.string.common_cancel,
@@ -300,6 +300,8 @@ class TradeAccountH5Activity : CT4BaseMVPActivity<CommonActivityWebBinding>() {
             pickImageLauncher.launch(createImageChooserIntent())
         } catch (ex: Exception) {
             ex.printStackTrace()
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
         }
     }
 
