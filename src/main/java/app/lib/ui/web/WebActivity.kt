@@ -66,7 +66,7 @@ open class WebActivity : CT4BaseMVPActivity<CommonActivityWebBinding>() {
                 super.onPageFinished(view, url)
             }
 
-            // 证书错误时由用户选择继续或取消
+            // 证书错误时提示用户并取消加载
             @SuppressLint("WebViewClientOnReceivedSslError")
             override fun onReceivedSslError(
                 view: WebView,
@@ -78,7 +78,7 @@ open class WebActivity : CT4BaseMVPActivity<CommonActivityWebBinding>() {
                     builder.setMessage(R.string.common_error_ssl_cert_invalid)
                     builder.setPositiveButton(
                         R.string.common_ok,
-                        TradeSslProceedListener(handler))
+                        TradeSslCancelListener(handler))
                     builder.setNegativeButton(
                         R.string.common_cancel,
                         TradeSslCancelListener(handler))
