@@ -84,7 +84,7 @@ class CreateEarlyWaringActivity : CT4BaseMVPActivity<MineActivityEarlyWarningCre
         }
         binding.turnOnGroup.turnOn.setOnClickListener { view ->
             val context = view.context
-            context.startActivity(
+            resultLauncher.launch(
                 Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                     .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
             )
@@ -394,6 +394,8 @@ class CreateEarlyWaringActivity : CT4BaseMVPActivity<MineActivityEarlyWarningCre
             activity.binding.tvPhone.text = phone
             activity.binding.tvCountryCode.text = "+$countryCode"
             activity.binding.cbSms.isChecked = phone.isNotBlank()
+            activity.warning.notify =
+                if (phone.isNotBlank()) activity.warning.notify or 8 else activity.warning.notify and 8.inv()
         }
     }
 }

@@ -47,7 +47,6 @@ import ct4.module.market.databinding.ActivityEditListBinding
 import ct4.module.market.quotationdetail.QuotationDetailActivity
 import ct4.module.market.watchlist.child.WatchlistFragment
 import ct4.module.market.watchlist.edit.EditListActivity
-import ct4.module.mine.databinding.MineActivityEarlyWarningCreateBinding
 import ct4.module.mine.dialog.CancelAccountDialog
 import app.module.mine.earlywarning.create.EditPhoneDialog
 import ct4.module.mine.setting.SettingActivity
@@ -224,16 +223,7 @@ class ActionClickListener(
                         val code = binding.tvCountryCode.text.toString().trim().substring(1)
                         // With no listener, nothing is written back, but the dialog is still
                         // dismissed.
-                        dialog.listener?.apply {
-                            // The warning model and its visible fields are updated together, and
-                            // SMS is switched on once a phone is set.
-                            activity.warning.phone = phone
-                            (activity.binding as MineActivityEarlyWarningCreateBinding).tvPhone.setText(phone)
-                            (activity.binding as MineActivityEarlyWarningCreateBinding).cbSms.isChecked = true
-
-                            activity.warning.countryCode = code
-                            (activity.binding as MineActivityEarlyWarningCreateBinding).tvCountryCode.setText(code)
-                        }
+                        dialog.listener?.invoke(phone, code)
                         dialog.dismiss()
                     }
                 }
