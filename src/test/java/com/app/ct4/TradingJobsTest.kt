@@ -33,6 +33,7 @@ import ct4.module.mine.widget.EarlyWarningConditionLayout
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Before
@@ -340,6 +341,20 @@ class TradingJobsTest {
         assertEquals(2, alert.fields["valueType"])
         assertEquals(0, alert.fields["triggerType"])
         assertEquals(1.09, (alert.fields["value"] as Number).toDouble(), 1e-9)
+    }
+
+    @Test
+    fun anAlertWithAValueThatIsNoNumberIsNotSavedInPart() {
+        val account = signedInTrader(TestApp.startHome())
+        val stock = StockDataBean().apply { symbolId = "1001"; symbol = "EURUSD" }
+        val editor = open(CreateEarlyWaringActivity::class.java, RouteBuilder("MINE_CREATE_WARNING").apply { extras.putParcelable("common_data_key", stock) })
+        val conditions = editor.findViewById<EarlyWarningConditionLayout>(MineR.id.ew_condition)
+        conditions.widgets[0].binding.etValue.setText(".")
+        conditions.widgets[1].binding.etValue.setText("1.09")
+        editor.findViewById<View>(MineR.id.btn_add).performClick()
+        TestApp.pass(1000)
+        assertFalse(editor.isFinishing)
+        assertTrue(alertsOf(account.userId).isEmpty())
     }
 
     @Test

@@ -48,6 +48,10 @@ class CreateEarlyWaringPresenter : CT4BasePresenter<AuthenticationOpenView>() {
                 phone = warning.phone.takeIf { warning.notify and 8 == 8 }
             )
         }
+        if (params.size != rows.size) {
+            view?.showToast(app.module.mine.R.string.mine_warning_value_empty)
+            return
+        }
         view?.onPause2()
         launchDef({
             val result = model.createEarlyWarning(params)
