@@ -11,6 +11,7 @@ import ct4.module.news.common.helper.CalmeRixHelper
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import format.padTwoDigits
 
 class CalendarDetailPresenter : CT4BasePresenter<CalendarDetailView>() {
@@ -192,7 +193,8 @@ class CalendarDetailPresenter : CT4BasePresenter<CalendarDetailView>() {
 
         bean.marketType = stockBaseBean.marketType
         bean.symbol = stockBaseBean.symbol
-        klineJob = launchWithFinally({
+        var job: Job? = null
+        job = launchWithFinally({
             val responseGoodsKline = model.p2mGetKlineByRange(bean)
 
             view?.onAttach()
@@ -213,8 +215,9 @@ class CalendarDetailPresenter : CT4BasePresenter<CalendarDetailView>() {
             view?.showLoading()
         }, onFinally = {
             view?.onAttach()
-            clearKlineJob()
+            if (klineJob === job) clearKlineJob()
         })
+        klineJob = job
 
     }
 
@@ -250,8 +253,8 @@ class CalendarDetailPresenter : CT4BasePresenter<CalendarDetailView>() {
             }
         } finally {
             // Clearing the job in finally keeps a failed or cancelled request from blocking later
-            // range requests.
-            klineJob = null
+            // range requests. A job that replaced this one stays.
+            if (klineJob === currentCoroutineContext()[Job]) klineJob = null
         }
     }
 
@@ -265,7 +268,7 @@ class CalendarDetailPresenter : CT4BasePresenter<CalendarDetailView>() {
                 view?.showStockKLine(de!!)
             }
         } finally {
-            klineJob = null
+            if (klineJob === currentCoroutineContext()[Job]) klineJob = null
         }
     }
 
