@@ -88,7 +88,8 @@ object RetryInterceptor : Interceptor {
                     }
 
                     result = chain?.proceed(requestNew)!!
-                    retryRequest(chain, requestNew, result,attemptCount+1)
+                    response.close()
+                    result = retryRequest(chain, requestNew, result,attemptCount+1)
                 }
             }
         } catch (e: Exception) {
