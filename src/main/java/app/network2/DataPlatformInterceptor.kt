@@ -32,7 +32,9 @@ class DataPlatformInterceptor : Interceptor {
             // Checked again because the app may go to background while the call runs; the real
             // body is then replaced with an empty one.
             return if (BaseApplication.paused) {
-                response.newBuilder().code(403).message("").body("".toResponseBody(response.body?.contentType())).build()
+                val contentType = response.body?.contentType()
+                response.close()
+                response.newBuilder().code(403).message("").body("".toResponseBody(contentType)).build()
             } else {
                 response
             }
