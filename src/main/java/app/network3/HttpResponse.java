@@ -7,6 +7,7 @@ import androidx.annotation.RestrictTo;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -41,7 +42,9 @@ public final class HttpResponse implements Closeable {
 					.append(". Failed with ")
 					.append(connection.getResponseCode())
 					.append("\n");
-			BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+			InputStream errorStream = connection.getErrorStream();
+			if (errorStream == null) return accumulator.toString();
+			BufferedReader in = new BufferedReader(new InputStreamReader(errorStream));
 			StringBuilder result = new StringBuilder();
 			try {
 				String line;
