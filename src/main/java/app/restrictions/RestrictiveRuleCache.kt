@@ -47,6 +47,7 @@ object RestrictiveRuleCache {
               val restrictiveRules: String =  appSettings.restrictiveDataSetting?:return
             if (restrictiveRules.isNotEmpty()) {
                     val restrictiveRulesJSON= JSONObject(restrictiveRules)
+                    synchronized(rules) {
                     rules.clear()
                     processEventNames.clear()
                     val rulesIt= restrictiveRulesJSON.keys()
@@ -68,6 +69,7 @@ object RestrictiveRuleCache {
                             }
                         }
                     }
+                    }
                 }
             }
         }  catch (e: Exception) { } catch (e: Throwable) { CrashGuard.ignoreCrash(e, this) }
@@ -84,7 +86,7 @@ object RestrictiveRuleCache {
         try {
             // Iterates a copy, so a concurrent reload's clear and refill does not modify the list
             // being walked.
-            ArrayList(rules).forEach {
+            synchronized(rules) { ArrayList(rules) }.forEach {
                 it?.run {
                     if (eventName == it.eventName) {
                         it.restrictiveParams.forEach {restrictiveRule ->
