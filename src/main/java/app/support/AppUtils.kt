@@ -145,7 +145,7 @@ open class AppUtils(val opCode: Int) : AopInterceptor, LogConfig {
               currentView.getHitRect(currentViewRect)
               currentView.javaClass
               currentViewRect.toString()
-              if (!(currentView.javaClass).equals("NoSaveStateFrameLayout")) {
+              if (!(currentView.javaClass.simpleName).equals("NoSaveStateFrameLayout")) {
                   rect.left += currentViewRect.left
                   rect.top += currentViewRect.top
               }
