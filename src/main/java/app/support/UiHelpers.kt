@@ -163,7 +163,7 @@ open class UiHelpers(val opCode: Int) : AopInterceptor {
            val followings = StringBuilder()
            val opinionAndNum = StringBuilder()
            // This layout puts the count before the label. The follower label gains "s" above one
-           // follower. With no articles, the article label's last character is removed.
+           // follower. With exactly one article, the article label's last character is removed.
            if (LanguageUtils.isLanguageThree()) {
                followings.append(FormatUtils.formatShortCount(data.followsNum.toString()))
                    .append(" ")
@@ -178,7 +178,7 @@ open class UiHelpers(val opCode: Int) : AopInterceptor {
                opinionAndNum.append(FormatUtils.formatShortCount(data.refNewsNum.toString()))
                    .append(" ")
                    .append(ResourceUtils.getString(com.evretra.bls.uilib.R.string.web_opinion_article))
-               if (data.refNewsNum < 1) {
+               if (data.refNewsNum == 1L) {
                    opinionAndNum.deleteCharAt(opinionAndNum.length - 1)
                }
            } else {
