@@ -222,7 +222,7 @@ class AppHelper(val kind: Int) : AopInterceptor, SharingStarted, LogPrinter, Val
             }
 
             var newline = minOf(i + LOG_MAX_SIZE, length)
-            newline = message.indexOf('\n', i).let { if (it != -1) it else newline }
+            newline = message.indexOf('\n', i).let { if (it != -1 && it < newline) it else newline }
             Log.println(priority, tag, message.substring(i, newline))
             i = newline
         }
