@@ -320,17 +320,17 @@ class NumberFormatter(@JvmField val kind: Int) : WheelItemAdapter, AopIntercepto
             // 999,499 ns gives 999 µs but 999,500 ns gives 1 ms. Zero falls in the µs branch. %6s
             // pads to at least 6 characters and never truncates.
             return if (ns <= -999500000L) {
-                String.format("%6s", " s " + (ns - 500000000) / 1000000000L)
+                String.format("%6s", "${(ns - 500000000) / 1000000000L} s ")
             } else if (ns <= -999500L) {
-                String.format("%6s", " ms" + (ns - 500000) / 1000000L)
+                String.format("%6s", "${(ns - 500000) / 1000000L} ms")
             } else if (ns <= 0) {
-                String.format("%6s", " µs" + (ns - 500) / 1000L)
+                String.format("%6s", "${(ns - 500) / 1000L} µs")
             } else if (ns < 999500L) {
-                String.format("%6s", " µs" + (ns + 500) / 1000L)
+                String.format("%6s", "${(ns + 500) / 1000L} µs")
             } else if (ns < 999500000L) {
-                String.format("%6s", " ms" + (ns + 500000) / 1000000L)
+                String.format("%6s", "${(ns + 500000) / 1000000L} ms")
             } else {
-                String.format("%6s", " s " + (ns + 500000000) / 1000000000L)
+                String.format("%6s", "${(ns + 500000000) / 1000000000L} s ")
             }
         }
 
@@ -370,17 +370,18 @@ class NumberFormatter(@JvmField val kind: Int) : WheelItemAdapter, AopIntercepto
         @JvmStatic
         fun detectImageType(imagePath: File): Int {
             var imageType = 0// 00:非gif/webp
+            var fis: FileInputStream? = null
 
             // Any IOException, including a missing file, leaves the result at 0.
             try {
 
-                val fis = FileInputStream(imagePath)
+                fis = FileInputStream(imagePath)
 
-                val header = ByteArray(20)
+                val header = ByteArray(21)
 
                 // read returns -1 for an empty file. That fails every length check below, so the
                 // result stays 0.
-                val fileLength = fis.read(header)// 不足20会被赋值默认值
+                val fileLength = fis.read(header)// 不足21会被赋值默认值
 
                 val headerCode3 = fileLength >= 3 && header[0].toInt() == 0x47 && header[1].toInt() == 0x49 && header[2].toInt() == 0x46
 
@@ -395,11 +396,11 @@ class NumberFormatter(@JvmField val kind: Int) : WheelItemAdapter, AopIntercepto
 
                     if (headerCode12 && headerCode_) {
 
-                        // fileLength >= 17 makes sure byte 16, whose 0x02 bit marks animation, was
+                        // fileLength >= 21 makes sure byte 20, whose 0x02 bit marks animation, was
                         // actually read.
-                        val headerCode_x = fileLength >= 17 && header[12].toInt() == 86 && header[13].toInt() == 80 && header[14].toInt() == 56 && header[15].toInt() == 88
+                        val headerCode_x = fileLength >= 21 && header[12].toInt() == 86 && header[13].toInt() == 80 && header[14].toInt() == 56 && header[15].toInt() == 88
 
-                        val isAnimation = headerCode_x && header[16].toInt().and(0x02) != 0
+                        val isAnimation = headerCode_x && header[20].toInt().and(0x02) != 0
 
                         imageType = if (isAnimation) 0x02 else 0x03// 02:动画的webp; 03:非动画webp
 
@@ -409,6 +410,12 @@ class NumberFormatter(@JvmField val kind: Int) : WheelItemAdapter, AopIntercepto
                 fis.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                try {
+                    fis?.close()
+                } catch (e1: IOException) {
+                    e1.printStackTrace()
+                }
             }
 
             return imageType
