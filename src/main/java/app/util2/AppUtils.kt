@@ -266,7 +266,7 @@ class AppUtils(val kind: Int) : AopInterceptor, ItemProvider, ValueFormatter {
          */
         fun writeString(buf: ByteBuffer, str: String): Int {
             val strCharset = str.toByteArray(ZMQ.CHARSET)
-            val strLen = str.length
+            val strLen = strCharset.size
             require(strLen < 256) { "String must be strictly smaller than 256 characters" }
             buf.apply {
                 put((strLen and 255).toByte())
