@@ -32,6 +32,10 @@ public abstract class ZmqTask extends Thread {
   public boolean reconnect = true;
   public long lastReconnectTime = 0;
 
+  // Set while connect runs; a reconnect requested inside it makes that call loop again.
+  private boolean connecting;
+  private boolean reconnectRequested;
+
   public ZmqTask(ZmqConfig config) {
     super("stl_zmq_" + config.options.host);
     this.config = config;
@@ -58,6 +62,14 @@ public abstract class ZmqTask extends Thread {
   }
 
   public final void connect() {
+    if (connecting) {
+      reconnectRequested = true;
+      return;
+    }
+    connecting = true;
+    try {
+    do {
+      reconnectRequested = false;
     try {
       stopped = false;
       // A fresh context for each connection, because the finally block destroys it.
@@ -70,7 +82,7 @@ public abstract class ZmqTask extends Thread {
       socket.setTCPKeepAlive(1);
       socket.setReceiveTimeOut(config.options.receiveTimeout);
 
-      // Only one monitor at a time; stop clears it so the next connection gets a new one.
+      // Only one monitor at a time; the finally block clears it so the next connection gets a new one.
       if (monitor == null) {
         monitor = new ZmqMonitorThread(context, socket, config);
         monitor.start();
@@ -79,7 +91,7 @@ public abstract class ZmqTask extends Thread {
       boolean connectSuccess = socket.connect(config.options.host);
       ShareBundleHelper.logStatusError(config.options.tag, "socket 连接服务器 result : " + connectSuccess);
       // On failure the finally block still closes everything and may reconnect.
-      if (!connectSuccess) return;
+      if (!connectSuccess) continue;
 
       Set<String> subscribers = config.getTopics();
       // Topic "H" is always subscribed, whatever the config holds.
@@ -121,6 +133,7 @@ public abstract class ZmqTask extends Thread {
       ShareBundleHelper.logStatusError(config.options.tag, "zmq error:" + e.getMessage());
       e.printStackTrace();
     } finally {
+      stop(reconnect);
       if (socket != null) {
         socket.close();
         socket = null;
@@ -132,8 +145,12 @@ public abstract class ZmqTask extends Thread {
 
       ShareBundleHelper.logStatusError(config.options.tag, "ZmqTask 断开连接");
 
-      // Reconnecting calls connect again from here on this same thread, so retries nest.
+      // Reconnecting from here makes this connect call loop again, so retries do not nest.
       if (reconnect) reconnectDelayed();
+    }
+    } while (reconnectRequested);
+    } finally {
+      connecting = false;
     }
   }
 
