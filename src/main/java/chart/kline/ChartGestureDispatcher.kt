@@ -23,8 +23,8 @@ class ChartGestureDispatcher : GestureModifierBase() {
   override fun onDown(e: MotionEvent): Boolean {
     return synchronized(listeners) {
       // map calls every listener before combining the results, so none is skipped; the result is
-      // true if any listener returns true. With no listeners, reduce throws.
-      listeners.map { it.onDown(e) }.reduce({ a, b -> a || b })
+      // true if any listener returns true. With no listeners, the result is false.
+      listeners.map { it.onDown(e) }.fold(false, { a, b -> a || b })
     }
   }
 
@@ -42,7 +42,7 @@ class ChartGestureDispatcher : GestureModifierBase() {
 
   override fun onSingleTapUp(e: MotionEvent): Boolean {
     return synchronized(listeners) {
-      listeners.map { it.onSingleTapUp(e) }.reduce { a, b -> a || b }
+      listeners.map { it.onSingleTapUp(e) }.fold(false) { a, b -> a || b }
     }
   }
 
