@@ -29,15 +29,14 @@ class ActionClickListener(
         when (kind) {
             0 -> {
                 val adapter = target as CommentAdapter
-                // This is an unchecked cast. Unlike DispatchClickListener, the preview opens at
-                // index 1.
+                // This is an unchecked cast. The preview opens at index 0, the first image.
                 val list = extra as ArrayList<String>
 
                 /**
                  * 查看图片
                  */
                 ImagePreviewHelper.getInstance()
-                    .previewImages(adapter.context, list, 1)
+                    .previewImages(adapter.context, list, 0)
             }
 
             1 -> {
