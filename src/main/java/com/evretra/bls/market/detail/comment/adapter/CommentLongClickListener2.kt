@@ -42,12 +42,12 @@ class CommentLongClickListener2 : View.OnLongClickListener {
 
             else->{
                 val owner=owner as MultiItemTypeAdapter<*>
-                // Never set to true, so this branch always lets the long press pass on.
+                // Takes the listener's result, so the long press passes on unless the listener handled it.
                 var consumed = false
                 val vh =  data as ViewHolder
                 if (owner.onItemClickListener != null) {
-              vh.adapterPosition - owner.headersCount
-                    owner.onItemClickListener!!
+                    val position = vh.adapterPosition - owner.headersCount
+                    consumed = owner.onItemClickListener!!.onItemLongClick(v!!, vh, position)
                 }
                 consumed
             }
