@@ -1,6 +1,7 @@
 package com.evretra.bls.market.detail.comment.adapter
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.evretra.bls.market.detail.comment.view.AllCommentFragment
 import com.evretra.bls.news.calendartab.dividend.CalendarDividendViewHolder
 import com.evretra.bls.news.calendartab.dividend.DividendAdapter
@@ -41,6 +42,7 @@ class CommentRowClickListener : View.OnClickListener {
                 (owner as DividendAdapter).listener?.run {
                     // The position is read at click time, so it follows any moves since bind.
                     val index = (data as CalendarDividendViewHolder).bindingAdapterPosition
+                    if (index == RecyclerView.NO_POSITION) return@run
                     onItemClick(index, (owner as DividendAdapter).items[index])
                 }
             }
