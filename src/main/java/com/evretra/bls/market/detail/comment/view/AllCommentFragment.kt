@@ -149,7 +149,7 @@ class AllCommentFragment : BaseDialogFragment(), DialogInterface.OnKeyListener {
         // Slides the reply panel by moving its top margin with the animated value
         animator.addUpdateListener {
             // Posted updates can run after the view is destroyed, so each one checks alive first.
-            binding.clAllReply.handler.post {
+            binding.clAllReply.post {
                 if (alive) {
                     val margin = binding.clAllReply.layoutParams as ConstraintLayout.LayoutParams
                     margin.topMargin = it.animatedValue as Int
