@@ -276,9 +276,10 @@ class ActionClickListener(
                 fragment.presenter.loadOrders(fragment.pageIndex, true)
 
                 when (fragment.pageIndex) {
-                    0 -> (fragment.binding as TradingMainPositionsListFragmentBinding).sortIconImage.setImageResource(
-                        ct4.lib.ui.R.drawable.trading_ic_sort_default
-                    )
+                    0 -> (fragment.binding as TradingMainPositionsListFragmentBinding).sortIconImage.apply {
+                        setImageResource(ct4.lib.ui.R.drawable.trading_ic_sort_default)
+                        rotation = 0f
+                    }
 
                     1 -> {
                         (fragment.binding as TradingMainPositionsListFragmentBinding).sortIconImage.apply {
