@@ -224,8 +224,10 @@ public class CalendarDetailActivity extends BaseActivity implements CalendarDeta
         // stale loading state.
         CalendarDetailActivity.this.showLoading();
         CalendarDetailActivity.this.presenter.queryData();
-        CalendarDetailActivity.this.presenter.view.showStateLayout(0);
-        CalendarDetailActivity.this.presenter.model.p2mGetExplain(CalendarDetailActivity.this.presenter.calendarData);
+        if (bean != null && bean.containerExplainData()) {
+            CalendarDetailActivity.this.presenter.view.showStateLayout(0);
+            CalendarDetailActivity.this.presenter.model.p2mGetExplain(CalendarDetailActivity.this.presenter.calendarData);
+        }
         // Tab 0 is opened first, so the bar icon gets the selected drawable and the other two get
         // the plain ones.
         CalendarDetailActivity.this.switchTab(0);
