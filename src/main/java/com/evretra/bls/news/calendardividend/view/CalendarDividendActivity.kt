@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.util.SparseIntArray
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.animation.doOnEnd
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
@@ -222,6 +223,8 @@ class CalendarDividendActivity : BaseSwipeBackActivity(), ICalendarDetailDataImp
     }
 
     private inner class ScrollChangeListener : NestedScrollView.OnScrollChangeListener {
+        private var fadeOutAnim: ObjectAnimator? = null
+
         override fun onScrollChange(
             v: NestedScrollView,
             scrollX: Int,
@@ -232,7 +235,8 @@ class CalendarDividendActivity : BaseSwipeBackActivity(), ICalendarDetailDataImp
             // This reads v.scrollY, so any offset above zero shows the top title. The visibility
             // checks make each fade start only once per show or hide.
             if (v.scrollY > 0) {
-                if (binding.clTopDateTitle.isVisible) return
+                if (binding.clTopDateTitle.isVisible && fadeOutAnim?.isRunning != true) return
+                fadeOutAnim?.cancel()
                 binding.clTopDateTitle.isVisible = true
                 // 创建一个渐显动画
                 val fadeIn = ObjectAnimator.ofFloat(binding.clTopDateTitle, "alpha", 0f, 1f)
@@ -240,11 +244,14 @@ class CalendarDividendActivity : BaseSwipeBackActivity(), ICalendarDetailDataImp
                 fadeIn.start()
                 return
             }
-            if (!binding.clTopDateTitle.isVisible) return
-            binding.clTopDateTitle.isVisible = false
+            if (!binding.clTopDateTitle.isVisible || fadeOutAnim?.isRunning == true) return
             // 创建一个渐隐动画
             val fadeOut = ObjectAnimator.ofFloat(binding.clTopDateTitle, "alpha", 1f, 0f)
             fadeOut.duration = 500 // 动画持续时间，单位为毫秒
+            fadeOut.doOnEnd {
+                if (v.scrollY == 0) binding.clTopDateTitle.isVisible = false
+            }
+            fadeOutAnim = fadeOut
             fadeOut.start()
         }
     }
