@@ -138,6 +138,11 @@ open class ImpCalendarListPresenter(val fragment: CalendarListFragment) : EventB
                     CalendarListReturnBean::class.java
                 )
                 calendarListBean = bean
+                if (CollectionUtils.isNotEmpty(bean.calendarDataList)) {
+                    fragment.showCalendarList(bean.calendarDataList)
+                } else {
+                    fragment.showEmptyView()
+                }
                 ThreadUtils.execute2(cacheListTask())
                 val repository = CalendarAlarmRepository.getInstance()
                 // The current calendar reference is captured here, so reassigning the field later
@@ -162,7 +167,7 @@ open class ImpCalendarListPresenter(val fragment: CalendarListFragment) : EventB
      */
     private fun dropPassedAlarmsTask(repository: CalendarAlarmRepository, bean: CalendarListReturnBean, day: Calendar?) = Runnable {
         val now = System.currentTimeMillis()
-        for (item in bean.calendarDataList) {
+        for (item in bean.calendarDataList ?: return@Runnable) {
             val alarm = repository.findAlarm(1, item.calendarId) ?: continue
             if (alarm.time < now) repository.removeAlarm(alarm.id)
         }
