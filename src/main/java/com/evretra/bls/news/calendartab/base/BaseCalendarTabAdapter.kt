@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.evretra.bls.news.R
 import com.evretra.bls.news.calendartab.dividend.DateBean
@@ -72,16 +72,20 @@ abstract class BaseCalendarTabAdapter<T : DateBean, VH : RecyclerView.ViewHolder
             textView.text = title
             textView.setTextColor(titleColor)
             if (titleBg != 0) textView.setBackgroundResource(titleBg)
+            Glide.with(textView).clear(textView)
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
             if (countryImg.isNullOrEmpty()) return
             val size = textView.textSize.toInt()
-            Glide.with(textView).load(countryImg).into(object : CustomTarget<Drawable>(size, size) {
+            Glide.with(textView).load(countryImg).override(size, size).into(object : CustomViewTarget<TextView, Drawable>(textView) {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     resource.setBounds(0, 0, size, size)
                     textView.setCompoundDrawablesRelative(resource, null, null, null)
                 }
 
-                override fun onLoadCleared(placeholder: Drawable?) {
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                }
+
+                override fun onResourceCleared(placeholder: Drawable?) {
                     textView.setCompoundDrawablesRelative(null, null, null, null)
                 }
             })
