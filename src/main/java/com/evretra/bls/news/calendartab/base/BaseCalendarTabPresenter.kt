@@ -25,6 +25,9 @@ abstract class BaseCalendarTabPresenter<T : DateBean>(val fragment: BaseCalendar
     var loading = false
         private set
 
+    /** True while the running request is a load-more page. */
+    private var loadingMore = false
+
     abstract fun createModel(): BaseCalendarTabMvp.IModel
 
     /**
@@ -33,6 +36,7 @@ abstract class BaseCalendarTabPresenter<T : DateBean>(val fragment: BaseCalendar
      */
     fun requestData(targetTime: Long) {
         loading = true
+        loadingMore = false
         val category = category()
         val start = category?.startTime ?: 0L
         val end = category?.endTime ?: 0L
@@ -64,6 +68,7 @@ abstract class BaseCalendarTabPresenter<T : DateBean>(val fragment: BaseCalendar
             return
         }
         loading = true
+        loadingMore = true
         page++
         val category = category()
         model.p2mGetPage(mainType(), category?.startTime ?: 0L, category?.endTime ?: 0L, page, filterIds())
@@ -111,7 +116,7 @@ abstract class BaseCalendarTabPresenter<T : DateBean>(val fragment: BaseCalendar
     override fun onLoadFailed(message: String?, isServerError: Boolean) {
         loading = false
         // A failed next page is asked for again on the next load-more.
-        if (page > 1) page--
+        if (loadingMore && page > 1) page--
         fragment.onLoadFailed(message, isServerError)
     }
 
