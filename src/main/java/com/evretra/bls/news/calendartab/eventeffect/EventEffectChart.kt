@@ -40,14 +40,17 @@ class EventEffectChart {
     companion object TimeZoneFormatter {
 
         /**
-         * Keeps the integer part and adds ".5" for any positive fractional part, not only .5: 2.3
+         * Keeps the integer part and adds ".5" for any nonzero fractional part, not only .5: 2.3
          * gives "+2.5" and 2.0 gives "+2".
          */
         fun format(value: Float): String {
             val bd = StringBuilder()
+            if (value < 0 && value.toInt() == 0) {
+                bd.append("-")
+            }
             bd.append(value.toInt())
             // 保留 .0 或 .5
-            if (value - value.toInt() > 0) {
+            if (Math.abs(value - value.toInt()) > 0) {
                 bd.append(".5")
             }
 
