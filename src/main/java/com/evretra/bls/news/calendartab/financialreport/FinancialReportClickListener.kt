@@ -1,6 +1,7 @@
 package com.evretra.bls.news.calendartab.financialreport
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.module.news.calendar.detail.CalendarDetailActivity
 import ct4.module.news.common.bean.calendar.CalendarDetailBean
 import ct4.module.news.dialog.CalendarExplainDialog
@@ -30,9 +31,11 @@ class FinancialReportClickListener(
                 obj2 as FinancialReportViewHolder
                 // The position is read when the click happens, not when the row was bound, so
                 // later insertions above the row are followed.
+                val position = obj2.bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 obj1.listener?.onItemClick(
-                    obj2.bindingAdapterPosition,
-                    obj1.items[obj2.bindingAdapterPosition]
+                    position,
+                    obj1.items[position]
                 )
             }
 
