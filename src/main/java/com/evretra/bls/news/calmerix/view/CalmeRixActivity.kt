@@ -86,15 +86,18 @@ class CalmeRixActivity: BaseSwipeBackActivity(), ICalendarDetailDataImpact.IActi
         binding.ivTopSelectPeriod.setOnClickListener(ClickDispatcher(this, 2))
 
         // The fragment must exist before initDate, whose resumed block reads its selected period.
-        dataImpactFragment = CalendarDetailDataImpactFragment.newInstance(3,
-            symbol = info.symbol,
-            marketType = info.marketType,
-            stockId = info.stockId,
-            mainType = info.mainType,
-            releasedDate = info.releasedDate)
-        // A new fragment is added on every call that gets this far.
-        supportFragmentManager.beginTransaction().setReorderingAllowed(true)
-            .add(R.id.fcv_data_impact, dataImpactFragment!!).commit()
+        dataImpactFragment = supportFragmentManager.findFragmentById(R.id.fcv_data_impact) as? CalendarDetailDataImpactFragment
+        // A new fragment is added only when none was restored into the container.
+        if (dataImpactFragment == null) {
+            dataImpactFragment = CalendarDetailDataImpactFragment.newInstance(3,
+                symbol = info.symbol,
+                marketType = info.marketType,
+                stockId = info.stockId,
+                mainType = info.mainType,
+                releasedDate = info.releasedDate)
+            supportFragmentManager.beginTransaction().setReorderingAllowed(true)
+                .add(R.id.fcv_data_impact, dataImpactFragment!!).commit()
+        }
 
         initDate()
     }
