@@ -39,7 +39,7 @@ public class ImpCollectNewsListPresenter extends BasePresenter2 implements Colle
     public int pageIndex;
     public boolean isFirstPage = true;
     /**
-     * Only page 1 replaces this list. It is indexed by clickedPosition and shrinks from index 0.
+     * Only page 1 replaces this list. It is indexed by clickedPosition and shrinks at that index.
      */
     public ArrayList collectList;/*新闻列表*/
     public int clickedPosition;//记录点击的哪一个item
@@ -134,8 +134,8 @@ public class ImpCollectNewsListPresenter extends BasePresenter2 implements Colle
             return;
         }
         view3.showLoading();
-        // remove(0) throws if the list is already empty.
-        NewsCollectBean newsCollectBean = (NewsCollectBean) collectList.remove(0);
+        // remove(clickedPosition) throws if it is out of range.
+        NewsCollectBean newsCollectBean = (NewsCollectBean) collectList.remove(clickedPosition);
         if (newsCollectBean != null && newsCollectBean.getNewsBean() != null) {
             String newId = newsCollectBean.getNewsBean().getNewsId();
             // false tells subscribers this news item is no longer collected.
@@ -143,10 +143,11 @@ public class ImpCollectNewsListPresenter extends BasePresenter2 implements Colle
             EventBusUtil.post(addFetchEvent);
         }
         CollectNewsListAdapter adapter = view3.adapter;
+        adapter.dataList.remove(clickedPosition);
         if (adapter.dataList.size() == 0) {
             adapter.notifyItemRemoved(-1);
         } else {
-            adapter.notifyItemRemoved(0);
+            adapter.notifyItemRemoved(clickedPosition);
         }
         // This rebinds every row after the removal notice above.
         adapter.notifyDataSetChanged();
