@@ -119,6 +119,7 @@ public class ColumnFollowActivity extends BaseActivity {
         while (hasPushRedPoint) {
             if (navigator != null) {
                 runOnUiThread(new c(3, this, huaTextBean));
+                break;
             }
         }
     }
