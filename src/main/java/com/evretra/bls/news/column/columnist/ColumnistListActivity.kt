@@ -36,7 +36,7 @@ class ColumnistListActivity : BaseBindingActivity<ViewBinding>() {
     val indicatorTypes: ArrayList<IndicatorTypeBean> = ArrayList()
     /**
      * These instances are placeholders; initViews replaces both with fragments built from their
-     * route keys.
+     * route keys, or with the ones restored after recreation.
      */
     @JvmField
     var writerFragment: BaseFragment = WriterListFragment()
@@ -63,14 +63,20 @@ class ColumnistListActivity : BaseBindingActivity<ViewBinding>() {
         indicatorTypes.add(IndicatorTypeBean(ResourceUtils.getString(R.string.column_attention_authors)))
         indicatorTypes.add(IndicatorTypeBean(ResourceUtils.getString(R.string.web_opinion_author_rank)))
 
-        writerFragment = PageJumpUtil.getFragmentByTag("NEWS_COLUMNIST_WRITER_FRAGMENT")
-        rankingFragment = PageJumpUtil.getFragmentByTag("NEWS_COLUMNIST_RANKING_FRAGMENT")
+        val restoredWriter = supportFragmentManager.findFragmentByTag("NEWS_COLUMNIST_WRITER_FRAGMENT") as? BaseFragment
+        val restoredRanking = supportFragmentManager.findFragmentByTag("NEWS_COLUMNIST_RANKING_FRAGMENT") as? BaseFragment
+        writerFragment = restoredWriter ?: PageJumpUtil.getFragmentByTag("NEWS_COLUMNIST_WRITER_FRAGMENT")
+        rankingFragment = restoredRanking ?: PageJumpUtil.getFragmentByTag("NEWS_COLUMNIST_RANKING_FRAGMENT")
 
         // Both fragments share one container. The writer list starts visible and the ranking
         // hidden, so switching tabs only shows and hides them, without recreating either.
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add((binding as ActivityColumnistDetailBinding).flContainer.id, writerFragment)
-        transaction.add((binding as ActivityColumnistDetailBinding).flContainer.id, rankingFragment)
+        if (restoredWriter == null) {
+            transaction.add((binding as ActivityColumnistDetailBinding).flContainer.id, writerFragment, "NEWS_COLUMNIST_WRITER_FRAGMENT")
+        }
+        if (restoredRanking == null) {
+            transaction.add((binding as ActivityColumnistDetailBinding).flContainer.id, rankingFragment, "NEWS_COLUMNIST_RANKING_FRAGMENT")
+        }
         transaction.show(writerFragment)
         transaction.hide(rankingFragment)
         transaction.commit()
