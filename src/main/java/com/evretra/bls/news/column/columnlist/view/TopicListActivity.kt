@@ -48,6 +48,7 @@ class TopicListActivity : AppCompatActivity() {
                     listDataView.finishRefresh()
                     listDataView.finishLoadMore()
                     if (!returnModel.isSuccess) {
+                        if (requested > 1 && this@TopicPresenter.page == requested) this@TopicPresenter.page = requested - 1
                         showMessage(returnModel.message)
                         return
                     }
@@ -63,6 +64,7 @@ class TopicListActivity : AppCompatActivity() {
                     if (isFinishing) return
                     listDataView.finishRefresh(false)
                     listDataView.finishLoadMore(false)
+                    if (requested > 1 && this@TopicPresenter.page == requested) this@TopicPresenter.page = requested - 1
                     showMessage(strErrMsg)
                 }
             })
