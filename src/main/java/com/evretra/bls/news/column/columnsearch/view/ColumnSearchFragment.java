@@ -58,10 +58,13 @@ public class ColumnSearchFragment extends BaseLazyFragment implements ColumnList
             }
             return;
         }
-        // Page 1 replaces the list and returns early. The no-more-data footer is only checked on
-        // later pages.
+        // Page 1 replaces the list and returns early. The no-more-data footer is checked on every
+        // page.
         if (bean.page == 1) {
             listView.setFirstData(list);
+            if (bean.noMoreData != null && bean.noMoreData) {
+                listView.showNoMoreData();
+            }
             return;
         }
         listView.addData(list);
