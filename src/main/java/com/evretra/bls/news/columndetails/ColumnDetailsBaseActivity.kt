@@ -33,6 +33,7 @@ abstract class ColumnDetailsBaseActivity : AppCompatActivity(), ColumnDetailsHos
     var stateLayout: StateLayout? = null
     val newsAdapter = ColumnNewsAdapter()
     var info: BaseInfo? = null
+    private var loadingMore = false
 
     /** The column shown. */
     val pageId: String
@@ -51,6 +52,7 @@ abstract class ColumnDetailsBaseActivity : AppCompatActivity(), ColumnDetailsHos
         binding.rvColumnNews.layoutManager = LinearLayoutManager(this)
         binding.rvColumnNews.adapter = newsAdapter
         binding.srlColumnNews.setOnLoadMoreListener {
+            loadingMore = true
             presenter.page++
             presenter.loadNews(pageId)
         }
@@ -61,6 +63,7 @@ abstract class ColumnDetailsBaseActivity : AppCompatActivity(), ColumnDetailsHos
     }
 
     fun reload() {
+        loadingMore = false
         loadHead()
         presenter.requestNews(pageId)
     }
@@ -90,6 +93,10 @@ abstract class ColumnDetailsBaseActivity : AppCompatActivity(), ColumnDetailsHos
         if (isFinishing) return
         binding.srlColumnNews.finishRefresh(false)
         binding.srlColumnNews.finishLoadMore(false)
+        if (loadingMore) {
+            loadingMore = false
+            presenter.page--
+        }
         if (newsAdapter.items.isEmpty()) stateLayout?.showError(true)
         if (!message.isNullOrEmpty()) Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
