@@ -17,6 +17,9 @@ class ColumnDetailsPresenter(private val host: ColumnDetailsHost) {
     /** Page of articles last loaded. */
     var page = 1
 
+    /** Bumped on each refresh so that replies to earlier requests are dropped. */
+    private var generation = 0
+
     fun isFirstPage() = page == 1
 
     /** Loads the head of topic column [id]. */
@@ -31,16 +34,19 @@ class ColumnDetailsPresenter(private val host: ColumnDetailsHost) {
     /** Loads the first page of the articles of column [id]. */
     fun requestNews(id: String) {
         page = 1
+        generation++
         loadNews(id)
     }
 
     fun loadNews(id: String) {
         val requested = page
+        val gen = generation
         val param = HttpRequestParam(AppConfigHolder.getInstance().config.urls.columnNewsUrl, 2)
         param.addQuery("id", id)
         param.addQuery("pageIndex", requested.toString())
         RequestUtils.request(param, null, object : CallBack {
             override fun onSuccess(returnModel: ReturnModel) {
+                if (gen != generation) return
                 if (!returnModel.isSuccess) {
                     host.onLoadFailed(returnModel.message)
                     return
@@ -51,6 +57,7 @@ class ColumnDetailsPresenter(private val host: ColumnDetailsHost) {
             }
 
             override fun onError(isServerError: Boolean, errCode: Int, strErrMsg: String?) {
+                if (gen != generation) return
                 host.onLoadFailed(strErrMsg)
             }
         })
