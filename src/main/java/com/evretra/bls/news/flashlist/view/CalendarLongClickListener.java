@@ -1,6 +1,7 @@
 package com.evretra.bls.news.flashlist.view;
 
 import android.view.View;
+import ct4.common.utils.ClipboardUtils;
 
 /**
  * Long-click listener for calendar rows of FlashListAdapter, bound to one view holder and the
@@ -16,11 +17,12 @@ public final class CalendarLongClickListener implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(View view) {
         FlashListAdapter.CalendarViewHolder holder = this.holder;
-        holder.bean.getNewsTitle();
-        holder.calendarTagHelper.timeView.getText().toString();
-        holder.calendarTagHelper.contentView.getText().toString();
-        holder.actualView.getText().toString();
-        // Always throws a NullPointerException.
-        throw null;
+        String text = holder.bean.getNewsTitle()
+                + "\n" + holder.calendarTagHelper.timeView.getText().toString()
+                + "\n" + holder.calendarTagHelper.contentView.getText().toString()
+                + "\n" + holder.actualView.getText().toString();
+        // Copies the row's text to the clipboard.
+        ClipboardUtils.copy(view.getContext(), text);
+        return true;
     }
 }
