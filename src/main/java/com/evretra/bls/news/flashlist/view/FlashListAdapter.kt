@@ -233,10 +233,10 @@ open class FlashListAdapter : ListDataAdapter<RecyclerView.ViewHolder, FlashBean
                                 }
                             }
                         } else {
-                            // The cached varieties are serialized to JSON. A blank result leaves
+                            // The cached symbol is read as plain text. A blank result leaves
                             // showSymbol as it is; otherwise it replaces showSymbol only when the
                             // symbols differ.
-                            val symbol = JsonSerializer.toJson(CalendarVarietiesCacheBean.getCalendarVarieties(bean.calendarModel.calendarId))
+                            val symbol = CalendarVarietiesCacheBean.getCalendarVarieties(bean.calendarModel.calendarId)?.toString().orEmpty()
                             if (BlankCheckUtils.isBlank(symbol)) {
                                 CalendarVarietiesCacheBean.saveCalendarVarieties(bean.calendarModel.calendarId, bean.showSymbol)
                             } else if (!BlankCheckUtils.isSameSymbol(bean.showSymbol, symbol)) {
