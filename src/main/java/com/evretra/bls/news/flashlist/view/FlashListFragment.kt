@@ -333,10 +333,11 @@ open class FlashListFragment : StatisticsBaseLazyFragment() {
      */
     fun finishLoading(isLoadMore: Boolean) {
         // Once data has loaded, later visibility changes no longer bring up the no-network view.
-        dataLoaded = true
+        val loaded = !presenter.dataList.isNullOrEmpty()
+        dataLoaded = loaded
 
         networkHelper?.let {
-            it.needShow = !true
+            it.needShow = !loaded
             it.updateView()
         }
 
