@@ -343,6 +343,8 @@ class FlashPageListAdapter : ListDataAdapter<RecyclerView.ViewHolder, FlashBean>
                 voiceView.visibility = View.GONE
             }
 
+            tagContainer.setOnClickListener(null)
+            tagContainer.isClickable = false
             if (item.calendarModel != null) {
                 // The first entry's symbol is the default. A full bind may replace it in the loop
                 // below.
@@ -365,13 +367,13 @@ class FlashPageListAdapter : ListDataAdapter<RecyclerView.ViewHolder, FlashBean>
                             }
                         }
                     } else {
-                        val varietiesJson = JsonSerializer.toJson(
+                        val varietiesJson = (
                             CalendarVarietiesCacheBean.getCalendarVarieties(
                                 item.calendarModel.calendarId
                             )
                         )
                         // With no cached varieties for this calendarId, the current symbol is
-                        // passed on; otherwise showSymbol takes the serialized cache value when it
+                        // passed on; otherwise showSymbol takes the cached value when it
                         // differs.
                         if (BlankCheckUtils.isEmpty(varietiesJson)) {
                             CalendarVarietiesCacheBean.saveCalendarVarieties(item.calendarModel.calendarId, item.showSymbol)
@@ -379,8 +381,8 @@ class FlashPageListAdapter : ListDataAdapter<RecyclerView.ViewHolder, FlashBean>
                             item.showSymbol = varietiesJson
                         }
                     }
-                    // Set only when upDowns has a non-null first entry. Otherwise a listener from
-                    // an earlier bind of this recycled holder stays in place.
+                    // Set only when upDowns has a non-null first entry. Otherwise the container
+                    // has no click listener.
                     tagContainer.setOnClickListener(FlashClickListener(position, 0, this))
                 }
             }
