@@ -45,9 +45,11 @@ public final class FlashScrollListener extends RecyclerView.OnScrollListener {
 
         // The header date tag shows the release date of the first visible item, in
         // DateFormatHelper's pattern.
-        fragment.binding.top.dataTag.setText(DateFormatHelper.format(
-                fragment.adapter.getItems().get(firstVisiableChildPostiion).getReleasedDate(),
-                DateFormatHelper.getPattern()));
+        if (firstVisiableChildPostiion >= 0 && firstVisiableChildPostiion < fragment.adapter.getItems().size()) {
+            fragment.binding.top.dataTag.setText(DateFormatHelper.format(
+                    fragment.adapter.getItems().get(firstVisiableChildPostiion).getReleasedDate(),
+                    DateFormatHelper.getPattern()));
+        }
     }
 
     /** Collapses the new-messages bar once the user drags the list; its count is then stale. */
