@@ -173,10 +173,10 @@ public class ExpandHelper {
             StaticLayout staticLayout = TextLayoutUtil.getStaticLayout(
                     maxLines,
                     binding.tvTitle, title.toString());
-            // The cut is made at the end of the fourth line (index 3), leaving room for the unfold
-            // label. For example, with that line ending at 120 and a 2-character label, the first
-            // 118 characters are kept.
-            int lineEnd = staticLayout.getLineEnd(3);
+            // The cut is made at the end of the fourth line (index 3), or of the last line when there
+            // are fewer, leaving room for the unfold label. For example, with that line ending at 120
+            // and a 2-character label, the first 118 characters are kept.
+            int lineEnd = staticLayout.getLineEnd(Math.min(3, staticLayout.getLineCount() - 1));
             String expand = ResourceUtils.getString3(R.string.news_unfold);
             if (title.length() > lineEnd) {
                 //删掉多余的字
