@@ -196,6 +196,7 @@ class EventMarketGroupView : ConstraintLayout {
             override fun onSuccess(model: ReturnModel) {
                 if (model.subCode == "1000000"
                     && !TextUtils.isEmpty(model.bodyMessage)
+                    && symbol == currentSymbol
                 ) {
                     val bean = JsonHelper.gson.fromJson(
                         model.bodyMessage,
