@@ -319,9 +319,10 @@ class ImpCalendarMergeListPresenter(val fragment: CalendarMergeListFragment) :
             it.calendarDataModel?.calendarId == bean.calendarModel?.calendarId
         }.findFirst()
 
+        if (!first.isPresent) return
         val index = mergeList.indexOf(first.get())
-        // Only positions 1 to size-1 are updated in place.
-        if (index <= 0 || index >= mergeList.size) return
+        // Only positions 0 to size-1 are updated in place.
+        if (index < 0 || index >= mergeList.size) return
 
         val dataBean = CalendarDataBean(bean)
         // The row model changes on this background thread. The adapter is told on the UI thread.
