@@ -184,9 +184,7 @@ class MergeCalendarListAdapter (val presenter: ImpCalendarMergeListPresenter) : 
             // On a payload bind the cache decides. A blank cache hands the current symbol to
             // CalendarVarietiesCacheBean.saveCalendarVarieties. Otherwise the cached value replaces showSymbol when the two differ.
             if (hasPayload) {
-                val symbol = JsonSerializer.serialize(
-                    CalendarVarietiesCacheBean.getCalendarVarieties(calendar.calendarId)
-                )
+                val symbol = CalendarVarietiesCacheBean.getCalendarVarieties(calendar.calendarId)
                 if (BlankCheckUtils.isBlank(symbol)) {
                     CalendarVarietiesCacheBean.saveCalendarVarieties(calendar.calendarId, calendar.showSymbol)
                 } else if (!BlankCheckUtils.isEqual(calendar.showSymbol, symbol)) {
