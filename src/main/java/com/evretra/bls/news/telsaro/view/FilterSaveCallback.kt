@@ -38,8 +38,10 @@ class FilterSaveCallback(
                 }
                 // The home fragment's arguments are updated so they record that the default filter
                 // is no longer in use.
-                calendarFilterInfo!!.setUseDefault(false)
-                telsaRoFragment.arguments!!.putParcelable("action_data", calendarFilterInfo)
+                if (calendarFilterInfo != null) {
+                    calendarFilterInfo.setUseDefault(false)
+                    telsaRoFragment.arguments!!.putParcelable("action_data", calendarFilterInfo)
+                }
                 val arguments = fragmentByTag.arguments
                 if (arguments != null) {
                     arguments.putParcelableArray("KeyFilter", newFilterInfos.toTypedArray())
