@@ -54,7 +54,7 @@ class TelsaRoFragment : StatisticsBaseFragment() {
 
     /** Scrolls the list of the selected tab back to its first row. */
     fun scrollToTop() {
-        val fragment = selectedCategory?.let { childFragmentManager.findFragmentByTag(it.code()) }
+        val fragment = selectedCategory?.let { childFragmentManager.fragments.firstOrNull() }
         when (fragment) {
             is BaseCalendarTabFragment -> fragment.binding?.rvTab?.scrollToPosition(0)
             is CalendarMergeListFragment -> fragment.mDataListView.recyclerView.scrollToPosition(0)
