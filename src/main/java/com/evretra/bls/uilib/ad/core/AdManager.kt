@@ -198,8 +198,8 @@ object AdManager {
     }
 
     /**
-     * Only models with an iAd and a matched ad of priority 100 are shown. Each gets its own
-     * collector, so every later list sets and shows the ad again.
+     * Only models with an iAd and a matched ad of priority 100 are shown. Each is set and shown
+     * once per call.
      */
     private fun showPriorityAds(
         adModeList: MutableList<AdModel>,
@@ -209,16 +209,13 @@ object AdManager {
             if (it.iAd != null && it.adInfo != null && it.adInfo!!.priority == 100) {
                 val positionId = it.positionId
                 val iAd = it.iAd!!
-                // These collectors last as long as the scope, and each bindAds emission launches
-                // another set.
+                // Runs once per bindAds emission, reading the current adInfos.
                 lifecycleScope.launch {
-                    adInfoFlow.collect {
-                        val value =
-                            adInfos.firstOrNull { info -> info.positionId == positionId }
-                        if (value != null) {
-                            iAd.setAd(value)
-                            iAd.show()
-                        }
+                    val value =
+                        adInfos.firstOrNull { info -> info.positionId == positionId }
+                    if (value != null) {
+                        iAd.setAd(value)
+                        iAd.show()
                     }
                 }
             }
@@ -232,7 +229,7 @@ object AdManager {
     fun onLanguageChange(event: LanguageChangeEvent) {
         // Memory is emptied first, so until the response arrives lookups fall back to the saved
         // splash ad or null.
-        adInfos.clear()
+        adInfos = mutableListOf()
         val appConfig = AppConfigHolder.getInstance().config.server
         RequestUtils.request(HttpRequestParam(appConfig.adListUrl, 2), null,
             object : CallBack {
