@@ -240,7 +240,7 @@ abstract class BaseFragment : Fragment(), View2 {
             // other value ends it.
             if (msg.what == 1111) {
                 val pageState = msg.obj as Int
-                var className = javaClass.name
+                var className = this@BaseFragment.javaClass.name
                 if (pageTag != null) {
                     // The page name gets the tag as a suffix, e.g. "a.b.HomeFragment" with tag
                     // "news" becomes "a.b.HomeFragment_news".
