@@ -45,7 +45,7 @@ object NewsCacheManager {
         Logger.debug("TAG", "---------------->preload,start=$first,end=$last")
         // Reversed or out-of-range bounds skip preloading. subList excludes last, so first=2,
         // last=5 checks items 2 to 4, and first == last checks nothing.
-        if (first > last || last >= source.size) {
+        if (first > last || last > source.size) {
             return
         }
         try {
