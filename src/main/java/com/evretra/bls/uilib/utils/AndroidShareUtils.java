@@ -51,7 +51,7 @@ public class AndroidShareUtils {
                                 new Class[] {
                                         int.class, boolean.class, View.class, ShareBean.class
                                 }; //  参数类型
-                        invoker.argNames = new String[] {"ShareType","enableSaveImage","scopeView", "shareBean"}; //  参数名
+                        invoker.argNames = new String[] {"shareType","enableSaveImage","scopeView", "shareBean"}; //  参数名
                         invoker.returnType = void.class;
                         invoker.setAnnotationProvider(new AppHelper(2));
                         shareHolder.invoker = invoker;
