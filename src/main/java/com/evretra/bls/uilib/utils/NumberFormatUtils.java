@@ -71,7 +71,7 @@ public final class NumberFormatUtils {
         try {
             // 先四舍五入
             BigDecimal decimal =
-                    new BigDecimal(number).setScale(exponent, RoundingMode.HALF_UP);
+                    BigDecimal.valueOf(number).setScale(exponent, RoundingMode.HALF_UP);
 
             // Any value that rounds to zero, such as -0.001 at scale 2, becomes plain "0". 1.50
             // becomes "1.5", and 100 stays "100".
