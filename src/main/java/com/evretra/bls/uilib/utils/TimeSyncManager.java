@@ -13,6 +13,7 @@ import com.galvenia.common.utils.StringUtils;
 
 import config.AppConfigHolder;
 
+import java.util.Date;
 import java.util.TimeZone;
 
 import logging.Logger;
@@ -138,7 +139,9 @@ public final class TimeSyncManager implements NetworkChange.OnNetworkChangeListe
         RequestUtils.request(httpParam, null, callBack);
 
         // This runs right after the request is issued, without waiting for its result.
-        final String currentTimeZone = TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT);
+        final TimeZone defaultZone = TimeZone.getDefault();
+        final String currentTimeZone =
+                defaultZone.getDisplayName(defaultZone.inDaylightTime(new Date()), TimeZone.SHORT);
         timeZoneOffset = AppUtils.getApplication().getSharedPreferences("bls", Context.MODE_PRIVATE)
                 .getInt("time_zone", 101);
         // 101 is also the stored default, meaning nothing is saved yet. A changed device zone also
