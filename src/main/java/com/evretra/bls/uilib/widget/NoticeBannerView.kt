@@ -107,10 +107,13 @@ class NoticeBannerView @JvmOverloads constructor(
         // Not showable yet: re-check once startTime is reached, e.g. start 5000 ms ahead gives a
         // 5000 ms delay.
         if (!ad.isShowable()) {
+            isVisible = false
             val diff = ad.startTime - System.currentTimeMillis()
             // 没到的展示时间，等到了自动展示
             mHandler.removeCallbacksAndMessages(null)
-            mHandler.postDelayed({ arrangeNotice(ad) }, diff)
+            if (diff > 0) {
+                mHandler.postDelayed({ arrangeNotice(ad) }, diff)
+            }
             return
         }
         // Drops earlier scheduled re-checks and hides so only this ad's timer remains.
