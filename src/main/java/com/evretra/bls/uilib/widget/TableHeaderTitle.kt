@@ -75,6 +75,12 @@ class TableHeaderTitle @JvmOverloads constructor(
         override fun getItemCount(): Int = titles.size
 
         override fun onBindViewHolder(holder: TitleHolder, position: Int) {
+            val style = titleStyle
+            holder.textView.layoutParams = holder.textView.layoutParams.apply {
+                width = ScreenUtil.dp2px(style?.cellWidthDp ?: 100f)
+            }
+            holder.textView.textSize = style?.textSizeSp ?: 12f
+            holder.textView.setTextColor(holder.textView.context.getColor(style?.textColorRes ?: R.color.font_c2))
             holder.textView.text = titles[position]
         }
     }
