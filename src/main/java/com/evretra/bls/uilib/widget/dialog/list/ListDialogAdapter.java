@@ -52,10 +52,12 @@ public class ListDialogAdapter extends ListDataAdapter<RecyclerView.ViewHolder, 
 
             viewHolder.iconView.setImageResource(task.getImgRes());
 
-            // A tint is applied only when it is non-zero. A tint of 0 leaves the view's current
-            // tint as it is.
+            // A tint is applied only when it is non-zero. A tint of 0 restores the layout's
+            // original tint.
             if (task.getImgTint() != 0) {
                 viewHolder.iconView.setImageTintList(ColorStateList.valueOf(task.getImgTint()));
+            } else {
+                viewHolder.iconView.setImageTintList(viewHolder.defaultIconTint);
             }
         }
 
@@ -74,6 +76,7 @@ public class ListDialogAdapter extends ListDataAdapter<RecyclerView.ViewHolder, 
         public final TextView titleView;
         public final ImageView iconView;
         public final View lineView;
+        private final ColorStateList defaultIconTint;
         public int position;
 
         public ItemViewHolder(@NonNull View itemView) {
@@ -81,6 +84,7 @@ public class ListDialogAdapter extends ListDataAdapter<RecyclerView.ViewHolder, 
             titleView = itemView.findViewById(R.id.tv_item);
             iconView = itemView.findViewById(R.id.iv_item);
             lineView = itemView.findViewById(R.id.v_line);
+            defaultIconTint = iconView.getImageTintList();
 
             // The click handler is attached once per holder, not on each bind.
             itemView.setOnClickListener(new ClickDispatcher(this, 20));
