@@ -54,6 +54,8 @@ public class ListWithArrowDialogAdapter extends ListDataAdapter<RecyclerView.Vie
 
             if (task.getImgTint() != 0) {
                 viewHolder.iconView.setImageTintList(ColorStateList.valueOf(task.getImgTint()));
+            } else {
+                viewHolder.iconView.setImageTintList(null);
             }
         }
 
