@@ -250,6 +250,15 @@ public abstract class BaseInputFragment extends BaseFragment implements Expressi
     }
 
     @Override
+    public void onDestroyView() {
+        // The popup belongs to this view; onViewCreated builds a new one when the view returns.
+        KeyboardHeightPopup popup = keyboardHelper.heightPopup;
+        popup.heightListener = null;
+        popup.dismiss();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Assumes onViewCreated already built keyboardHelper. The listener is cleared before
         // dismissing, and the activity reference is dropped.
