@@ -19,6 +19,7 @@ public final class InputTextWatcher implements TextWatcher {
 
     private int changeStart;
     private int changeCount;
+    private boolean changed;
 
     public InputTextWatcher(BaseInputFragment fragment, EditText editText) {
         this.fragment = fragment;
@@ -33,28 +34,30 @@ public final class InputTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         changeStart = start;
         changeCount = count;
+        changed = true;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (changeCount > 0) {
+        if (changed) {
             // Only the lines touched by the change are parsed again, so earlier pictures stay.
             String text = s.toString();
             int from = Math.max(0, text.lastIndexOf('\n', Math.max(0, changeStart - 1)));
             int end = text.indexOf('\n', changeStart + changeCount);
             int to = end < 0 ? text.length() : end;
             CharSequence parsed = ExpressionCache.getInstance().parseText(text.substring(from, to));
+            for (ImageSpan old : s.getSpans(from, to, ImageSpan.class)) {
+                s.removeSpan(old);
+            }
             if (parsed instanceof Spanned) {
                 Spanned spanned = (Spanned) parsed;
-                for (ImageSpan old : s.getSpans(from, to, ImageSpan.class)) {
-                    s.removeSpan(old);
-                }
                 for (ImageSpan span : spanned.getSpans(0, spanned.length(), ImageSpan.class)) {
                     s.setSpan(span, from + spanned.getSpanStart(span), from + spanned.getSpanEnd(span),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             changeCount = 0;
+            changed = false;
         }
         fragment.updateSureButton(editText.getText());
     }
