@@ -27,7 +27,7 @@ class ImpCollectVideoListModel(private val presenter: ImpCollectVideoListPresent
                 val page = JsonHelper.gson.fromJson(returnModel.bodyMessage, VideoCollectReturnBean::class.java)
                 // Saved videos removed since come without their video and are left out.
                 val videos = page?.pageDatas.orEmpty().mapNotNull { it.videoBean }
-                fragment.showVideos(pageIndex, videos)
+                fragment.showVideos(pageIndex, videos, pageIndex < (page?.totalPage ?: 0))
             }
 
             override fun onError(isServerError: Boolean, errCode: Int, strErrMsg: String?) {

@@ -55,13 +55,13 @@ class CollectVideoListFragment : BaseLazyFragment() {
     }
 
     /** Shows page [page] of the saved videos; page 1 replaces what is shown. */
-    fun showVideos(page: Int, list: List<VideoBean>) {
+    fun showVideos(page: Int, list: List<VideoBean>, hasMore: Boolean) {
         if (page == 1) videos.clear()
         videos.addAll(list)
         adapter.notifyDataSetChanged()
         refreshLayout.finishRefresh(true)
         refreshLayout.finishLoadMore(true)
-        refreshLayout.setEnableLoadMore(list.size >= PAGE_SIZE)
+        refreshLayout.setEnableLoadMore(hasMore)
         emptyView.visibility = if (videos.isEmpty()) View.VISIBLE else View.GONE
         emptyView.setText(R.string.video_list_empty)
     }
