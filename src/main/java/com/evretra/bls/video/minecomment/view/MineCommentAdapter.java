@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.evretra.bls.uilib.utils.SpanUtils;
 import com.evretra.bls.uilib.utils.ImageLoader;
 import com.evretra.bls.uilib.widget.expression.util.BlExpressionTextView;
@@ -101,6 +102,9 @@ public class MineCommentAdapter extends ListDataAdapter {
             ImageLoader.loadRoundImage(activity, item.getVideo().getVideoImage(), holder.videoImage, 2f);
             holder.videoTitle.setText(item.getVideo().getVideoName());
 
+        } else {
+            Glide.with(activity).clear(holder.videoImage);
+            holder.videoTitle.setText("");
         }
         // The click listener is set on every bind, whether or not the item has a video.
         holder.videoContainer.setOnClickListener(new ActionClickListener(2, holder, item));
