@@ -56,6 +56,9 @@ public class SeldeNoFragment extends BaseFragment {
 
         listView.initEmptyView(getContext());
         listView.setListener(new ListLoadListener(this));
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
     }
 
 
