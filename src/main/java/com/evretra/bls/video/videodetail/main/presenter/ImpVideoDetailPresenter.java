@@ -78,6 +78,7 @@ public class ImpVideoDetailPresenter extends BasePresenter2 implements ContractB
         }else{
             shutLoaded = true;
         }
+        detailLoaded = false;
         model.p2mGetVideoDetail(videoId,favour);
     }
 
