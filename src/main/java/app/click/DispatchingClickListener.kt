@@ -101,9 +101,7 @@ class DispatchingClickListener(
                 activity.playerUiStatus = VideoDetailActivity.INITIAL_STATE
                 activity.updatePlayerUi()
                 activity.mobileDataAllowed = true
-                activity.videoView!!.start()
-                activity.showControls()
-                activity.startTiming()
+                activity.resumePlayback()
             }
 
             2 -> {

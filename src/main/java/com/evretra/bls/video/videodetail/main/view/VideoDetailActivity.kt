@@ -995,6 +995,7 @@ class VideoDetailActivity : BaseActivity(), AdListener, HostActivity {
             wifiPlayText.setOnClickListener(
                 DispatchingClickListener(this, 1)
             )
+            return
         } else {
             //初始化音频焦点监听
             if (playStateListener == null) {
