@@ -195,7 +195,10 @@ class ImpVideoCommentPresenter(val view : VideoCommentFragment) : BasePresenter2
      */
     fun uploadCommentImage(editBean: CommentEditBean?, filePath: String) {
         view.hideLoading()
-        val bmp = BitmapFactory.decodeFile(File(filePath).absolutePath)
+        val bmp = BitmapFactory.decodeFile(File(filePath).absolutePath) ?: run {
+            view.showLoading()
+            return
+        }
         imageWidth = bmp.width
         imageHeight = bmp.height
         val bmpNew = ImageScaleUtils.scaleBitmap(bmp)
