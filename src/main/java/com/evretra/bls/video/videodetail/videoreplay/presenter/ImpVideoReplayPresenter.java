@@ -92,7 +92,7 @@ public class ImpVideoReplayPresenter extends BasePresenter2 implements CommentIn
             return;
         }
         //回退页码，首页时结束刷新，否则提示并结束加载更多
-        if (--replayPage <= 1) {
+        if (replayPage-- <= 1) {
             fragment.refreshLayout.finishRefresh(success);
             fragment.loadingView.setVisibility(View.GONE);
             return;
@@ -188,6 +188,10 @@ public class ImpVideoReplayPresenter extends BasePresenter2 implements CommentIn
             // Original size is read before scaling, so the posted width and height are those of
             // the source image.
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            if (bitmap == null) {
+                fragment.hideLoading();
+                return;
+            }
             imageWidth = bitmap.getWidth();
             imageHeight = bitmap.getHeight();
             //缩小的
