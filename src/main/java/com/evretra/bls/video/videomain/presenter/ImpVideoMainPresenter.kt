@@ -38,6 +38,9 @@ class ImpVideoMainPresenter(private val fragment: VideoSubFragment) : BasePresen
      */
     private var firstLoad = true
 
+    /** Page-change callbacks currently registered on the fragment's pager by showVideos. */
+    private val pageCallbacks = mutableListOf<ViewPager2.OnPageChangeCallback>()
+
     override fun showBanners(list: List<BannerBean>) {
         if (!isAttached) return
     }
@@ -81,8 +84,10 @@ class ImpVideoMainPresenter(private val fragment: VideoSubFragment) : BasePresen
             f.viewPager.offscreenPageLimit = titleFragments.size
             f.viewPager.adapter = Viewpager2Adapter(f, titleFragments)
 
-            f.viewPager.registerOnPageChangeCallback(MagicIndicatorPageListener(f.magicIndicator))
-            f.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            pageCallbacks.forEach { f.viewPager.unregisterOnPageChangeCallback(it) }
+            pageCallbacks.clear()
+            pageCallbacks.add(MagicIndicatorPageListener(f.magicIndicator))
+            pageCallbacks.add(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrollStateChanged(state: Int) {
                     f.magicIndicator.onPageScrollStateChanged(state)
                 }
@@ -95,6 +100,7 @@ class ImpVideoMainPresenter(private val fragment: VideoSubFragment) : BasePresen
                     f.magicIndicator.onPageSelected(position)
                 }
             })
+            pageCallbacks.forEach { f.viewPager.registerOnPageChangeCallback(it) }
         }
     }
 
