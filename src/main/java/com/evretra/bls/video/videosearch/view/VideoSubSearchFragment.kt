@@ -49,6 +49,10 @@ class VideoSubSearchFragment : BaseSubSearchFragment() {
     override fun lazyLoad() = load(1)
 
     override fun search(keyword: String) {
+        if (keyword != this.keyword) {
+            adapter.items.clear()
+            adapter.notifyDataSetChanged()
+        }
         super.search(keyword)
         if (view != null) load(1)
     }
