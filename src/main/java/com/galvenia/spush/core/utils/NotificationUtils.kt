@@ -62,7 +62,9 @@ object NotificationUtils {
                     if (result != null) {
                         // decodeStream returns null for data it cannot decode, which also leaves
                         // the large icon unset.
-                        icon = BitmapFactory.decodeStream(((result.owner as BodyHolder).body as ResponseBody).source().inputStream())
+                        ((result.owner as BodyHolder).body as ResponseBody).use { body ->
+                            icon = BitmapFactory.decodeStream(body.source().inputStream())
+                        }
                     }
                 }
                 NotificationHelper.showNotification(id, NotificationHelper.ChannelInfo("1000", DeviceInfo.channelName()),
