@@ -107,12 +107,12 @@ public class TradeChartAxisLabelFormatter implements ILabelFormatter<CategoryDat
     }
 
     /**
-     * Date.getDay() is the day of the week, where 1 is Monday. Both callers pass false for
+     * Date.getDate() is the day of the month, where 1 is the first. Both callers pass false for
      * country.
      */
     private int selectPatternIndex(final Date date, final boolean country) {
         if (patternMode < 0) {
-            if (date.getDay() == 1 && !country) {
+            if (date.getDate() == 1 && !country) {
                 return 1;
             } else {
                 return 2;
