@@ -57,6 +57,7 @@ open class BaseStockInfoBean {
     var isUp: Boolean? = null
 
     private fun text(value: Double): String =
+        if (!value.isFinite()) "" else
         BigDecimal.valueOf(value).setScale(precision.coerceAtLeast(0), RoundingMode.HALF_UP).toPlainString()
 
     /** Fills the display texts and isUp from the numbers. */
