@@ -2,6 +2,7 @@ package ct4.common.helper
 
 import android.app.UiModeManager
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -52,8 +53,8 @@ object ThemeHelper {
     }
 
     /**
-     * When nothing is saved, the follow-system branch runs. Only a reported MODE_NIGHT_YES counts
-     * as dark, so MODE_NIGHT_AUTO reads as light.
+     * When nothing is saved, the follow-system branch runs. It reads the night bit of the current
+     * configuration, so an auto or custom schedule reads as it is shown.
      */
     fun isDarkMode(): Boolean {
         val savedTheme = BaseApplication.instance.getSharedPreferences(SP_THEME, Context.MODE_PRIVATE)
@@ -61,7 +62,7 @@ object ThemeHelper {
         return when (savedTheme) {
             AppCompatDelegate.MODE_NIGHT_YES -> true
             AppCompatDelegate.MODE_NIGHT_NO -> false
-            else -> (BaseApplication.instance.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).nightMode == UiModeManager.MODE_NIGHT_YES
+            else -> (BaseApplication.instance.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         }
     }
 }
