@@ -5,6 +5,8 @@ import logging.Logger
 
 class UrlBuilder(val rawUrl: String?) {
     var params: HashMap<String, String> = LinkedHashMap()
+    /** Query keys that toUrlString leaves out of a hash route's own query. */
+    val refDropKeys = HashSet<String>()
     /**
      * A null or malformed rawUrl is logged, leaving url null and params empty. toUrlString then
      * returns rawUrl unchanged.
@@ -44,6 +46,13 @@ class UrlBuilder(val rawUrl: String?) {
             sb.append(key)
             sb.append("=")
             sb.append(value)
+        }
+        // A hash route keeps its path and the query after it, less the keys in refDropKeys.
+        url.ref?.let { ref ->
+            val q = ref.indexOfAny(charArrayOf('?', '&'))
+            sb.append("#").append(if (q < 0) ref else ref.substring(0, q))
+            val kept = if (q < 0) emptyList() else ref.substring(q + 1).split("&").filter { it.substringBefore("=") !in refDropKeys }
+            if (kept.isNotEmpty()) sb.append(ref[q]).append(kept.joinToString("&"))
         }
         return sb.toString()
     }

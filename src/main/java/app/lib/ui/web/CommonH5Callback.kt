@@ -54,6 +54,7 @@ class CommonH5Callback(private val activity: CommonH5Activity) : TradeWebPool.We
                     urlBuilder.params.remove("version")
                     urlBuilder.params.remove("canCashOut")
                     urlBuilder.params.remove("isDark")
+                    urlBuilder.refDropKeys.addAll(listOf("clientType", "deviceId", "userId", "token", "version", "canCashOut", "isDark"))
                     url = urlBuilder.toUrlString()
                 }
                 val shareBean = ShareBean(ShareType.LINK)
