@@ -33,9 +33,10 @@ class CT4ExceptionInterceptor : Interceptor {
         val response = chain.proceed(chain.request())
         if (response.isSuccessful) {
             val responseBody = response.body
+            var bodyString: String? = null
             try {
                 // 先将返回的json数据以String格式获取
-                val bodyString: String? = responseBody?.string()
+                bodyString = responseBody?.string()
                 bodyString?.let {
                     val type = object : TypeToken<ReturnModel<Any?>>() {}.type
                     val gson = AppUtils.createGson()
@@ -51,6 +52,9 @@ class CT4ExceptionInterceptor : Interceptor {
                 return builder.build()
             } catch (e: Exception) {
                 e.printStackTrace()
+                bodyString?.let {
+                    return response.newBuilder().body(it.toResponseBody(responseBody?.contentType())).build()
+                }
             }
         }
 
