@@ -22,7 +22,7 @@ class PushLanguageChangeListener : LanguageHelper.LanguageChangeListener {
         // The language tag is enqueued here only when no user exists even after restoring. Each
         // enqueue takes the next request sequence number.
         if (UserSession.currentUser == null) {
-            PushLanguageManager.currentLanguage = oldLanguage
+            PushLanguageManager.currentLanguage = newLanguage
             PushLanguageManager.buildLanguageTag()?.let {
                 TagsWorker.enqueue(PushHelper.requestSeq++, 1, setOf(it))
             }
