@@ -26,6 +26,7 @@ class MarketSender {
 
     private var request: Request? = null
     private var handler: ((String) -> Unit)? = null
+    @Volatile
     private var webSocket: WebSocket? = null
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -48,8 +49,9 @@ class MarketSender {
 
     private fun open() {
         val req = request ?: return
-        webSocket?.cancel()
+        val old = webSocket
         webSocket = okHttpClient.newWebSocket(req, listener)
+        old?.cancel()
     }
 
     private fun scheduleReconnect(socket: WebSocket) {
