@@ -1,5 +1,7 @@
 package ct4.common.push.trade
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -106,6 +108,13 @@ object TradePushManager {
 
     private fun isEmpty() = accounts.isEmpty() && orders.isEmpty()
 
+    private val retryHandler = Handler(Looper.getMainLooper())
+
+    @Synchronized
+    private fun resend() {
+        if (!isEmpty()) sender.send(subscription())
+    }
+
     private fun dispatch(text: String) {
         try {
             val json = JsonParser.parseString(text).asJsonObject
@@ -145,15 +154,17 @@ object TradePushManager {
 
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                     Log.w(TAG, "trade push connection failed", t)
-                    synchronized(this@Sender) {
-                        if (socket === webSocket) socket = null
+                    val dropped = synchronized(this@Sender) {
+                        (socket === webSocket).also { if (it) socket = null }
                     }
+                    if (dropped) retryHandler.postDelayed({ resend() }, 5000L)
                 }
 
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-                    synchronized(this@Sender) {
-                        if (socket === webSocket) socket = null
+                    val dropped = synchronized(this@Sender) {
+                        (socket === webSocket).also { if (it) socket = null }
                     }
+                    if (dropped) retryHandler.postDelayed({ resend() }, 5000L)
                 }
             })
         }
