@@ -92,12 +92,12 @@ class AmountFormatter : ValueFormatter, ItemTextAdapter {
         (money / mask2.toDouble()),
         if (money >= 11000) 0 else 1
       ) + formatDouble((money / 1.0))
-    } else if (mask2 == 1000000000L) {
+    } else if (mask2 == 1000000L) {
       return FormatUtils.formatPlain(
         (money / mask2.toDouble()),
         if (money >= 11000000) 0 else 1
       ) + formatDouble((money / 1.0))
-    } else if (mask2 == 1000000000000L) {
+    } else if (mask2 == 1000000000L) {
       return FormatUtils.formatPlain(
         (money / mask2.toDouble()),
         if (money >= 11000000000) 0 else 1
