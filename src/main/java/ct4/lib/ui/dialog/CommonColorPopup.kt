@@ -27,7 +27,7 @@ class CommonColorPopup(val context: Context) : PopupWindow(context) {
      */
     val adapter = run {
         val ta = context.resources.obtainTypedArray(R.array.colorSelector)
-        val data = (ta.indexCount until ta.length()).mapTo(ArrayList<Int>()) { ta.getColor(it, -1) }
+        val data = (0 until ta.length()).mapTo(ArrayList<Int>()) { ta.getColor(it, -1) }
         ta.recycle()
         SelectColorAdapter(data).apply {
             // 0 is fully transparent, so no swatch is marked selected unless the array holds
