@@ -44,6 +44,7 @@ class SelectTimeDialog constructor(
     /** One day in milliseconds, as the day wheel counts. */
     val dayMillis: Long get() = dayMm
     lateinit var selectedTime: Calendar
+    private var dayOffset = 0
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     var timeListener: ((Long) -> Unit)? = null
     var timeChangeListener: ((Long) -> Unit)? = null
@@ -100,14 +101,14 @@ class SelectTimeDialog constructor(
         binding.wvDay.setCyclic(false)
         binding.wvDay.setOnTouchListener(touchListener)
         binding.wvDay.setAdapter(object : IntervalNumericWheelAdapter(0, 14) {
-            // Position 0 shows the "now" label; any other position shows selectedTime plus that
+            // Position 0 shows the "now" label; any other position shows the first day plus that
             // many days.
             override fun getItemText(position: Int): String {
                 return if (position == 0) {
                     AppHolder.getApplication().getString(R.string.component_now)
                 } else {
                     (selectedTime.clone() as Calendar).let {
-                        it.timeInMillis += position * dayMm
+                        it.timeInMillis += (position - dayOffset) * dayMm
                         val date = it.time.formatDate2()
                         getDateWeekHM(date)
                     }
@@ -115,7 +116,8 @@ class SelectTimeDialog constructor(
             }
         })
         binding.wvDay.setOnItemSelectedListener { day ->
-            selectedTime.timeInMillis += day * dayMm
+            selectedTime.timeInMillis += (day - dayOffset) * dayMm
+            dayOffset = day
             val text = binding.wvDay.adapter.getItem(binding.wvDay.currentItem)
             // The caption is the item text with its "//" part removed by testDescription.
             binding.wvDay.setCurrentItemName(testDescription(text))
@@ -133,6 +135,7 @@ class SelectTimeDialog constructor(
 
             if (selectedTime.timeInMillis <= System.currentTimeMillis()) { // 时间过期直接重置为现在
                 binding.wvDay.setCurrentItem(0)
+                dayOffset = 0
                 selectedTime.timeInMillis = System.currentTimeMillis()
                 binding.wvHour.setCurrentItem(selectedTime.get(Calendar.HOUR_OF_DAY))
                 binding.wvMin.setCurrentItem(selectedTime.get(Calendar.MINUTE))
@@ -151,6 +154,7 @@ class SelectTimeDialog constructor(
 
             if (selectedTime.timeInMillis <= System.currentTimeMillis()) { // 时间过期直接重置为现在
                 binding.wvDay.setCurrentItem(0)
+                dayOffset = 0
                 selectedTime.timeInMillis = System.currentTimeMillis()
                 binding.wvHour.setCurrentItem(selectedTime.get(Calendar.HOUR_OF_DAY))
                 binding.wvMin.setCurrentItem(selectedTime.get(Calendar.MINUTE))
