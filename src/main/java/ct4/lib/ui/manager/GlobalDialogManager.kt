@@ -120,6 +120,7 @@ object GlobalDialogManager {
                 info.isDismissOnBackPressed = false
                 info.isDismissOnTouchOutside = false
                 dialog.popupInfo = info
+                currentDialog?.dismiss()
                 dialog.show()
                 currentDialog = dialog
                 // 弹窗显示后立即恢复，不等待关闭
