@@ -61,8 +61,14 @@ class OrderFeedbackBottomDialog(context: Context, private val outsideTouchListen
             val container = bottomSheetDialog.findViewById<FrameLayout?>(com.google.android.material.R.id.container)
             container?.let {
                 val content = (context as? Activity)?.findViewById<ViewGroup>(android.R.id.content) ?: return@let
-                (it.parent as ViewGroup).removeView(it)
+                val originalParent = it.parent as ViewGroup
+                originalParent.removeView(it)
                 content.addView(it)
+                // On dismiss the container goes back into the dialog so the card leaves the activity.
+                setOnDismissListener { _ ->
+                    content.removeView(it)
+                    originalParent.addView(it)
+                }
             }
         }
     }
