@@ -7,6 +7,7 @@ import app.module.mine.MineModel
 import ct4.common.user.TradeAccountHelper
 import ct4.lib.ui.dialog.AddWayDialog
 import ct4.module.mine.trade.bean.TradeAccountListParam
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -40,11 +41,13 @@ object AccountHelper {
         }
         before()
         scope.launch {
-            val account = runCatching {
+            val result = runCatching {
                 MineModel().getAccountList(TradeAccountListParam(1, 20)).data?.pageDatas
                     ?.firstOrNull { !it.platformAccountCode.isNullOrBlank() }
-            }.getOrNull()
+            }
             after()
+            result.exceptionOrNull()?.let { if (it is CancellationException) throw it else return@launch }
+            val account = result.getOrNull()
             if (account != null) {
                 TradeAccountHelper.saveAccount(account)
                 onReady()
