@@ -49,7 +49,7 @@ public class CT4EditText extends AppCompatEditText {
                 if (end != null && event.getAction() == android.view.MotionEvent.ACTION_UP) {
                     boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
                     float x = event.getX();
-                    boolean hit = rtl ? x <= getPaddingStart() + end.getBounds().width()
+                    boolean hit = rtl ? x <= getPaddingLeft() + end.getBounds().width()
                             : x >= getWidth() - getPaddingEnd() - end.getBounds().width();
                     if (hit) {
                         setText("");
