@@ -51,6 +51,7 @@ constructor(
         )
 
         addView(containerSurface)
+        var surfaceTouchListener: SurfaceTouchListener? = null
 
         // In the layout editor preview only the empty surface is added, so chartPanel stays unset
         // and calling setFirstData, setPreviousData or setOnLoadPreviousDataListener there throws.
@@ -69,7 +70,7 @@ constructor(
                 tickLine.setLineY(if (panel.data.isEmpty()) 0.0 else panel.data.closes.last().toDouble())
                 tickLine.addToSurface()
             }
-            containerSurface.setOnTouchListener(SurfaceTouchListener(containerSurface))
+            surfaceTouchListener = SurfaceTouchListener(containerSurface)
             // 十字星
             val crosshair = panel.crosshair
             // The 0.5dp width is converted to pixels, so the crosshair stays equally thin on every
@@ -90,7 +91,11 @@ constructor(
 
         val tapListener = ChartTapListener(this)
         val gestureDetector = GestureDetector(context, tapListener)
-        containerSurface.setOnTouchListener(GestureTouchListener(gestureDetector))
+        val gestureTouchListener = GestureTouchListener(gestureDetector)
+        containerSurface.setOnTouchListener { v, event ->
+            val surfaceHandled = surfaceTouchListener?.onTouch(v, event) == true
+            gestureTouchListener.onTouch(v, event) || surfaceHandled
+        }
     }
 
     // This always reports true in both directions, so a parent that checks before taking a
