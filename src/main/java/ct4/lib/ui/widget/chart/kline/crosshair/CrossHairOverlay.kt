@@ -63,6 +63,7 @@ class CrossHairOverlay(val surface: IxveVioSurface) {
         surface.annotations.remove(verticalLine)
         surface.annotations.remove(horizontalLine)
         surface.annotations.remove(marker)
+        visible = false
     }
 
     /**
