@@ -198,7 +198,7 @@ open class KLinePanel(surface: IxveVioSurface) : ChartPanel(surface),
     override fun onRangeChanged(source: IAxisCore, source1: IRange<*>?, newVisibleRange: IRange<*>?) {
         // The visible width is kept so appends and prepends preserve the current zoom.
         val i = source.getVisibleRange().getMaxAsDouble() - source.getVisibleRange().getMinAsDouble()
-        if (!i.isNaN() || i != 0.0) {
+        if (!i.isNaN() && i != 0.0) {
             visibleSpan = i
         }
 
@@ -336,7 +336,9 @@ open class KLinePanel(surface: IxveVioSurface) : ChartPanel(surface),
                 // gives open 10, high 12, low 10.
                 val newK = newKLine.copy(lastClose, max(newKLine.c, lastH), min(newKLine.c, lastL))
                 panel.appendKLine(newK)
-                panel.setYRange(panel.data.size - panel.visibleSpan, panel.data.size.toDouble())
+                if (!panel.isPlaceholderEnabled && panel.autoScroll) {
+                    panel.setYRange(panel.data.size - panel.visibleSpan, panel.data.size.toDouble())
+                }
                 val endTime = newKLine.date.time
                 // Whole periods between the previous last bar and the tick, e.g. a 180 s gap with
                 // 60 s bars gives 3.
