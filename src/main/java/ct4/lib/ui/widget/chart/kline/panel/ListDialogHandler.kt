@@ -12,7 +12,7 @@ import ct4.common.utils.ToastUtils
 class ListDialogHandler(val target: Any) : OnListItemClickListener, SeriesCountProvider {
 
     override fun onItemClick(position: Int, item: ListDialogBean) {
-        val text = target as String
+        val text = target as? String ?: return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ThreadUtils.post { ToastUtils.show(text) }
             return
