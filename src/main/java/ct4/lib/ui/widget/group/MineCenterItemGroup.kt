@@ -3,6 +3,7 @@ package ct4.lib.ui.widget.group
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -73,7 +74,7 @@ class MineCenterItemGroup @JvmOverloads constructor(
 
         binding.tvItemName.setTextColor(itemTextColor)
         if (itemTextSize != 0f) {
-            binding.tvItemName.textSize = itemTextSize
+            binding.tvItemName.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemTextSize)
         }
         if (drawableRes == 0) {
             binding.ivItemImage.visibility = GONE
