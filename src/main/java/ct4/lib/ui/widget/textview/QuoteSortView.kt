@@ -44,7 +44,7 @@ class QuoteSortView @JvmOverloads constructor(
         gravity = Gravity.CENTER_VERTICAL or gravity
         val styleableIds = R.styleable.QuoteSortView
         context.obtainStyledAttributes(attrs, styleableIds, 0, 0).run {
-            sortType = getInt(R.styleable.QuoteSortView_sortType, DEFAULT_SORT_TYPE)
+            setSortType(getInt(R.styleable.QuoteSortView_sortType, DEFAULT_SORT_TYPE))
             val maxLines = getInt(R.styleable.QuoteSortView_titleMaxLines, 0)
             val text = getText(R.styleable.QuoteSortView_fieldTitle)
             binding.tvTitle.text = text ?: ""
