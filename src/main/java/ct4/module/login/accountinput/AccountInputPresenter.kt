@@ -7,6 +7,7 @@ import ct4.lib.ui.R
 import ct4.lib.ui.mvp.CT4BasePresenter
 import ct4.module.login.accountinput.bean.AccountInputBean
 import ct4.module.login.accountinput.bean.UIAccountInputBean
+import java.util.concurrent.CancellationException
 import java.util.regex.Pattern
 
 /**
@@ -90,6 +91,7 @@ class AccountInputPresenter : CT4BasePresenter<AccountInputView>() {
             }
         } catch (e: Exception) {
             view?.onAttach()
+            if (e is CancellationException) throw e
             view?.showToast(AppHelper.mapThrowable(e).message)
             return null
         }

@@ -24,6 +24,7 @@ import app.lib.ui.widget.input.VerificationCodeEditText
 import ct4.module.login.R
 import ct4.module.login.accountinput.bean.AccountInputBean
 import ct4.module.login.accountinput.bean.UIAccountInputBean
+import java.util.concurrent.CancellationException
 import aop.model.ShareBundleHelper as Strings
 
 /**
@@ -193,6 +194,7 @@ abstract class BaseVpItem<VB : ViewBinding>(
                     val result = try {
                         onSendCode(bean)
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         ReturnModel<Any>(code = -1, message = e.message)
                     }
                     if (result != null && !result.completeSuccess) {
