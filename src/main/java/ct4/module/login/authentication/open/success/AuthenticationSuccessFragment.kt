@@ -71,7 +71,7 @@ class AuthenticationSuccessFragment : CT4BaseMVPFragment<ViewBinding>(), Authent
 
     (binding as LoginFragmentTwoFactorAuthenticationSuccessBinding).llCopyCode.setOnClickListener {
       var codes: String = ""
-      openViewModel.authenticationBackupCodeList.value?.forEach {
+      backupCodeAdapter.items.forEach {
         if (TextUtils.isEmpty(codes)) {
           codes += it
         } else {
