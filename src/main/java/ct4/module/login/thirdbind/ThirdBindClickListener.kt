@@ -77,6 +77,7 @@ class ThirdBindClickListener(private val activity: ThirdBindActivity) : View.OnC
                 presenter.view?.showBindError(if (result.completeSuccess) null else result.message)
             }
         }, { e: DataException ->
+            UserSession.onLogout(false)
             presenter.view?.onAttach()
             presenter.view?.showToast(e.message)
         })
