@@ -201,7 +201,7 @@ class SearchActivity : CT4BaseMVPActivity<MainActivitySearchBinding>(),
             }
             binding.flHot.addView(chip)
         }
-        binding.llHot.isVisible = hotKeys.isNotEmpty() && !binding.grResult.isVisible
+        binding.llHot.isVisible = binding.flHot.childCount > 0 && !binding.grResult.isVisible
     }
 
     override fun onDestroy() {
