@@ -40,16 +40,22 @@ class ComplexPresenter : CT4BasePresenter<MarketLotsCallback>() {
                 .searchComplex(param, "3")
             val data = reply.data
             if (!reply.completeSuccess) {
+                if (append && searchParam.pageIndex == param.pageIndex) searchParam.pageIndex -= 1
                 view?.logMessage(reply.message)
             } else if (data == null || data.isEmpty() && !append) {
-                result = null
-                view?.showEmptyResult()
+                if (!append) {
+                    result = null
+                    view?.showEmptyResult()
+                }
             } else {
                 val merged = if (append) merge(result, data) else data
                 result = merged
                 view?.renderSearchResult(merged)
             }
-        }, { e -> view?.logMessage(e.message) })
+        }, { e ->
+            if (append && searchParam.pageIndex == param.pageIndex) searchParam.pageIndex -= 1
+            view?.logMessage(e.message)
+        })
     }
 
     private fun merge(old: ComplexBean?, page: ComplexBean): ComplexBean {
