@@ -57,16 +57,13 @@ class ComprehensiveSearchFragment : CT4BaseMVPFragment<MainFragmentSearchBinding
             states.put(4, SearchEmptyState())
             states.put(2, LoadingState())
             states.put(6, NetworkErrorState {
-                // Retry always clears the keyword and searches with an empty string, not the last
-                // keyword received.
-                complexPresenter.searchParam.keyword = ""
+                // Retry searches again with the last keyword received.
                 complexPresenter.search()
             })
         }
 
-        // This observer is bound to the fragment's lifecycle, while the watchlist observer below
-        // is bound to the view's lifecycle.
-        LiveEventBus.get<String>("SEARCH_KEYWORD").observe(this) {
+        // This observer and the watchlist observer below are both bound to the view's lifecycle.
+        LiveEventBus.get<String>("SEARCH_KEYWORD").observe(viewLifecycleOwner) {
             binding.stateLayout.switchState(0)
             binding.stateLayout.switchState(2)
             complexPresenter.searchParam.keyword = it
