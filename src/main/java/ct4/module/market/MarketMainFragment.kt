@@ -93,7 +93,7 @@ class MarketMainFragment : CT4BaseMVPFragment<FragmentMarketMainBinding>() {
         binding!!.vpDealer.isUserInputEnabled = true
         // Restores the tab from before recreation. A first launch falls back to 1, the second
         // title (market).
-        val initItem = savedInstanceState?.getInt(currentItemKey) ?: 1
+        val initItem = savedInstanceState?.getInt(currentItemKey, 1) ?: 1
         binding!!.tabMiDealer.setupWithViewPager(
             tabTitles,
             binding!!.vpDealer,
