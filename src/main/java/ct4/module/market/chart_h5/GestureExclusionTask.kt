@@ -14,7 +14,7 @@ class GestureExclusionTask(
             fragment.binding!!.root.run {
                 ViewCompat.setSystemGestureExclusionRects(
                     this,
-                    listOf(Rect(left, top, right, bottom))
+                    listOf(Rect(0, 0, width, height))
                 )
             }
         } else {
