@@ -34,6 +34,7 @@ class H5ChartActivity : CT4BaseMVPActivity<ViewBinding>() {
     }
     
     override fun initViews() {
+        if (supportFragmentManager.findFragmentByTag("h5_chart") != null) return
         // A full StockDataBean takes precedence. "symbol_id" is read only when no parcel is
         // present, and a missing id becomes an empty string.
         val bundle: StockDataBean? = ParcelableExtras.readParcelableExtra(intent, "symbol", StockDataBean::class.java)
