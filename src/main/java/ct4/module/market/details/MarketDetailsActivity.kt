@@ -92,7 +92,7 @@ class MarketDetailsActivity : CT4BaseMVPActivity<ActivityMarketDetailsBinding>()
             9000 -> {
                 tabs = arrayOf("Quotation", "Dynamic")
                 arrayListOf(
-                    DynamicFragment()
+                    QuotationFragment(), DynamicFragment()
                 )
             }
             8100,
