@@ -29,9 +29,11 @@ class MarketSummaryFragment : CT4BaseMVPFragment<ViewBinding>() {
         (binding!! as FragmentMarketSummaryBinding).rvBoard.adapter = boardAdapter
         (binding!! as FragmentMarketSummaryBinding).rvContent.adapter = executivesAdapter
         // Both adapters get "0" through "6". ExecutivesAdapter styles position 0 as its header.
-        repeat(7) {
-            boardAdapter.add(it.toString())
-            executivesAdapter.add(it.toString())
+        if (boardAdapter.itemCount == 0) {
+            repeat(7) {
+                boardAdapter.add(it.toString())
+                executivesAdapter.add(it.toString())
+            }
         }
         (binding!! as FragmentMarketSummaryBinding).ivNext.setOnClickListener(
             RouteClickListener(1)
