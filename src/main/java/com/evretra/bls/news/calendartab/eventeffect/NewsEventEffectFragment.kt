@@ -416,9 +416,9 @@ class NewsEventEffectFragment : BaseFragment() {
         })"
         //设置周期
         chartState.period = req.period
-        // Built from the same TimeZoneFormatter output as the UTC text above, so labels and header
-        // agree. OhlcValueFormatter formats candle times with this id.
-        chartState.timeZoneId = "GMT${EventEffectChart.TimeZoneFormatter.format(args.utc)}"
+        // The same offset as the UTC text above, as hours and minutes, so labels and header agree.
+        // OhlcValueFormatter formats candle times with this id.
+        chartState.timeZoneId = String.format(java.util.Locale.ENGLISH, "GMT%s%d:%02d", if (args.utc < 0) "-" else "+", Math.abs(args.utc).toInt(), Math.round(Math.abs(args.utc) % 1 * 60))
         binding.tvTitle.text =
             getFormattedString(R.string.time_event_occurred_impact, args.type?.text ?: "")
         // eventTime is passed on with the request.
