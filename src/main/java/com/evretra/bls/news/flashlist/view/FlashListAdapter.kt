@@ -206,6 +206,8 @@ open class FlashListAdapter : ListDataAdapter<RecyclerView.ViewHolder, FlashBean
                 voiceView.visibility = View.GONE
             }
 
+            tagContainer.setOnClickListener(null)
+            tagContainer.isClickable = false
             if (bean.calendarModel != null) {
                 if (!CollectionUtils.isEmpty(bean.calendarModel.upDowns)) {
                     if (bean.calendarModel.upDowns[0] != null) {
