@@ -99,7 +99,7 @@ open class KLinePanel(surface: IxveVioSurface) : ChartPanel(surface),
                     sb.append("0")
                 }
                 val decimalPatten = sb.toString()
-                it.formatter.applyPattern("#0.$decimalPatten")
+                it.formatter.applyPattern(if (precision > 0) "#0.$decimalPatten" else "#0")
             }
         }
 
