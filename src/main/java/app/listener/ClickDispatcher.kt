@@ -132,6 +132,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
                     0 -> {
                         val bindingLocal = it.binding as MarketFragmentHoldingOrderBinding
                         bindingLocal.sortIconImage.setImageResource(ct4.lib.ui.R.drawable.trading_ic_sort_default)
+                        bindingLocal.sortIconImage.setRotation(0F)
                     }
 
                     1 -> {
