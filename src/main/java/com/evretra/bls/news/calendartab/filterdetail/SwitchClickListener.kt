@@ -1,6 +1,7 @@
 package com.evretra.bls.news.calendartab.filterdetail
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.evretra.bls.news.column.columnmain.entity.ColumnBaseBean
 import com.evretra.bls.news.column.columnmain.view.ColumnRecyclerAdapter
 import com.google.android.material.snackbar.Snackbar
@@ -24,6 +25,7 @@ class SwitchClickListener(val type: Int, val first: Any?, val second: Any?) : Vi
                 val s = second as FilterDetailViewHolder
                 // The holder's bindingAdapterPosition is used as an index into filterInfo.subCats,
                 // so the rows must follow that list's order.
+                if (s.bindingAdapterPosition == RecyclerView.NO_POSITION) return
                 val info = f.filterInfo.subCats!![s.bindingAdapterPosition]
                 info.isSelect = !info.isSelect
                 s.binding.tvItemName.text = info.name
