@@ -39,11 +39,17 @@ public class ImpColumnSearchModel extends ImpColumnListModel implements ColumnSe
         SimpleCallBack callBack = new SimpleCallBack() {
             @Override
             public void onError(boolean isServerError, int code, String msg) {
+                if (!iPresenter.isAttached()) {
+                    return;
+                }
                 ((ColumnListPresenter) iPresenter).host.onDataLoaded(new HttpStatusBean(isServerError, msg), null);
             }
 
             @Override
             public void onSuccess(ReturnModel bean) {
+                if (!iPresenter.isAttached()) {
+                    return;
+                }
                 // Only sub code "1000000" counts as success. Any other code reports the server
                 // message with a null list.
                 if (TextUtils.equals(bean.getSubCode(), "1000000")) {
