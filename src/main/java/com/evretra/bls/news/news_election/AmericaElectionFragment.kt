@@ -12,7 +12,6 @@ import com.evretra.bls.news.R
 import com.evretra.bls.uilib.base.BaseLazyFragment
 import ct4.common.simpleRouter.Route
 import election.ssl.SslCancelClickListener
-import election.ssl.SslProceedClickListener
 import webview.factory.WebViewFactory
 
 /**
@@ -48,7 +47,7 @@ class AmericaElectionFragment : BaseLazyFragment() {
                         }
                         AlertDialog.Builder(host)
                             .setMessage(R.string.common_error_ssl_cert_invalid)
-                            .setPositiveButton(R.string.common_ok, SslProceedClickListener(this@AmericaElectionFragment, handler))
+                            .setPositiveButton(R.string.common_ok, SslCancelClickListener(this@AmericaElectionFragment, handler))
                             .setNegativeButton(R.string.common_cancel, SslCancelClickListener(this@AmericaElectionFragment, handler))
                             .create()
                             .show()

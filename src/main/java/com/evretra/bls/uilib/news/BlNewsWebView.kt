@@ -9,7 +9,6 @@ import android.net.http.SslError
 import android.util.AttributeSet
 import android.webkit.SslErrorHandler
 import app.lib.ui.web.TradeSslCancelListener
-import app.lib.ui.web.TradeSslProceedListener
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -161,7 +160,7 @@ class BlNewsWebView @JvmOverloads constructor(
                 if (ctx is Activity && !ctx.isFinishing) {
                     val dlg = AlertDialog.Builder(context)
                     dlg.setMessage(R.string.uilib_notification_error_ssl_cert_invalid)
-                    dlg.setPositiveButton(R.string.common_ok, TradeSslProceedListener(handler))
+                    dlg.setPositiveButton(R.string.common_ok, TradeSslCancelListener(handler))
                     dlg.setNegativeButton(R.string.common_cancel, TradeSslCancelListener(handler))
                     dlg.create().show()
                 } else {
