@@ -102,8 +102,9 @@ class CalendarDateActivity : BaseSwipeBackActivity(), ICalendarDetailDataImpact.
         presenter.calendarData = dataBean
 
 
-        // 初始化 Fragment
-        val fragment = CalendarDetailDataImpactFragment.Factory.newInstance(
+        // 初始化 Fragment; one restored into the container is used again.
+        val restored = supportFragmentManager.findFragmentById(R.id.fcv_data_impact) as? CalendarDetailDataImpactFragment
+        val fragment = restored ?: CalendarDetailDataImpactFragment.Factory.newInstance(
             0,
             dataBean.unscrambleId,
             releasedDate = dataBean.releasedDate
@@ -112,7 +113,7 @@ class CalendarDateActivity : BaseSwipeBackActivity(), ICalendarDetailDataImpact.
 
         // The commit is asynchronous, so the fragment's presenter may not be ready until later.
         // loadData defers its period lookup to the resumed state for this reason.
-        supportFragmentManager.beginTransaction()
+        if (restored == null) supportFragmentManager.beginTransaction()
             .setReorderingAllowed(true)
             .add(R.id.fcv_data_impact, fragment)
             .commit()

@@ -136,7 +136,9 @@ class CalendarDividendActivity : BaseSwipeBackActivity(), ICalendarDetailDataImp
             showPeriodPicker()
         }
         binding.rvHistory.adapter = historyAdapter
-        val fragment = CalendarDetailDataImpactFragment.newInstance(
+        // A fragment restored into the container is used again.
+        val restored = supportFragmentManager.findFragmentById(R.id.fcv_data_impact) as? CalendarDetailDataImpactFragment
+        val fragment = restored ?: CalendarDetailDataImpactFragment.newInstance(
             2,
             symbol = info.symbol,
             stockId = info.stockId,
@@ -145,7 +147,7 @@ class CalendarDividendActivity : BaseSwipeBackActivity(), ICalendarDetailDataImp
             releasedDate = info.releasedDate
         )
         dataImpactFragment = fragment
-        supportFragmentManager.beginTransaction().setReorderingAllowed(true)
+        if (restored == null) supportFragmentManager.beginTransaction().setReorderingAllowed(true)
             .add(R.id.fcv_data_impact, fragment).commit()
 
         loadData()

@@ -169,13 +169,15 @@ class CalendarReportActivity : BaseSwipeBackActivity(), ReportView, ICalendarDet
         // Both fragments share fl_chart and are found again only by these tags in
         // switchChartFragment and the date listeners; the tags must stay in step. Chart shown and
         // date hidden matches currentPage = 0.
-        val chartFragment = CalendarReportChartFragment()
-        val dateFragment = CalendarReportDateFragment()
-        supportFragmentManager.beginTransaction().add(R.id.fl_chart, chartFragment, "chart_tag")
-            .add(R.id.fl_chart, dateFragment, "date_tag")
-            .hide(dateFragment)
-            .show(chartFragment)
-            .commit()
+        if (supportFragmentManager.findFragmentByTag("chart_tag") == null) {
+            val chartFragment = CalendarReportChartFragment()
+            val dateFragment = CalendarReportDateFragment()
+            supportFragmentManager.beginTransaction().add(R.id.fl_chart, chartFragment, "chart_tag")
+                .add(R.id.fl_chart, dateFragment, "date_tag")
+                .hide(dateFragment)
+                .show(chartFragment)
+                .commit()
+        }
         binding.flChart.visibility = View.INVISIBLE // 默认不可见
 
         // For "108" the profit chart tab and the cash-flow form are hidden, so selectedTab 2 and
@@ -237,7 +239,8 @@ class CalendarReportActivity : BaseSwipeBackActivity(), ReportView, ICalendarDet
             showPeriodPicker()
         }
 
-        impactFragment = CalendarDetailDataImpactFragment.newInstance(
+        impactFragment = supportFragmentManager.findFragmentById(R.id.fcv_data_impact) as? CalendarDetailDataImpactFragment
+            ?: CalendarDetailDataImpactFragment.newInstance(
             1,
             null,
             info.symbol,
