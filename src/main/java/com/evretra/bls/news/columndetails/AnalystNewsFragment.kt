@@ -23,6 +23,7 @@ class AnalystNewsFragment : Fragment(), ColumnDetailsHost {
     val presenter = ColumnDetailsPresenter(this)
     private val newsAdapter = ColumnNewsAdapter()
     private var binding: AnalystFragmentNewsBinding? = null
+    private var loadingMore = false
 
     /** The list's paging: the presenter, whose page tells a first page from the next ones. */
     val forceEnabled get() = presenter
@@ -42,8 +43,12 @@ class AnalystNewsFragment : Fragment(), ColumnDetailsHost {
             override fun convert(position: Int, holder: RecyclerView.ViewHolder, item: Any) =
                 newsAdapter.bind(ColumnNewsAdapter.NewsHolder(holder.itemView), item as PageData)
         }, true)
-        binding.rvAnalystNews.binding.refreshLayout.setOnRefreshListener { presenter.requestNews(analystId) }
+        binding.rvAnalystNews.binding.refreshLayout.setOnRefreshListener {
+            loadingMore = false
+            presenter.requestNews(analystId)
+        }
         binding.rvAnalystNews.binding.refreshLayout.setOnLoadMoreListener {
+            loadingMore = true
             presenter.page++
             presenter.loadNews(analystId)
         }
@@ -71,6 +76,10 @@ class AnalystNewsFragment : Fragment(), ColumnDetailsHost {
     override fun onLoadFailed(message: String?) {
         if (!isAdded) return
         binding?.rvAnalystNews?.finishLoad()
+        if (loadingMore) {
+            loadingMore = false
+            presenter.page--
+        }
         if (message.isNullOrEmpty()) return
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
