@@ -13,7 +13,6 @@ import com.evretra.commonlib.net.ReturnModel
 import config.AppConfigHolder
 import ct4.module.news.common.bean.calendar.CalendarFilter
 import json.JsonHelper
-import json.JsonHelper as JsonSerializer
 import java.util.Calendar
 
 /**
@@ -36,7 +35,7 @@ class ImpCalendarListModel(private val presenter: ImpCalendarListPresenter) : Ca
     }
 
     override fun p2mGetPlat(calendarId: String): PlatSelectEvent =
-        PlatSelectEvent(JsonSerializer.serialize(CalendarVarietiesCacheBean.getCalendarVarieties(calendarId)), -1)
+        PlatSelectEvent(CalendarVarietiesCacheBean.getCalendarVarieties(calendarId), -1)
 
     override fun p2mGetFromCache(date: String): String? = prefs(CACHE_NAME).getString(date, null)
 

@@ -62,7 +62,7 @@ class ImpHomeNewsListModel(private val presenter: ImpHomeNewsListPresenter) {
      * The platform choice of the calendar row [calendarId], from the varieties cached for it.
      */
     fun p2mGetPlat(calendarId: String): PlatSelectEvent =
-        PlatSelectEvent(JsonHelper.serialize(CalendarVarietiesCacheBean.getCalendarVarieties(calendarId)), -1)
+        PlatSelectEvent(CalendarVarietiesCacheBean.getCalendarVarieties(calendarId), -1)
 
     fun p2mAddCollect(newsId: String?) = changeFavourite(newsId, true)
 

@@ -11,7 +11,6 @@ import com.evretra.commonlib.net.ReturnModel
 import config.AppConfigHolder
 import ct4.module.news.common.bean.calendar.CalendarFilter
 import json.JsonHelper
-import json.JsonHelper as JsonSerializer
 /**
  * Loads the merged calendar (data releases, events and holidays) of a time window, limited by the
  * stored calendar filter.
@@ -41,7 +40,7 @@ class ImpCalendarMergeListModel(private val presenter: ImpCalendarMergeListPrese
      * starts from.
      */
     fun p2mGetPlat(calendarId: String): PlatSelectEvent =
-        PlatSelectEvent(JsonSerializer.serialize(CalendarVarietiesCacheBean.getCalendarVarieties(calendarId)), -1)
+        PlatSelectEvent(CalendarVarietiesCacheBean.getCalendarVarieties(calendarId), -1)
 
     /**
      * Loads the rows between [startTime] and [endTime]; [isRefresh] replaces the list, otherwise
