@@ -40,7 +40,7 @@ object UnitFormatter {
     /** The number in its unit with at most two decimals, e.g. 1234567 as "1.23M". */
     fun format(number: Double): String {
         val divisor = getDivisor(number)
-        val value = BigDecimal(number / divisor).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros()
+        val value = BigDecimal.valueOf(number / divisor).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros()
         return value.toPlainString() + getUnitName(divisor)
     }
 }

@@ -9,6 +9,6 @@ object MathUtils {
     @JvmStatic
     fun round(value: Double): Double {
         if (value.isNaN() || value.isInfinite()) return value
-        return BigDecimal(value).setScale(3, RoundingMode.HALF_UP).toDouble()
+        return BigDecimal.valueOf(value).setScale(3, RoundingMode.HALF_UP).toDouble()
     }
 }
