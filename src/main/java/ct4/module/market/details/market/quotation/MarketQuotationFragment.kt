@@ -67,11 +67,13 @@ class MarketQuotationFragment: CT4BaseMVPFragment<ViewBinding>() {
     }
 
     override fun initData() {
-        // Each of the three adapters gets ten calls with "1".
-        repeat(10){
-            bidAdapter.add("1")
-            askAdapter.add("1")
-            dealAdapter.add("1")
+        // Each of the three adapters gets ten calls with "1", once; a recreated view keeps them.
+        if (bidAdapter.itemCount == 0) {
+            repeat(10){
+                bidAdapter.add("1")
+                askAdapter.add("1")
+                dealAdapter.add("1")
+            }
         }
     }
 }
