@@ -47,14 +47,8 @@ class CommonH5Callback(private val activity: CommonH5Activity) : TradeWebPool.We
                 //分享的时候要去掉token，userId等一些参数
                 if (activity.removeUserParams) {
                     val urlBuilder = UrlBuilder(url)
-                    urlBuilder.params.remove("clientType")
-                    urlBuilder.params.remove("deviceId")
-                    urlBuilder.params.remove("userId")
-                    urlBuilder.params.remove("token")
-                    urlBuilder.params.remove("version")
-                    urlBuilder.params.remove("canCashOut")
-                    urlBuilder.params.remove("isDark")
                     urlBuilder.refDropKeys.addAll(listOf("clientType", "deviceId", "userId", "token", "version", "canCashOut", "isDark"))
+                    urlBuilder.params.keys.removeAll(urlBuilder.refDropKeys)
                     url = urlBuilder.toUrlString()
                 }
                 val shareBean = ShareBean(ShareType.LINK)
