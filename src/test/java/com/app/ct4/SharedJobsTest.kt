@@ -222,6 +222,27 @@ class SharedJobsTest {
     }
 
     @Test
+    fun sharedLinkOfAPageOpenedWithTheUsersKeysKeepsItsRouteAndDropsTheKeys() {
+        TestApp.startHome()
+        TestApp.signIn("reader@example.com", "secret123")
+        startedActivities()
+        RouteNavigator.openWebPage("https://example.com/app#/fees", true, require = true)
+        val intent = startedActivities().first { it.component?.className == CommonH5Activity::class.java.name }
+        val page = Robolectric.buildActivity(CommonH5Activity::class.java, intent).setup().get()
+        TestApp.idle()
+        val webView = findAll(page.window.decorView, WebView::class.java).single()
+        val loaded = shadowOf(webView).lastLoadedUrl
+        assertTrue(loaded.contains("token=") && !loaded.endsWith("token="))
+
+        // The page shares the address it was loaded with: the link keeps the route, not the user's keys.
+        val bridge = shadowOf(webView).getJavascriptInterface("nativeMethod")
+        bridge.javaClass.getMethod("appShare", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, """{"title":"Fees","url":"$loaded"}""")
+        TestApp.idle()
+        assertEquals("https://example.com/app#/fees", (ShadowDialog.getLatestDialog() as ShareMenuDialog).shareBean.linkUrl)
+    }
+
+    @Test
     fun termsPageAndPdfAreServed() {
         TestApp.startHome()
         startedActivities()

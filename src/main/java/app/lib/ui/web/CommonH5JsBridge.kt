@@ -6,10 +6,8 @@ import android.webkit.JavascriptInterface
 import com.galvenia.common.utils.ActivityTracker
 import ct4.common.entity.ImgPreviewBean
 import ct4.common.entity.UserBean
-import com.evretra.bls.uilib.widget.share.ShareBean
 import ct4.common.user.UserSession
 import json.JsonHelper
-import share.ShareType
 import ct4.common.simpleRouter.RouteBuilder
 import prefs.PreferenceStore
 import env.EnvHolder
@@ -26,33 +24,9 @@ class CommonH5JsBridge(private val activity: CommonH5Activity) {
      */
     @JavascriptInterface
     fun appShare(json: String?) {
-        val KEY_TITLE = "title"
-        val KEY_URL = "url"
-        val KEY_IMG = "img"
-        val KEY_CONTENT = "describe"
-        var share: ShareBean
-        try {
-            if (json.isNullOrBlank()) return
-            val jsonObject = JSONObject(json)
-            val img = jsonObject.optString(KEY_IMG)
-            val url = jsonObject.optString(KEY_URL)
-            val title = jsonObject.optString(KEY_TITLE)
-            val describe = jsonObject.optString(KEY_CONTENT)
-            share = ShareBean(ShareType.LINK)
-            share.title = title
-            share.content = describe
-            share.imageUrl = img
-            share.linkUrl = url
-
-            // 在UI线程打开分享框
-            activity.runOnUiThread {
-                activity.showShare(
-                    share
-                )
-            }
-        } catch (ee: JSONException) {
-            Logger.error(ee)
-        }
+        // The page's own callback shares it, and leaves out the user's keys that a page opened
+        // with them carries in its address.
+        CommonH5Callback(activity).onShareJson(json)
     }
 
     /**
