@@ -13,6 +13,7 @@ class QuotationFragment: CT4BaseMVPFragment<ViewBinding>() {
     private val bidAdapter: QuotationAdapter = QuotationAdapter(isBid = true)
     private val askAdapter: QuotationAdapter = QuotationAdapter(isBid = false)
     private val transactionAdapter: TransactionAdapter = TransactionAdapter()
+    private var itemsAdded = false
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
         return FragmentQuotationBinding.inflate(inflater, parent, false)
     }
@@ -22,11 +23,12 @@ class QuotationFragment: CT4BaseMVPFragment<ViewBinding>() {
         binding.rvBid.adapter = bidAdapter
         binding.rvAsk.adapter = askAdapter
         binding.rvContent.adapter = transactionAdapter
-        (0 until 7).forEach {
+        if (!itemsAdded) (0 until 7).forEach {
             bidAdapter.add(it.toString())
             askAdapter.add(it.toString())
             transactionAdapter.add(it.toString())
         }
+        itemsAdded = true
         // The dialog reports the chosen value back through this setter, which writes it into
         // tvNum.
         val numberSetter: (Int, String) -> Unit = TextSetter(this)
