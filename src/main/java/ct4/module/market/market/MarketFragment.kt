@@ -66,6 +66,7 @@ class MarketFragment : CT4BaseMVPFragment<ViewBinding>(), MarketView {
                 adapter.plateIds = emptyList<Long>()
                 adapter.notifyDataSetChanged()
             }
+            fragmentAdapter = null
             val tabTitle = binding.tabTitle
             tabTitle.mediator?.detach()
             tabTitle.mediator = null
@@ -207,10 +208,10 @@ class MarketFragment : CT4BaseMVPFragment<ViewBinding>(), MarketView {
                         binding.tabTitle.getChildAt(0) as? ViewGroup ?: return@post
                     // 累加Tab的宽度
                     var sum = 0
-                    // Adds widths of children index down to 1. Example: index 3, widths 100 each
+                    // Adds widths of children index - 1 down to 0. Example: index 3, widths 100 each
                     // gives 300, then 4 dp per child is added.
                     while (cnt > 0) {
-                        val tab = scrollView.getChildAt(cnt) ?: break
+                        val tab = scrollView.getChildAt(cnt - 1) ?: break
                         sum += tab.measuredWidth
                         cnt--
                     }
@@ -230,8 +231,8 @@ class MarketFragment : CT4BaseMVPFragment<ViewBinding>(), MarketView {
                     val selectedView = scrollView.getChildAt(index)
                     val selectedViewCenterX: Int = ViewUtils2.getAbsX(selectedView) + minus / 2
                     // Example: window 1080, tab absolute x 1200, width 200: centre 1300,
-                    // scrollBy(540 - 1300 = -760).
-                    val centerX = fragment.windowWidth / 2 - selectedViewCenterX
+                    // scrollBy(1300 - 540 = 760).
+                    val centerX = selectedViewCenterX - fragment.windowWidth / 2
                     binding.tabTitle.smoothScrollBy(centerX, 0)
                 }
         }
