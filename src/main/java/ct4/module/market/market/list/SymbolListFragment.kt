@@ -74,7 +74,7 @@ class SymbolListFragment :
         binding.dataListView.refreshView.setEnableRefresh(false)
 
         // The quote socket posts each tick as a MarketPushBean (and again as its raw line).
-        LiveEventBus.get<Any>("PUSH_MARKET").observe(this) {
+        LiveEventBus.get<Any>("PUSH_MARKET").observe(viewLifecycleOwner) {
             if (it is MarketPushBean) binding.dataListView.updateWithPush(it)
         }
 
