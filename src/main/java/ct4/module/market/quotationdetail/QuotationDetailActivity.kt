@@ -203,9 +203,9 @@ class QuotationDetailActivity : CT4BaseMVPActivity<MarketActivityQuotationDetail
             }
         }
         val tabs = Pair(titles.toTypedArray(), fragments)
-        // The limit equals the page count, so every page is created up front and kept while
-        // switching tabs.
-        binding.viewPage.offscreenPageLimit = tabs.second.size
+        // The limit equals the page count (at least one), so every page is created up front and
+        // kept while switching tabs.
+        binding.viewPage.offscreenPageLimit = tabs.second.size.coerceAtLeast(1)
         binding.viewPage.adapter = ViewPager2Adapter(this, tabs.second)
         CT4TabLayout.bindViewPager(binding.tabLayout, tabs.first, binding.viewPage)
         presenter.v2pGetSnapshot()
