@@ -34,7 +34,7 @@ class QuotationDetailPresenter:
         launchWithCatch({
             // Does nothing until stock has been set.
             val bean = stock ?: return@launchWithCatch
-            if(isWatchOptional()){
+            if(!isWatchOptional()){
                 view?.onWatchAdded(bean.symbol)
             }else{
                 view?.onWatchRemoved(bean.symbol)
