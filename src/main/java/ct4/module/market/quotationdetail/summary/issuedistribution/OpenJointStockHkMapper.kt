@@ -53,16 +53,16 @@ class OpenJointStockHkMapper(
             addAll(subList.map {
                 // A ratio above 1 is shown as (ratio, 1), otherwise as (1, inverse of ratio)
                 val rateText = if (it.splitShareRatio.toFloat() > 1)
-                    // toInt truncates. A ratio of 2.5 gives "2" and "1", and 0.3 gives 1 / 0.3 ≈
-                    // 3.33, so "1" and "3". Exactly 1 takes the else branch and gives "1" and "1".
+                    // Shown to two decimals at most. A ratio of 2.5 gives "2.5" and "1", and 0.3
+                    // gives "1" and "3.33". Exactly 1 takes the else branch and gives "1" and "1".
                     ResourceUtils.getFormattedString(
                         R.string.market_f10_join_stock_rate,
-                        it.splitShareRatio.toFloat().toInt().toString(), "1"
+                        formatRatio(it.splitShareRatio.toFloat()), "1"
                     )
                 else
                     ResourceUtils.getFormattedString(
                         R.string.market_f10_join_stock_rate,
-                        "1", (1 / it.splitShareRatio.toFloat()).toInt().toString()
+                        "1", formatRatio(1 / it.splitShareRatio.toFloat())
                     )
 
                 listOf(
@@ -100,4 +100,8 @@ class OpenJointStockHkMapper(
         )
 
     }
+
+    private fun formatRatio(value: Float): String =
+        java.math.BigDecimal(value.toDouble()).setScale(2, java.math.RoundingMode.HALF_UP)
+            .stripTrailingZeros().toPlainString()
 }
