@@ -201,7 +201,7 @@ class QuotesSearchFragment : CT4BaseMVPFragment<ViewBinding>(), QuotesSearchView
         adapter.addOnItemChildClickListener(R.id.iv_select, BreakLotsCallback(this))
 
         // 监听搜索词输入
-        LiveEventBus.get<String>("SEARCH_KEYWORD").observe(this) { keyword ->
+        LiveEventBus.get<String>("SEARCH_KEYWORD").observe(viewLifecycleOwner) { keyword ->
             // The page searches at once when shown; a page in the background searches in onResume.
             val presenter = searchPresenter()
             presenter.currentKeyword = keyword
