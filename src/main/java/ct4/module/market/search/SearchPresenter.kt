@@ -32,6 +32,7 @@ class SearchPresenter : CT4BasePresenter<QuotesSearchView>() {
             val result = ServiceManager.create(MarketQuoteApi::class.java, EnvHolder.currentEnvData.baseUrl)
                 .searchQuotes(param)
             val page = result.bodyMessage
+            if (searchParam !== param) return@launchWithFinally
             if (result.completeSuccess) {
                 val list = page?.pageDatas ?: emptyList()
                 if (param.pageIndex <= 1) view?.showSearchStocks(list) else view?.showSearchResults(list)
