@@ -64,7 +64,7 @@ class WatchlistPresenter : CT4BasePresenter<WatchlistView>() {
         }
 
         // Keep the "all" group (id 0) first and the "holdings" group (id 1) last
-        if (visibleGroups.first().groupId != 0L) {
+        if (visibleGroups.firstOrNull()?.groupId != 0L) {
 
             // Example: visible ids [3, 1, 0, 2] become [0, 3, 1, 2] here, then [0, 3, 2, 1] after
             // the next step.
@@ -79,7 +79,7 @@ class WatchlistPresenter : CT4BasePresenter<WatchlistView>() {
         }
 
 
-        if (visibleGroups.last().groupId != 1L) {
+        if (visibleGroups.lastOrNull()?.groupId != 1L) {
             val findPos = visibleGroups.indexOfFirst { it.groupId == 1L }
             if (findPos != -1) {
 
