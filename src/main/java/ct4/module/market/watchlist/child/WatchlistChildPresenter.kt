@@ -35,6 +35,7 @@ class WatchlistChildPresenter :
         // A call made while a request is in flight is dropped.
         if (loading) return
         loading = true
+        var restarted = false
         launchWithFinally({
             val result = model.p2mGetWatchlistData(
                 groupId, categoryId, pageIndex, sortBy, sortOrder
@@ -58,6 +59,7 @@ class WatchlistChildPresenter :
                     this@WatchlistChildPresenter.loading = false
                     this@WatchlistChildPresenter.categoryId = "0"
                     reload()
+                    restarted = true
                     return@launchWithFinally
                 }
             } else {
@@ -83,7 +85,7 @@ class WatchlistChildPresenter :
             view?.logMessage(e.message)
             view?.setRefreshEnabled(false)
         }, {
-            loading = false
+            if (!restarted) loading = false
         })
     }
 
