@@ -52,6 +52,7 @@ class WatchlistGroupRvAdapter :
                     ivDel.setVisibility(View.VISIBLE)
                     ivEdit.setVisibility(View.VISIBLE)
                     scVisible.setVisibility(View.VISIBLE)
+                    ivSort.setVisibility(View.VISIBLE)
                     tvGroupName.text = item.groupName
                 }
             }
