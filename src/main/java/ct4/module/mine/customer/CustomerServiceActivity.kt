@@ -73,6 +73,7 @@ class CustomerServiceActivity : WebActivity() {
             chooserLauncher?.launch(createFileChooserIntent())
         } catch (e: Exception) {
             e.printStackTrace()
+            filePathCallback?.onReceiveValue(null)
         }
     }
 
@@ -243,20 +244,22 @@ class CustomerServiceActivity : WebActivity() {
         )
         else listOf(Pair(getString(R.string.mine_report), 2))
         val items = menuItems.map { it.first }
-        val optionDialog = CommonNButtonsBottomSheet()
-        // pos indexes menuItems, which keeps the same order as items.
-        optionDialog.onButtonClick = { pos ->
-            val resultPair = menuItems[pos]
-            if (resultPair.second == 1) {
-                ClipboardUtils.copyText(this@CustomerServiceActivity, ext)
-            } else if (resultPair.second == 2) {
-                // Report opens the feedback screen with ext inserted into the report text.
-                RouteBuilder("MINE_FEEDBACK_ACTIVITY").apply {
-                    putExtra(getString(R.string.mine_report_content, ext), "common_data_key")
-                }.navigate()
+        runOnUiThread {
+            val optionDialog = CommonNButtonsBottomSheet()
+            // pos indexes menuItems, which keeps the same order as items.
+            optionDialog.onButtonClick = { pos ->
+                val resultPair = menuItems[pos]
+                if (resultPair.second == 1) {
+                    ClipboardUtils.copyText(this@CustomerServiceActivity, ext)
+                } else if (resultPair.second == 2) {
+                    // Report opens the feedback screen with ext inserted into the report text.
+                    RouteBuilder("MINE_FEEDBACK_ACTIVITY").apply {
+                        putExtra(getString(R.string.mine_report_content, ext), "common_data_key")
+                    }.navigate()
+                }
             }
+            optionDialog.items = items
+            optionDialog.show(supportFragmentManager, "menu")
         }
-        optionDialog.items = items
-        optionDialog.show(supportFragmentManager, "menu")
     }
 }
