@@ -31,7 +31,9 @@ class CancelAccountDialog(context: Context, val confirmCallback: UnregisterActio
             binding.applyCancellationTv.isEnabled = !binding.applyCancellationTv.isEnabled
         }
         binding.applyCancellation.setOnClickListener {
-            confirmCallback.invoke()
+            if (binding.applyCancellationTv.isEnabled) {
+                confirmCallback.invoke()
+            }
         }
         // The app name fills the placeholder in both effect hints.
         val appName = ResourceUtils.getString(R.string.app_name)
