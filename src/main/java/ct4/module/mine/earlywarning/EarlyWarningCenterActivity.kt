@@ -34,6 +34,7 @@ class EarlyWarningCenterActivity : CT4BaseMVPActivity<MineActivityEarlyWarningCe
   )
   val presenter: EarlyWarningPresenter get() = presenters.value
   val adapter = EarlyWaringRvDataAdapter()
+  private var hasMoreData = false
 
   override fun createBinding(): MineActivityEarlyWarningCenterBinding {
     return MineActivityEarlyWarningCenterBinding.inflate(layoutInflater)
@@ -85,9 +86,9 @@ class EarlyWarningCenterActivity : CT4BaseMVPActivity<MineActivityEarlyWarningCe
 
     binding.ivDelete.clickWithTrigger {
       // Collects checked ids. itemCount counts only loaded items, so 20 checked of 20 loaded makes
-      // isAll true.
+      // isAll true only when no further pages remain on the server.
       val ids = adapter.items.filter { it.selected }.map { it.id }
-      presenter.delEarlyWarning(ids, ids.size == adapter.itemCount)
+      presenter.delEarlyWarning(ids, ids.size == adapter.itemCount && !hasMoreData)
     }
   }
 
@@ -182,6 +183,7 @@ class EarlyWarningCenterActivity : CT4BaseMVPActivity<MineActivityEarlyWarningCe
     binding.smartRefresh.finishRefresh(true)
     binding.smartRefresh.finishLoadMore(true)
     binding.smartRefresh.setNoMoreData(noMoreData)
+    hasMoreData = !noMoreData
   }
 
   /** 追加加载更多的预警数据（分页加载） */
@@ -192,6 +194,10 @@ class EarlyWarningCenterActivity : CT4BaseMVPActivity<MineActivityEarlyWarningCe
   /** 首页/刷新数据返回后刷新全部列表 */
   override fun onWarningsLoaded(bean: List<EarlyWarningBean>) {
     if (bean.isEmpty()) {
+      adapter.selectMode = false
+      binding.clBottomDel.isVisible = false
+      binding.btnAdd.isVisible = true
+      binding.toolbar.setRightText(getString(CMR.string.common_edit))
       binding.toolbar.hideRightText()
       binding.stateLayout.setState(1)
     } else {
@@ -215,6 +221,11 @@ class EarlyWarningCenterActivity : CT4BaseMVPActivity<MineActivityEarlyWarningCe
         return@removeAll item.selected
       }
       adapter.notifyDataSetChanged()
+      // The loaded alerts are all gone but the server holds more: the list starts again from them.
+      if (adapter.items.isEmpty()) {
+        presenter.pageIndex = 1
+        presenter.getEarlyWarningList(1)
+      }
     }
     // Deleting everything also leaves edit mode and shows the empty state, the same as a refresh
     // that returns an empty page.
