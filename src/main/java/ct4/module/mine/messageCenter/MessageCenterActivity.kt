@@ -155,9 +155,9 @@ class MessageCenterActivity : CT4BaseMVPActivity<MineActivityMessageCenterBindin
     }
 
     fun updateNotificationBanner() {
-        // Runs only while debugEnabled is false. Once the banner has been shown the flag is set,
-        // and later calls leave the banner as it is.
-        if (!UiHelpers.Companion.debugEnabled) {
+        // Runs while debugEnabled is false, or while the banner is still visible so that a later
+        // call can hide it once notifications are enabled.
+        if (!UiHelpers.Companion.debugEnabled || binding.turnOnGroup.getRoot().visibility == View.VISIBLE) {
             binding.turnOnGroup.getRoot().visibility =
                 if (NotificationManagerCompat.from(this).areNotificationsEnabled()) View.GONE else View.VISIBLE
             if (binding.turnOnGroup.getRoot().visibility == View.VISIBLE) {
