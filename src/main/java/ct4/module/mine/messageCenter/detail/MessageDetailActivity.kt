@@ -1,6 +1,7 @@
 package ct4.module.mine.messageCenter.detail
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -124,7 +125,11 @@ class MessageDetailActivity : CT4BaseMVPActivity<ViewBinding>(), MsgDetailView {
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                     if (null != url) {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        view?.context?.startActivity(intent)
+                        try {
+                            view?.context?.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            Logger.error(e)
+                        }
                     }
                     return true
                 }
