@@ -19,6 +19,7 @@ class AutoLoginCheckListener(private val activity: AutoLoginActivity) : Compound
                 )
             } else {
                 activity.presenter.insertSetting(-1)
+                activity.loginSetting?.type = -1
             }
         }
         // Turning the switch back on from -1 saves -2 and checks systemRadio1. From any other type
