@@ -36,6 +36,7 @@ import resource.getContextString
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.Random
 
 @Route(key = "MINE_PERSONAL_DATA_ACTIVITY", type = 0)
@@ -148,10 +149,10 @@ class PersonalDataActivity : CT4BaseMVPActivity<MineActivityPersonalDataBinding>
 
             val time = Date()
             val datePattern = "yyyyMMdd"
-            val currentDate = SimpleDateFormat(datePattern).format(time)
+            val currentDate = SimpleDateFormat(datePattern, Locale.US).format(time)
             // Zero-padded to six digits, for example 42 becomes "000042". The range is 0 to
             // 999999.
-            val randomFour = String.format("%06d", Random().nextInt(1000000))
+            val randomFour = String.format(Locale.US, "%06d", Random().nextInt(1000000))
             val fileExtension = file.name.substringAfterLast(".", "")
 
             // Gives preUrl + "file/<yyyyMMdd>/<yyyyMMdd>_<six digits>.<ext>". The date appears in
@@ -162,8 +163,8 @@ class PersonalDataActivity : CT4BaseMVPActivity<MineActivityPersonalDataBinding>
 
 
             val credential = SessionQCloudCredentials(
-                secretId, secretKey, token, System.currentTimeMillis(),
-                System.currentTimeMillis() + 86400
+                secretId, secretKey, token, System.currentTimeMillis() / 1000,
+                System.currentTimeMillis() / 1000 + 86400
             )
 
             val serviceConfig =
