@@ -33,9 +33,11 @@ class UnbindActivity : CT4BaseMVPActivity<MineActivityUnbindBinding>(), UnbindVi
         val unbindPresenter = presenterLazy.value
         val bundle = intent.extras
         if (bundle != null) {
-            // Without extras the presenter's type is left unchanged; a bundle lacking the key
+            // Without extras the presenter's type falls back to the default; a bundle lacking the key
             // gives 0, which matches no branch below.
             unbindPresenter.unbindType = bundle.getInt("common_type_key")
+        } else {
+            unbindPresenter.unbindType = DEFAULT_UNBIND_TYPE
         }
         val unbindType = unbindPresenter.unbindType
         var titleRes = 0
