@@ -214,12 +214,12 @@ class AccountDetailActivity : CT4BaseMVPActivity<MineActivityAccountDetailsBindi
             clAccountCard.tvCurrency.text = accountInfo.currency ?: ""
 
             updateAccountValues(
-                surplus = accountInfo.surplus.toString(),
-                netWorth = accountInfo.netWorth.toString(),
-                profitAndLoss = accountInfo.profitAndLoss.toString(),
-                occupyEarnestMoney = accountInfo.occupyEarnestMoney.toString(),
-                earnestMoney = accountInfo.earnestMoney.toString(),
-                earnestMoneyRatio = accountInfo.earnestMoneyRatio.toString())
+                surplus = accountInfo.surplus?.toString(),
+                netWorth = accountInfo.netWorth?.toString(),
+                profitAndLoss = accountInfo.profitAndLoss?.toString(),
+                occupyEarnestMoney = accountInfo.occupyEarnestMoney?.toString(),
+                earnestMoney = accountInfo.earnestMoney?.toString(),
+                earnestMoneyRatio = accountInfo.earnestMoneyRatio?.toString())
 
             val isSelfReal =  accountInfo.isReal == 1
             // Deposit, withdrawal and transfer are shown enabled only for a created account with
