@@ -60,6 +60,8 @@ class CalendarItemViewHolder(
                     show((view.context as AppCompatActivity).supportFragmentManager, InfluenceDialog::class.java.simpleName)
                 }
             }
+        } else {
+            influenceView.setOnClickListener(null)
         }
     }
 
