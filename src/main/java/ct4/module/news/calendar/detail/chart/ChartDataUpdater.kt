@@ -89,8 +89,8 @@ class ChartDataUpdater(private val fragment: LineChartFragment) :
 
         // The axis range comes from the wrapper's min and max on every update, not from the
         // plotted values.
-        chart.axisLeft.mAxisMaximum = max
-        chart.axisLeft.mAxisMinimum = min
+        chart.axisLeft.axisMaximum = max
+        chart.axisLeft.axisMinimum = min
         chart.data = LineData(
             panel.upDataSet,
             panel.downDataSet
