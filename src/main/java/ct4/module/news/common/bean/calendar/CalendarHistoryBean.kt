@@ -63,7 +63,7 @@ data class CalendarHistoryBean(
         }
         if (isPercentUnit) {//如果为百分比类型则不经过处理
             formatActual = actual ?: ""
-            formatPrevious = previous ?: ""
+            formatPrevious = showPrevious ?: ""
             formatConsensus = consensus ?: ""
         } else {//先经过处理
             formatActual = StringUtils.ifNotEmpty(actual, "") { StringUtils.formatWithUnit(unitRefValue, actual!!) }
