@@ -71,8 +71,11 @@ class CalendarHelper {
          */
         @JvmStatic
         fun updateFilterConfig() {
+            filterState.countries.clear()
             filterState.countries.addAll(calendarFilter.country)
+            filterState.categories.clear()
             filterState.categories.addAll(calendarFilter.category)
+            filterState.attributes.clear()
             filterState.attributes.addAll(calendarFilter.attribute)
         }
 
