@@ -57,6 +57,8 @@ class NewsFragment() : CT4BaseMVPFragment<FragmentNewsBinding>() {
 
     val adapter = NewsRvAdapter()
 
+    private var appendState: LoadState? = null
+
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentNewsBinding {
         return FragmentNewsBinding.inflate(inflater, container, false)
     }
@@ -88,8 +90,16 @@ class NewsFragment() : CT4BaseMVPFragment<FragmentNewsBinding>() {
         binding.rvNews.addRecyclerDecorations()
         binding.rvNews.adapter = adapter
         binding.smartRefresh.setOnRefreshListener { adapter.refresh() }
-        binding.smartRefresh.setOnLoadMoreListener { adapter.retry() }
+        binding.smartRefresh.setOnLoadMoreListener {
+            adapter.retry()
+            if (appendState !is LoadState.Loading && appendState !is LoadState.Error) {
+                binding.smartRefresh.finishLoadMore(true)
+            }
+        }
         adapter.addLoadStateListener {
+            appendState = it.append
+            if (it.append is LoadState.NotLoading) binding.smartRefresh.finishLoadMore(true)
+            else if (it.append is LoadState.Error) binding.smartRefresh.finishLoadMore(false)
             // Runs when the paging source has finished refreshing but the combined refresh state
             // still reports Loading.
             if (it.refresh is LoadState.Loading && it.source.refresh is LoadState.NotLoading) {
