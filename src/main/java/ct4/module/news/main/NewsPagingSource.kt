@@ -22,11 +22,12 @@ class NewsPagingSource : PagingSource<Int, MixNewsBean>() {
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, MixNewsBean> {
         val snapshot = synchronized(store) { ArrayList(store) }
-        val start = (params.key ?: 0).coerceIn(0, snapshot.size)
-        val end = minOf(snapshot.size, start + params.loadSize)
+        val key = (params.key ?: 0).coerceIn(0, snapshot.size)
+        val start = if (params is LoadParams.Prepend) maxOf(0, key - params.loadSize) else key
+        val end = if (params is LoadParams.Prepend) key else minOf(snapshot.size, start + params.loadSize)
         return LoadResult.Page(
             data = snapshot.subList(start, end),
-            prevKey = if (start == 0) null else maxOf(0, start - params.loadSize),
+            prevKey = if (start == 0) null else start,
             nextKey = if (end >= snapshot.size) null else end,
         )
     }
