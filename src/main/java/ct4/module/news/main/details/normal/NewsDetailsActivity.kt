@@ -1,6 +1,7 @@
 package ct4.module.news.main.details.normal
 
 import android.annotation.SuppressLint
+import aop.advice.AppHelper
 import androidx.lifecycle.lifecycleScope
 import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
@@ -10,6 +11,7 @@ import ct4.module.news.main.details.NewsDetailModel
 import ct4.module.news.main.details.NewsWebBridge
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -29,8 +31,11 @@ class NewsDetailsActivity : CT4BaseMVPActivity<ActivityNewsDetailsBinding>() {
         lifecycleScope.launch {
             val result = try {
                 NewsDetailModel.load(newsId)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                null
+                showToast(AppHelper.mapThrowable(e).message)
+                return@launch
             }
             val detail = result?.bodyMessage
             if (result == null || !result.completeSuccess || detail == null) {
