@@ -2,6 +2,7 @@ package ct4.module.news.search.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -29,7 +30,9 @@ class SearchFlashRvAdapter : BaseQuickAdapter<MixNewsBean, SearchFlashRvAdapter.
             val title = model?.newsTitle ?: item.title
             tvTitle.text = if (keyword.isNotEmpty()) highlightKeyword(title, keyword) else title
             tvTitle.isSelected = item.isRead
-            model?.newsUnscrambleModel?.let { clNewsInterpretation.setData(it) }
+            val interpretation = model?.newsUnscrambleModel
+            clNewsInterpretation.visibility = if (interpretation != null) View.VISIBLE else View.GONE
+            interpretation?.let { clNewsInterpretation.setData(it) }
             rvFlashImage.setImageData(model?.smallImg)
             rvFlashImage.onImageClick = { _, _ -> ItemClickAction(holder).invoke() }
         }
