@@ -255,6 +255,8 @@ class SearchNewsRvAdapter : BaseMultiItemAdapter<MixNewsBean>() {
 									calendarData
 								)
 							)
+						} else {
+							influenceView.setOnClickListener(null)
 						}
 
 						root.setOnClickListener(ClickDispatcher(calendarData, 20))
