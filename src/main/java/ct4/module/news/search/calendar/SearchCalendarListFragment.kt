@@ -57,8 +57,8 @@ class SearchCalendarListFragment : CT4BaseMVPFragment<FragmentSearchCalendarList
             }
         }
         // Sticky, so a keyword posted before this fragment subscribed is still delivered; the
-        // fragment is the lifecycle owner.
-        LiveEventBus.get<String>("SEARCH_KEYWORD").observeSticky(this) {
+        // fragment's view lifecycle is the owner.
+        LiveEventBus.get<String>("SEARCH_KEYWORD").observeSticky(viewLifecycleOwner) {
             presenter.requestParam.keywords = it
             presenter.initSearch()
         }
