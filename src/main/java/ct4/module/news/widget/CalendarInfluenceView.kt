@@ -33,6 +33,8 @@ class CalendarInfluenceView @JvmOverloads constructor(context: Context, attrs: A
     private val whiteColor = ViewUtils2.getColor(this, ct4.lib.ui.R.color.bm_white)
 
     fun setData(bean: CalendarBean?) {
+        // Any rebind, a hidden one too, voids a query still running for the previous event.
+        tag = bean?.calendarId
         if (bean == null) {
             setVisibility(View.GONE)
             return
