@@ -33,6 +33,8 @@ class CalendarValueView @JvmOverloads constructor(context: Context, attrs: Attri
             setPreValueClickListener(preValue)
         } else {
             binding.tvPreviousValue.setPaintFlags(binding.tvPreviousValue.getPaintFlags() and Paint.UNDERLINE_TEXT_FLAG.inv())
+            binding.tvPreviousValue.setOnClickListener(null)
+            binding.tvPreviousValue.isClickable = false
         }
         // Also covers a null bean: every field shows "- -" and actual shows the unpublished text.
         if (bean?.unitRefValue == null) {
