@@ -137,11 +137,12 @@ class StockInfoView @JvmOverloads constructor(
     }
 
     fun setInfoData(info: StockInfoState?) {
-        // A null hides the whole view, and nothing here makes it visible again.
+        // A null hides the whole view; real data makes it visible again.
         if (info == null) {
             visibility = GONE
             return
         }
+        visibility = VISIBLE
 
         with(binding) {
             stockName.text = info.name
