@@ -274,9 +274,9 @@ class ClosePositionDialog(val orderBean: TradeOrderInfoBean) :
         val volumeInput = binding.etValue.text.toString()
         val oldLots = volumeInput.toDoubleOrNull()
         val ticket = ticket
-        if (oldLots != null && ticket != null) {
+        if ((oldLots != null || volumeInput.isEmpty()) && ticket != null) {
             // Input may not exceed the open lots
-            if (oldLots > ticket) {
+            if (oldLots != null && oldLots > ticket) {
                 binding.etValue.setText(NumberFormatter.formatDecimal(ticket.toString(), decimalPlaces, false, false))
             }
 
