@@ -30,8 +30,12 @@ class DepositPresenter : CT4BasePresenter<AuthenticationOpenView>() {
             } else {
                 view?.showOrderList(mutableListOf(), TradeOrderHistoryAttachBean(page))
                 view?.showToast(result.message)
+                if (!refresh) page -= 1
             }
-        }, { e -> view?.showToast(e.message) })
+        }, { e ->
+            if (!refresh) page -= 1
+            view?.showToast(e.message)
+        })
     }
 
     /**
