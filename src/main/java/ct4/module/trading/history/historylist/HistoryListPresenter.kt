@@ -29,10 +29,12 @@ class HistoryListPresenter : CT4BasePresenter<HistoryListView>() {
             if (result.completeSuccess && data != null) {
                 view?.showHistory(data.pageDatas.orEmpty(), firstPage)
             } else {
+                if (!refresh) page -= 1
                 view?.showToast(result.message)
                 view?.showLoadError()
             }
         }, { e ->
+            if (!refresh) page -= 1
             view?.showToast(e.message)
             view?.showLoadError()
         })
