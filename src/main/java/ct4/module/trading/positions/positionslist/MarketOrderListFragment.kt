@@ -54,7 +54,7 @@ class MarketOrderListFragment : CT4BaseMVPFragment<TradingMainPositionsListFragm
         (binding.positionsRecycler.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         binding.sort.text = getString(R.string.trading_positions_open_time)
         binding.llSort.setOnClickListener(ViewClickDispatcher(this, 26))
-        binding.refreshLayout.setOnRefreshListener { presenter.loadOrders(sortType, true) }
+        binding.refreshLayout.setOnRefreshListener { loadData() }
         binding.refreshLayout.setOnLoadMoreListener { presenter.loadOrders(sortType, false) }
         LiveEventBus.get<Any>("PUSH_TRADE_ACCOUNT").observe(viewLifecycleOwner, MarketDetailObserver(this, 8))
         LiveEventBus.get<Any?>("PUSH_TRADE_ORDER").observe(viewLifecycleOwner, MarketEventObserver(this, 9))
