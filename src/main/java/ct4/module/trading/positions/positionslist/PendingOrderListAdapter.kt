@@ -131,7 +131,7 @@ class PendingOrderListAdapter : BindingQuickAdapter<TradeOrderInfoBean, TradingM
             bean.stopLoss == null -> "--"; else ->
             NumberFormatter.format(bean.digits ?: 2,bean.stopLoss.toString(),false) })
 
-        itemBind.inventoryFee.setValue(NumberFormatter.format(bean.digits ?: 2,bean.realOpenPrice.toString(),false))
+        itemBind.inventoryFee.setValue(NumberFormatter.format(bean.digits ?: 2,(bean.realOpenPrice ?: "0").toString(),false))
         itemBind.remarkDetail.text = bean.comment
 
         itemBind.tvDelOrder.apply {
