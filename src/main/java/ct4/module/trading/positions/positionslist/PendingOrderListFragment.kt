@@ -130,7 +130,10 @@ class PendingOrderListFragment: CT4BaseMVPFragment<TradingMainPositionsListFragm
             states.put(6, ClickHandler { presenter.loadPage(  pageIndex, true ) })
         }
         // 设置下拉刷新
-        binding.refreshLayout.setOnRefreshListener { presenter.loadPage(pageIndex, true) }
+        binding.refreshLayout.setOnRefreshListener {
+            binding.refreshLayout.setEnableLoadMore(true)
+            presenter.loadPage(pageIndex, true)
+        }
 
         positionListAdapter.apply {
             itemListener = CallbackDelegate(this@PendingOrderListFragment)
