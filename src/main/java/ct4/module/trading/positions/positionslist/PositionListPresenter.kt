@@ -22,10 +22,10 @@ class PositionListPresenter : CT4BasePresenter<PositionListView>() {
 
     fun loadPage(pageIndex: Int, refresh: Boolean) {
         val account = TradeAccountHelper.loadLastAccount() ?: return
-        page = if (refresh || pageIndex < 1) 1 else pageIndex
+        val requestedPage = if (refresh || pageIndex < 1) 1 else pageIndex
         val param = TradeOrderListParam(
             platformAccountCode = account.platformAccountCode.orEmpty(),
-            pageIndex = page,
+            pageIndex = requestedPage,
             pageSize = PAGE_SIZE,
             sortType = sortType
         )
@@ -33,6 +33,7 @@ class PositionListPresenter : CT4BasePresenter<PositionListView>() {
             val result = if (takeList) model.getOrderTakeList(param) else model.getOrderPendingList(param)
             val data = result.data
             if (result.completeSuccess && data != null) {
+                page = requestedPage
                 view?.showOrderList(data.pageDatas.orEmpty())
             } else {
                 view?.showEmpty()
