@@ -194,9 +194,14 @@ class TradePendingReviseDialog(val orderBean: TradeOrderInfoBean, val listener: 
       changeParam.takeProfit = bind.takeProfitView.value.toDoubleOrNull()
       changeParam.comment = bind.etRemark.text.toString()
       val expirationTime = TimeLabels.getExpirationTime()
-      // The expiration sent is whatever getExpirationTime returns at click time, replacing any
-      // value the picker stored. A null result sends a null expiration.
-      changeParam.expiration = expirationTime?.toString()
+      // A picked choice is held as its key: GTC is sent as type 1, the set time as type 8 with
+      // getExpirationTime's result at click time. Otherwise the order's own value is sent, or that
+      // result when it has none.
+      when (changeParam.expiration) {
+        TimeLabels.KEY_EXPIRATION_GTC -> { changeParam.expirationType = 1; changeParam.expiration = null }
+        TimeLabels.KEY_EXPIRATION_CUSTOM -> { changeParam.expirationType = 8; changeParam.expiration = expirationTime?.toString() }
+        else -> changeParam.expiration = changeParam.expiration ?: expirationTime?.toString()
+      }
       presenter.value.reviseOrder(changeParam, isStopOrderType)
     }
     // 行情推送监听
