@@ -22,6 +22,7 @@ class UserDatabaseLazy<T : RoomDatabase>(val initializer: () -> T) : Lazy<T> {
     /**
      * The user id the cached database was built for. A different id forces a rebuild.
      */
+    @Volatile
     var lastUserId:Long? = null
 
     // 添加锁保证线程安全
