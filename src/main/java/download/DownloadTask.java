@@ -55,10 +55,11 @@ public final class DownloadTask {
                         try {
                             // Total file length. Example: readLength 400 with a 600-byte body
                             // gives 1000, so 600 bytes are written from offset 400. A
-                            // contentLength of -1 clamps to 0, which writes the whole file.
+                            // contentLength of -1 writes the whole body: as the whole file when
+                            // nothing was read yet, else from readLength on.
                             long len = info.countLength == 0L ? body.contentLength() : info.readLength + body.contentLength();
-                            if (len < 0L) {
-                                len = 0L;
+                            if (body.contentLength() < 0L) {
+                                len = info.readLength > 0L ? Long.MAX_VALUE : 0L;
                             }
                             input = body.source().inputStream();
                             if (len == 0L) {
