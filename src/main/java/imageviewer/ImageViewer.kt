@@ -9,6 +9,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -83,11 +84,12 @@ class ImageViewer private constructor(val context: Context) {
     }
 
     companion object {
-        private val viewers = WeakHashMap<Context, ImageViewer>()
+        private val viewers = WeakHashMap<Context, WeakReference<ImageViewer>>()
 
         /** The viewer of [context], created on first use. */
         @JvmStatic
-        fun get(context: Context): ImageViewer = viewers.getOrPut(context) { ImageViewer(context) }
+        fun get(context: Context): ImageViewer =
+            viewers[context]?.get() ?: ImageViewer(context).also { viewers[context] = WeakReference(it) }
 
         /** Entry point for building a configuration: `getInstance().builder(context)`. */
         @JvmStatic
