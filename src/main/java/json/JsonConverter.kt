@@ -79,6 +79,7 @@ class NullAdapterFactory : TypeAdapterFactory {
                 reader.nextNull()
                 return ""
             }
+            if (reader.peek() == JsonToken.BOOLEAN) return reader.nextBoolean().toString()
             return reader.nextString()
         }
 
