@@ -28,8 +28,9 @@ object NumberFormatter2 {
     @JvmStatic
     fun format(value: Any?, digits: Int, keepPositiveSign: Boolean): String {
         val decimal = toDecimal(value) ?: return value?.toString() ?: ""
-        val text = plain(decimal.setScale(digits.coerceAtLeast(0), RoundingMode.HALF_UP))
-        return if (keepPositiveSign && decimal.signum() > 0) "+$text" else text
+        val rounded = decimal.setScale(digits.coerceAtLeast(0), RoundingMode.HALF_UP)
+        val text = plain(rounded)
+        return if (keepPositiveSign && rounded.signum() > 0) "+$text" else text
     }
 
     @JvmStatic
