@@ -134,6 +134,12 @@ class PreferenceStore(name: String = "SP_BL") {
         fun <T> getValue(name: String, key: String, default: T): T {
             val all = instance.sp(name).all
             val value = all[key] ?: return default
+            val sameType = when (default) {
+                null -> true
+                is Set<*> -> value is Set<*>
+                else -> (default as Any).javaClass.isInstance(value)
+            }
+            if (!sameType) return default
             return value as? T ?: default
         }
     }
