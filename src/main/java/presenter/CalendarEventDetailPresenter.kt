@@ -32,12 +32,14 @@ class CalendarEventDetailPresenter(val activity: CalendarEventDetailActivity) :
     BasePresenter2(activity, 0), ChartHolder {
     val model = CalendarEventDetailModel(this)
     var page = 1
+    private var requestedPage = 1
     fun loadAiNewsPage(date:Long,reset:Boolean,baseId:String){
         activity.showLoading()
-        // reset restarts at page 1, otherwise the next page is requested. The same counter is
-        // passed back with each result so the activity can tell a first page from an appended one.
-        if(reset) page = 1 else page++
-        model.p2mGetAiNewsPageByCalendarEvent(baseId, date, page)
+        // reset restarts at page 1, otherwise the next page is requested. The counter advances
+        // when a result arrives and is passed back with it so the activity can tell a first page
+        // from an appended one.
+        requestedPage = if(reset) 1 else page + 1
+        model.p2mGetAiNewsPageByCalendarEvent(baseId, date, requestedPage)
     }
     override fun onEventDetailLoaded(json: String?) {
         // Gson returns null for null input, which skips all binding below.
@@ -195,10 +197,11 @@ class CalendarEventDetailPresenter(val activity: CalendarEventDetailActivity) :
     }
 
     override fun onError(e: String?) {
-        activity.showLoading()
+        activity.binding.pbLoading.visibility = View.GONE
         ToastUtils.showToast(e)
     }
     override fun onAiNewsLoaded(json: String?) {
+        page = requestedPage
         // An empty response still reaches the activity, as a null page, so it can finish its
         // loading state for this page.
         if (json.isNullOrEmpty()){
