@@ -135,7 +135,7 @@ public final class CalendarReminderDialog2 implements MessageHandler.OnMessageLi
         this.advanceOptions.add(this.activity.getResources().getString(R.string.news_calendar_alarm_advance_30_minutes));
         this.advanceOptions.add(this.activity.getResources().getString(R.string.news_calendar_alarm_advance_1_hour));
         this.wheelView.setAdapter(new ListDialogHandler(this));
-        this.wheelView.setOnItemSelectedListener(index -> { this.selectedIndex = index; refreshRemindText(); });
+        this.wheelView.setOnItemSelectedListener(index -> { this.selectedIndex = index; this.advanceMinutes = new int[]{-5, -10, -15, -30, -60}[index % 5]; refreshRemindText(); });
         if (this.selectedIndex < this.advanceOptions.size() && this.selectedIndex >= 0) {
             this.wheelView.setCurrentItem(this.selectedIndex);
         }
@@ -281,7 +281,7 @@ public final class CalendarReminderDialog2 implements MessageHandler.OnMessageLi
             String prefix = ResourceUtils.getFormattedString(R.string.news_calendar_alarm_not_today_push_prefix, " " + this.timeText);
             String highlight = this.timeText;
             String onWord = " on ";
-            String releaseDay = DateUtils.formatTimestamp(this.releasedDate, DateFormatHelper.getDateFormat());
+            String releaseDay = DateUtils.formatTimestamp(this.releasedDate + this.advanceMinutes * 60000L, DateFormatHelper.getDateFormat());
             this.setHighlightedText(prefix, highlight, onWord + releaseDay);
         } else {
             StringBuilder builder;
