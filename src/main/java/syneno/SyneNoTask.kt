@@ -17,7 +17,7 @@ class SyneNoTask(val target: Any, val kind: Int) : Runnable {
             0 -> {
                 // Make sure the pool holds a view preloaded with type 0 and one with type 1
                 val context = this.target as Context
-                if (H5ChartWebViewPool.pool.isEmpty()) {
+                if (H5ChartWebViewPool.pool.none { h5ChartWebView -> h5ChartWebView.preloadType == 0 }) {
                     // Built on the application context so the pooled view does not hold the
                     // caller's context.
                     val webView = H5ChartWebView(MutableContextWrapper(context.getApplicationContext()))
