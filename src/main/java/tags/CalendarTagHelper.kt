@@ -43,6 +43,7 @@ class CalendarTagHelper(private val itemView: View) {
         find<TextView>("tv_title")?.text = bean.title
         find<ImageView>("iv_country")?.let { iv ->
             if (!bean.countryImg.isNullOrEmpty()) Glide.with(iv).load(bean.countryImg).into(iv)
+            else Glide.with(iv).clear(iv)
         }
         find<RatingBar>("rating_bar")?.rating = bean.star.toFloat()
         find<TextView>("tv_actual")?.text = if (bean.actual.isNullOrBlank()) {
