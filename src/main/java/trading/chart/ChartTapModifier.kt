@@ -71,7 +71,7 @@ class ChartTapModifier(private val chart: ProfitScatterChart) : GestureModifierB
                 val nY = mY / chart.yScale
                 if (nX < 24 && nY < 24) {
                     if (index == -1 || nX * nX + nY * nY < Math.pow(
-                            Math.abs(parser - (chart.statistics[index] as TimeStatisticsBean).duration!!.toDouble()),
+                            Math.abs(parser - (chart.statistics[index] as TimeStatisticsBean).duration!!.toDouble()) / chart.xScale,
                             2.0
                         ) + Math.pow(
                             Math.abs(
@@ -81,7 +81,7 @@ class ChartTapModifier(private val chart: ProfitScatterChart) : GestureModifierB
                                         else -> it.lots!!.toDouble()
                                     }
                                 }
-                            ), 2.0
+                            ) / chart.yScale, 2.0
                         )
                     ) {
                         index = i
