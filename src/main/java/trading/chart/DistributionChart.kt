@@ -222,10 +222,10 @@ class DistributionChart(
             }
         }
 
-        // Column width grows with the item count: 10 items give 0.3 and 20 give 0.6.
+        // Column width grows with the shown item count: 10 items give 0.3 and 20 or more give 0.6.
         if (surface.renderableSeries.getOrNull(0) is FastColumnRenderableSeries) {
             val data = surface.renderableSeries.getOrNull(0) as FastColumnRenderableSeries
-            data.dataPointWidth = collection.size * 0.03
+            data.dataPointWidth = minOf(collection.size, 20) * 0.03
         }
         // Above 20 items, only the last 20 are shown: 25 items give 5..25. Otherwise the whole set
         // is shown with half a column of margin: 8 items give -0.5..7.5.
