@@ -44,8 +44,8 @@ class DistributionGestureModifier(private val holder: DistributionChart) : Gestu
                 .getDataValue(touchPoint.y)
         )
         val x = AopCallDispatcher.roundDoubleToInt(doubleXValue)
-        // -1 means no item at the touched position. Nothing is shown and the line does not move.
-        if (x != -1) {
+        // An index outside the items means no item at the touched position. Nothing is shown and the line does not move.
+        if (x in holder.items.indices) {
             val touchX = e.x
             val item = holder.items[x]
             // The halfway test uses the screen width minus 32dp against the raw e.x, not the view
