@@ -200,7 +200,7 @@ class ProfitScatterChart(val surface: IxveVioSurface,
         }
         // Spread per pixel. For example, durations 0..36000 on a 360px-wide surface give 100 per x
         // pixel.
-        val s = (maxTime-minTime).toDouble() / surface.getWidth()
+        val s = (maxTime.toDouble() - minTime) / surface.getWidth()
         val diff =  (maxValue-minValue)/ surface.getHeight()
         // A single point or all-equal values give 0, so the previous scale is kept instead of
         // being set to zero.
