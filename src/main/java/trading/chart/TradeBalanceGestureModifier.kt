@@ -40,7 +40,7 @@ internal class TradeBalanceGestureModifier(private val host: PositionTimeChart) 
         val y = ComparableUtil.toDouble(yAxis.getDataValue(point.y))
         // The rounded x is used as the index into host.beans, so 4.6 selects bean 4.
         val index = AopCallDispatcher.roundDoubleToInt(x)
-        if (index != -1) {
+        if (index in host.beans.indices) {
             val listener = host.listener
             val touchX = e.x
             val beans = host.beans
