@@ -33,7 +33,7 @@ class YieldTouchModifier(private val chart: TradeDataChart) : GestureModifierBas
             val y = ComparableUtil.toDouble(yAxes[0].getDataValue(point.y))
             val dataIndex = AopCallDispatcher.roundDoubleToInt(x)
 
-            if (dataIndex != -1) {
+            if (dataIndex in chart.items.indices) {
                 val callback = chart.callback
                 // From here on, x is the raw touch position used to place the tip, not the data
                 // value.
