@@ -54,8 +54,16 @@ object ViewUtils2 {
     @SuppressLint("ClickableViewAccessibility")
     @JvmStatic
     fun debounce(view: View) {
-        view.setOnTouchListener { _, event ->
-            event.action == MotionEvent.ACTION_UP && !passes()
+        view.setOnTouchListener { v, event ->
+            if (event.action == MotionEvent.ACTION_UP && !passes()) {
+                val cancel = MotionEvent.obtain(event)
+                cancel.action = MotionEvent.ACTION_CANCEL
+                v.onTouchEvent(cancel)
+                cancel.recycle()
+                true
+            } else {
+                false
+            }
         }
     }
 
