@@ -1,6 +1,7 @@
 package ct4.module.news.main.details.analysis
 
 import android.annotation.SuppressLint
+import aop.advice.AppHelper
 import androidx.lifecycle.lifecycleScope
 import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
@@ -9,6 +10,7 @@ import ct4.module.news.common.bean.news.StockInfoState
 import ct4.module.news.databinding.ActivityNewsAnalystDetailsBinding
 import ct4.module.news.main.details.NewsWebBridge
 import env.EnvHolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import network.ServiceManager
 import newsapi.NewsApi
@@ -38,8 +40,11 @@ class NewsAnalystDetailActivity : CT4BaseMVPActivity<ActivityNewsAnalystDetailsB
                 ServiceManager.getService(NewsApi::class.java, EnvHolder.currentEnvData.baseUrl)
                     .getQuotesNewsDetailByNewsId(newsId, optType)
                     .toModelWithBody(AnalystDetailBean::class.java)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                null
+                showToast(AppHelper.mapThrowable(e).message)
+                return@launch
             }
             val detail = result?.bodyMessage
             if (result == null || !result.completeSuccess || detail == null) {
