@@ -302,7 +302,7 @@ class MineMainFragment :
         binding.clAccountCard.ivFail.visibility = if (data.connectionStatus == 1) View.GONE else View.VISIBLE
         binding.clAccountCard.tvStatus.visibility = if (data.connectionStatus == 1) View.GONE else View.VISIBLE
         binding.clAccountCard.tvCurrency.setText(data.currency ?: "")
-        updateAssetAmounts(data.netWorth.toString(), data.profitAndLoss.toString())
+        updateAssetAmounts(data.netWorth?.toString(), data.profitAndLoss?.toString())
         // Deposit, withdrawal and transfer look active only when isCreate is true, isReal is 1 and
         // accountStatus is 1. Otherwise they use the gray resources, but their click listeners
         // stay set either way.
