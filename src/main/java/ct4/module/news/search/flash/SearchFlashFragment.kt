@@ -33,7 +33,7 @@ class SearchFlashFragment : CT4BaseMVPFragment<FragmentSearchNewsBinding>(), Sea
         binding.rvData.adapter = adapter
         binding.smartRefresh.setOnRefreshListener { getPresenter().refresh() }
         binding.smartRefresh.setOnLoadMoreListener { getPresenter().searchMore() }
-        LiveEventBus.get<Any>("SEARCH_KEYWORD").observeSticky(this, MarketDetailObserver(this, 5))
+        LiveEventBus.get<Any>("SEARCH_KEYWORD").observeSticky(viewLifecycleOwner, MarketDetailObserver(this, 5))
     }
 
     override fun onResume() {

@@ -33,7 +33,7 @@ class SearchNewsFragment : CT4BaseMVPFragment<FragmentSearchNewsBinding>(), Sear
         binding.smartRefresh.setOnRefreshListener { getPresenter().refresh() }
         binding.smartRefresh.setOnLoadMoreListener { getPresenter().searchMore() }
         // The keyword is kept even while the page is hidden; it searches once resumed.
-        LiveEventBus.get<Any>("SEARCH_KEYWORD").observeSticky(this, MarketMainObserver(this, 2))
+        LiveEventBus.get<Any>("SEARCH_KEYWORD").observeSticky(viewLifecycleOwner, MarketMainObserver(this, 2))
     }
 
     override fun onResume() {
