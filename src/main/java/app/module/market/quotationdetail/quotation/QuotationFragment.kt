@@ -54,7 +54,7 @@ class QuotationFragment : CT4BaseMVPFragment<MarketFragmentQuotationDetailQuoteB
 
     override fun initObserver() {
         // Pushed snapshots only refresh constituent rows; null pushes are dropped.
-        LiveEventBus.get<SnapshotBean>("PUSH_MARKET").observe(this) { quote ->
+        LiveEventBus.get<SnapshotBean>("PUSH_MARKET").observe(viewLifecycleOwner) { quote ->
             if (quote == null) return@observe
             updateConstituent(quote)
         }
