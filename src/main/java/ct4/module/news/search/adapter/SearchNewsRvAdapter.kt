@@ -151,6 +151,7 @@ class SearchNewsRvAdapter : BaseMultiItemAdapter<MixNewsBean>() {
 					val rvFlashImage = rvFlashImage
 
 					val model = data.aiNewsModel
+					clNewsInterpretation.isVisible = model?.newsUnscrambleModel != null
 					if (model != null) {
 						tvTitle.text = model.newsTitle
 						if (keyword.isNotEmpty()) {
