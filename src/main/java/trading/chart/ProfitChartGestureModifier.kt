@@ -39,8 +39,9 @@ class ProfitChartGestureModifier(private val holder: ProfitColumnChart) : Gestur
         holder.surface.translatePoint(touchPoint, holder.surface.renderableSeriesArea)
         val dataValue = holder.surface.xAxes[0].getDataValue(touchPoint.x)
         val x = AopCallDispatcher.roundDoubleToInt(ComparableUtil.toDouble(dataValue))
-        // -1 means no bar at the touched position. Nothing is shown and the line does not move.
-        if (x != -1) {
+        // An index outside the bars means no bar at the touched position. Nothing is shown and the
+        // line does not move.
+        if (x in holder.statistics.indices) {
             val touchX = e.x
             val item = holder.statistics[x] as TradeDataChartProfitBean
             // The halfway test uses the screen width minus 32dp against the raw e.x, not the view
