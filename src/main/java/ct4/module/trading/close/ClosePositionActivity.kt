@@ -47,7 +47,7 @@ class ClosePositionActivity : CT4BaseMVPActivity<TradingManagerClosePositionActi
         (binding!! as TradingManagerClosePositionActivityBinding).tradingDirection
             .setTradeDirectionStyle(orderBean.orderType?.toIntOrNull())
         (binding!! as TradingManagerClosePositionActivityBinding).openPriceAndLots.text =
-            "${orderBean.formatLots} at ${NumberFormatter.format(orderBean.digits ?: 2, orderBean.realOpenPrice.toString(), false)}"
+            "${orderBean.formatLots} at ${NumberFormatter.format(orderBean.digits ?: 2, (orderBean.realOpenPrice ?: "0").toString(), false)}"
 
         closeParam.orderId = orderBean.orderId?.toLongOrNull()
         closeParam.accountId = orderBean.accountId?.toLongOrNull()
