@@ -363,7 +363,7 @@ class ViewClickDispatcher(
 				// Cycles 0 → 1 → 2 → 0. The list is re-sorted before the icon is updated.
 				fragment1.sortType =
 					(fragment1.sortType + 1) % 3
-				fragment1.presenter.loadOrders(fragment1.sortType, true)
+				fragment1.loadData()
 				when (fragment1.sortType) {
 					0 -> {
 						fragment1.binding.sortIconImage.setImageResource(CT4R.drawable.trading_ic_sort_default)
