@@ -110,13 +110,14 @@ open class StockDataBean() : Parcelable {
 
     private fun signed(value: BigDecimal?): String {
         val text = price(value)
-        return if (value != null && value.signum() > 0) "+$text" else text
+        return if (text.toBigDecimalOrNull()?.signum() == 1) "+$text" else text
     }
 
     private fun percent(value: BigDecimal?, withSign: Boolean): String {
         value ?: return EMPTY
-        val text = value.setScale(2, RoundingMode.HALF_UP).toPlainString() + "%"
-        return if (withSign && value.signum() > 0) "+$text" else text
+        val rounded = value.setScale(2, RoundingMode.HALF_UP)
+        val text = rounded.toPlainString() + "%"
+        return if (withSign && rounded.signum() > 0) "+$text" else text
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -56,12 +56,13 @@ data class TradeOrderInfoBean(
     val formatLots: String
         get() = ticket?.let { if (it.signum() == 0) "0" else it.stripTrailingZeros().toPlainString() } ?: "- -"
 
-    /** The profit rounded to profitDigits (2 by default), with "+" when above zero. */
+    /** The profit rounded to profitDigits (2 by default), with "+" when it rounds above zero. */
     val formatProfit: String
         get() {
             val value = profit?.toBigDecimalOrNull() ?: return "- -"
-            val text = value.setScale(profitDigits ?: 2, RoundingMode.HALF_UP).toPlainString()
-            return if (value.signum() > 0) "+$text" else text
+            val rounded = value.setScale(profitDigits ?: 2, RoundingMode.HALF_UP)
+            val text = rounded.toPlainString()
+            return if (rounded.signum() > 0) "+$text" else text
         }
 
     /** The open price rounded to digits. */

@@ -49,11 +49,12 @@ data class OrderInfoBean(
     var needAddHeight: Boolean = false,
 ) : Parcelable {
 
-    /** The profit rounded to profitDigits (2 by default), with "+" when above zero. */
+    /** The profit rounded to profitDigits (2 by default), with "+" when it rounds above zero. */
     val formatProfit: String
         get() {
             val value = profit ?: return "- -"
-            val text = value.setScale(profitDigits ?: 2, RoundingMode.HALF_UP).toPlainString()
-            return if (value.signum() > 0) "+$text" else text
+            val rounded = value.setScale(profitDigits ?: 2, RoundingMode.HALF_UP)
+            val text = rounded.toPlainString()
+            return if (rounded.signum() > 0) "+$text" else text
         }
 }
