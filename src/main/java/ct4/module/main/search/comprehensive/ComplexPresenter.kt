@@ -39,6 +39,8 @@ class ComplexPresenter : CT4BasePresenter<MarketLotsCallback>() {
             val reply = ServiceManager.getService(SearchApi::class.java, EnvHolder.currentEnvData.baseUrl)
                 .searchComplex(param, "3")
             val data = reply.data
+            // A reply for a keyword that has since changed is dropped.
+            if (param.keyword != searchParam.keyword) return@launchDef
             if (!reply.completeSuccess) {
                 if (append && searchParam.pageIndex == param.pageIndex) searchParam.pageIndex -= 1
                 view?.logMessage(reply.message)
