@@ -540,6 +540,8 @@ class MineJobsTest {
         screen.binding.cancelAccount.performClick()
         TestApp.idle()
         val dialog = latestDialog() as CancelAccountDialog
+        dialog.binding.applyCancellation.performClick()
+        assertFalse("no cancellation before the user agrees", TestApp.waitFor(3) { state.users[bean.userId] == null })
         dialog.binding.agreeReminderGroup.performClick()
         dialog.binding.applyCancellation.performClick()
         waitFor("the cancellation") { !UserSession.isLoggedIn() }

@@ -706,14 +706,22 @@ class TradingJobsTest {
         val list = pending.requireView().findViewById<RecyclerView>(MarketR.id.rv_list)
         waitFor("the pending order") { layout(list); list.childCount == 1 }
 
-        // "Modify" moves its price.
+        // "Modify" moves its price and its expiry, from GTC to a set time.
         list.getChildAt(0).findViewById<View>(R.id.tv_change_order).performClick()
         TestApp.idle()
         val revise = pending.childFragmentManager.findFragmentByTag("pendingRevise") as TradePendingReviseDialog
         val price = TradeService.round(trade.ask("1001") - 0.0080, 5)
         revise.requireView().findViewById<ValueAddDeleteView>(R.id.pending_view).binding.etValue.setText(price.toString())
+        waitFor("the expiry choices") { revise.expirationOptions.size == 2 }
+        revise.requireView().findViewById<View>(R.id.tv_expiration_select).performClick()
+        TestApp.idle()
+        val choices = TestApp.find(ShadowDialog.getLatestDialog().window!!.decorView, RecyclerView::class.java).first()
+        layout(choices)
+        choices.getChildAt(1).performClick()
         revise.requireView().findViewById<View>(R.id.stv_confirm).performClick()
         waitFor("the new price is stored") { order.pendingPrice == price }
+        assertEquals(8, order.expirationType)
+        assertTrue(order.expiration!! > System.currentTimeMillis())
 
         // Another user's token cannot cancel it.
         val cancel = TradeOrderChangeParam(order.id).apply { accountId = account.code.toLong() }
