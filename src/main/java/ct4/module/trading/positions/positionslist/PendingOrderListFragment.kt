@@ -134,6 +134,7 @@ class PendingOrderListFragment: CT4BaseMVPFragment<TradingMainPositionsListFragm
             binding.refreshLayout.setEnableLoadMore(true)
             presenter.loadPage(pageIndex, true)
         }
+        binding.refreshLayout.setOnLoadMoreListener { positionListAdapter.loadMoreListener?.invoke() }
 
         positionListAdapter.apply {
             itemListener = CallbackDelegate(this@PendingOrderListFragment)
