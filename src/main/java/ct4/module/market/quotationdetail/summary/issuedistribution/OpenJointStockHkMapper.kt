@@ -7,6 +7,7 @@ import ct4.module.market.R
 import ct4.module.market.common.bean.IssueSummary
 import ct4.module.market.common.bean.OpenJointStockHKBean
 import ct4.module.market.common.bean.TableContent
+import format.NumberFormatter
 import kotlin.math.min
 
 /**
@@ -57,12 +58,12 @@ class OpenJointStockHkMapper(
                     // gives "1" and "3.33". Exactly 1 takes the else branch and gives "1" and "1".
                     ResourceUtils.getFormattedString(
                         R.string.market_f10_join_stock_rate,
-                        formatRatio(it.splitShareRatio.toFloat()), "1"
+                        NumberFormatter.format(it.splitShareRatio.toFloat(), 2, trimZeros = true), "1"
                     )
                 else
                     ResourceUtils.getFormattedString(
                         R.string.market_f10_join_stock_rate,
-                        "1", formatRatio(1 / it.splitShareRatio.toFloat())
+                        "1", NumberFormatter.format(1 / it.splitShareRatio.toFloat(), 2, trimZeros = true)
                     )
 
                 listOf(
@@ -100,8 +101,4 @@ class OpenJointStockHkMapper(
         )
 
     }
-
-    private fun formatRatio(value: Float): String =
-        java.math.BigDecimal(value.toDouble()).setScale(2, java.math.RoundingMode.HALF_UP)
-            .stripTrailingZeros().toPlainString()
 }
