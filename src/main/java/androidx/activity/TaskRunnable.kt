@@ -134,7 +134,7 @@ class TaskRunnable : Runnable {
                         val stock = fragment.stockData
                         // Without a stock bean or symbolId, an empty id is passed.
                         val symbolId = stock?.symbolId ?: ""
-                        RouteBuilder(6, "TRADING_ORDER_TRADE_ACTIVITY", null).withString("common_id_key", symbolId).navigate()
+                        RouteBuilder("TRADING_ORDER_TRADE_ACTIVITY").withString("common_id_key", symbolId).navigate()
                     }
                 }
             }

@@ -15,12 +15,12 @@ class ClickActionListener(val kind: Int) : View.OnClickListener {
                 // Cloud traders go to the simulated-account screen. All others get the configured
                 // demo-account page (type 3), and nothing opens when no URL is found.
                 if (ct4.common.helper.TraderSettings.isCloudTrader()) {
-                    ct4.common.simpleRouter.RouteBuilder(6, "MINE_SIMULATE_ACCOUNT_ACTIVITY", null).navigate()
+                    ct4.common.simpleRouter.RouteBuilder("MINE_SIMULATE_ACCOUNT_ACTIVITY").navigate()
                     return
                 } else {
                     val tradeAccountH5TipUrl = ct4.common.user.TradeAccountHelper.localizeUrl(ct4.common.user.TradeAccountHelper.openUrlConfigs.firstOrNull { it.type == 3 }?.url)
                     if (tradeAccountH5TipUrl != null) {
-                        ct4.common.simpleRouter.RouteBuilder(6, "TRADE_ACCOUNT_H5_ACTIVITY", null).apply { putExtra(tradeAccountH5TipUrl, "common_data_key") }.navigate()
+                        ct4.common.simpleRouter.RouteBuilder("TRADE_ACCOUNT_H5_ACTIVITY").apply { putExtra(tradeAccountH5TipUrl, "common_data_key") }.navigate()
                         return
                     } else {
                         return

@@ -13,16 +13,6 @@ class RouteBuilder @JvmOverloads constructor(
     var requestCode: Int? = null
 ) {
     /**
-     * The form the compiled callers use for "path only": [defaultsMask] marks the arguments left
-     * at their defaults (6 = bundle and requestCode), [unused] is always null.
-     */
-    constructor(defaultsMask: Int, path: String, @Suppress("UNUSED_PARAMETER") unused: Any?) : this(
-        path,
-        null,
-        null
-    )
-
-    /**
      * Extras are created on first access, and a supplied bundle is used as is. NONE mode has no
      * locking, so use one builder from one thread.
      */

@@ -304,7 +304,7 @@ public class WhetherShowLinkHelper {
 
     public static final void toWebDetail$$74246fb3202a16f8cf03e641e09b7e4e$$AndroidAOP(String url) {
         // The target screen receives the url under the key "common_data_key".
-        new RouteBuilder(6, "COMMON_WEB_ACTIVITY", null)
+        new RouteBuilder("COMMON_WEB_ACTIVITY")
                 .withString("common_data_key", url).navigation();
     }
 

@@ -117,7 +117,7 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
                 AccountNotAvailableDialog.DEFAULT_VALUE
                 val accountNotAvailableDialog = target as AccountNotAvailableDialog
                 // Navigates to account management, then closes the dialog.
-                RouteBuilder(6, "MINE_TRADING_ACCOUNT_MANAGEMENT_ACTIVITY", null).navigate()
+                RouteBuilder("MINE_TRADING_ACCOUNT_MANAGEMENT_ACTIVITY").navigate()
                 accountNotAvailableDialog.dismiss()
             }
 
@@ -176,7 +176,7 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
                 CreateEarlyWaringActivity.INITIAL_VALUE
                 val createEarlyWaringActivity = target as CreateEarlyWaringActivity
                 if (createEarlyWaringActivity.warning.id.isNullOrBlank()) {
-                    val routeBuilder = RouteBuilder(6, "SEARCH_QUOTES_ACTIVITY", null)
+                    val routeBuilder = RouteBuilder("SEARCH_QUOTES_ACTIVITY")
                     val intent =
                         SimpleRouter.Holder.instance.buildIntent(routeBuilder.extras, "SEARCH_QUOTES_ACTIVITY") ?: return
                     // When set, requestCode is added to the intent flags, not passed as a request
@@ -225,7 +225,7 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
             }
 
             13 -> {
-                val routeBuilder = RouteBuilder(6, "FLASH_DETAIL_ACTIVITY", null)
+                val routeBuilder = RouteBuilder("FLASH_DETAIL_ACTIVITY")
                 // The bean travels as a JSON string under "action_tag". A null target stores null.
                 routeBuilder.extras.putSerializable(
                     "action_tag",
