@@ -1,5 +1,6 @@
 package androidx.room
 
+import android.view.Gravity
 import aop.advice2.AppUtils
 import com.ixvevio.charting.visuals.IxveVioSurface
 import com.ixvevio.charting.visuals.annotations.AnnotationLabel
@@ -44,7 +45,7 @@ public class e_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: An
                   val annotation = holder.builder.newHorizontalLineAnnotation()
                      .withStroke(bean.lineStyle.getPenStyle())
                      .withY1(bean.value)
-                     .withAnnotationLabel().withHorizontalGravity(7)
+                     .withAnnotationLabel().withHorizontalGravity(Gravity.FILL_HORIZONTAL)
                      .build() as HorizontalLineAnnotation
                   (annotation.annotationLabels.first() as AnnotationLabel).setFontStyle(
                      FontStyleBuilder(AppUtils.getContext())

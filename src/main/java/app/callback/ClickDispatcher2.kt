@@ -185,9 +185,8 @@ class ClickDispatcher2(val target: Any?, val kind: Int) : View.OnClickListener {
             19 -> {
                 val view = target as View?
                 if (view != null) {
-                    // A visibility of 0 means VISIBLE. A visible view becomes GONE, and an
-                    // INVISIBLE or GONE view becomes VISIBLE.
-                    view.setVisibility(if (view.getVisibility() == 0) View.GONE else View.VISIBLE)
+                    // A visible view becomes GONE, and an INVISIBLE or GONE view becomes VISIBLE.
+                    view.setVisibility(if (view.getVisibility() == View.VISIBLE) View.GONE else View.VISIBLE)
                 }
             }
             20 -> {
@@ -196,7 +195,7 @@ class ClickDispatcher2(val target: Any?, val kind: Int) : View.OnClickListener {
                 // binding fails the cast.
                 val binding = holder.binding as TradingMainPositionItemPendingBinding
                 binding.expandGroup.setVisibility(
-                    if (binding.expandGroup.getVisibility() == 0) View.GONE else View.VISIBLE
+                    if (binding.expandGroup.getVisibility() == View.VISIBLE) View.GONE else View.VISIBLE
                 )
             }
             21 -> {

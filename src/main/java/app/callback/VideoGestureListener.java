@@ -220,7 +220,7 @@ public final class VideoGestureListener implements View.OnTouchListener {
                     break;
                 }
             case MotionEvent.ACTION_UP:
-                overlay.setVisibility(4);
+                overlay.setVisibility(View.INVISIBLE);
                 // A release with no drag mode chosen counts as a tap.
                 if (!moved || gestureMode == 0) {
                     long dx = System.currentTimeMillis();

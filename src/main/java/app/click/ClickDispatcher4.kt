@@ -1,5 +1,6 @@
 package app.click
 
+import android.view.Gravity
 import ct4.common.simpleRouter.RouteBuilder
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -291,12 +292,11 @@ class ClickDispatcher4(target: Any, action: Int) : View.OnClickListener {
                 // Neither the back key nor a touch outside closes this dialog.
                 accountDeleteDialog.setCancelable(false)
                 accountDeleteDialog.setCanceledOnTouchOutside(false)
-                // -2 is WRAP_CONTENT and 17 is Gravity.CENTER; the width is a fixed 280 dp
-                // converted to pixels.
-                val attributes: WindowManager.LayoutParams = accountDeleteDialog.window!!.attributes as WindowManager.LayoutParams
+                // The width is a fixed 280 dp converted to pixels.
+                val attributes: WindowManager.LayoutParams = accountDeleteDialog.window!!.attributes
                 attributes.width = DensityUtil.dp2px(280.0f)
-                attributes.height = -2
-                attributes.gravity = 17
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
+                attributes.gravity = Gravity.CENTER
                 val window: Window = accountDeleteDialog.window!!
                 // The attributes are assigned back to the window so that the changed width, height
                 // and gravity take effect.

@@ -303,7 +303,7 @@ class ViewClickDispatcher(
 					NotificationUtils.openSettings(center)
 				} else {
 					val localIntent: Intent = Intent()
-					localIntent.addFlags(268435456)
+					localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 					localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
 					localIntent.setData(Uri.fromParts("package", center.packageName, null as String?))
 					center.startActivityForResult(localIntent, 1)

@@ -1,5 +1,6 @@
 package reminder.ui;
 
+import android.view.Gravity;
 import app.callback.LanguageUtils;
 
 import android.annotation.SuppressLint;
@@ -314,10 +315,9 @@ public final class CalendarReminderDialog2 implements MessageHandler.OnMessageLi
         Window window;
         if ((window = this.dialog.getWindow()) != null) {
             WindowManager.LayoutParams params = window.getAttributes();
-            // 80 is Gravity.BOTTOM, and -1 is MATCH_PARENT for both width and height.
-            params.gravity = 80;
-            params.width = -1;
-            params.height = -1;
+            params.gravity = Gravity.BOTTOM;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(params);
         }
 

@@ -1,6 +1,7 @@
 package app.news.listeners;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import calendar.CalendarCalculator;
@@ -49,10 +50,10 @@ public final class MarketDataBinder implements Runnable {
         // Without a revised value the previous value is shown and the revision tag is hidden
         if (CalendarConfig.isEmptyValue(revisedStr)) {
             activity.tvPreviousValue.setText(CalendarCalculator.formatWithUnit(data.getPrevious(), unitValue));
-            activity.tvPreviousTag.setVisibility(8);
+            activity.tvPreviousTag.setVisibility(View.GONE);
         } else {
             activity.tvPreviousValue.setText(CalendarCalculator.formatWithUnit(revisedStr, unitValue));
-            activity.tvPreviousTag.setVisibility(0);
+            activity.tvPreviousTag.setVisibility(View.VISIBLE);
         }
 
         // A value that formats to the placeholder stays as the placeholder; any other value is

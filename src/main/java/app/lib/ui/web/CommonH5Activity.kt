@@ -82,7 +82,7 @@ class CommonH5Activity : CT4BaseMVPActivity<CommonActivityH5Binding>() {
     /** Puts [view] into the page container. */
     fun addWebView(view: WebView) {
         (view.parent as? ViewGroup)?.removeView(view)
-        binding.webViewContainer.addView(view, 0, FrameLayout.LayoutParams(-1, -1))
+        binding.webViewContainer.addView(view, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
     }
 
     /** The pooled WebView is loading this page: attach it and follow its progress. */

@@ -118,7 +118,7 @@ class TradeAccountH5Activity : CT4BaseMVPActivity<CommonActivityWebBinding>() {
     private fun attachWebView(webView: WebView) {
         (webView.parent as? ViewGroup)?.removeView(webView)
         webView.setBackgroundColor(getColor(R.color.background))
-        binding.webViewParent.addView(webView, FrameLayout.LayoutParams(-1, -1))
+        binding.webViewParent.addView(webView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         webView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 val host: String = EnvHolder.currentEnvData.compareUrl

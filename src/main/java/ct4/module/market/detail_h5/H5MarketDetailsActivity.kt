@@ -71,7 +71,7 @@ class H5MarketDetailsActivity : CT4BaseMVPActivity<ViewBinding>() {
     override fun initViews() {
         val mWebView = H5ChartWebViewPool.obtain(this, 0)
         mWebView.prepare(0)
-        (binding!! as MarketActivityMarketDetailH5Binding).root.addView(mWebView, FrameLayout.LayoutParams(-1, -1))
+        (binding!! as MarketActivityMarketDetailH5Binding).root.addView(mWebView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         mWebView.setJavascriptInterfaceCallback(H5ChartCallback(this, mWebView))
         mWebView.isFocusable = true
         mWebView.isFocusableInTouchMode = true

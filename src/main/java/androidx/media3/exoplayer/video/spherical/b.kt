@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
+import android.view.ViewGroup
 import com.evretra.bls.news.R
 import com.evretra.bls.news.column.columnlist.view.ColumnListAdapter
 import com.evretra.bls.uilib.ixvevio.profitandloss.ProfitAndLossTipView
@@ -78,8 +79,8 @@ class b(
                 val bottomSheet = fragment.binding!!.root.parent as? View
                 if (bottomSheet != null) {
                     val params = bottomSheet.layoutParams
-                    // -2 is WRAP_CONTENT, so the sheet takes its content's height.
-                    params.height = -2
+                    // The sheet takes its content's height.
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     bottomSheet.layoutParams = params
                     val behavior = BottomSheetBehavior.from(bottomSheet)
                     // The sheet skips the collapsed state when hiding.

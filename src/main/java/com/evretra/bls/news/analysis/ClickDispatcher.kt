@@ -1,5 +1,6 @@
 package com.evretra.bls.news.analysis
 
+import android.view.Gravity
 import android.view.View
 
 
@@ -82,8 +83,7 @@ class ClickDispatcher(
                     )
                     builder.checkable = true
                     builder.width = width
-                    // Gravity.TOP | Gravity.START
-                    builder.gravity = 8388659
+                    builder.gravity = Gravity.TOP or Gravity.START
                     // The offset is label width minus popup width plus 10dp. At density 3 with a
                     // 100px label, that is 100 - 390 + 30 = -260px, shifting the popup left.
                     builder.xOffset = fragment.tvUnit.measuredWidth - width + ScreenUtil.dp2px(10.0f)

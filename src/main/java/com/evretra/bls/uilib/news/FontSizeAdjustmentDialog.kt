@@ -20,7 +20,7 @@ class FontSizeAdjustmentDialog(
         super.onCreate(savedInstanceState)
         binding = DialogFontSizeAdjustmentBinding.inflate(LayoutInflater.from(context), null, false)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
-        binding.root.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        binding.root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setContentView(binding.root)
         window?.setLayout(-1, -1)
 

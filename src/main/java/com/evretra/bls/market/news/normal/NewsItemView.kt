@@ -74,7 +74,7 @@ open class NewsItemView @JvmOverloads constructor(
         }
         view.prepare(false)
         // Index 0 keeps the WebView under the button and mask from the binding.
-        addView(view, 0, LayoutParams(-1, -1))
+        addView(view, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         webView = view
         descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
     }

@@ -1,5 +1,6 @@
 package com.evretra.bls.news.flashlist.view
 
+import android.view.Gravity
 import androidx.activity.ViewRunnable
 import android.annotation.SuppressLint
 import android.graphics.Paint
@@ -390,11 +391,10 @@ open class FlashListFragment : StatisticsBaseLazyFragment() {
         val window: Window? = dialog.bottomSheet.window
         if (window != null) {
             val attributes: WindowManager.LayoutParams = window.attributes
-            // These are Gravity.BOTTOM, MATCH_PARENT width and WRAP_CONTENT height, so the sheet
-            // spans the screen width along the bottom edge.
-            attributes.gravity = 80
-            attributes.width = -1
-            attributes.height = -2
+            // The sheet spans the screen width along the bottom edge.
+            attributes.gravity = Gravity.BOTTOM
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
             window.attributes = attributes
         }
         dialog.bottomSheet.show()

@@ -41,7 +41,7 @@ class BlExpressionPanel @JvmOverloads constructor(
     private inner class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val rv = RecyclerView(parent.context)
-            rv.layoutParams = RecyclerView.LayoutParams(-1, -1)
+            rv.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
             return object : RecyclerView.ViewHolder(rv) {}
         }
 
