@@ -12,8 +12,13 @@ class SearchPresenter : CT4BasePresenter<SearchView>() {
     val model: SearchContract.Model = SearchModel()
 
     fun getHeatList() {
-        launchDef({ SearchPresenterGetHeatList1(this@SearchPresenter).run() }, {
-            SearchPresenterGetHeatList2(this@SearchPresenter).run()
+        launchDef({
+            // "-1" is sent unchanged as the hotScenes query value.
+            val returnObj = model.getHeatList(hotScenes = "-1")
+            // If the view is detached, the result is dropped.
+            view?.showHotKeys(returnObj.bodyMessage!!)
+        }, {
+            // Errors are ignored; the view is not updated.
         })
     }
 }
