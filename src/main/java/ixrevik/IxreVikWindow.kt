@@ -16,7 +16,7 @@ import com.evretra.bls.uilib.voice.VoiceBean
 import com.evretra.bls.uilib.voice.VoiceEvent
 import com.evretra.commonlib.utils.ScreenUtil
 import com.galvenia.common.utils.DisplayUtils
-import org.greenrobot.eventbus.Subscribe as j_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 private const val VOICE_FLOAT_TAG_BIG_CANCEL = "FLOAT_BIG_CANCEL"
@@ -24,7 +24,7 @@ private const val VOICE_FLOAT_TAG_CANCEL = "FLOAT_CANCEL"
 private const val VOICE_FLOAT_TAG_BUTTON = "FLOAT_BUTTON"
 
 class IxreVikWindow {
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowVoiceFloatViewEvent(event: VoiceEvent) {
         // Only event type 0 is handled. Other types are ignored.
         if (event.type == 0) {

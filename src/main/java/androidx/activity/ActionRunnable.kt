@@ -10,7 +10,7 @@ import ct4.lib.ui.widget.LabelValuePairLayout
 import ct4.module.trading.databinding.TradingReviseDialogBinding
 import ct4.module.trading.revise.view.TradeReviseDialog
 import ixrevik.IxreVikWindow
-import app.floatwindow.FloatWindow as FloatWindowRegistry
+import app.floatwindow.FloatWindow
 
 /* Posted task that runs one of several actions on [target], chosen by [id]. */
 class ActionRunnable : Runnable {
@@ -60,7 +60,7 @@ class ActionRunnable : Runnable {
             else -> {
                 // Any id other than 0 to 6 lands here, so target must be a IxreVikWindow.
                 val floatWindow = target as IxreVikWindow
-                val window = FloatWindowRegistry.get("FLOAT_BUTTON")
+                val window = FloatWindow.get("FLOAT_BUTTON")
                 if (window != null) {
                     // Snaps the window to the nearer edge. With a width of 1080, x=500 goes to
                     // leftX and x=600 goes to rightX. If x already equals that edge, nothing is

@@ -25,7 +25,7 @@ import ct4.module.market.detail_h5.H5MarketDetailsActivity
 import image.ImageFileHelper
 import logging.Logger
 import config.ShareFileConfig
-import ct4.common.utils.ToastUtils as Toaster
+import ct4.common.utils.ToastUtils
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.FileOutputStream
@@ -178,11 +178,11 @@ class TaskRunnable : Runnable {
                         // The file is scanned only after all bytes are written and the streams are
                         // closed.
                         BitmapSaver.scanFile(crateFile)
-                        Toaster.show(
+                        ToastUtils.show(
                             AppUtils.getApplication().getString(com.evretra.bls.uilib.R.string.picture_save_success) + "\n" + crateFile
                         )
                     } catch (e: IOException) {
-                        Toaster.show(AppUtils.getApplication().getString(com.evretra.bls.uilib.R.string.picture_save_error))
+                        ToastUtils.show(AppUtils.getApplication().getString(com.evretra.bls.uilib.R.string.picture_save_error))
                         e.printStackTrace()
                     }
                 } else {
@@ -190,11 +190,11 @@ class TaskRunnable : Runnable {
                         val crateFile2 = ImageFileHelper.crateFile(AppUtils.getApplication(), str3, ShareFileConfig.dir)
                         ImageFileHelper.copyFile(str, crateFile2)
                         BitmapSaver.scanFile(crateFile2)
-                        Toaster.show(
+                        ToastUtils.show(
                             AppUtils.getApplication().getString(com.evretra.bls.uilib.R.string.picture_save_success) + "\n" + crateFile2
                         )
                     } catch (e: IOException) {
-                        Toaster.show(AppUtils.getApplication().getString(com.evretra.bls.uilib.R.string.picture_save_error))
+                        ToastUtils.show(AppUtils.getApplication().getString(com.evretra.bls.uilib.R.string.picture_save_error))
                         e.printStackTrace()
                     }
                 }

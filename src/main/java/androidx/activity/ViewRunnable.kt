@@ -3,7 +3,7 @@ package androidx.activity
 import com.evretra.bls.market.detail.comment.view.AllCommentFragment
 import com.evretra.bls.news.flashlist.view.FlashListFragment
 import ct4.lib.ui.dialog.LoadingDialog
-import com.evretra.bls.uilib.widget.BlsDataListView as ListDataView
+import com.evretra.bls.uilib.widget.BlsDataListView
 import com.evretra.bls.uilib.widget.listdataview.WrapRecyclerAdapter
 import com.evretra.bls.uilib.widget.listdataview.addFooterView
 import com.evretra.bls.uilib.widget.listdataview.wrapAdapter
@@ -38,7 +38,7 @@ class ViewRunnable : Runnable {
             3 -> (target as FlashListFragment).adapter?.notifyDataSetChanged()
             4 -> (target as LoadingDialog).show()
             5 -> {
-                val view = target as ListDataView
+                val view = target as BlsDataListView
                 // When shouldAttachFooter is true, the footer goes straight into the wrap
                 // adapter's footer map. Otherwise it goes through addFooterView.
                 if (view.shouldAttachFooter()) {

@@ -22,10 +22,10 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
-import com.github.mikephil.charting.formatter.IFillFormatter as ChartHolder
+import com.github.mikephil.charting.formatter.IFillFormatter
 import aop.AopInterceptor
 import logging.Logger
-import com.github.mikephil.charting.data.LineData as ChartData
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -50,7 +50,7 @@ import javax.net.ssl.SSLHandshakeException
  * kind picks which kept method body invoke runs: 4, 5 and 13 are matched explicitly, and
  * every other value falls to the NewsSettingNewDialog branch.
  */
-class AppHelper(val kind:Int): ChartHolder, Callback<String>, AopInterceptor {
+class AppHelper(val kind:Int): IFillFormatter, Callback<String>, AopInterceptor {
 
      // Calls the original method bodies kept by AndroidAOP
      override fun invoke(instance: Any?, args: Array<Any?>) {
@@ -86,7 +86,7 @@ class AppHelper(val kind:Int): ChartHolder, Callback<String>, AopInterceptor {
      override fun getFillLinePosition(set: ILineDataSet, chart: LineDataProvider): Float {
          var fillMin: Float = chart.yChartMax
          var chartMin: Float = chart.yChartMin
-         val data: ChartData = chart.lineData
+         val data: LineData = chart.lineData
          if (set.yMax > 0f && set.yMin < 0f) return 0f
 
          if (data.yMax > 0f) fillMin = 0f

@@ -26,7 +26,7 @@ import com.galvenia.common.json.gson.LongDefault0Adapter
 import com.galvenia.common.json.gson.UriSerializeAndDeserialize
 import com.galvenia.common.utils.DisplayUtils
 import com.galvenia.common.xutils.http.HttpRequestParam
-import com.galvenia.lib_stlanalysis.analysis.AnalysisChannel as AnalysisConfig
+import com.galvenia.lib_stlanalysis.analysis.AnalysisChannel
 import com.galvenia.lib_stlanalysis.analysis.AnalysisManager
 import com.galvenia.lib_stlstatistics.ClientInfo
 import com.galvenia.spush.core.manager.PushApiClient
@@ -358,7 +358,7 @@ class AppUtils(val type: Int): AopInterceptor, FileFilterSpec, LogConfig.XmlForm
             position: String?,
             operaType: Int,
             uid: String?,
-            arg: AnalysisConfig,
+            arg: AnalysisChannel,
         ) {
             val map = HashMap<String, Any?>()
             map["className"] = position

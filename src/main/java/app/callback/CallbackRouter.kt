@@ -27,7 +27,7 @@ import ct4.module.trading.positions.positionslist.MarketOrderListFragment
 
 import app.navigator.TabNavigator
 import flash.FlashActionHandler
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
@@ -39,7 +39,7 @@ class CallbackRouter(val target: Any?, val targetId: Int) :
     BindingAdapter.OnItemClickListener<Any?>,
     Deferred.DeferredHandler<CrashlyticsNativeComponent>,
     TabNavigator.OnTabSelectListener,
-    SlideButton.OnSwitchListener, RefreshListener {
+    SlideButton.OnSwitchListener, OnRefreshListener {
 
     override fun onItemClick(i: Int, data: Any?) {
         val item = data as ShortcutMenuBean?

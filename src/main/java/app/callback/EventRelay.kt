@@ -35,7 +35,7 @@ import ct4.module.news.search.news.SearchNewsFragment
 import ct4.module.news.search.news.SearchNewsPresenter
 import app.exception.ConfigException
 import http.HttpManager
-import http.BodyHolder as HttpResponse
+import http.BodyHolder
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import java.io.IOException
@@ -173,7 +173,7 @@ class EventRelay(
             val response = manager.client.newCall(updateRequest.request).execute()
             val created = ResultHolder(3)
             val body = response.body
-            val wrapper = HttpResponse()
+            val wrapper = BodyHolder()
             wrapper.body = body
             created.value = wrapper
             created
@@ -183,7 +183,7 @@ class EventRelay(
         }
         if (holder != null) {
             // string() may throw IOException, which is declared on this method.
-            val text = ((holder.value as HttpResponse).body as ResponseBody).string()
+            val text = ((holder.value as BodyHolder).body as ResponseBody).string()
             AppLog.print(4, "STLAppUpdate", text)
             // The success path emits exactly one string; onError is reached only when the request
             // threw.

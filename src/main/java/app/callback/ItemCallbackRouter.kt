@@ -17,8 +17,8 @@ import ct4.module.trading.history.deposite.DepositListFragment
 import ct4.common.cache.RecentStockCache
 import ct4.common.simpleRouter.RouteBuilder
 
-import json.JsonHelper as JsonUtils
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as RefreshListener
+import json.JsonHelper
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
@@ -29,7 +29,7 @@ class ItemCallbackRouter(val target: Any?, val targetId: Int) : VideoCallbacks.A
     AccessibilityViewCommand,
     PositionListener,
     BaseQuickAdapter.OnItemClickListener<Any>,
-    RefreshListener {
+    OnRefreshListener {
 
     override fun onPositionChanged(column: Int, sequence: Int) {
         val presenter = (target as SymbolListFragment?)!!.presenter
@@ -80,7 +80,7 @@ class ItemCallbackRouter(val target: Any?, val targetId: Int) : VideoCallbacks.A
                         val route = RouteBuilder("FLASH_DETAIL_ACTIVITY")
                         route.extras.putSerializable(
                             "action_tag",
-                            JsonUtils.toJsonString(data)
+                            JsonHelper.toJsonString(data)
                         )
                         route.navigate()
                     } else if (data.isCalendar) {
@@ -88,7 +88,7 @@ class ItemCallbackRouter(val target: Any?, val targetId: Int) : VideoCallbacks.A
                         val route = RouteBuilder("CALENDAR_DATE_ACTIVITY")
                         route.extras.putString(
                             "action_data",
-                            if (calendarBean != null) JsonUtils.toJsonString(calendarBean) else null
+                            if (calendarBean != null) JsonHelper.toJsonString(calendarBean) else null
                         )
                         route.navigate()
                     }

@@ -59,7 +59,7 @@ import ct4.module.trading.revise.view.TradeReviseDialog
 
 import env.EnvHolder
 import json.JsonHelper
-import aop.model.ShareBundleHelper as ResUtils
+import aop.model.ShareBundleHelper
 import prefs.PreferenceStore
 
 import java.util.Calendar
@@ -170,10 +170,10 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                         // No password set yet: offer to set one
                         val builder = CT4AlertDialog.Builder(activity).apply {
                             title = ""
-                            content = ResUtils.getString(R.string.common_verify_no_setting_password)
-                            lblLeft = ResUtils.getString(R.string.common_cancel)
+                            content = ShareBundleHelper.getString(R.string.common_verify_no_setting_password)
+                            lblLeft = ShareBundleHelper.getString(R.string.common_cancel)
                             setRightButton(
-                                ResUtils.getString(R.string.login_password_setting_title),
+                                ShareBundleHelper.getString(R.string.login_password_setting_title),
                                 ModifyPwdFinishAction(activity)
                             )
                             onDismissListener = NoOpAction

@@ -55,7 +55,7 @@ import ct4.module.mine.trade.details.DetailOpenAction
 import ct4.module.trading.close.ClosePositionDialog
 import ct4.module.trading.revise.view.TradeReviseDialog
 import news.calendar.dialog.CalendarDateDialog
-import aop.model.ShareBundleHelper as ResUtils
+import aop.model.ShareBundleHelper
 import density.DensityUtil
 
 /**
@@ -185,7 +185,7 @@ class ClickDispatcher3(@JvmField val target: Any, @JvmField val kind: Int) : Vie
             }
             14 -> with(target as FeedbackActivity) {
                 SingleChoiceListDialog(
-                    this, ResUtils.getString(MineR.string.mine_feedback_category),
+                    this, ShareBundleHelper.getString(MineR.string.mine_feedback_category),
                     categories,
                     categories.indexOf((binding!! as MineActivityFeedbackBinding).tvFeedbackCategory.text.toString()),
                     CategoryPickedCallback(this)

@@ -17,10 +17,10 @@ import app.callback.ClickDispatcher2
 import app.callback.PageCallbacks
 import config.AppConfigHolder
 import format.NumberFormatter
-import json.JsonHelper as GsonHolder
+import json.JsonHelper
 import app.news.NewsUtils
 import aop.model.ShareBundleHelper
-import prefs.PreferenceStore as SpHelper
+import prefs.PreferenceStore
 import density.DensityUtil
 import ct4.common.entity.market.SnapshotBean
 import ct4.common.helper.LoginManager
@@ -110,7 +110,7 @@ class ClickDispatcher4(target: Any, action: Int) : View.OnClickListener {
                 val adInfo2: AdInfo = adView.mAdInfo
                 val adStatistic: AdStatistic = AdStatistic(AppHelper.wrapInList(adInfo2.id), 2)
                 val httpRequestParam: HttpRequestParam = HttpRequestParam(AppConfigHolder.getInstance().config.apiUrls.adStatisticUrl, 1)
-                httpRequestParam.addBody(GsonHolder.gson.toJson(adStatistic))
+                httpRequestParam.addBody(JsonHelper.gson.toJson(adStatistic))
                 RequestUtils.post(httpRequestParam, null, ResponseCallback(2))
                 if (adView.adListener != null) {
                     adView.mAdInfo
@@ -396,7 +396,7 @@ class ClickDispatcher4(target: Any, action: Int) : View.OnClickListener {
                 if (calendarTimeZenoEvent == null) {
                     val timeSyncManager: TimeSyncManager = TimeSyncManager.getInstance()
                     val timeZone: String = shiftTimeZoneActivity.adapter.selectedTimeZone
-                    SpHelper.Holder.INSTANCE.putString("bls", "TIME_ZONE_CALENDAR_LIST", timeZone)
+                    PreferenceStore.Holder.INSTANCE.putString("bls", "TIME_ZONE_CALENDAR_LIST", timeZone)
                     timeSyncManager.timeZoneCalendarList = timeZone
                     EventBusUtil.post("CALENDAR_TIMEZONE_CHANGE_EVENT")
                 } else {

@@ -59,19 +59,19 @@ import app.share.ShareUtils
 import app.share.ShareUtils2
 import app.util.AppHelper
 import env.EnvHolder
-import keyboard.KeyboardUtils as InputHelper
+import keyboard.KeyboardUtils
 import ct4.common.simpleRouter.RouteBuilder
 import ct4.lib.ui.manager.biometric.BiometricDispatcher
 import ct4.module.mine.setting.autoLogin.AutoLoginBiometricCallback
 import ct4.module.news.common.helper.CalendarHelper
 import com.evretra.bls.uilib.widget.actionbar.ActionBarBuilder
-import reminder.ui.CalendarReminderDialog2 as ReminderDialog
+import reminder.ui.CalendarReminderDialog2
 
 /**
  * One listener serves many views and picks its behaviour from the integer action code. The target
  * is cast to the type that code expects, so a target of the wrong type throws ClassCastException
  * on click. Any code not listed falls to the else branch, which treats the target as a
- * ReminderDialog.
+ * CalendarReminderDialog2.
  */
 class ClickListener : View.OnClickListener {
 
@@ -331,7 +331,7 @@ class ClickListener : View.OnClickListener {
 
             14 -> (target as AuthenticationInputCodeFragment).let {
                 // The keyboard is hidden before going back.
-                InputHelper.hideKeyboard(it.requireActivity())
+                KeyboardUtils.hideKeyboard(it.requireActivity())
                 it.activity?.onBackPressed()
             }
 
@@ -360,7 +360,7 @@ class ClickListener : View.OnClickListener {
 
             }
 
-            else -> (target as ReminderDialog).dialog.dismiss()
+            else -> (target as CalendarReminderDialog2).dialog.dismiss()
         }
 
     }

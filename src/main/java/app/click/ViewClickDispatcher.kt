@@ -1,7 +1,7 @@
 package app.click
 
 import app.news.NewsUtils
-import app.ad.model.AdStatistic as AdClickBody
+import app.ad.model.AdStatistic
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -11,9 +11,9 @@ import android.os.Build
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import kotlin.Function0 as Action
+import kotlin.Function0
 import callback.ResponseCallback
-import com.evretra.bls.market.news.normal.NewsDetailFontSizeCallback as FontSizeChangedListener
+import com.evretra.bls.market.news.normal.NewsDetailFontSizeCallback
 import com.evretra.bls.market.news.normal.NewsDetailActivity
 import com.evretra.bls.news.R
 import com.evretra.bls.news.calendardividend.view.CalendarDividendActivity
@@ -32,7 +32,7 @@ import com.evretra.bls.uilib.utils.RequestUtils
 import com.evretra.commonlib.utils.ManufacturerInfoUtils
 import com.ruffian.library.widget.RTextView
 import com.galvenia.common.xutils.http.HttpRequestParam
-import config.AppConfigHolder as ConfigProvider
+import config.AppConfigHolder
 import com.evretra.bls.uilib.entity.BaseStockBean
 import ct4.common.entity.trading.TradeOrderChangeParam
 import ct4.common.helper.PushSettings
@@ -76,7 +76,7 @@ import imageviewer.ImagePreview
 import imageviewer.ImageViewer
 import imageviewer.ViewerConfig
 import imageviewer.ViewerState
-import json.JsonHelper as GsonHolder
+import json.JsonHelper
 import navigation.ActivityNavigator
 import app.support.UiHelpers
 import java.util.ArrayList
@@ -93,9 +93,9 @@ class ViewClickDispatcher(
 ) : View.OnClickListener {
 
 	/**
-	 * Wraps an Action as type 23.
+	 * Wraps a Function0 as type 23.
 	 */
-	constructor(action: Action<*>) : this(action as Any, 23)
+	constructor(action: Function0<*>) : this(action as Any, 23)
 
 	override fun onClick(v: View) {
 		when (type) {
@@ -104,10 +104,10 @@ class ViewClickDispatcher(
 				val target: AdVideoView = target as AdVideoView
 				NewsUtils.handleAdJump(target.mAdInfo)
 				val ids = AppHelper.wrapInList(target.mAdInfo.id)
-				val body = AdClickBody(ids, 2)
-				val url: String = ConfigProvider.get().appConfig.apiUrls.adStatisticUrl
+				val body = AdStatistic(ids, 2)
+				val url: String = AppConfigHolder.get().appConfig.apiUrls.adStatisticUrl
 				val param = HttpRequestParam(url, 1)
-				param.addBody(GsonHolder.gson.toJson(body))
+				param.addBody(JsonHelper.gson.toJson(body))
 				RequestUtils.send(param, null, ResponseCallback(2))
 				if (target.listener != null) {
 					// only makes sure mAdInfo has been initialized
@@ -117,7 +117,7 @@ class ViewClickDispatcher(
 
 			1 -> {
 				val activity: NewsDetailActivity = target as NewsDetailActivity
-				val listener = FontSizeChangedListener(activity)
+				val listener = NewsDetailFontSizeCallback(activity)
 				FontSizeAdjustmentDialog(activity, listener).show()
 			}
 
@@ -182,7 +182,7 @@ class ViewClickDispatcher(
 			}
 
 			6 -> {
-				val value: Action<*> = target as Action<*>
+				val value: Function0<*> = target as Function0<*>
 				value.invoke()
 			}
 
@@ -228,7 +228,7 @@ class ViewClickDispatcher(
 
 			13 -> {
 				val adapter: TitleAdapter = target as TitleAdapter
-				val value: Action<*> = adapter.onClickAction as Action<*>
+				val value: Function0<*> = adapter.onClickAction as Function0<*>
 				value.invoke()
 			}
 
@@ -336,7 +336,7 @@ class ViewClickDispatcher(
 
 			23 -> {
 				// A null target is allowed and invokes nothing.
-				val value = target as Action<*>?
+				val value = target as Function0<*>?
 				value?.invoke()
 			}
 

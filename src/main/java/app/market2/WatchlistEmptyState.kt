@@ -7,7 +7,7 @@ import android.view.View
 import ct4.lib.ui.widget.statelayout.BaseState
 import ct4.module.market.R
 import ct4.module.market.databinding.MarketWatchlistEmptyViewBinding
-import aop.model.ShareBundleHelper as ResHelper
+import aop.model.ShareBundleHelper
 
 class WatchlistEmptyState(
     private val emptyText: String?, val onAddClick: (() -> Unit)?
@@ -29,7 +29,7 @@ class WatchlistEmptyState(
         if(emptyText!=null){
             binding.btnTxt.text = emptyText
         }else{
-            binding.btnTxt.text = "+ "+ResHelper.getString(R.string.market_add_optional)
+            binding.btnTxt.text = "+ "+ShareBundleHelper.getString(R.string.market_add_optional)
         }
 
         // A null onAddClick makes the add button do nothing.

@@ -2,9 +2,9 @@ package app.network2
 
 import env.EnvHolder
 import json.JsonHelper
-import prefs.PreferenceStore as KeyValueStore
+import prefs.PreferenceStore
 import app.support2.NumberFormatter
-import com.galvenia.common.utils.AppInfoUtils as AppInfo
+import com.galvenia.common.utils.AppInfoUtils
 import com.galvenia.common.utils.DeviceInfo
 import ct4.common.entity.UserBean
 import ct4.common.helper.TraderSettings
@@ -25,7 +25,7 @@ class ApiSignInterceptor : Interceptor {
         // holds none.
         if (UserSession.currentUser == null) {
             val key = "key_user_info_${EnvHolder.getEnv()}"
-            val store = KeyValueStore.Holder.instance
+            val store = PreferenceStore.Holder.instance
             val json = store.getString(store.kv, key)
             // If there is still no user or account, the headers below fall back to 0 or an empty
             // string.
@@ -82,7 +82,7 @@ class ApiSignInterceptor : Interceptor {
             val nonce = (1..8).map {
                 nonceChars[nonceRandom.nextInt(nonceChars.size)]
             }.joinToString("")
-            val clientVersion = AppInfo.clientVersion()
+            val clientVersion = AppInfoUtils.clientVersion()
             val deviceId = DeviceInfo.deviceId()
             val apiToken = buildApiToken(cTimestamp, clientVersion, deviceId, nonce)
             return LinkedHashMap<String, String>().apply {

@@ -22,9 +22,9 @@ import com.galvenia.common.utils.StringUtils
 import com.galvenia.common.xutils.http.HttpRequestParam
 import config.AppConfigHolder
 import kotlinx.coroutines.yield
-import okhttp3.internal.concurrent.Task as AuthenticationOpenView
-import okhttp3.internal.concurrent.TaskRunner as BreakLotsCallback
-import okhttp3.internal.concurrent.TaskQueue as ChartHolder
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.concurrent.TaskRunner
+import okhttp3.internal.concurrent.TaskQueue
 import wheel.WheelItemAdapter
 import java.io.File
 import java.io.FileInputStream
@@ -131,9 +131,9 @@ class NumberFormatter(@JvmField val kind: Int) : WheelItemAdapter, AopIntercepto
         var verboseLogging: Boolean = false
 
         @JvmStatic
-        fun logFine(task: AuthenticationOpenView, queue: ChartHolder, s: String) {
+        fun logFine(task: Task, queue: TaskQueue, s: String) {
             // %-22s left-aligns s in 22 columns so the task names line up in the log.
-            BreakLotsCallback.logger.fine("$queue ${String.format("%-22s", s)}: ${task.name}")
+            TaskRunner.logger.fine("$queue ${String.format("%-22s", s)}: ${task.name}")
         }
 
         @JvmStatic

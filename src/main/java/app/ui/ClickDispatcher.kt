@@ -5,7 +5,7 @@ import com.evretra.bls.news.calendardate.view.CalendarDateActivity
 import com.evretra.bls.news.calendarsearch.view.CalendarSearchAdapter
 import com.evretra.bls.news.entity.CalendarDataBean
 import com.evretra.bls.news.homenewslist.view.HomeNewsListAdapter
-import com.evretra.bls.uilib.adapter.BindingAdapter as BindingListDataAdapter
+import com.evretra.bls.uilib.adapter.BindingAdapter
 import com.evretra.bls.uilib.module.market.db.MarketNewsBean
 import com.evretra.commonlib.utils.NetWorkUtil
 import ct4.common.entity.trading.TradeOrderInfoBean
@@ -14,14 +14,13 @@ import ct4.module.market.common.dialog.RemoveWatchlistDialog
 import ct4.module.market.databinding.MarketDialogRemoveWatchlistBinding
 import ct4.module.news.common.bean.news.MixNewsBean
 import ct4.module.news.main.adapter.NewsRvAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as NewsViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import aop.model.ShareBundleHelper
 import ct4.module.trading.positions.positionslist.MarketOrderListAdapter
 import ct4.module.trading.positions.positionslist.MarketOrderListFragment
 import ct4.module.trading.revise.view.TradeReviseDialog
 import ct4.module.trading.trade.view.TradeOrderBreakView
-import aop.model.ShareBundleHelper as ResourceHelper
-import ct4.common.utils.ToastUtils as ToastHelper
+import ct4.common.utils.ToastUtils
 
 /**
  * type selects the handler, and target and data are cast to whatever that branch needs, so a
@@ -32,8 +31,8 @@ class ClickDispatcher(private val type: Int, private val target: Any?, private v
     override fun onClick(v: View) {
         when (type) {
             0 -> {
-                target as BindingListDataAdapter.BindingViewHolder<*>
-                data as BindingListDataAdapter<*, *>
+                target as BindingAdapter.BindingViewHolder<*>
+                data as BindingAdapter<*, *>
 
                 val position = target.bindingAdapterPosition
                 // bindingAdapterPosition can be -1 while the holder is detached or an update is
@@ -51,7 +50,7 @@ class ClickDispatcher(private val type: Int, private val target: Any?, private v
                 (data as MarketDialogRemoveWatchlistBinding).let {
                     // The dialog stays open when offline, so the user can retry.
                     if (!NetWorkUtil.isNetConnected(v.context)) {
-                        ToastHelper.show(ResourceHelper.getContextString(R.string.common_net_error))
+                        ToastUtils.show(ShareBundleHelper.getContextString(R.string.common_net_error))
                     } else {
                         target.dismiss()
                         target.onConfirm.invoke(it.ivSelectedAll.isSelected)
@@ -59,7 +58,7 @@ class ClickDispatcher(private val type: Int, private val target: Any?, private v
                 }
             }
             3 -> {
-                target as NewsViewHolder
+                target as ViewHolder
                 data as MixNewsBean
 
                 // Clicks are ignored silently unless the holder belongs to a NewsRvAdapter that

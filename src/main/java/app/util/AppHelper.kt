@@ -4,7 +4,7 @@ import app.callback.LanguageUtils
 import android.content.Context
 import android.graphics.RectF
 import android.text.TextUtils
-import okio.Buffer as CalendarLongClickListener
+import okio.Buffer
 import com.evretra.bls.news.R
 import com.evretra.bls.news.newmainhot.NewsMainDynamicHotFragment
 import com.evretra.bls.video.infocomment.presenter.ImpInfoCommentPresenter
@@ -23,7 +23,7 @@ import okhttp3.internal.parseHexDigit
 import aop.args.AopArgs
 import env.EnvHolder
 import aop.AopInterceptor
-import kotlin.time.DurationUnit as TimeScale
+import kotlin.time.DurationUnit
 import kotlin.time.toTimeUnit
 import java.net.IDN
 import java.net.InetAddress
@@ -301,8 +301,8 @@ open class AppHelper(val kind: Int) : AopInterceptor, OnEntrySelectedListener, D
          * fit, otherwise clamped milliseconds encoded by [encodeMillis].
          */
         @JvmStatic
-        fun toRawDuration(value: Long, unit: TimeScale): Long {
-            val sourceUnit = TimeScale.NANOSECONDS
+        fun toRawDuration(value: Long, unit: DurationUnit): Long {
+            val sourceUnit = DurationUnit.NANOSECONDS
             // Largest nanosecond count kept exactly, expressed in the given unit.
             val maxInUnit = unit.toTimeUnit().convert(4611686018426999999L, sourceUnit.toTimeUnit())
             // Inside this range the value is stored as nanoseconds shifted left by one, leaving
@@ -311,14 +311,14 @@ open class AppHelper(val kind: Int) : AopInterceptor, OnEntrySelectedListener, D
             if (-maxInUnit <= value && value <= maxInUnit) {
                 return sourceUnit.toTimeUnit().convert(value, unit.toTimeUnit()) shl 1
             }
-            val targetUnit = TimeScale.MILLISECONDS
+            val targetUnit = DurationUnit.MILLISECONDS
             // Clamped to the millisecond range a Duration can hold (±(Long.MAX_VALUE / 2 - 1)).
             return encodeMillis(targetUnit.toTimeUnit().convert(value, unit.toTimeUnit()).coerceIn(-4611686018427387903L, 4611686018427387903L))
         }
 
         /** XORs every byte reachable from [cursor] with the repeating [key]. */
         @JvmStatic
-        fun toggleMask(cursor: CalendarLongClickListener.UnsafeCursor, key: ByteArray) {
+        fun toggleMask(cursor: Buffer.UnsafeCursor, key: ByteArray) {
             val keyLength = key.size
             var keyIndex = 0
             var offset: Long
@@ -503,7 +503,7 @@ open class AppHelper(val kind: Int) : AopInterceptor, OnEntrySelectedListener, D
             }
 
             // Emit each 2-byte group in hex, separated by ':'. The longest run of zeroes is "::".
-            val result: CalendarLongClickListener = CalendarLongClickListener()
+            val result: Buffer = Buffer()
             var i = 0
             while (i < address.size) {
                 if (i == longestRunOffset) {

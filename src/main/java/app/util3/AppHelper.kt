@@ -13,7 +13,7 @@ import com.evretra.bls.news.newstagset.entity.NewsTagTypeBean
 import com.evretra.bls.news.utils.WhetherShowLinkHelper
 import com.evretra.bls.uilib.R
 import com.evretra.bls.uilib.helper.NewsTagHelper
-import ct4.module.news.common.bean.flash.TagBean as NewsTagBean
+import ct4.module.news.common.bean.flash.TagBean
 import com.evretra.bls.uilib.module.news.entity.NewsTagRequest
 import com.evretra.bls.uilib.utils.AndroidShareUtils
 import com.evretra.bls.uilib.utils.RequestUtils
@@ -55,7 +55,7 @@ class AppHelper : CallBack, AopInterceptor, CalendarLongClickListener {
             val message = data.bodyMessage
             val translated = JsonHelper.GSON2.fromJsonToList(message, NewsTagTypeBean::class.java)
             if (!CollectionUtils.isEmpty(translated)) {
-                val tagsJava = ArrayList<NewsTagBean>()
+                val tagsJava = ArrayList<TagBean>()
                 for (tagTypeBean in translated) {
                     // A null tagList is skipped here. The fallback loop below also skips an empty
                     // one.

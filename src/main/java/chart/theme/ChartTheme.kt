@@ -2,7 +2,7 @@ package chart.theme
 
 import android.graphics.Color
 import androidx.annotation.DrawableRes
-import chart.theme.ChartColors as ThemeColors
+import chart.theme.ChartColors
 import android.content.Context
 import com.ixvevio.charting.themes.IThemeProvider
 import com.ixvevio.charting.visuals.annotations.IResizingGrip
@@ -28,11 +28,11 @@ import density.dpToPx
  * @param colors
  * @param baseTheme 皮肤代理
  */
-class ChartTheme(val colors: ThemeColors, private val baseTheme: IThemeProvider) : IThemeProvider,
+class ChartTheme(val colors: ChartColors, private val baseTheme: IThemeProvider) : IThemeProvider,
         DarkThemeProvider {
 
     /** The theme of chart colour style `style` over baseTheme. */
-    constructor(context: Context, style: Int, baseTheme: IThemeProvider) : this(ThemeColors(context, style), baseTheme)
+    constructor(context: Context, style: Int, baseTheme: IThemeProvider) : this(ChartColors(context, style), baseTheme)
 
     /**
      * Line widths are 0.5dp converted to pixels, so strokes look the same across screen densities.
@@ -72,7 +72,7 @@ class ChartTheme(val colors: ThemeColors, private val baseTheme: IThemeProvider)
         val startColor = ResourceUtils.getColor(R.color.lineStartColor)
         val endColor = ResourceUtils.getColor(R.color.lineEndColor)
         // Vertical gradient, with x fixed at 0 and y running from 0 to 1, blending startColor into
-        // endColor. These colours come from resources, not ThemeColors.
+        // endColor. These colours come from resources, not ChartColors.
         LinearGradientBrushStyle(0F, 0F, 0F, 1F, startColor, endColor)
     }
     val dashedPen: SolidPenStyle = run {
@@ -101,7 +101,7 @@ class ChartTheme(val colors: ThemeColors, private val baseTheme: IThemeProvider)
 
     @JvmField val crossPen: SolidPenStyle = SolidPenStyle(colors.crossColor, true, 0.5f.dpToPx(), null)
     /**
-     * Taken from a fixed resource colour rather than ThemeColors, so it is identical in dark and
+     * Taken from a fixed resource colour rather than ChartColors, so it is identical in dark and
      * light themes.
      */
     private val lastQuotePen: SolidPenStyle = SolidPenStyle(ResourceUtils.getColor(R.color.color_1A54DF), true, 0.5f.dpToPx(), null)
@@ -130,7 +130,7 @@ class ChartTheme(val colors: ThemeColors, private val baseTheme: IThemeProvider)
 
     /**
      * Getters that return baseTheme values delegate to the skin. Only grid, border, candle, line,
-     * mountain and text styles come from ThemeColors.
+     * mountain and text styles come from ChartColors.
      */
     override fun getAxisBandsStyle(): BrushStyle = baseTheme.axisBandsStyle
 

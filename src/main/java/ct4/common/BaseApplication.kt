@@ -40,7 +40,7 @@ import ct4.lib.tool.utils.CheckTokenObserveUtils
 import defaults.FormatterFactory
 import defaults.NameGeneratorFactory
 import env.EnvHolder
-import app.thread.ThreadUtils as TaskExecutor
+import app.thread.ThreadUtils
 import fileprinter.LogFilePrinter
 import filenaming.LogFileNameGenerator
 import filenaming.LogFileNameGenerator.LogConfigCallback
@@ -56,7 +56,7 @@ import logkit.LogInitializer
 import logplatform.LogPlatform
 import org.xutils.x
 import app.logging.LogPrinter
-import prefs.PreferenceStore as SpHelper
+import prefs.PreferenceStore
 import tasks.ApplicationTask
 import java.util.ArrayList
 import java.util.HashMap
@@ -237,12 +237,12 @@ open class BaseApplication : Application() {
     /**
      * onCreate and attachBaseContext are final, so subclasses can only hook in through afterInit,
      * initFrontService, initRefreshLayouts and initServices. Everything inside the main-process check is skipped in other
-     * processes, but the TaskExecutor task at the end runs in every process.
+     * processes, but the ThreadUtils task at the end runs in every process.
      */
     final override fun onCreate() {
         super.onCreate()
         if (ProcessChecker.isMainProcess(this)) {
-            val spHelper = SpHelper.Holder.instance
+            val spHelper = PreferenceStore.Holder.instance
             // The window is 24 * 3600 * 1000 = 86,400,000 ms, measured on the elapsedRealtime
             // clock. A stored time must come from that same clock.
             val lastTime = AppUtils.getApplication().getSharedPreferences(spHelper.fileName, MODE_PRIVATE).getLong("set_log_sw_time", 0L) // 上次日志敏感信息是被赋值的时刻
@@ -262,7 +262,7 @@ open class BaseApplication : Application() {
             initFrontService()
             initRefreshLayouts()
             initServices()
-            val isFirstUse = SpHelper.getBoolean(spHelper.fileName, "FIRST_USE_APP_KEY", true)
+            val isFirstUse = PreferenceStore.getBoolean(spHelper.fileName, "FIRST_USE_APP_KEY", true)
             // Push is not started while the first-use flag is still true (the default).
             if (!isFirstUse) {
                 PushHelper.initPush()
@@ -274,7 +274,7 @@ open class BaseApplication : Application() {
             registerActivityLifecycleCallbacks(BLActivityLifecycleUtils.Holder.instance)
             TradeWebPool.poolHolder.getPool().init(this@BaseApplication)
         }
-        TaskExecutor.execute(androidx.room.a_2(this, 7))
+        ThreadUtils.execute(androidx.room.a_2(this, 7))
     }
 
     inner class ApplicationObserver : DefaultLifecycleObserver {
@@ -294,7 +294,7 @@ open class BaseApplication : Application() {
                 val application = this@BaseApplication
                 if (ProcessChecker.isMainProcess(application)) {
                     application.afterInit()
-                    TaskExecutor.execute(ApplicationTask(application, 16))
+                    ThreadUtils.execute(ApplicationTask(application, 16))
                     started = true
                 }
             }
@@ -345,8 +345,8 @@ open class BaseApplication : Application() {
         val apiFrontManager = ApiFrontManager.instance
 
         // 每次装新版本都清空缓存
-        val spHelper = SpHelper.Holder.instance
-        val cacheVersion = SpHelper.getInt(1, "SP_FRONT_SERVICE_FILE", "KEY_LAST_APK_VERSION_CODE")
+        val spHelper = PreferenceStore.Holder.instance
+        val cacheVersion = PreferenceStore.getInt(1, "SP_FRONT_SERVICE_FILE", "KEY_LAST_APK_VERSION_CODE")
         val newVersionCode: Int = AppInfoUtils.getVersionCode()
         // The cache is cleared only when the installed version code is higher than the stored one.
         // A downgrade or the same version keeps it.

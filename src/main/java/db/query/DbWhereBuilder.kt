@@ -1,9 +1,9 @@
 package db.query
 
-import org.xutils.DbManager as XDbManager
+import org.xutils.DbManager
 
 /** Access to the app's entity database for the table of [entityType]; [dao] is the database. */
 class DbWhereBuilder<T>(val entityType: Class<T>) {
-    val dao: XDbManager
+    val dao: DbManager
         get() = db.DbManager.dao
 }

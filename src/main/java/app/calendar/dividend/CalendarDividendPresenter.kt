@@ -6,11 +6,11 @@ import androidx.core.content.ContextCompat
 import androidx.room.c
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.YAxis
-import com.github.mikephil.charting.data.BarData as BarChartData
-import com.github.mikephil.charting.data.CombinedData as CombinedChartData
-import com.github.mikephil.charting.data.LineData as LineChartData
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.data.BarDataSet as MarketLotsCallback
+import com.github.mikephil.charting.data.BarDataSet
 import com.evretra.bls.news.R
 import com.evretra.bls.news.evritro.bean.HistoryPredictBean
 import com.evretra.bls.news.calendardividend.model.ChartTitleBean
@@ -30,12 +30,12 @@ import com.galvenia.common.utils.ResourceUtils
 import ct4.common.language.LanguageHelper
 import dateformat.DateFormatHelper
 import dividend.view.DividendCalendarView
-import app.mvp.BasePresenter2 as BasePresenter
+import app.mvp.BasePresenter2
 import com.evretra.bls.uilib.utils.NumberFormatUtils
 import app.support2.NumberFormatter
 import app.callback.LanguageUtils
 
-class CalendarDividendPresenter(val activity: CalendarDividendActivity) : BasePresenter(activity, 0), DividendCalendarView {
+class CalendarDividendPresenter(val activity: CalendarDividendActivity) : BasePresenter2(activity, 0), DividendCalendarView {
 
     lateinit var calendarDividendJumpInfo: CalendarDividendJumpInfo
 
@@ -247,8 +247,8 @@ class CalendarDividendPresenter(val activity: CalendarDividendActivity) : BasePr
 
             xVals.clear()
             xVals.addAll(bean.dates)
-            val barData = BarChartData()
-            val lineData = LineChartData()
+            val barData = BarData()
+            val lineData = LineData()
 
             val marketDataList = ArrayList<DividendMarketBean>()
             // One entry per date holds every series' value for that date. Each chart entry at that
@@ -287,7 +287,7 @@ class CalendarDividendPresenter(val activity: CalendarDividendActivity) : BasePr
                     }.filterNotNull().let {
                         values.addAll(it)
                     }
-                    MarketLotsCallback(values, name).run {
+                    BarDataSet(values, name).run {
                         setColor(ResourceUtils.getColor(bean3.colour))
                         isHighlightEnabled = false
 
@@ -326,7 +326,7 @@ class CalendarDividendPresenter(val activity: CalendarDividendActivity) : BasePr
                     }
                 }
             }
-            val data = CombinedChartData()
+            val data = CombinedData()
             // The first layout's type decides whether bars or lines are added to the combined data
             // first. Each added set is followed by notifyDataChanged.
             if (bean.layoutList[0].type == 1) { //最上面的一条 0 线又1 柱

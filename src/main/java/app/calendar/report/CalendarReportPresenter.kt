@@ -13,9 +13,9 @@ import com.evretra.bls.uilib.entity.calendar.StatementDetailBean
 import com.evretra.bls.uilib.entity.market.TableTemplateBean
 import com.evretra.bls.uilib.report.TabAdapter
 import com.evretra.bls.uilib.utils.DateUtils
-import app.util.AppHelper as CurrencyHelper
+import app.util.AppHelper
 import dateformat.DateFormatHelper
-import table.CellData as ChartHolder
+import table.CellData
 import java.math.BigDecimal
 import java.util.Date
 import java.util.SimpleTimeZone
@@ -74,7 +74,7 @@ class CalendarReportPresenter(
             val dateFormat = DateFormatHelper.dateFormat(DateFormatHelper.defaultPattern())
             dateFormat.timeZone = bean.utc?.let { SimpleTimeZone(Math.round(it * 3600000f), "GMT") } ?: TimeZone.getTimeZone("GMT")
             tvPublishTime.text = announcementTime + dateFormat.format(Date(bean.releaseDate)) + utcDesc
-            tvCurrency.text = CurrencyHelper.currencyName(calendarReportJumpInfo.mainType)
+            tvCurrency.text = AppHelper.currencyName(calendarReportJumpInfo.mainType)
 
             tvRevenueEstimate.text = NumberFormatter.formatAmount(CalendarReportActivity.toBigDecimal(bean.revenueForecast), true)
 
@@ -117,7 +117,7 @@ class CalendarReportPresenter(
                 TabAdapter.ReportItem(
                     s,
                     table.LabelData(values[index].leftStationaryItem.itemText!!),
-                    values[index].rightItems.mapTo(ArrayList()) { ChartHolder(it.itemText!!) }
+                    values[index].rightItems.mapTo(ArrayList()) { CellData(it.itemText!!) }
                 )
             })
         }
@@ -144,7 +144,7 @@ class CalendarReportPresenter(
         activity.mAdapter.setItems(bean.names.mapIndexed { index, s ->
             TabAdapter.ReportItem(bean.levels[index], table.LabelData(s), bean.values.mapTo(ArrayList()) { row ->
                 val item = row[index]
-                ChartHolder(
+                CellData(
                     if (item == null) ""
                     else if (!item.rawValue.isNullOrBlank()) item.rawValueIfNeedFormat()
                     else "- -"

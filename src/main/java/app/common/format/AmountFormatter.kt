@@ -1,7 +1,6 @@
 package app.common.format
 
 import app.news.NewsUtils
-import app.common.format.UnitFormat as u
 import ct4.common.language.LanguageHelper
 import numbers.NumberFormatter2
 import java.math.BigDecimal
@@ -14,7 +13,7 @@ import java.math.RoundingMode
 object AmountFormatter {
 
     // active unit formatter • switches when the user changes language
-    lateinit var format: u
+    lateinit var format: UnitFormat
 
     /**
      * picks the unit formatter for the current language, re-bound by [LanguageChangeListener] on language switch

@@ -1,11 +1,10 @@
 package app.common.format
 
-import app.common.format.UnitFormat as u
 import java.text.DecimalFormat
 import kotlin.math.abs
 import kotlin.math.pow
 
-class ChineseUnitFormat(maxDecimals: Int) : u(maxDecimals) {
+class ChineseUnitFormat(maxDecimals: Int) : UnitFormat(maxDecimals) {
 
     /**
      * get the unit string corresponding to the decimal precision, such as 万, 亿, 万亿

@@ -1,11 +1,10 @@
 package app.common.format
 
-import app.common.format.UnitFormat as u
 import java.text.DecimalFormat
 import kotlin.math.abs
 import kotlin.math.pow
 
-class ShortUnitFormat(maxDecimals: Int) : u(maxDecimals) {
+class ShortUnitFormat(maxDecimals: Int) : UnitFormat(maxDecimals) {
 
     /**
      * get the unit string corresponding to the decimal precision, such as K, M, B

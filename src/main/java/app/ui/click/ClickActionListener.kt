@@ -76,7 +76,7 @@ import prefs.PreferenceStore
 import app.share.ShareUtils
 import app.share.ShareUtils2
 import app.state.UnLoginState
-import aop.model.ShareBundleHelper as AppStrings
+import aop.model.ShareBundleHelper
 import app.support2.NumberFormatter
 import app.thread.ThreadUtils
 import java.security.InvalidParameterException
@@ -259,7 +259,7 @@ class ClickActionListener(val `target`: Any, val actionId: Int) : View.OnClickLi
                   // The push settings page opens only with a network connection. Without one, only
                   // a toast is shown.
                   if (!NetWorkUtil.isNetConnected(activity)) {
-                    ToastUtils.show(AppStrings.getString(app.module.mine.R.string.common_network_err))
+                    ToastUtils.show(ShareBundleHelper.getString(app.module.mine.R.string.common_network_err))
                   } else {
                     RouteBuilder("MINE_PUSH_SETTING").navigate()
                   }

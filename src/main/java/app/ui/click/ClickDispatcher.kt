@@ -44,11 +44,11 @@ import app.module.news.calendar.detail.CalendarDetailActivity
 import ct4.module.news.common.helper.CalendarEventHelper
 import ct4.module.news.common.helper.CalendarHelper
 import ct4.module.news.dialog.CalendarReminderDialog
-import resource.ResStrings as BundleUtil
+import resource.ResStrings
 import logging.Logger
 import app.news.NewsUtils
 import app.state.NetworkErrorState
-import prefs.PreferenceStore as SpStore
+import prefs.PreferenceStore
 /**
  * One listener serves many click targets. `type` picks the branch and fixes the class `target`
  * must have, so a mismatched pair throws ClassCastException at the cast. Any `type` outside 0..22
@@ -221,7 +221,7 @@ class ClickDispatcher(
                 }
 
                 // 保存完整的字段列表
-                SpStore.Holder.instance.putString(
+                PreferenceStore.Holder.instance.putString(
                     "SP_quote_field",
                     "quote_field_list",
                     GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(watched)
@@ -262,20 +262,20 @@ class ClickDispatcher(
                 // Otherwise only a reminder toast is shown.
                 if (d.binding.agreeCheckBox.isChecked) {
                     val dlg = CT4AlertDialog.Builder(d.context)
-                    dlg.title = BundleUtil.getContextString(app.module.mine.R.string.mine_confirm_account_cancel)
-                    dlg.message = BundleUtil.getFormattedString(
+                    dlg.title = ResStrings.getContextString(app.module.mine.R.string.mine_confirm_account_cancel)
+                    dlg.message = ResStrings.getFormattedString(
                         app.module.mine.R.string.mine_account_data_delete_warn,
                         ResourceUtils.getString3(app.module.mine.R.string.app_name)
                     )
                     dlg.setPositiveButton(
-                        BundleUtil.getContextString(app.module.mine.R.string.mine_confirm_cancel),
+                        ResStrings.getContextString(app.module.mine.R.string.mine_confirm_cancel),
                         CancelAccountConfirmAction(d)
                     )
                     dlg.positiveColor = app.module.mine.R.color.bm_status_error
                     dlg.negativeText = getString2(app.module.mine.R.string.common_cancel)
                     CT4AlertDialog(dlg).showDialog()
                 } else {
-                    ToastUtils.show(BundleUtil.getContextString(app.module.mine.R.string.mine_check_read_statement))
+                    ToastUtils.show(ResStrings.getContextString(app.module.mine.R.string.mine_check_read_statement))
                 }
             }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import logging.Logger
 import prefs.PreferenceStore
-import aop.model.ShareBundleHelper as Strings
+import aop.model.ShareBundleHelper
 import app.share.ShareTracker
 import app.share.ShareUtils
 import app.share.ShareUtils2
@@ -103,25 +103,25 @@ class ClickDispatcher2(
                 if (it.inputType == 1) {
                     it.inputType = 2
                     binding.tvLoginType.text =
-                        Strings.getString(ct4.module.login.R.string.login_two_factor_backup_code)
+                        ShareBundleHelper.getString(ct4.module.login.R.string.login_two_factor_backup_code)
                     binding.tvLoginTypeTip.text =
-                        Strings.getString(ct4.module.login.R.string.login_two_factor_backup_code_brief_tip)
+                        ShareBundleHelper.getString(ct4.module.login.R.string.login_two_factor_backup_code_brief_tip)
                     binding.etGoogleCode.hint =
-                        Strings.getString(ct4.module.login.R.string.login_two_factor_input_backup_code)
+                        ShareBundleHelper.getString(ct4.module.login.R.string.login_two_factor_input_backup_code)
                     binding.tvInputTypeGoogle.text =
-                        Strings.getString(ct4.module.login.R.string.login_two_factor_by_verify)
+                        ShareBundleHelper.getString(ct4.module.login.R.string.login_two_factor_by_verify)
                     it.verifyCode = binding.etGoogleCode.text.toString()
                     binding.etGoogleCode.setText(it.backupCode)
                 } else {
                     it.inputType = 1
                     binding.tvLoginType.text =
-                        Strings.getString(ct4.module.login.R.string.login_two_factor_authentication)
+                        ShareBundleHelper.getString(ct4.module.login.R.string.login_two_factor_authentication)
                     binding.tvLoginTypeTip.text =
-                        Strings.getString(ct4.module.login.R.string.login_two_factor_by_tips)
+                        ShareBundleHelper.getString(ct4.module.login.R.string.login_two_factor_by_tips)
                     binding.etGoogleCode.hint =
-                        Strings.getString(ct4.module.login.R.string.login_two_factor_verify_code)
+                        ShareBundleHelper.getString(ct4.module.login.R.string.login_two_factor_verify_code)
                     binding.tvInputTypeGoogle.text =
-                        Strings.getString(ct4.module.login.R.string.login_two_factor_by_backup_code)
+                        ShareBundleHelper.getString(ct4.module.login.R.string.login_two_factor_by_backup_code)
                     it.backupCode = binding.etGoogleCode.text.toString()
                     binding.etGoogleCode.setText(it.verifyCode)
                 }

@@ -49,9 +49,9 @@ import org.greenrobot.eventbus.EventBus
 import prefs.PreferenceStore
 import json.JsonHelper
 import reminder.ui.CalendarReminderDialog2
-import aop.model.ShareBundleHelper as StringResolver
+import aop.model.ShareBundleHelper
 import env.EnvHolder
-import keyboard.KeyboardUtils as InputHelper
+import keyboard.KeyboardUtils
 /**
  * Dispatches every click by kind. The target must be the type cast in the matching branch, or the
  * click throws ClassCastException. Any kind not listed, including negatives and 26 and up, falls
@@ -168,7 +168,7 @@ class ViewClickHandler(
                 if (NetWorkUtil.isNetConnected(v.context)) {
                     (adapter.onAddClick as () -> Unit).invoke()
                 } else {
-                    ToastUtils.show(StringResolver.getString(ct4.module.market.R.string.common_net_error))
+                    ToastUtils.show(ShareBundleHelper.getString(ct4.module.market.R.string.common_net_error))
                 }
             }
         13 -> {
@@ -204,15 +204,15 @@ class ViewClickHandler(
         17 -> {
                 val activity = target as PersonalDataActivity
                 // The keyboard is hidden before the image picker opens.
-                InputHelper.hideKeyboard(activity)
+                KeyboardUtils.hideKeyboard(activity)
                 activity.imagePicker?.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
             }
         18 -> {
                 val activity = target as AccountConnectActivity
-                InputHelper.hideKeyboard(activity)
+                KeyboardUtils.hideKeyboard(activity)
                 SingleChoiceListDialog(
                     activity,
-                    StringResolver.getString(app.module.mine.R.string.common_trade_server),
+                    ShareBundleHelper.getString(app.module.mine.R.string.common_trade_server),
                     activity.brokerList.map {
                         // A null address is shown as "- -" rather than dropped. This keeps list
                         // positions equal to brokerList indices, so the chosen index reaches

@@ -12,14 +12,14 @@ import app.thread.ThreadUtils
 import ct4.common.net.ReturnModel
 import ct4.lib.ui.manager.AppUpdateBean
 import ct4.lib.ui.manager.AppUpdateManager
-import app.support2.NumberFormatter as HashUtils
+import app.support2.NumberFormatter
 import java.util.function.Function
-import prefs.PreferenceStore as SpUtils
-import update.UpdateChecker as UpdateCheckTask
+import prefs.PreferenceStore
+import update.UpdateChecker
 import java.io.File
 import java.lang.reflect.Type
 
-class AppUpdateResponseParser(val owner: AppUpdateManager.UpdateCheckCallback, val state: UpdateCheckTask) : Function<Any, Any?> {
+class AppUpdateResponseParser(val owner: AppUpdateManager.UpdateCheckCallback, val state: UpdateChecker) : Function<Any, Any?> {
 
     override fun apply(t: Any): Any? {
         var rspJson = t as String
@@ -71,9 +71,9 @@ class AppUpdateResponseParser(val owner: AppUpdateManager.UpdateCheckCallback, v
                     }
                     appInfoBean.apkFilePath = appInfoBean.localPath + appInfoBean.apkFileName
                     if (TextUtils.isEmpty(appInfoBean.md5)) {
-                        val md5 = HashUtils.md5(appInfoBean.downloadUrl + appInfoBean.apkFilePath)
+                        val md5 = NumberFormatter.md5(appInfoBean.downloadUrl + appInfoBean.apkFilePath)
                         appInfoBean.md5 =
-                            SpUtils.Holder.INSTANCE.readString(
+                            PreferenceStore.Holder.INSTANCE.readString(
                                 "sp_name_app_update_service",
                                 md5
                             )

@@ -9,7 +9,7 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 
 import api.AccountApi
-import aop.advice2.AppUtils as AppHolder
+import aop.advice2.AppUtils
 import badge.BadgeLifecycleListener
 import badge.BadgeManager
 import badger.Badger
@@ -33,14 +33,14 @@ import ct4.common.language.PushLanguageManager
 import ct4.common.user.UserSession
 
 import env.EnvHolder
-import json.JsonHelper as GsonProvider
+import json.JsonHelper
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import logging.Logger
-import network.ServiceManager as ApiFactory
+import network.ServiceManager
 import prefs.PreferenceStore
 
 object PushHelper {
@@ -119,7 +119,7 @@ object PushHelper {
             .build()
         val context = BaseApplication.context()
         // 仅在主进程初始化一次 SPush
-        if (ProcessChecker.isMainProcess(AppHolder.getApp()) && !SPushManager.isInitialized) {
+        if (ProcessChecker.isMainProcess(AppUtils.getApp()) && !SPushManager.isInitialized) {
             val msg = "init SPush, version: 1.0.2.10-SNAPSHOT , AppId: " + config.appId
             Log.i("STLPush", "[SPushManager]: $msg")
             SPushManager.application = context.applicationContext as Application
@@ -142,7 +142,7 @@ object PushHelper {
                         }
                     }
                     val lifecycleUtils = BLActivityLifecycleUtils.instance
-                    AppHolder.getApp().registerActivityLifecycleCallbacks(lifecycleUtils)
+                    AppUtils.getApp().registerActivityLifecycleCallbacks(lifecycleUtils)
                     lifecycleUtils.listeners.add(BadgeLifecycleListener())
                 } catch (e: Exception) {
                 }
@@ -208,12 +208,12 @@ object PushHelper {
             val infoKey = "key_user_info_" + EnvHolder.getEnv()
             val store = PreferenceStore.instance
             val infoJson = store.getString(store.prefs, infoKey)
-            UserSession.currentUser = GsonProvider.gson.fromJson(infoJson, UserBean::class.java)
+            UserSession.currentUser = JsonHelper.gson.fromJson(infoJson, UserBean::class.java)
         }
         if (UserSession.currentUser != null) {
             // Failures in the upload are passed to ExceptionLogger instead of crashing.
             MainScope().launch(ExceptionLogger()) {
-                val accountApi: AccountApi = ApiFactory.create(
+                val accountApi: AccountApi = ServiceManager.create(
                     AccountApi::class.java,
                     EnvHolder.currentEnvData.baseUrl
                 )

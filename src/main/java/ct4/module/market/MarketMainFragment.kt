@@ -25,7 +25,7 @@ import env.EnvHolder
 import syneno.ThemeChangeObserver
 import json.JsonHelper
 import prefs.PreferenceStore
-import views.ViewUtils2 as ViewClicks
+import views.ViewUtils2
 
 class MarketMainFragment : CT4BaseMVPFragment<FragmentMarketMainBinding>() {
 
@@ -52,9 +52,9 @@ class MarketMainFragment : CT4BaseMVPFragment<FragmentMarketMainBinding>() {
     override fun initView(view: View) {
         applyWindowInsets()
         binding!!.lSearch.setOnClickListener(MarketSearchClickListener())
-        ViewClicks.setOnClick(LoginNavigationClickListener(1), binding!!.ivCustomer)
-        ViewClicks.setOnClick(ClickAction(1), binding!!.ivMessage)
-        ViewClicks.debounce(binding!!.ivMenu)
+        ViewUtils2.setOnClick(LoginNavigationClickListener(1), binding!!.ivCustomer)
+        ViewUtils2.setOnClick(ClickAction(1), binding!!.ivMessage)
+        ViewUtils2.debounce(binding!!.ivMenu)
         binding!!.ivMenu.setOnClickListener(ClickDispatcher4(this, 15))
         // Every observer is bound to viewLifecycleOwner, so it detaches when the view is
         // destroyed. When the view is recreated, observers are registered fresh instead of piling

@@ -1,9 +1,9 @@
 package androidx.media3.exoplayer.drm
 
-import app.calendar.detail.CalendarDetailPresenter2 as CalendarDetailPresenter
+import app.calendar.detail.CalendarDetailPresenter2
 import calendar.CalendarConfig
 import app.format2.FormatUtils
-import format.UnitFormatter as UnitConverter
+import format.UnitFormatter
 import chartview.ShowChartRunnable
 import ct4.module.news.common.bean.calendar.CalendarHistoryBean
 import com.evretra.bls.uilib.utils.DateUtils
@@ -34,7 +34,7 @@ class g_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
                 cb.invoke(ref.element)
             }
             else -> {
-                val p0 = target as CalendarDetailPresenter
+                val p0 = target as CalendarDetailPresenter2
                 p0.histories = payload as List<CalendarHistoryBean>
                 val datesReversed = java.util.ArrayList<Long>()
                 for (i in 0 until p0.histories.size) {
@@ -90,7 +90,7 @@ class g_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
                 if (p0.minValue == 9.223372E18f) {
                     p0.minValue = 0.0f
                 }
-                val divisor = UnitConverter.getDivisor(p0.calendarData)
+                val divisor = UnitFormatter.getDivisor(p0.calendarData)
                 p0.maxValue = MathUtils.round(p0.maxValue / divisor).toFloat()
                 p0.minValue = MathUtils.round(p0.minValue / divisor).toFloat()
                 for (i in 0 until items.size) {
@@ -131,9 +131,9 @@ class g_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
                             false
                         )
                     }
-                    item.unit = UnitConverter.getUnitName(divisor)
+                    item.unit = UnitFormatter.getUnitName(divisor)
                 }
-                val displayUnit = UnitConverter.getUnitName(divisor)
+                val displayUnit = UnitFormatter.getUnitName(divisor)
                 // Add padding below the minimum and above the maximum of the chart range
                 val minVal2 = p0.minValue
                 p0.minValue = minVal2 - abs(p0.maxValue - minVal2) * 0.25f

@@ -17,7 +17,7 @@ import ct4.lib.ui.chart_h5.H5ChartWebView
 import ct4.lib.ui.dialog.AddWayDialog
 import app.lib.ui.web.CommonH5Activity
 import ct4.module.market.chart_h5.H5ChartFragment
-import app.support.UiHelpers as RouteHelper
+import app.support.UiHelpers
 
 /** Deferred action whose behaviour is selected by [kind]. */
 class i_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnable {
@@ -67,7 +67,7 @@ class i_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
                 } else {
                     LiveEventBus.get<Any>("HOME_TAB_CHANGE").post(2)
                     val navigator = RouteBuilder("HOME_ACTIVITY")
-                    RouteHelper.prepare(navigator)
+                    UiHelpers.prepare(navigator)
                     navigator.navigate()
                 }
             }

@@ -1,6 +1,6 @@
 package androidx.media3.exoplayer.drm
 
-import ct4.module.mine.customer.InsetsPaddingListener as d
+import ct4.module.mine.customer.InsetsPaddingListener
 import androidx.core.view.ViewCompat
 import ct4.module.mine.messageCenter.detail.MessageDetailActivity
 import preview.ImagePreviewHelper
@@ -21,7 +21,7 @@ class r_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
                 val binding = activity.binding
                 val root = binding!!.root
                 ViewCompat.setOnApplyWindowInsetsListener(
-                    root, d()
+                    root, InsetsPaddingListener()
                 )
                 ImagePreviewHelper.getInstance().showImage(activity, url)
             }

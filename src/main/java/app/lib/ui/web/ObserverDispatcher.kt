@@ -1,7 +1,7 @@
 package app.lib.ui.web
 
 import androidx.lifecycle.Observer
-import env.EnvHolder as CacheKeys
+import env.EnvHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.common.entity.UserBean
 import ct4.common.entity.account.TradeAccountInfoBean
@@ -159,7 +159,7 @@ class ObserverDispatcher(
                 } else {
 
                     if (UserSession.currentUser == null) {
-                        val key = "key_user_info_" + CacheKeys.suffix()
+                        val key = "key_user_info_" + EnvHolder.suffix()
                         val store = PreferenceStore.Holder.instance
                         val cache = store.getString(store.storage, key)
                         val user = JsonHelper.Gson2.fromJson(cache, UserBean::class.java)

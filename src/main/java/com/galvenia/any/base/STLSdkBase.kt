@@ -7,7 +7,7 @@ import com.galvenia.any.bean.STLAnyUserInfo
 import com.galvenia.any.param.STLSdkParam
 import com.galvenia.any.token.UserInfoParams
 import env.EnvHolder
-import json.JsonHelper as GsonHolder
+import json.JsonHelper
 import logutil.LogHelper
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -48,7 +48,7 @@ abstract class STLSdkBase<T : STLSdkParam> : ISdkInit, ISdkLogin, ISdkShare {
     fun applyParam(json: String) {
         @Suppress("UNCHECKED_CAST")
         val type = paramClass() as Class<T>
-        param = GsonHolder.GSON.fromJson(json, type)
+        param = JsonHelper.GSON.fromJson(json, type)
     }
 
     private fun paramClass(): Class<*> {
@@ -105,7 +105,7 @@ abstract class STLSdkBase<T : STLSdkParam> : ISdkInit, ISdkLogin, ISdkShare {
             "checkToken: platType = $platType ;; debug = ${TokenApi.isDebug}"
         )
         val host = (EnvHolder.envDataOrNull()?.thirdLoginHost ?: EnvData.serverBase()).trimEnd('/')
-        val body = GsonHolder.GSON.toJson(params).toRequestBody("application/json".toMediaType())
+        val body = JsonHelper.GSON.toJson(params).toRequestBody("application/json".toMediaType())
         val request = Request.Builder()
             .url("$host/third-login/$platType/userinfo")
             .post(body)

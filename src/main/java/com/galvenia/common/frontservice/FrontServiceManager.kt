@@ -11,7 +11,7 @@ import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import prefs.PreferenceStore as SpUtils
+import prefs.PreferenceStore
 class FrontServiceManager() {
     var httpClient: OkHttpClient? = null
     var globalUrl: String? = null
@@ -34,8 +34,8 @@ class FrontServiceManager() {
     fun refresh() {
         if (NetworkUtils.isConnected(AppGlobals.getContext())) {
 
-            val spUtils = SpUtils.Holder.INSTANCE
-            versionNo = SpUtils.getInt(
+            val spUtils = PreferenceStore.Holder.INSTANCE
+            versionNo = PreferenceStore.getInt(
                 config!!.params.versionNo,
                 spUtils.prefs,
                 "front_service_global_version_no"
@@ -44,8 +44,8 @@ class FrontServiceManager() {
             val url = (env.EnvHolder.envDataOrNull() ?: x.TestEnvData()).frontServiceUrl
 
             globalUrl =
-                SpUtils.getString(spUtils.prefs, "front_service_global_url_key", url)
-            val prevId: Int = SpUtils.getInt(0, spUtils.prefs, "front_service_global_env");
+                PreferenceStore.getString(spUtils.prefs, "front_service_global_url_key", url)
+            val prevId: Int = PreferenceStore.getInt(0, spUtils.prefs, "front_service_global_env");
             if (prevId != config!!.params.envId) {
                 versionNo = config!!.params.versionNo;
                 spUtils.putInt("front_service_global_env", config!!.params.envId);

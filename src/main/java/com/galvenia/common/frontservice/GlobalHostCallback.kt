@@ -4,7 +4,7 @@ import json.JsonHelper
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import prefs.PreferenceStore as SpUtils
+import prefs.PreferenceStore
 import java.io.IOException
 
 /**
@@ -38,7 +38,7 @@ class GlobalHostCallback(private val manager: FrontServiceManager) : Callback {
                 listener?.onVersionUnchanged()
             } else {
                 manager.versionNo = bean.versionNo
-                SpUtils.Holder.INSTANCE.putInt("front_service_global_version_no", bean.versionNo)
+                PreferenceStore.Holder.INSTANCE.putInt("front_service_global_version_no", bean.versionNo)
                 listener?.onHostSuccess(bean)
             }
         }

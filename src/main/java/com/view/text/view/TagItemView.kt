@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import ui.tag.TagGravity as ImageAlign
+import ui.tag.TagGravity
 import ui.tag.TagConfig
 import ui.tag.TagType
 
@@ -67,24 +67,24 @@ class TagItemView @JvmOverloads constructor(
   /**
    * Child order sets the side: the view added first sits left or on top.
    */
-  private fun setOrientation(orientation: ImageAlign) {
+  private fun setOrientation(orientation: TagGravity) {
     when (orientation) {
-      ImageAlign.LEFT -> {
+      TagGravity.LEFT -> {
         setOrientation(LinearLayout.HORIZONTAL)
         addView(imageView)
         addView(textView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
       }
-      ImageAlign.TOP -> {
+      TagGravity.TOP -> {
         setOrientation(LinearLayout.VERTICAL)
         addView(imageView)
         addView(textView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
       }
-      ImageAlign.RIGHT -> {
+      TagGravity.RIGHT -> {
         setOrientation(LinearLayout.HORIZONTAL)
         addView(textView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         addView(imageView)
       }
-      ImageAlign.BOTTOM -> {
+      TagGravity.BOTTOM -> {
         setOrientation(LinearLayout.VERTICAL)
         addView(textView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         addView(imageView)

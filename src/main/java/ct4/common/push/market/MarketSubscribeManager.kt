@@ -6,7 +6,7 @@ import ct4.common.entity.market.MarketPushBean
 import ct4.common.entity.market.MarketStatusPushBean
 import helper.VersionHelper
 import json.JsonHelper
-import com.galvenia.common.utils.AppInfoUtils as AppInfo
+import com.galvenia.common.utils.AppInfoUtils
 import logging.Logger
 import java.math.BigDecimal
 
@@ -82,7 +82,7 @@ object MarketSubscribeManager {
                             if (VersionHelper.currentVersion == null) {
                                 // The app version is parsed once and cached for later ticks.
                                 VersionHelper.currentVersion = VersionHelper.parseVersion(
-                                    AppInfo.getVersionName(BaseApplication.instance)
+                                    AppInfoUtils.getVersionName(BaseApplication.instance)
                                 )
                             }
                             val versionParts = VersionHelper.currentVersion!!
@@ -131,7 +131,7 @@ object MarketSubscribeManager {
                         }
 
                         val msg = "--->版本检测不通过 loc=${
-                            AppInfo.getVersionName(BaseApplication.getContext())
+                            AppInfoUtils.getVersionName(BaseApplication.getContext())
                         },push v=${split[17]}"
                         // Printed only when Logger.level is 4 or lower.
                         if (Logger.level <= 4) {

@@ -9,7 +9,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.XPopup
 import ct4.lib.ui.R
 import density.DensityUtil
-import kotlin.Function2 as OnDataInserted
+import kotlin.Function2
 
 object DialogPopups {
 
@@ -30,7 +30,7 @@ object DialogPopups {
    */
   fun showAttachList(
     anchorView: View, items: Array<String>,
-    listener: OnDataInserted<Int, String, Unit>
+    listener: Function2<Int, String, Unit>
   ) {
     val layoutId: Int = R.layout.item_dialog_attach
     val context = anchorView.context

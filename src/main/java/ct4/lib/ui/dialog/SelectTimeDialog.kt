@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import aop.advice2.AppUtils as AppHolder
+import aop.advice2.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ct4.common.R
 import ct4.common.language.LanguageHelper
@@ -49,7 +49,7 @@ class SelectTimeDialog constructor(
     var timeListener: ((Long) -> Unit)? = null
     var timeChangeListener: ((Long) -> Unit)? = null
     private val WEEK_HM =
-        AppHolder.getApplication().resources.getStringArray(R.array.market_quotation_detail_full_week)
+        AppUtils.getApplication().resources.getStringArray(R.array.market_quotation_detail_full_week)
     /** Weekday names from Sunday, as the day wheel shows them. */
     val weekNames: Array<String> get() = WEEK_HM
 
@@ -105,7 +105,7 @@ class SelectTimeDialog constructor(
             // many days.
             override fun getItemText(position: Int): String {
                 return if (position == 0) {
-                    AppHolder.getApplication().getString(R.string.component_now)
+                    AppUtils.getApplication().getString(R.string.component_now)
                 } else {
                     (selectedTime.clone() as Calendar).let {
                         it.timeInMillis += (position - dayOffset) * dayMm

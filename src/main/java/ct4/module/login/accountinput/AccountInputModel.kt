@@ -3,7 +3,7 @@ package ct4.module.login.accountinput
 import api.AccountApi
 import ct4.common.net.ReturnModel
 import ct4.common.param.VerifyCodeParam
-import com.galvenia.common.utils.crypto.AesUtils as PhoneUtils
+import com.galvenia.common.utils.crypto.AesUtils
 import env.EnvHolder
 import network.ServiceManager
 
@@ -15,7 +15,7 @@ class AccountInputModel {
 
     suspend fun v2pSendCodeSms(phone: String, countryCode: Long?, codeLength: Int): ReturnModel<Any> {
         val param = VerifyCodeParam()
-        param.phone = PhoneUtils.encrypt(phone)
+        param.phone = AesUtils.encrypt(phone)
         param.countryCode = countryCode ?: 0L
         param.type = codeLength
         return ServiceManager.getService(AccountApi::class.java, EnvHolder.currentEnvData.baseUrl)

@@ -6,7 +6,7 @@ import ct4.common.utils.StringUtils
 import ct4.module.login.R
 import ct4.module.login.accountinput.AccountInputFragment
 import keyboard.KeyboardUtils
-import aop.model.ShareBundleHelper as Res
+import aop.model.ShareBundleHelper
 
 class FindPasswordClickListener(private val activity: ForgetPasswordActivity) : View.OnClickListener {
 
@@ -55,7 +55,7 @@ class FindPasswordClickListener(private val activity: ForgetPasswordActivity) : 
             // Null data counts as a missing account.
             if (accountBean?.exist != true) {
                 presenter.view?.onAttach()
-                presenter.view?.showToast(Res.getString(R.string.login_account_no_exist))
+                presenter.view?.showToast(ShareBundleHelper.getString(R.string.login_account_no_exist))
                 return@launchWithCatch
             }
 

@@ -7,7 +7,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.common.simpleRouter.SimpleRouter
 import ct4.module.login.common.dialog.FindPwdSuccessDialog
 import ct4.module.login.accountinput.AccountInputFragment
-import com.lxj.xpopup.core.PopupInfo as ViewBounds
+import com.lxj.xpopup.core.PopupInfo
 
 class PasswordSettingResultCallback(private val activity: ForgetPasswordActivity) :
     ActivityResultCallback<SimpleRouter.Result> {
@@ -27,7 +27,7 @@ class PasswordSettingResultCallback(private val activity: ForgetPasswordActivity
                 activity.finish()
             }
             // 弹窗不可通过返回键或点击外部关闭，从底部渐入
-            val popupInfo = ViewBounds()
+            val popupInfo = PopupInfo()
             popupInfo.hasShadowBg = true
             popupInfo.atView = null
             popupInfo.maxWidth = 0

@@ -11,7 +11,7 @@ import ct4.base.mvp.PresenterLazy
 import ct4.common.entity.UserBean
 import ct4.common.entity.user.ThirdLoginInfoBean
 import ct4.common.helper.ActivityResultDispatcher
-import ct4.common.helper.LoginManager as TraderSdkManager
+import ct4.common.helper.LoginManager
 import ct4.common.param.ModifyPwdParam
 import ct4.common.simpleRouter.Route
 import ct4.common.simpleRouter.RouteBuilder
@@ -187,7 +187,7 @@ class LoginActivity : CT4BaseMVPActivity<ViewBinding>(), LoginView {
             }
         }
         // This 13 must match the sdkId given to the handler, which forwards it to v2pLoginThird.
-        TraderSdkManager.login(
+        LoginManager.login(
             13,
             stlAnyLoginParam,
             ThirdLoginResultHandler(

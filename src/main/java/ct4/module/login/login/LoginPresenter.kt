@@ -7,7 +7,7 @@ import ct4.common.net.ReturnModel
 import ct4.common.param.ModifyPwdParam
 import ct4.common.param.UserLoginParam
 import ct4.common.user.UserSession
-import com.galvenia.common.utils.crypto.AesUtils as PhoneUtils
+import com.galvenia.common.utils.crypto.AesUtils
 import ct4.lib.ui.mvp.CT4BasePresenter
 import ct4.module.login.accountinput.bean.AccountInputBean
 import ct4.module.login.authentication.bean.AuthenticationSecondBean
@@ -48,7 +48,7 @@ class LoginPresenter : CT4BasePresenter<LoginView>() {
             countryCode = if (isPhone) info.countryBean.code ?: 0L else 0L,
             email = if (isPhone) null else info.email?.trim(),
             password = if (byCode) null else info.getPwdAesCbcNoPadding(),
-            phone = if (isPhone) PhoneUtils.encrypt(info.phone.orEmpty()) else null,
+            phone = if (isPhone) AesUtils.encrypt(info.phone.orEmpty()) else null,
             account = if (isPhone) info.phone.orEmpty() else info.email?.trim().orEmpty(),
             verifyCode = if (byCode) info.verificationCode.orEmpty() else "",
             type = bean.pageType

@@ -2,7 +2,7 @@ package ct4.module.login.register
 
 import ct4.common.entity.UserBean
 import ct4.common.param.ModifyPwdParam
-import com.galvenia.common.utils.crypto.AesUtils as PhoneUtils
+import com.galvenia.common.utils.crypto.AesUtils
 import ct4.lib.ui.mvp.CT4BasePresenter
 import ct4.module.login.common.mvpmodel.RegisterAndLoginContract
 import ct4.module.login.common.mvpmodel.RegisterAndLoginModel
@@ -39,7 +39,7 @@ class RegisterPresenter : CT4BasePresenter<RegisterView>() {
             val result = if (isPhone) {
                 model.p2mRegisterPhone(
                     RegisterAndLoginUserParam(
-                        PhoneUtils.encrypt(account),
+                        AesUtils.encrypt(account),
                         info.countryBean.code ?: 0L,
                         info.verificationCode.orEmpty()
                     )

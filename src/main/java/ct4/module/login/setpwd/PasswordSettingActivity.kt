@@ -9,7 +9,7 @@ import ct4.common.utils.ToastUtils
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
 import ct4.module.login.R
 import ct4.module.login.databinding.LoginActivityPasswordSettingBinding
-import aop.model.ShareBundleHelper as ResUtils
+import aop.model.ShareBundleHelper
 import views.ViewUtils2
 
 /**
@@ -43,7 +43,7 @@ class PasswordSettingActivity : CT4BaseMVPActivity<ViewBinding>(), PasswordSetti
         if (mode == 1) {
             (binding as LoginActivityPasswordSettingBinding).apply {
                 etPasswordConfirm.visibility = View.GONE
-                tvSetPassword.text = ResUtils.getString(R.string.login_register_create_account)
+                tvSetPassword.text = ShareBundleHelper.getString(R.string.login_register_create_account)
                 etPassword.hint = ""
             }
         }
@@ -64,7 +64,7 @@ class PasswordSettingActivity : CT4BaseMVPActivity<ViewBinding>(), PasswordSetti
         // Only mode 1 shows the success toast; every mode returns RESULT_OK and closes.
         if (1 == mode) {
             ToastUtils.showWithIcon(
-                ResUtils.getString(R.string.common_register_success),
+                ShareBundleHelper.getString(R.string.common_register_success),
                 false,
                 R.drawable.common_ic_check
             )

@@ -7,7 +7,7 @@ import ct4.common.entity.user.UserInfo
 import ct4.common.net.ReturnModel
 import ct4.common.param.ModifyPwdParam
 import ct4.common.user.UserSession
-import com.galvenia.common.utils.crypto.AesUtils as AccountTextUtils
+import com.galvenia.common.utils.crypto.AesUtils
 import ct4.module.login.accountinput.AccountInputFragment
 import ct4.module.login.databinding.LoginActivityThirdBindBinding
 import errors.DataException
@@ -35,7 +35,7 @@ class ThirdBindClickListener(private val activity: ThirdBindActivity) : View.OnC
             val result: ReturnModel<UserInfo> =
                 if (modifyPwdBean.pageType == 2) {
                     reason = 2
-                    account = AccountTextUtils.encrypt(userInputInfo.phone.toString())
+                    account = AesUtils.encrypt(userInputInfo.phone.toString())
                     val modifyUserPhoneBean = ModifyUserPhoneBean(
                         account,
                         userInputInfo.verificationCode.toString(),
@@ -45,7 +45,7 @@ class ThirdBindClickListener(private val activity: ThirdBindActivity) : View.OnC
 
                 } else {
                     reason = 1
-                    account = AccountTextUtils.encrypt(userInputInfo.email.toString())
+                    account = AesUtils.encrypt(userInputInfo.email.toString())
                     val modifyUserEmailBean = ModifyUserEmailBean(
                         account,
                         userInputInfo.verificationCode.toString()

@@ -36,13 +36,13 @@ import ct4.module.main.R
 import ct4.module.main.databinding.ActivityHomeBinding
 import ct4.module.market.chart_h5.H5ChartFragment
 import env.EnvHolder
-import json.JsonHelper as GsonHolder
+import json.JsonHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.ServiceManager
 import push.ChartHelper
-import prefs.PreferenceStore as LocalStorage
+import prefs.PreferenceStore
 import app.news.NewsUtils
 
 /**
@@ -216,10 +216,10 @@ class HomeActivity : CT4BaseMVPActivity<ActivityHomeBinding>(), HomeView {
         super.onCreate(savedInstanceState)
 
         //第一次进入导航引导
-        val storage = LocalStorage.instance
+        val storage = PreferenceStore.instance
         // On first use the guide replaces this screen. The return skips the SDK, dialog and user
         // setup.
-        if (LocalStorage.getBoolean(storage.kv, "FIRST_USE_APP_KEY", true)) {
+        if (PreferenceStore.getBoolean(storage.kv, "FIRST_USE_APP_KEY", true)) {
             RouteBuilder("GUIDE_ACTIVITY").navigate()
             finish()
             return
@@ -245,7 +245,7 @@ class HomeActivity : CT4BaseMVPActivity<ActivityHomeBinding>(), HomeView {
             // The key depends on the environment name, so "TEST" reads "key_user_info_TEST". If
             // nothing is stored, fromJson yields null and the user stays unset.
             val userJson = storage.getString(storage.kv, "key_user_info_${EnvHolder.currentEnvName()}")
-            UserSession.currentUser = GsonHolder.gson.fromJson(userJson, UserBean::class.java)
+            UserSession.currentUser = JsonHelper.gson.fromJson(userJson, UserBean::class.java)
         }
         if (UserSession.currentUser != null) {
             TradeAccountHelper.updateOpenUrlConfigs()

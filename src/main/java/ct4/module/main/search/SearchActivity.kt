@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.jeremyliao.liveeventbus.LiveEventBus
-import json.JsonHelper as JsonConverter
+import json.JsonHelper
 import ct4.base.mvp.PresenterLazy
 import ct4.common.simpleRouter.Route
 import ct4.common.simpleRouter.SimpleRouter
@@ -21,10 +21,9 @@ import ct4.module.main.databinding.MainActivitySearchBinding
 import ct4.module.main.search.bean.SearchHotKeyBean
 import ct4.module.market.R as MarketR
 import env.EnvHolder
-import json.JsonHelper as JsonUtils
 import keyboard.KeyboardUtils
-import network.ServiceManager as RetrofitManager
-import prefs.PreferenceStore as SpUtils
+import network.ServiceManager
+import prefs.PreferenceStore
 @Route(
     key = "MARKET_SEARCH_ACTIVITY",
     type = 0,
@@ -109,13 +108,13 @@ class SearchActivity : CT4BaseMVPActivity<MainActivitySearchBinding>(),
         )
         // Restore the saved search history (stored as a JSON list)
         val presenter = presenterLazy.value
-        val spUtils = SpUtils.Holder.INSTANCE
+        val spUtils = PreferenceStore.Holder.INSTANCE
         val historyJson = spUtils.getString(spUtils.name, presenter.historyKey)
         // An empty stored string means no history was ever saved, so parsing is skipped.
         val historyList: List<String> = if (historyJson.isEmpty()) {
             ArrayList()
         } else {
-            JsonUtils.INSTANCE.fromJsonToList(
+            JsonHelper.INSTANCE.fromJsonToList(
                 spUtils.getString(spUtils.name, presenter.historyKey),
                 String::class.java
             ) ?: ArrayList()
@@ -181,7 +180,7 @@ class SearchActivity : CT4BaseMVPActivity<MainActivitySearchBinding>(),
         val presenter = presenterLazy.value
         val historyList = binding.history.getHistory()
         // Saved in the same JSON list format that initViews parses.
-        SpUtils.Holder.INSTANCE.putString(presenter.historyKey, JsonConverter.toJson(historyList))
+        PreferenceStore.Holder.INSTANCE.putString(presenter.historyKey, JsonHelper.toJson(historyList))
     }
 
     /** One chip per hot keyword, in the server's order; a tap searches it like a history entry. */
@@ -210,7 +209,7 @@ class SearchActivity : CT4BaseMVPActivity<MainActivitySearchBinding>(),
         val envData = EnvHolder.currentEnvData
         // The key has the form "<envName>_ct4.module.main.search.SearchApi", so only the current
         // environment's entry is removed.
-        RetrofitManager.serviceCache.remove(envData.envName + "_" + SearchApi::class.java.name)
+        ServiceManager.serviceCache.remove(envData.envName + "_" + SearchApi::class.java.name)
     }
 
     override fun onStop() {
@@ -225,7 +224,7 @@ class SearchActivity : CT4BaseMVPActivity<MainActivitySearchBinding>(),
     class ClearHistoryAction(private val activity: SearchActivity) : () -> Unit {
         override fun invoke() {
             val presenter = activity.presenterLazy.value
-            SpUtils.Holder.INSTANCE.putString(presenter.historyKey, JsonConverter.toJson(arrayListOf<String>()))
+            PreferenceStore.Holder.INSTANCE.putString(presenter.historyKey, JsonHelper.toJson(arrayListOf<String>()))
             activity.binding.history.updateHistory(arrayListOf())
             activity.binding.history.isVisible = false
         }

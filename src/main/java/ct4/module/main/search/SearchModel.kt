@@ -4,13 +4,13 @@ import app.callback.LanguageUtils
 import ct4.common.net.ReturnModel
 import ct4.module.main.search.bean.SearchHotKeyBean
 import env.EnvHolder
-import json.JsonHelper as JsonUtils
-import network.ServiceManager as RetrofitManager
+import json.JsonHelper
+import network.ServiceManager
 
 class SearchModel : SearchContract.Model {
 
     override suspend fun getHeatList(hotScenes: String): ReturnModel<List<SearchHotKeyBean>> {
-        val api = RetrofitManager.create(SearchApi::class.java, EnvHolder.currentEnvData.baseUrl)
+        val api = ServiceManager.create(SearchApi::class.java, EnvHolder.currentEnvData.baseUrl)
         val language = LanguageUtils.getLanguageId()
         // Always asks for page 1 with six items, with the language id sent as a header.
         val returnObj = api.getHotKeyword(hotScenes = hotScenes, pageIndex = 1, pageSize = 6, language)
@@ -18,7 +18,7 @@ class SearchModel : SearchContract.Model {
         // The body is parsed only on complete success. Otherwise bodyMessage is not set, and with
         // no response the code falls back to 0.
         return if (returnObj != null && returnObj.completeSuccess) {
-            val list = JsonUtils.INSTANCE.fromJsonToList(
+            val list = JsonHelper.INSTANCE.fromJsonToList(
                 returnObj.bodyMessage as String,
                 SearchHotKeyBean::class.java
             )

@@ -25,7 +25,7 @@ import syneno.H5ChartCallback
 import android.view.WindowManager
 import entity.CacheEntity
 import market.quote.StockSymbolInfo
-import app.support.UiHelpers as RouteHelper
+import app.support.UiHelpers
 import syneno.H5ChartWebViewPool
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.galvenia.spush.core.utils.ChangeObserver

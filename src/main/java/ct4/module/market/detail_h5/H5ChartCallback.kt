@@ -15,7 +15,7 @@ import ct4.lib.ui.chart_h5.JsInterface
 import ct4.lib.ui.ui_helper.AccountHelper
 import ct4.lib.ui.widget.chart.kline.helper.ActionRunnable
 import kotlinx.coroutines.launch
-import app.support.UiHelpers as RouteHelper
+import app.support.UiHelpers
 import app.thread.ThreadUtils
 
 class H5ChartCallback(
@@ -69,7 +69,7 @@ class H5ChartCallback(
         // 切换首页标签后跳转首页
         LiveEventBus.get<Any>("HOME_TAB_CHANGE").post(2)
         val route = RouteBuilder("HOME_ACTIVITY")
-        RouteHelper.prepare(route)
+        UiHelpers.prepare(route)
         route.navigate()
     }
 

@@ -36,8 +36,8 @@ import ct4.module.trading.revise.view.TradePendingReviseDialog
 import com.evretra.bls.uilib.utils.DateUtils
 import env.EnvHolder
 import format.NumberFormatter
-import json.JsonHelper as GsonHolder
-import prefs.PreferenceStore as Prefs
+import json.JsonHelper
+import prefs.PreferenceStore
 import java.util.Calendar
 
 
@@ -255,10 +255,10 @@ class MarketDetailObserver(
                     // The stored user JSON lives under "key_user_info_" plus the environment
                     // suffix.
                     val key = String.format("key_user_info_%s", EnvHolder.keySuffix())
-                    val holder: Prefs.Holder? = null
-                    val prefs = Prefs.Holder.instance
+                    val holder: PreferenceStore.Holder? = null
+                    val prefs = PreferenceStore.Holder.instance
                     val json = prefs.getString(prefs.store, key)
-                    UserSession.currentUser = GsonHolder.gson.fromJson(json, UserBean::class.java)
+                    UserSession.currentUser = JsonHelper.gson.fromJson(json, UserBean::class.java)
                 }
                 // loadData runs only once a user is available, whether from the session or
                 // restored from storage.

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import ct4.common.utils.ToastUtils
 import ct4.module.market.R
 
-import density.DensityUtil as DensityUtils
+import density.DensityUtil
 import app.snackbar.WatchSnackbar
 
 /**
@@ -30,7 +30,7 @@ class WatchToggleTask(
             )
             // This raises the snackbar 57.5dp from the bottom, which is 115 px at density 2. The
             // params must be assigned back to the view for the margin to take effect.
-            val bottomMargin = DensityUtils.dpToPx(57.5.toFloat())
+            val bottomMargin = DensityUtil.dpToPx(57.5.toFloat())
             val view = watchSnackbar.snackbar.view
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
             params.bottomMargin = bottomMargin

@@ -38,7 +38,7 @@ import ct4.module.market.databinding.MarketLayoutQuotationDetailToolbarBinding
 import ct4.module.market.details.calendar.CalendarFragment
 import ct4.module.market.quotationdetail.material.QuotationMaterialFragment
 import app.module.market.quotationdetail.quotation.QuotationFragment
-import density.DensityUtil as DensityUtils
+import density.DensityUtil
 import extensions.formatDecimal
 import resource.getContextString
 import java.util.Date
@@ -221,7 +221,7 @@ class QuotationDetailActivity : CT4BaseMVPActivity<MarketActivityQuotationDetail
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // every item after the first three gets a top gap
                 if (parent.getChildAdapterPosition(view) >= 3) {
-                    outRect.top = DensityUtils.dp2px(8)
+                    outRect.top = DensityUtil.dp2px(8)
                 }
             }
         })

@@ -8,7 +8,7 @@ import ct4.module.trading.databinding.TradingMainFragmentBinding
 import ct4.module.trading.main.TradingMainFragment
 import env.EnvHolder
 import json.JsonHelper
-import prefs.PreferenceStore.KeyValueStoreBuilder as KeyValueStoreHelper
+import prefs.PreferenceStore.KeyValueStoreBuilder
 /**
  * kind 0 requires a WatchlistMainFragment. Any other kind casts to TradingMainFragment, so a
  * mismatched pair throws ClassCastException.
@@ -34,7 +34,7 @@ class FragmentChangeObserver(
                     // The key carries the environment suffix, so each environment reads its own
                     // stored user.
                     val key = "key_user_info_" + EnvHolder.keySuffix()
-                    val store = KeyValueStoreHelper.store
+                    val store = KeyValueStoreBuilder.store
                     UserSession.currentUser = JsonHelper.Gson2.fromJson(
                         store.getString(store.storage, key)
                         , UserBean::class.java

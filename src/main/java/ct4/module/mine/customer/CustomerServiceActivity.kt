@@ -19,7 +19,7 @@ import com.galvenia.common.permission.annotation.RequestPermissionForbid
 import com.galvenia.common.permission.annotation.RequestPermissionRefuse
 import com.galvenia.common.utils.BLUriUtils
 import com.galvenia.common.utils.NetworkUtils
-import com.galvenia.common.utils.DeviceIdUtils as NewsLongClickListener
+import com.galvenia.common.utils.DeviceIdUtils
 import ct4.common.helper.ActivityResultDispatcher
 import ct4.common.helper.PickResultDispatcher
 import ct4.common.helper.ThemeHelper
@@ -111,7 +111,7 @@ class CustomerServiceActivity : WebActivity() {
         // Example:
         // "<customerUrl>/<lang>/chat/ct4-customer-h5?deviceId=<id>&clientType=2&isDark=0".
         val uriBuilder = Uri.parse(url).buildUpon().appendQueryParameter(
-            "deviceId", NewsLongClickListener.getDeviceId()
+            "deviceId", DeviceIdUtils.getDeviceId()
         ).appendQueryParameter("clientType", "2")
             .appendQueryParameter("isDark", if (ThemeHelper.isDarkMode()) "1" else "0")
         // Identity parameters are added only for a logged-in session. sysUid falls back to 0 when

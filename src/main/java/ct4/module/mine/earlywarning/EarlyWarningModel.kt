@@ -2,8 +2,8 @@ package ct4.module.mine.earlywarning
 
 import api.AccountApi
 import ct4.common.entity.account.TradeAccountReconnectParam
-import env.EnvHolder as EnvManager
-import network.ServiceManager as RetrofitManager
+import env.EnvHolder
+import network.ServiceManager
 import api.MessageApi
 
 class EarlyWarningModel : Contract.IModel {
@@ -13,14 +13,14 @@ class EarlyWarningModel : Contract.IModel {
    * so an environment switch applies to the next request.
    */
   override suspend fun getEarlyWarningList(pageIndex: Int) =
-    RetrofitManager.create(MessageApi::class.java, EnvManager.currentEnvData.baseUrl)
+    ServiceManager.create(MessageApi::class.java, EnvHolder.currentEnvData.baseUrl)
       .earlyWarningList(pageIndex, 20)
 
   override suspend fun delEarlyWarning(param: List<String>) =
-    RetrofitManager.create(MessageApi::class.java, EnvManager.currentEnvData.baseUrl)
+    ServiceManager.create(MessageApi::class.java, EnvHolder.currentEnvData.baseUrl)
       .delEarlyWarning(param)
 
   override suspend fun accountReconnect(param: TradeAccountReconnectParam) =
-    RetrofitManager.create(AccountApi::class.java, EnvManager.currentEnvData.baseUrl)
+    ServiceManager.create(AccountApi::class.java, EnvHolder.currentEnvData.baseUrl)
       .accountReconnect(param)
 }

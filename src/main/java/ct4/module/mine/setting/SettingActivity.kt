@@ -8,7 +8,7 @@ import app.ui.click.ClickActionListener
 import com.evretra.bls.market.news.analysis.ActionClickListener
 import com.evretra.bls.market.news.analysis.ClickDispatcher
 import com.evretra.bls.news.flashlist.view.ActionClickListener as FlashListClickListener
-import com.evretra.bls.news.homenewslist.headlines.HeadlineClickListener as HeadlinesClickListener
+import com.evretra.bls.news.homenewslist.headlines.HeadlineClickListener
 import com.galvenia.common.utils.ResourceUtils
 import ct4.base.mvp.PresenterLazy
 import ct4.common.BaseApplication
@@ -28,7 +28,7 @@ import json.JsonHelper
 import app.listener2.SwitchClickListener
 import prefs.PreferenceStore
 import aop.model.ShareBundleHelper
-import theme.ThemeColors as ThemeColorManager
+import theme.ThemeColors
 import views.ViewUtils2
 
 @Route(key = "MINE_SETTING_ACTIVITY", type = 0)
@@ -82,7 +82,7 @@ class SettingActivity : CT4BaseMVPActivity<MineActivitySettingBinding>(), Settin
         binding.messagePush.setOnClickListener(ClickActionListener(this, 16))
         binding.accountSecurity.setOnClickListener(FlashListClickListener(3))
         binding.chartCustomMode.setOnClickListener(MineListClickListener(1))
-        binding.chartSetting.setOnClickListener(HeadlinesClickListener(1))
+        binding.chartSetting.setOnClickListener(HeadlineClickListener(1))
         ViewUtils2.onClick(MineMenuClickListener(1), binding.settingQuoteStyle)
         ViewUtils2.onClick(MineThemeSettingClickListener(), binding.theme)
     }
@@ -98,7 +98,7 @@ class SettingActivity : CT4BaseMVPActivity<MineActivitySettingBinding>(), Settin
     }
 
     fun refreshThemeColors() {
-        val theme = ThemeColorManager.current()
+        val theme = ThemeColors.current()
 
         // Both icons are hidden first and only shown again just below, with the current theme's
         // tint.

@@ -1,7 +1,7 @@
 package ct4.module.mine.setting
 
 import api.MessageApi
-import com.galvenia.common.utils.AppInfoUtils as AppInfo
+import com.galvenia.common.utils.AppInfoUtils
 import ct4.common.helper.TraderSettings
 import ct4.common.net.ReturnModel
 import ct4.lib.ui.manager.AppUpdateBean
@@ -17,7 +17,7 @@ class SettingModel : SettingContract.Model {
 
     override suspend fun p2mCheckAppUpdate(): ReturnModel<AppUpdateBean> {
         // The server is sent the installed version code and the trader type.
-        val versionCode = AppInfo.versionCode()
+        val versionCode = AppInfoUtils.versionCode()
         val traderType = TraderSettings.googleProvider.value.getType()
         return ServiceManager.create(MessageApi::class.java, EnvHolder.currentEnvData.BASE_TRADE_API_NEW)
             .checkAppUpdate(versionCode, traderType)

@@ -10,7 +10,7 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.LinearLayoutCompat
 import ct4.lib.ui.dialog.CommonColorPopup
 import ct4.module.mine.databinding.MineViewUpDownColorBinding
-import json.JsonHelper as JsonUtils
+import json.JsonHelper
 import density.DensityUtil
 import prefs.PreferenceStore
 import theme.ThemeColors
@@ -176,7 +176,7 @@ class UpDownColorWidget : LinearLayoutCompat {
             )
             ThemeColors.select(customTheme)
             // Persists the theme as JSON under configKey() in "color-config".
-            PreferenceStore.Holder.instance.putString("color-config", ThemeColors.configKey(), JsonUtils.toJson(customTheme))
+            PreferenceStore.Holder.instance.putString("color-config", ThemeColors.configKey(), JsonHelper.toJson(customTheme))
         }
 
     }
@@ -191,7 +191,7 @@ class UpDownColorWidget : LinearLayoutCompat {
                 selectedColor.index
             )
             ThemeColors.select(customTheme)
-            PreferenceStore.Holder.instance.putString("color-config", ThemeColors.configKey(), JsonUtils.toJson(customTheme))
+            PreferenceStore.Holder.instance.putString("color-config", ThemeColors.configKey(), JsonHelper.toJson(customTheme))
         }
 
     }

@@ -28,7 +28,7 @@ import jsonext.toJsonString
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import decoration.addLinearItemDecoration as addRecyclerDecorations
+import decoration.addLinearItemDecoration
 import app.thread.ThreadUtils
 import app.util2.AppUtils
 
@@ -87,7 +87,7 @@ class NewsFragment() : CT4BaseMVPFragment<FragmentNewsBinding>() {
             setViewTreeLifecycleOwner(viewLifecycleOwner)
         }
         binding.rvNews.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvNews.addRecyclerDecorations()
+        binding.rvNews.addLinearItemDecoration()
         binding.rvNews.adapter = adapter
         binding.smartRefresh.setOnRefreshListener { adapter.refresh() }
         binding.smartRefresh.setOnLoadMoreListener {

@@ -20,7 +20,7 @@ import app.parcel.ParcelableExtras
 import format.NumberFormatter
 import format.TimeFormatter
 import resource.formattedString
-import resource.formattedString as string
+import resource.formattedString
 
 @Route(key = "TRADING_CLOSE_POSITION_ACTIVITY", type = 0)
 class ClosePositionActivity : CT4BaseMVPActivity<TradingManagerClosePositionActivityBinding>(), MarketLotsCallback {
@@ -41,7 +41,7 @@ class ClosePositionActivity : CT4BaseMVPActivity<TradingManagerClosePositionActi
         orderBean = ParcelableExtras.getParcelable(intent, "common_data_key", TradeOrderInfoBean::class.java)
             ?: TradeOrderInfoBean()
         (binding!! as TradingManagerClosePositionActivityBinding).lotsView
-            .title = string(R.string.trading_order_closing_lots)
+            .title = formattedString(R.string.trading_order_closing_lots)
         (binding!! as TradingManagerClosePositionActivityBinding).toolbarTitle.text = orderBean.uniqueCode
         (binding!! as TradingManagerClosePositionActivityBinding).orderId.text = "#${(orderBean.orderId).toString()}"
         (binding!! as TradingManagerClosePositionActivityBinding).tradingDirection

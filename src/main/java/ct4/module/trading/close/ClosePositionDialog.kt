@@ -21,7 +21,7 @@ import ct4.lib.ui.mvp.CT4BaseMVPBottomSheetDialog
 import ct4.lib.ui.ui_helper.UiHelper
 import ct4.module.trading.R
 import ct4.module.trading.databinding.TradingDialogClosePositionBinding
-import resource.formattedString as string
+import resource.formattedString
 import format.NumberFormatter
 import format.TimeFormatter
 import java.math.BigDecimal
@@ -286,12 +286,12 @@ class ClosePositionDialog(val orderBean: TradeOrderInfoBean) :
 
             if (binding.etValue.text.toString().length > 0) {
                 val inputTicketValue = binding.etValue.text.toString().toBigDecimal()
-                binding.tvLots.text = string(
+                binding.tvLots.text = formattedString(
                     R.string.trading_order_lots_remain,
                     currentTicketValue.subtract(inputTicketValue).toPlainString()
                 )
             } else {
-                binding.tvLots.text = string(
+                binding.tvLots.text = formattedString(
                     R.string.trading_order_lots_remain,
                     currentTicketValue.toPlainString()
                 )

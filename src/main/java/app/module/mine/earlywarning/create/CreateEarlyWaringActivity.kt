@@ -37,7 +37,7 @@ import compat.IntentCompatHelper.getParcelableExtra as getParcelableCompat
 import json.JsonHelper
 import prefs.PreferenceStore
 import shadow.ShadowHelper
-import views.ViewUtils2.setSingleClick as setOnSingleClick
+import views.ViewUtils2.setSingleClick
 
 @Route(key = "MINE_CREATE_WARNING", type = 0)
 class CreateEarlyWaringActivity : CT4BaseMVPActivity<MineActivityEarlyWarningCreateBinding>(), AuthenticationOpenView {
@@ -92,7 +92,7 @@ class CreateEarlyWaringActivity : CT4BaseMVPActivity<MineActivityEarlyWarningCre
         binding.tvSystemTip.setOnClickListener {
             RouteBuilder("MINE_PUSH_SETTING").navigate()
         }
-        setOnSingleClick({
+        setSingleClick({
             // Tapping the symbol header leaves the screen only while creating. In edit mode the
             // symbol is fixed, which matches ivNext being shown only for a blank id.
             if (warning.id.isBlank()) {
@@ -100,7 +100,7 @@ class CreateEarlyWaringActivity : CT4BaseMVPActivity<MineActivityEarlyWarningCre
             }
         }, binding.symbolInfo.root)
         // notify bits: 1 system, 2 email, 4 sound, 8 sms
-        setOnSingleClick({
+        setSingleClick({
             binding.cbSystem.isSelected = !binding.cbSystem.isSelected
             // Sets or clears only the system bit and leaves the other channels alone. For example,
             // notify 3 (system and email) with system turned off gives 3 and ~1 = 2.
@@ -110,7 +110,7 @@ class CreateEarlyWaringActivity : CT4BaseMVPActivity<MineActivityEarlyWarningCre
         binding.tSys.setOnClickListener {
             binding.cbSystem.performClick()
         }
-        setOnSingleClick({
+        setSingleClick({
             binding.cbEmail.isSelected = !binding.cbEmail.isSelected
             warning.notify =
                 if (binding.cbEmail.isSelected) warning.notify or 2 else warning.notify and 2.inv()
@@ -121,30 +121,30 @@ class CreateEarlyWaringActivity : CT4BaseMVPActivity<MineActivityEarlyWarningCre
         binding.tEmail.setOnClickListener {
             binding.cbEmail.performClick()
         }
-        setOnSingleClick({
+        setSingleClick({
             binding.cbSound.isSelected = !binding.cbSound.isSelected
             warning.notify =
                 if (binding.cbSound.isSelected) warning.notify or 4 else warning.notify and 4.inv()
         }, binding.cbSound)
-        setOnSingleClick({
+        setSingleClick({
             /**
              * 去设置界面填写邮箱
              */
             RouteBuilder("MINE_PUSH_SETTING").navigate()
         }, binding.tvEmail)
-        setOnSingleClick({
+        setSingleClick({
             /**
              * 去设置界面填写手机号
              */
             RouteBuilder("MINE_PUSH_SETTING").navigate()
         }, binding.tvPhone)
-        setOnSingleClick({
+        setSingleClick({
             /**
              * 去设置界面填写手机号
              */
             RouteBuilder("MINE_PUSH_SETTING").navigate()
         }, binding.ivPhoneSpace)
-        setOnSingleClick({
+        setSingleClick({
             /**
              * 去设置界面填写手机号
              */

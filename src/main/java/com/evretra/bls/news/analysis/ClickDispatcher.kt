@@ -49,7 +49,7 @@ import env.EnvHolder
 import app.support.AppUtils
 import app.pips.PipFormatter
 import aop.model.ShareBundleHelper
-import ct4.common.utils.LogUtils as ActivityNavigator
+import ct4.common.utils.LogUtils
 import app.evritro.dialog.ListDialogHolder
 
 /**
@@ -262,7 +262,7 @@ class ClickDispatcher(
                 try {
                     holder.dialog?.dismiss()
                 } catch (e: Exception) {
-                    ActivityNavigator.log(5, e.message)
+                    LogUtils.log(5, e.message)
                 }
             }
             23 -> {

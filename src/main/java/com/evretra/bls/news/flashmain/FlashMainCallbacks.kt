@@ -7,9 +7,9 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import density.dpToPx
 import tabs.TabView
-import com.app.hubert.guide.listener.OnLayoutInflatedListener as GuideCallback
+import com.app.hubert.guide.listener.OnLayoutInflatedListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.evretra.bls.news.widget.NewsSettingNewDialog
 import com.evretra.bls.uilib.widget.SlideButton
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -31,8 +31,8 @@ import ct4.module.market.watchlist.holding.order.HoldingOrderPresenter
  * matches its owner and kind.
  */
 class FlashMainCallbacks(val owner: Any, val kind: Int) : TabView.AuthenticationOpenView,
-    SynchronizationGuard.CriticalSection<Any>, AnimatableView.Listener, GuideCallback, OnApplyWindowInsetsListener,
-    BaseQuickAdapter.OnItemClickListener<Any>, RefreshListener, SlideButton.OnCheckedChangeListener {
+    SynchronizationGuard.CriticalSection<Any>, AnimatableView.Listener, OnLayoutInflatedListener, OnApplyWindowInsetsListener,
+    BaseQuickAdapter.OnItemClickListener<Any>, OnLoadMoreListener, SlideButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(isOpen: Boolean) {
         NewsSettingNewDialog.checkFloatViewIf(owner as NewsSettingNewDialog, isOpen)

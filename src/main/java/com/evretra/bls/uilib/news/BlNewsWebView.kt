@@ -25,7 +25,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import density.DensityUtil
-import views.ViewUtils2 as ViewColors
+import views.ViewUtils2
 import logging.Logger
 
 /**
@@ -129,7 +129,7 @@ class BlNewsWebView @JvmOverloads constructor(
         if(initialized) return
         initialized = true
         analystMode = analyst
-        setBackgroundColor(ViewColors.getColor(this, R.color.transparent))
+        setBackgroundColor(ViewUtils2.getColor(this, R.color.transparent))
         webChromeClient = WebChromeClient()
         with(settings){
             javaScriptEnabled = true

@@ -11,10 +11,10 @@ import ct4.module.market.search.symbol.SymbolSearchActivity
 import ct4.module.news.search.news.SearchNewsFragment
 import ct4.module.trading.history.historylist.HistoryListFragment
 import decoder.Decoder
-import jsonext.toJsonString as toJson
+import jsonext.toJsonString
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as LoadMoreListener
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * The callback that runs and `kind` decide what `target` is cast to. A target of any other type
@@ -24,8 +24,8 @@ class ClickActionHandler(
     private val target: Any,
     private val kind: Int
 ) :
-    RefreshListener,
-    LoadMoreListener,
+    OnRefreshListener,
+    OnLoadMoreListener,
     BaseQuickAdapter.OnItemClickListener<Any>, PrepareCallback {
 
     override fun onPrepare(io: ByteReader): Boolean {
@@ -67,12 +67,12 @@ class ClickActionHandler(
         if (isFlash) {
             val aiNewsModel = item.aiNewsModel
             val routeBuilder = RouteBuilder("FLASH_DETAIL_ACTIVITY")
-            routeBuilder.extras.putSerializable("action_tag", aiNewsModel?.toJson())
+            routeBuilder.extras.putSerializable("action_tag", aiNewsModel?.toJsonString())
             routeBuilder.navigate()
         } else if (item.isCalendar) {
             val aiNewsModel = item.aiNewsModel
             RouteBuilder("CALENDAR_DATE_ACTIVITY").apply {
-                putExtra(aiNewsModel?.calendarBean?.toJson(), "action_data")
+                putExtra(aiNewsModel?.calendarBean?.toJsonString(), "action_data")
             }.navigate()
         }
     }

@@ -13,7 +13,7 @@ import com.evretra.bls.uilib.R
 import com.evretra.bls.uilib.databinding.UilibViewTableHeaderTitleBinding
 import com.evretra.bls.uilib.widget.listdataview.PrioritySlidingRecycleView
 import com.evretra.commonlib.utils.ScreenUtil
-import kotlin.ranges.IntRange as Range
+import kotlin.ranges.IntRange
 
 /**
  * The header row of a report table: a fixed label on the left and the column titles in a list
@@ -26,7 +26,7 @@ class TableHeaderTitle @JvmOverloads constructor(
 
     /** How the column titles look; [getRange] gives the columns the table shows. */
     abstract class TitleStyle {
-        abstract fun getRange(): Range
+        abstract fun getRange(): IntRange
 
         open val textSizeSp: Float = 12f
 

@@ -4,12 +4,12 @@ import com.evretra.commonlib.net.ReturnModel
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import converter.BaseJsonConverter as BaseJsonParse
+import converter.BaseJsonConverter
 
 /**
  * kt 自带的类解析类 避免因为 bean 不适配产生解析失败的情况。
  * */
-class BvGsonParse private constructor() : BaseJsonParse() {
+class BvGsonParse private constructor() : BaseJsonConverter() {
 
   /**
    * A null json is parsed as an empty string, which Gson turns into null instead of throwing.

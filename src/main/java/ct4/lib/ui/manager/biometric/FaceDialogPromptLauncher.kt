@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import ct4.lib.ui.R
 import ct4.lib.ui.manager.biometric.face.BiometricFaceDialog
 import kotlin.jvm.internal.Ref
-import aop.model.ShareBundleHelper as ResourceHelper
+import aop.model.ShareBundleHelper
 
 class FaceDialogPromptLauncher(
     private val activity: Activity,
@@ -18,8 +18,8 @@ class FaceDialogPromptLauncher(
         // BiometricPrompt needs negative text when device credential is not allowed; a tap on it
         // arrives as ERROR_NEGATIVE_BUTTON.
         val promptInfo = BiometricPrompt.PromptInfo.Builder()
-            .setTitle(ResourceHelper.getString(R.string.common_verify_face_id_title))
-            .setNegativeButtonText(ResourceHelper.getString(R.string.common_verify_password))
+            .setTitle(ShareBundleHelper.getString(R.string.common_verify_face_id_title))
+            .setNegativeButtonText(ShareBundleHelper.getString(R.string.common_verify_password))
             .build()
 
         // The cast throws for a plain Activity.

@@ -27,7 +27,7 @@ import format.NumberFormatter
 import org.json.JSONObject
 import resource.getContextString
 import resource.getFormattedString
-import viewext.setRadiusAndShadow as applyNormalRectStyle
+import viewext.setRadiusAndShadow
 import java.math.BigDecimal
 
 /**
@@ -412,7 +412,7 @@ class OrderFeedbackBottomDialog(context: Context, private val outsideTouchListen
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // 卡片阴影
-        binding.clCard.applyNormalRectStyle(ResourceUtils.getColor(R.color.dialog_bg) , DensityUtil.dpToPx(8f) , ResourceUtils.getColor(R.color.grey_shadow) , DensityUtil.dpToPx(8f) , DensityUtil.dpToPx(1f) , DensityUtil.dpToPx(1f))
+        binding.clCard.setRadiusAndShadow(ResourceUtils.getColor(R.color.dialog_bg) , DensityUtil.dpToPx(8f) , ResourceUtils.getColor(R.color.grey_shadow) , DensityUtil.dpToPx(8f) , DensityUtil.dpToPx(1f) , DensityUtil.dpToPx(1f))
         // Full-screen layout is applied again once attached, as in init.
         window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,

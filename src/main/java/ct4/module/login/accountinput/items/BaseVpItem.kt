@@ -25,7 +25,7 @@ import ct4.module.login.R
 import ct4.module.login.accountinput.bean.AccountInputBean
 import ct4.module.login.accountinput.bean.UIAccountInputBean
 import java.util.concurrent.CancellationException
-import aop.model.ShareBundleHelper as Strings
+import aop.model.ShareBundleHelper
 
 /**
  * Shared binding for the account input pages. Subclasses supply the views, and useType decides
@@ -110,7 +110,7 @@ abstract class BaseVpItem<VB : ViewBinding>(
         item?.googleVerifyHint?.let {
             // Only this exact hint makes the field numeric with at most 6 characters. Other hints
             // leave the input type and filters as they are.
-            if (it == Strings.getString(R.string.login_google_verify)) {
+            if (it == ShareBundleHelper.getString(R.string.login_google_verify)) {
                 inputView.binding.editInput.inputType = InputType.TYPE_CLASS_NUMBER
                 inputView.binding.editInput.filters =
                     arrayOf(InputFilter.LengthFilter(6))

@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.view.View
 import android.widget.TextView
 import ct4.module.login.R
-import aop.model.ShareBundleHelper as Strings
+import aop.model.ShareBundleHelper
 
 /**
  * Ticks every second. Tick values are in milliseconds.
@@ -18,7 +18,7 @@ class CountdownTextTimer(
         val seconds = millisUntilFinished / 1000
         val min = seconds / 60
         val second = seconds % 60
-        val countdownText = Strings.getString(R.string.login_tip_frequent)
+        val countdownText = ShareBundleHelper.getString(R.string.login_tip_frequent)
         textView.text = countdownText.replace("{x}", min.toString()).replace("{y}", second.toString())
     }
 

@@ -1,7 +1,7 @@
 package ct4.module.login.authentication.input
 
 import android.view.View
-import com.galvenia.common.utils.crypto.AesUtils as DecryptionUtil
+import com.galvenia.common.utils.crypto.AesUtils
 import ct4.base.mvp.presenters
 import ct4.common.simpleRouter.Route
 import ct4.common.simpleRouter.RouteBuilder
@@ -117,7 +117,7 @@ class AuthenticationInputActivity : CT4BaseMVPActivity<LoginActivityTwoFactorAut
 
                 val key = if (montage == "RELEASE") "YOUR_RELEASE_AES_IV" else "YOUR_DEBUG_AES_IV"
 
-                convertEmail = DecryptionUtil.aesCbcNoPaddingDecrypt(secondAccount, emailTemp, key)
+                convertEmail = AesUtils.aesCbcNoPaddingDecrypt(secondAccount, emailTemp, key)
             }
 
             // U+200E (left-to-right mark) keeps the address or number reading left to right inside

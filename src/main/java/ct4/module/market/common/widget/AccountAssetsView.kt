@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import clickutils.click as aspectClick
+import clickutils.click
 import ct4.common.entity.account.TradeAccountInfoBean
 import ct4.module.market.databinding.MarketViewAccountAssetsBinding
 
@@ -24,8 +24,8 @@ class AccountAssetsView @JvmOverloads constructor(
     init {
 
         // Tapping ivChangeAccount starts the account switch launcher with input 0; the click is
-        // routed through aspectClick, not a plain listener.
-        aspectClick({
+        // routed through click, not a plain listener.
+        click({
             AccountIds.accountSwitchLauncher.launch(0)
         }, binding.ivChangeAccount)
 

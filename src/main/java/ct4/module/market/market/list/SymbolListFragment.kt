@@ -29,8 +29,8 @@ import ct4.module.market.databinding.MarketFragmentStockListBaseBinding
 import ct4.module.market.market.base.BaseMarketListPresenter
 import ct4.module.market.market.base.BaseMarketListView
 import app.state.LoadingState
-import app.state.TipsState as EmptyState
-import app.state.NetworkErrorState as ErrorState
+import app.state.TipsState
+import app.state.NetworkErrorState
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import ct4.module.market.common.dialog.SettingMenuDialog
@@ -63,10 +63,10 @@ class SymbolListFragment :
         }
         // 初始化 StateLayout
         val stateLayout = binding.stateLayout
-        stateLayout.states[1] = EmptyState()
+        stateLayout.states[1] = TipsState()
         stateLayout.states[2] = LoadingState()
         // Retry switches to state 2, the LoadingState above, before refetching.
-        stateLayout.states[6] = ErrorState {
+        stateLayout.states[6] = NetworkErrorState {
             binding.stateLayout.showState(2)
             presenter.refresh()
         }

@@ -30,16 +30,15 @@ import density.DensityUtil
 import env.EnvHolder
 import ct4.module.market.search.symbol.SymbolHistoryClickListener
 import ct4.module.market.search.symbol.SymbolSearchResultClickListener
-import json.JsonHelper as JsonUtils
+import json.JsonHelper
 import keyboard.KeyboardUtils
 import app.parcel.ParcelableExtras
-import json.JsonHelper as GsonHolder
 import aop.model.ShareBundleHelper
 import app.snackbar.WatchSnackbar
 import app.state.LoadingState
 import app.state.NetworkErrorState
 import app.state.SearchEmptyState
-import prefs.PreferenceStore as KeyValueStore
+import prefs.PreferenceStore
 /**
  * Searches stock symbols and adds them to or removes them from a watchlist group.
  */
@@ -106,8 +105,8 @@ class SymbolSearchActivity: CT4BaseMVPActivity<MkActivityStockSearchBinding>(),
         val presenter = symbolSearchPresenter
         // This is read after addKeyword, so the saved JSON already includes the new keyword.
         val history = binding.recentSearch.getHistory()
-        val store = KeyValueStore.Holder.instance
-        store.putString(presenter.historyKey, JsonUtils.toJson(history))
+        val store = PreferenceStore.Holder.instance
+        store.putString(presenter.historyKey, JsonHelper.toJson(history))
     }
 
     /**
@@ -121,11 +120,11 @@ class SymbolSearchActivity: CT4BaseMVPActivity<MkActivityStockSearchBinding>(),
             // The key carries the environment name, so a user saved under another environment is
             // not restored.
             val key = "key_user_info_" + EnvHolder.currentEnvName()
-            val store = KeyValueStore.Holder.instance
+            val store = PreferenceStore.Holder.instance
             val json = store.getString(store.kv, key)
             // Gson returns null when the stored string is null, so a missing entry leaves the user
             // null.
-            UserSession.currentUser = GsonHolder.gson.fromJson(json, UserBean::class.java)
+            UserSession.currentUser = JsonHelper.gson.fromJson(json, UserBean::class.java)
         }
         // With still no user, the login route is opened and nothing is toggled.
         if (UserSession.currentUser == null) { RouteBuilder("LOGIN_ACTIVITY").navigate(); return }

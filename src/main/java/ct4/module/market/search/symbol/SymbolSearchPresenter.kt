@@ -5,7 +5,7 @@ import ct4.common.param.SymbolIdParam
 import ct4.lib.ui.mvp.CT4BasePresenter
 import data.db.AppDatabaseHolder
 import json.JsonHelper
-import prefs.PreferenceStore as KeyValueStore
+import prefs.PreferenceStore
 /**
  * The search page's own records: the typed keywords (kept on the device) and the symbols opened
  * lately (the chart keeps their ids; the server sends them with fresh quotes).
@@ -20,7 +20,7 @@ class SymbolSearchPresenter : CT4BasePresenter<SymbolSearchContract.IView>() {
     val historyKey = "market_symbol_search_history"
 
     fun loadRecords() {
-        val store = KeyValueStore.Holder.instance
+        val store = PreferenceStore.Holder.instance
         val json = store.getString(store.kv, historyKey)
         val history = if (json.isNullOrBlank()) {
             emptyList()
@@ -35,7 +35,7 @@ class SymbolSearchPresenter : CT4BasePresenter<SymbolSearchContract.IView>() {
     }
 
     fun clearRecords() {
-        val store = KeyValueStore.Holder.instance
+        val store = PreferenceStore.Holder.instance
         store.putString(historyKey, JsonHelper.toJson(emptyList<String>()))
         view?.showRecentHistory(emptyList())
     }

@@ -27,10 +27,10 @@ import ct4.module.market.watchlist.holding.order.HoldingOrderListFragment
 import ct4.module.market.watchlist.holding.pending.HoldingPendingFragment
 import env.EnvHolder
 import format.NumberFormatter
-import json.JsonHelper as GsonHolder
+import json.JsonHelper
 import logging.print
-import network.ServiceManager as ServiceCreator
-import prefs.PreferenceStore as KvStore
+import network.ServiceManager
+import prefs.PreferenceStore
 import views.ViewUtils2
 
 import kotlinx.coroutines.launch
@@ -128,15 +128,15 @@ class HoldingMainFragment : CT4BaseMVPFragment<MarketFragmentHoldingMainBinding>
         // The cached account is shown first, then replaced by the server data if the request
         // succeeds.
         updateAccountInfo(this@HoldingMainFragment, lastAccount)
-        val accountApi = ServiceCreator.create(AccountApi::class.java, EnvHolder.currentEnvData.baseUrl)
+        val accountApi = ServiceManager.create(AccountApi::class.java, EnvHolder.currentEnvData.baseUrl)
         // Load the cached user info once per environment
         if (UserSession.userBean == null) {
           val key = "key_user_info_" + EnvHolder.envName()
-          val store = KvStore.instance
+          val store = PreferenceStore.instance
           val json = store.getString(store.kv, key)
           // Gson returns null for null json, so a missing entry leaves userBean null and it is
           // retried on the next call.
-          UserSession.userBean = GsonHolder.gson.fromJson(json, UserBean::class.java)
+          UserSession.userBean = JsonHelper.gson.fromJson(json, UserBean::class.java)
         }
         // Unknown values are sent as user id 0 and an empty account code.
         val userId = UserSession.userBean?.userId ?: 0L

@@ -5,7 +5,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.common.entity.trading.TradeOrderCustomBean
 import ct4.lib.ui.dialog.CT4AlertDialog
 import ct4.module.market.R
-import aop.model.ShareBundleHelper as ContextUtils
+import aop.model.ShareBundleHelper
 
 /**
  * Index 0 uses the close-position messages; any other index uses the cancel-pending messages.
@@ -36,10 +36,10 @@ class OrderCloseDialogAction(private val index: Int, private val fragment:Holdin
     builder.messageColor = R.color.font_c1
     builder.negativeTextColor = R.color.font_c1
     builder.positiveTextColor = R.color.font_c1
-    builder.negativeText = ContextUtils.getContextString(R.string.common_cancel)
+    builder.negativeText = ShareBundleHelper.getContextString(R.string.common_cancel)
     // Only confirming posts the event. It carries both index and p1 so listeners know which orders
     // are meant.
-    builder.setPositiveButton(ContextUtils.getContextString(R.string.common_ok)) {
+    builder.setPositiveButton(ShareBundleHelper.getContextString(R.string.common_ok)) {
       LiveEventBus.get<Any>("TRADE_ORDER_CUSTOM").post(TradeOrderCustomBean(index, p1))
     }
     CT4AlertDialog(builder).showDialog()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.os.bundleOf
-import prefs.PreferenceStore as CacheStore
+import prefs.PreferenceStore
 import app.ui.click.ClickActionListener
 import app.ui.click.ClickDispatcher2
 import com.evretra.bls.market.news.analysis.ActionClickListener
@@ -41,7 +41,7 @@ import json.JsonHelper
 import app.listener.ClickHandler
 import resource.getContextString
 import resource.getFormattedString
-import env.EnvHolder as StorageKeys
+import env.EnvHolder
 /**
  * 账户安全
  */
@@ -269,8 +269,8 @@ class AccountSecurityActivity : CT4BaseMVPActivity<MineActivityAccountSecurityBi
         //动态密钥
         if (UserSession.currentUser == null) {
             // 内存中没有用户时从本地缓存读取
-            val key = "key_user_info_" + StorageKeys.userKeySuffix()
-            val cacheStore = CacheStore.Holder.instance
+            val key = "key_user_info_" + EnvHolder.userKeySuffix()
+            val cacheStore = PreferenceStore.Holder.instance
             val userInfoStr = cacheStore.getString(cacheStore.kv, key)
             UserSession.currentUser = JsonHelper.Gson.fromJson(userInfoStr, UserBean::class.java)
         }

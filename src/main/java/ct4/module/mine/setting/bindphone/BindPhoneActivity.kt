@@ -2,7 +2,7 @@ package ct4.module.mine.setting.bindphone
 
 import android.app.Activity
 import android.view.View
-import area.AreaSelection as AreaCodeBean
+import area.AreaSelection
 import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.base.mvp.PresenterLazy
 import ct4.common.entity.UserBean
@@ -101,10 +101,10 @@ class BindPhoneActivity :
 
     override fun stopCountDown() = binding.etVerificationCode.stopCountDown()
 
-    override fun postAreaCode(area: AreaCodeBean) {
+    override fun postAreaCode(area: AreaSelection) {
         // Posted on the shared "LOGIN_AREA_CODE" key after 100 ms, so every observer of that key
         // receives it, not only this screen.
-        LiveEventBus.get<AreaCodeBean>("LOGIN_AREA_CODE").postDelay(area, 100L)
+        LiveEventBus.get<AreaSelection>("LOGIN_AREA_CODE").postDelay(area, 100L)
     }
 
     /**

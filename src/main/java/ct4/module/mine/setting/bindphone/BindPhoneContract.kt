@@ -1,6 +1,6 @@
 package ct4.module.mine.setting.bindphone
 
-import area.AreaSelection as AreaCodeBean
+import area.AreaSelection
 import ct4.base.mvp.IBaseModel
 import ct4.common.entity.ModifyUserPhoneBean
 import ct4.common.entity.user.UserInfo
@@ -9,7 +9,7 @@ import ct4.common.net.ReturnModel
 interface BindPhoneContract {
 
     interface Model : IBaseModel {
-        suspend fun p2mGetSupportAreaByIp(): ReturnModel<AreaCodeBean>
+        suspend fun p2mGetSupportAreaByIp(): ReturnModel<AreaSelection>
         /**
          * The phone is passed in plain form; the model encrypts it before it is sent.
          */

@@ -8,7 +8,7 @@ import ct4.lib.ui.mvp.CT4BaseMVPActivity
 import app.module.mine.R
 import ct4.module.mine.databinding.MineActivityThemeSettingBinding
 import ct4.common.helper.ThemeHelper
-import views.ViewUtils2.setSingleClick as setDebouncedClick
+import views.ViewUtils2.setSingleClick
 
 /**
  * Route key MINE_THEME_SETTING with type 0 opens this screen.
@@ -27,12 +27,12 @@ class ThemeSettingActivity : CT4BaseMVPActivity<MineActivityThemeSettingBinding>
 
         applyThemeSelection(mode)
 
-        setDebouncedClick({ ThemeHelper.setThemeMode(SYSTEM_THEME_MODE); applyThemeSelection(SYSTEM_THEME_MODE) }, binding!!.clSys)
-        setDebouncedClick({
+        setSingleClick({ ThemeHelper.setThemeMode(SYSTEM_THEME_MODE); applyThemeSelection(SYSTEM_THEME_MODE) }, binding!!.clSys)
+        setSingleClick({
             ThemeHelper.setThemeMode(AppCompatDelegate.MODE_NIGHT_YES)
             applyThemeSelection(AppCompatDelegate.MODE_NIGHT_YES)
         }, binding!!.llDark)
-        setDebouncedClick({
+        setSingleClick({
             ThemeHelper.setThemeMode(AppCompatDelegate.MODE_NIGHT_NO)
             applyThemeSelection(AppCompatDelegate.MODE_NIGHT_NO)
         }, binding!!.llLight)

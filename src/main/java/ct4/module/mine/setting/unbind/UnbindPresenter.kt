@@ -9,7 +9,7 @@ import com.galvenia.common.utils.ResourceUtils
 import ct4.lib.ui.R
 import ct4.lib.ui.mvp.CT4BasePresenter
 import app.support2.NumberFormatter
-import resource.ResStrings as StringResources
+import resource.ResStrings
 import density.DensityUtil
 import ct4.common.net.ReturnModel
 import errors.DataException
@@ -48,7 +48,7 @@ class UnbindPresenter : CT4BasePresenter<UnbindView>() {
             )
 
             // 获取原始格式字符串并验证
-            val formatString = StringResources.getContextString(fullTextResId)
+            val formatString = ResStrings.getContextString(fullTextResId)
             require(formatString.contains("%s")) {
                 "fullTextResId 必须包含至少一个%s占位符"
             }

@@ -3,7 +3,7 @@ package ct4.module.mine.trade.password
 import android.view.View
 
 import ct4.common.utils.PasswordChecker
-import com.galvenia.common.utils.crypto.AesUtils as PasswordEncryptor
+import com.galvenia.common.utils.crypto.AesUtils
 import app.module.mine.R
 import ct4.module.mine.databinding.MineActivityChangePasswordBinding
 
@@ -47,8 +47,8 @@ class ConfirmPasswordClickListener(
                             // isAuto is always true.
                             presenter.changePassword(
                                 accountId = activity.accountId,
-                                newPsw = PasswordEncryptor.encrypt(newPwd1),
-                                oldPsw = PasswordEncryptor.encrypt(oldPwd),
+                                newPsw = AesUtils.encrypt(newPwd1),
+                                oldPsw = AesUtils.encrypt(oldPwd),
                                 isAuto = activity.mode == 1
                             )
                         } else {

@@ -19,7 +19,7 @@ import ct4.module.mine.trade.bean.OpenAcctConfigListBean
 import ct4.module.mine.trade.bean.QueryOpenAcctConfigParam
 import ct4.module.mine.trade.bean.TradeAccountCreateInfoBean
 import formatter.LeverageFormatter
-import aop.model.ShareBundleHelper as StringHelper
+import aop.model.ShareBundleHelper
 
 /**
  * 创建模拟账号页面
@@ -108,7 +108,7 @@ class SimulateAccountActivity : CT4BaseMVPActivity<ViewBinding>(), MarketLotsCal
     }
 
     override fun onCreateAccountSuccess(data: TradeAccountCreateInfoBean) {
-        ToastUtils.show(StringHelper.getString(R.string.mine_demo_account_created))
+        ToastUtils.show(ShareBundleHelper.getString(R.string.mine_demo_account_created))
         //发送申请成功事件
         data.platformAccountCode?.let {
             LiveEventBus.get<String>("TRADE_ACCOUNT_ADD").post(it)

@@ -26,7 +26,7 @@ import ct4.module.trading.positions.TradingPositionsFragment
 import app.state.LoadingState
 import aop.model.ShareBundleHelper
 import decoration.addDecoration
-import app.state.NetworkErrorState as ClickHandler
+import app.state.NetworkErrorState
 /**
  * @description 待处理单
  *
@@ -127,7 +127,7 @@ class PendingOrderListFragment: CT4BaseMVPFragment<TradingMainPositionsListFragm
             // retry is clicked.
             states.put(2, LoadingState())
             states.put(1, EmptyState())
-            states.put(6, ClickHandler { presenter.loadPage(  pageIndex, true ) })
+            states.put(6, NetworkErrorState { presenter.loadPage(  pageIndex, true ) })
         }
         // 设置下拉刷新
         binding.refreshLayout.setOnRefreshListener {

@@ -21,8 +21,8 @@ import com.evretra.bls.video.videosearch.view.VideoSearchListAdapter
 import com.evretra.commonlib.utils.NetWorkUtil
 import app.share.ShareUtils
 import app.share.ShareUtils2
-import aop.model.ShareBundleHelper as ResUtils
-import convert.ConvertUtils as RouteNavigator
+import aop.model.ShareBundleHelper
+import convert.ConvertUtils
 import app.lib.ui.widget.input.PhoneInputView
 import ct4.module.mine.databinding.MineDialogPasswordTipBinding
 import app.module.mine.earlywarning.create.CreateEarlyWaringActivity
@@ -98,7 +98,7 @@ class ClickDispatchListener(val target:Any, val kind:Int) : View.OnClickListener
                 val dialog = target as OptionalGroupDialog
                 // Offline, only a toast is shown and the group is left unchanged.
                 if (!NetWorkUtil.isNetConnected(v!!.context)) {
-                    ToastUtils.showToast(ResUtils.getString(MarketR.string.common_net_error))
+                    ToastUtils.showToast(ShareBundleHelper.getString(MarketR.string.common_net_error))
                 } else {
                     val fromGroupId = dialog.groupId
                     val toGroupId = dialog.mAdapter.selectGroupId
@@ -170,7 +170,7 @@ class ClickDispatchListener(val target:Any, val kind:Int) : View.OnClickListener
                 val extra = (target as MixNewsBean).aiNewsModel
                 RouteBuilder("FLASH_DETAIL_ACTIVITY").apply {
                     // A null aiNewsModel still navigates, with a null action_tag.
-                    this.extras.putSerializable("action_tag", if (extra != null) RouteNavigator.toJsonString(extra) else null)
+                    this.extras.putSerializable("action_tag", if (extra != null) ConvertUtils.toJsonString(extra) else null)
                 }.navigate()
             }
             13 -> (target as TradingAccountInfoView).onAccountInfoClick()

@@ -60,11 +60,11 @@ import ct4.module.trading.positions.positionslist.PendingOrderListFragment
 import news.calendar.dialog.CalendarDateDialog
 import db.query.DbWhereBuilder
 import eventdetail.DateSelectedHandler
-import app.state.NetworkErrorState as ClickHandler
-import json.JsonHelper as GsonProvider
+import app.state.NetworkErrorState
+import json.JsonHelper
 import reminder.ui.CalendarReminderDialog2
 import app.snackbar.WatchSnackbar
-import prefs.PreferenceStore as KeyValueStore
+import prefs.PreferenceStore
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -243,9 +243,9 @@ class ActionClickListener(
                     // The stored user is kept per account. If nothing parses for this key,
                     // cachedUser stays null and the no-email branch below is taken.
                     val key = "key_user_info_" + AccountHelper.currentAccount()
-                    val store = KeyValueStore.Holder.instance
+                    val store = PreferenceStore.Holder.instance
                     val json = store.getString(store.kv, key)
-                    UserSession.cachedUser = GsonProvider.gson.fromJson(json, UserBean::class.java)
+                    UserSession.cachedUser = JsonHelper.gson.fromJson(json, UserBean::class.java)
                 }
                 val userInfo = UserSession.cachedUser?.userInfo
                 // A missing user, missing info, or blank email all open the bind-email launcher.
@@ -316,7 +316,7 @@ class ActionClickListener(
                 }
             }
 
-            24 -> (target as ClickHandler).onRetry?.invoke()
+            24 -> (target as NetworkErrorState).onRetry?.invoke()
 
             25 -> {
                 val dialog = target as CalendarReminderDialog2

@@ -16,7 +16,7 @@ import com.evretra.bls.news.flashlist.view.FlashListAdapter
 import com.evretra.bls.news.flashshare.view.FlashShareActivity
 import com.evretra.bls.news.newstagset.view.NewsTagSetActivity
 import com.evretra.bls.uilib.widget.BlsDataListView
-import ct4.lib.ui.dialog.CommonNButtonsBottomSheet as NButtonsBottomSheet
+import ct4.lib.ui.dialog.CommonNButtonsBottomSheet
 import ct4.lib.ui.dialog.DialogTitleBar
 import com.evretra.bls.uilib.widget.dialog.calendarcomponent.CalendarComponentDialog
 import com.evretra.bls.uilib.widget.dialog.calendarcomponent.CalendarDateComponent
@@ -24,7 +24,7 @@ import com.evretra.bls.uilib.widget.expression.chatinput.view.BaseInputFragment
 import com.evretra.bls.uilib.widget.expression.entity.BlExpressionBean
 import com.evretra.bls.uilib.widget.expression.entity.BlExpressionGroupBean
 import com.evretra.bls.video.videodetail.videoreplay.view.VideoReplayFragment
-import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter as DefaultTrailingLoadStateAdapter
+import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
 import com.galvenia.common.utils.ResourceUtils
 import com.evretra.bls.uilib.entity.FlashBean
 import ct4.common.simpleRouter.RouteBuilder
@@ -52,7 +52,7 @@ import expression.ExpressionCache
 import expression.ExpressionCollector
 import expression.ExpressionSnapshotCollector
 import aop.model.ShareBundleHelper
-import json.JsonHelper as JsonUtils
+import json.JsonHelper
 import logging.Logger
 import aop.advice2.AppUtils
 import format.NumberFormatter
@@ -62,7 +62,7 @@ import app.thread.ThreadUtils
 /**
  * One listener shared by many screens. clickType picks the branch, and target must be the type
  * that branch casts to, or the cast throws ClassCastException. Any unlisted clickType expects a
- * DefaultTrailingLoadStateAdapter.
+ * TrailingLoadStateAdapter.
  */
 class CalendarDateClickListener(val target: Any?, val clickType: Int) :
     View.OnClickListener {
@@ -229,7 +229,7 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
                 // The bean travels as a JSON string under "action_tag". A null target stores null.
                 routeBuilder.extras.putSerializable(
                     "action_tag",
-                    (target as FlashBean?)?.let { JsonUtils.toJsonString(it) })
+                    (target as FlashBean?)?.let { JsonHelper.toJsonString(it) })
                 routeBuilder.navigate()
             }
 
@@ -297,7 +297,7 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
             }
 
             18 -> {
-                (target as NButtonsBottomSheet).dismiss()
+                (target as CommonNButtonsBottomSheet).dismiss()
             }
 
             19 -> {
@@ -438,7 +438,7 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
             }
 
             else -> {
-                (target as DefaultTrailingLoadStateAdapter<*>).invokeFailRetry()
+                (target as TrailingLoadStateAdapter<*>).invokeFailRetry()
             }
         }
         return

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.mvp.EventBusPresenter
 import app.task.TaskRunnable
 import app.thread.ThreadUtils
-import ct4.common.BaseApplication as AppContextHolder
+import ct4.common.BaseApplication
 import com.evretra.bls.news.evritro.view.CallbackDelegate
 import com.evretra.bls.news.calendardate.view.CalendarDateActivity
 import com.evretra.bls.news.calendarlist.interfaces.CalendarListMVP
@@ -36,7 +36,7 @@ import com.galvenia.common.utils.ResourceUtils
 import contract.ICalendarListPresenter
 import ct4.lib.ui.dialog.SingleChoiceListDialog
 import dateformat.DateRangeUtil
-import org.greenrobot.eventbus.Subscribe as j_2
+import org.greenrobot.eventbus.Subscribe
 import ct4.module.news.common.bean.calendar.CalendarFilter
 import json.JsonHelper
 import logging.Logger
@@ -205,7 +205,7 @@ open class ImpCalendarListPresenter(val fragment: CalendarListFragment) : EventB
 
             //初始化筛选数据，遇到空项时不保存默认筛选
             run initFilter@{
-                val json = AppContextHolder.getContext().getSharedPreferences("SP_NAME_NEWS", 0)
+                val json = BaseApplication.getContext().getSharedPreferences("SP_NAME_NEWS", 0)
                     .getString("CALENDAR_FILTER", null)
                 // Defaults are built only when no filter is stored yet. A stored filter is never
                 // overwritten here.
@@ -281,14 +281,14 @@ open class ImpCalendarListPresenter(val fragment: CalendarListFragment) : EventB
         }
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onNewsSysAlarmChangeEvent(event: NewsSysAlarmChangeEvent?) {
         // Alarm changes are ignored until a list exists to redraw.
         if (!isAttached || calendarListBean == null) return
         fragment.rootView.post(TaskRunnable(fragment, 15))
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onPlatChangeEvent(event: PlatSelectEvent) {
         if (!isAttached) return
         if (calendarListBean == null) return
@@ -296,7 +296,7 @@ open class ImpCalendarListPresenter(val fragment: CalendarListFragment) : EventB
         fragment.rootView.post(PlatIndexRunnable(fragment, index))
     }
 
-    @j_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     open fun onReceiveDataInThreadEvent(bean: FlashBean) {
         // The pretty-printed dump is built only when the log level lets it through, so the
         // serialisation cost is skipped otherwise.
@@ -364,7 +364,7 @@ open class ImpCalendarListPresenter(val fragment: CalendarListFragment) : EventB
         }
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onResetCalendarFilterEvent(event: ResetCalendarFilterEvent) {
         // The new filter is kept even when detached or not yet loaded, so the next load uses it. A
         // reload happens only once data exists.
@@ -373,7 +373,7 @@ open class ImpCalendarListPresenter(val fragment: CalendarListFragment) : EventB
         loadCalendarData(false)
     }
 
-    @j_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     open fun onZeroEvent(event: ZmqEvent) {
         // When the news connection comes back, data is reloaded to catch up on anything missed.
         if (event.type.equals("TYPE_NEWS") && event.connType.equals("CONNECTION_SUCCESS")) {

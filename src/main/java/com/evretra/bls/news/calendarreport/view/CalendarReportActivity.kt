@@ -27,7 +27,7 @@ import java.math.BigDecimal
 import app.mvp.Presenter
 import app.calendar.report.CalendarReportPresenter
 import app.calendar.report.ChartDataTask
-import kotlin.ranges.IntRange as Range
+import kotlin.ranges.IntRange
 import app.thread.ThreadUtils
 
 /**
@@ -507,9 +507,9 @@ class CalendarReportActivity : BaseSwipeBackActivity(), ReportView, ICalendarDet
     }
 
     class HeaderTitleStyle : TableHeaderTitle.TitleStyle() {
-        private val defaultRange = Range(0, 11)
+        private val defaultRange = IntRange(0, 11)
 
-        override fun getRange(): Range {
+        override fun getRange(): IntRange {
             return defaultRange
         }
     }

@@ -16,11 +16,11 @@ import app.filecheck.FileFilterSpec
 import app.filecheck.LargeFileFilter
 import flash.FlashActionHandler
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import app.news.NewsUtils
-import com.airbnb.lottie.utils.Utils as PathUtils
-import com.android.installreferrer.api.InstallReferrerClient as ReferrerClient
-import com.airbnb.lottie.animation.content.TrimPathContent as TrimPathSegment
+import com.airbnb.lottie.utils.Utils
+import com.android.installreferrer.api.InstallReferrerClient
+import com.airbnb.lottie.animation.content.TrimPathContent
 import okhttp3.internal.concurrent.TaskRunner
 import java.io.File
 import java.util.ArrayList
@@ -29,7 +29,7 @@ import java.util.ArrayList
  * Each method casts target to the type it needs, so only the methods that match the constructor
  * used will work; the others throw ClassCastException.
  */
-class EventEffectFragmentBridge : RefreshListener, ListDataViewListener, FileFilterSpec {
+class EventEffectFragmentBridge : OnLoadMoreListener, ListDataViewListener, FileFilterSpec {
     var target = null as Any?
 
     constructor()
@@ -82,7 +82,7 @@ class EventEffectFragmentBridge : RefreshListener, ListDataViewListener, FileFil
         if (!CrashGuard.isIgnored(this)) {
             when (responseCode) {
                 0 -> try {
-                    val referrerClient = target as ReferrerClient?
+                    val referrerClient = target as InstallReferrerClient?
                     try {
                         val referrer: ReferrerDetails = referrerClient!!.installReferrer
                         val referrerString: String? = referrer.installReferrer
@@ -151,13 +151,13 @@ class EventEffectFragmentBridge : RefreshListener, ListDataViewListener, FileFil
      * 逆序遍历列表，把未隐藏的裁剪参数应用到路径上
      */
     fun updatePath(path: Path?) {
-        (target as ArrayList<TrimPathSegment?>)?.let {
+        (target as ArrayList<TrimPathContent?>)?.let {
             // Walks the segments from last to first, skipping null or hidden ones; 25, 75 and 90
             // become 0.25, 0.75 and 0.25.
             for (point in it.indices.reversed()) {
-                val data: TrimPathSegment? = (target as ArrayList<TrimPathSegment?>?)!![point]
+                val data: TrimPathContent? = (target as ArrayList<TrimPathContent?>?)!![point]
                 if (data != null && !data.isHidden) {
-                    PathUtils.applyTrimPathIfNeeded(
+                    Utils.applyTrimPathIfNeeded(
                         path,
                         data.start.value / 100.0f,
                         data.end.value / 100.0f,

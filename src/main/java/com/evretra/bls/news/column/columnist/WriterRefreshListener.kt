@@ -2,7 +2,7 @@ package com.evretra.bls.news.column.columnist
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.evretra.bls.uilib.widget.BinderDataListView
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as LoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Handles pull-to-refresh for the writer list.
@@ -10,7 +10,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener as LoadMoreLis
 class WriterRefreshListener(
     private val listView: BinderDataListView,
     private val fragment: WriterListFragment
-) : LoadMoreListener {
+) : OnRefreshListener {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Load-more is reset and page 1 set first, so the result replaces the list.
         listView.resetLoadMore()

@@ -12,14 +12,14 @@ import com.evretra.commonlib.net.BlsCallBack
 import com.galvenia.common.utils.DateFormatter
 import com.galvenia.common.xutils.http.HttpRequestParam
 import config.AppConfigHolder
-import com.evretra.bls.news.evritro.presenter.ImpCalendarDetailDataImpactPresenter as ImpCalendarDetailPresenter
+import com.evretra.bls.news.evritro.presenter.ImpCalendarDetailDataImpactPresenter
 import java.util.Date
 import java.util.TimeZone
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class ImpCalendarDetailDataImpactModel constructor(private val iPresenter: ImpCalendarDetailPresenter):
+class ImpCalendarDetailDataImpactModel constructor(private val iPresenter: ImpCalendarDetailDataImpactPresenter):
     Model {
     override suspend fun p2mGetCalendarEarningChart(
         stockId: String,

@@ -2,7 +2,7 @@ package com.evretra.bls.news.evritro.presenter
 
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.github.mikephil.charting.components.YAxis
-import com.github.mikephil.charting.data.LineData as LineChartData
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.evretra.bls.uilib.utils.ChartUtils
 import com.evretra.bls.news.R
@@ -31,15 +31,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.mvp.BasePresenter2 as BasePresenter
+import app.mvp.BasePresenter2
 import java.math.BigDecimal
 
 class ImpCalendarDetailDataImpactPresenter(fragment: CalendarDetailDataImpactFragment) :
-    BasePresenter(fragment, 0) {
+    BasePresenter2(fragment, 0) {
 
     /** The data impact part this presenter fills, while it is attached. */
     val presenter: ICalendarDetailDataImpact.IView?
-        get() = (this as BasePresenter).view as? ICalendarDetailDataImpact.IView
+        get() = (this as BasePresenter2).view as? ICalendarDetailDataImpact.IView
 
     val view: ICalendarDetailDataImpact.IView?
         get() = presenter
@@ -191,7 +191,7 @@ class ImpCalendarDetailDataImpactPresenter(fragment: CalendarDetailDataImpactFra
      */
     private fun buildLineData(
         klineData: HistoryReturnBean,
-    ): LineChartData {
+    ): LineData {
 
 
         val values = klineData.c ?: emptyList()
@@ -266,7 +266,7 @@ class ImpCalendarDetailDataImpactPresenter(fragment: CalendarDetailDataImpactFra
         }
         lineDataSets.add(pointDataSet)
         lineDataSets.add(priceDataSet)
-        return LineChartData(lineDataSets)
+        return LineData(lineDataSets)
 
     }
 

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import chart.SelectorChartPanel
-import app.mvp.BasePresenter2 as PriceWeightItemListener
+import app.mvp.BasePresenter2
 import app.evritro.dialog.DialogDismissListener
 import app.evritro.dialog.ListDialogHolder
 import com.evretra.bls.news.R
@@ -238,7 +238,7 @@ class CalendarDetailDataImpactFragment : BaseLazyBindingFragment<NewsFragmentCal
 
         builder.setImpactDialog(PeriodSelectListener(onPeriodDismiss, data, this@CalendarDetailDataImpactFragment, onPeriodSelected))
 
-        val listener = PriceWeightItemListener(builder, 1)
+        val listener = BasePresenter2(builder, 1)
 
 
         val adapter : ListWithArrowDialogAdapter = ListWithArrowDialogAdapter()

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import click.ContentClickListener
-import app.click.ClickDispatcher3 as TagClickListener
+import app.click.ClickDispatcher3
 import app.click.ClickListener
 import app.listener.ClickDispatcher
 import ct4.common.user.UserSession
@@ -25,7 +25,7 @@ import com.evretra.bls.uilib.widget.listdataview.ListDataAdapter
 import com.evretra.commonlib.utils.ScreenUtil
 import com.galvenia.common.utils.CollectionUtils
 import dateformat.DateFormatHelper
-import json.JsonHelper as JsonSerializer
+import json.JsonHelper
 import tags.CalendarTagHelper
 import calendar.CalendarConfig
 import drawable.ClickGuard
@@ -246,7 +246,7 @@ open class FlashListAdapter : ListDataAdapter<RecyclerView.ViewHolder, FlashBean
                             }
                         }
                         // Tag clicks are wired only when the first upDowns entry is non-null.
-                        tagContainer.setOnClickListener(TagClickListener(this, position))
+                        tagContainer.setOnClickListener(ClickDispatcher3(this, position))
                     }
                 }
             }

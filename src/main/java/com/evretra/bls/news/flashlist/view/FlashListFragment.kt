@@ -41,7 +41,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.galvenia.common.utils.ResourceUtils
 import ct4.common.simpleRouter.Route
 import dialog.DialogDismissListener
-import org.greenrobot.eventbus.Subscribe as EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import flash.FlashActionHandler
 import ct4.module.news.util.GuideHelper
 import app.listener2.SwitchClickListener
@@ -117,7 +117,7 @@ open class FlashListFragment : StatisticsBaseLazyFragment() {
     var firstResumed = false
 
     @Suppress("UNUSED")
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     fun onMarketSettingChangeEvent(event: String?) {
         // 通知刷新

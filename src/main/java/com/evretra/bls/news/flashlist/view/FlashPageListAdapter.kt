@@ -29,7 +29,7 @@ import com.galvenia.common.utils.CollectionUtils
 import calendar.CalendarConfig
 import dateformat.DateFormatHelper
 import flash.FlashActionHandler
-import json.JsonHelper as JsonSerializer
+import json.JsonHelper
 import app.listener.ClickHandler
 import ct4.common.user.UserSession
 

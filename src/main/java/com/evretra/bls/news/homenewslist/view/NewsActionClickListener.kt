@@ -8,7 +8,7 @@ import com.evretra.bls.news.widget.calendarfilter.CalendarFilterTypeAdapter
 import com.evretra.bls.uilib.module.news.entity.CalendarVarietiesBean
 import com.evretra.bls.uilib.utils.PageJumpUtil
 import com.luck.picture.transferee.transfer.TransferChangeListener
-import json.JsonHelper as JsonConverter
+import json.JsonHelper
 import ct4.common.entity.news.CalendarBean
 import ct4.common.simpleRouter.RouteBuilder
 import ct4.common.simpleRouter.SimpleRouter
@@ -44,7 +44,7 @@ class NewsActionClickListener(val position: Int, val action: Int, val target: An
                                 type = 1,
                                 website = model.website
                         ).let {
-                            RouteBuilder("CALENDAR_DATE_ACTIVITY").apply { putExtra(JsonConverter.toJson(it), "action_data") }.navigate()
+                            RouteBuilder("CALENDAR_DATE_ACTIVITY").apply { putExtra(JsonHelper.toJson(it), "action_data") }.navigate()
                         }
                     }
                 }

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.click.ClickDispatcher2 as ClickDispatcher
-import app.ui.click.ClickDispatcher as EventClickDispatcher
+import app.ui.click.ClickDispatcher2
+import app.ui.click.ClickDispatcher
 import com.evretra.bls.market.news.analysis.ActionClickListener
 import com.evretra.bls.news.R
 import com.evretra.bls.news.calendartab.base.BaseCalendarTabAdapter
@@ -28,7 +28,7 @@ import com.galvenia.common.utils.CollectionUtils
 import com.galvenia.common.utils.ResourceUtils
 import java.util.Date
 import java.util.TimeZone
-import json.JsonHelper as JsonSerializer
+import json.JsonHelper
 import kotlin.math.max
 import app.click.ClickDispatcher as RemindClickDispatcher
 import tags.CalendarTagHelper
@@ -141,7 +141,7 @@ class MergeCalendarListAdapter (val presenter: ImpCalendarMergeListPresenter) : 
             get() = this@MergeCalendarListAdapter
 
         init {
-            itemView.setOnClickListener(ClickDispatcher(this, 9))
+            itemView.setOnClickListener(ClickDispatcher2(this, 9))
             binding.vCalendar.vCalendarRemind.setOnClickListener(RemindClickDispatcher(this, 6))
         }
 
@@ -328,7 +328,7 @@ class MergeCalendarListAdapter (val presenter: ImpCalendarMergeListPresenter) : 
                 )
             )
 
-            binding.itemRoot.setOnClickListener(EventClickDispatcher(this, 6))
+            binding.itemRoot.setOnClickListener(ClickDispatcher(this, 6))
 
             // An event counts as past, and is dimmed, once its release time is at or before now.
             if (model.releasedDate <= DateUtils.getCurrentTime()) {

@@ -24,7 +24,7 @@ import ct4.module.main.home.MainTabView
 import ct4.module.market.search.QuotesSearchActivity
 import ct4.module.market.watchlist.holding.pending.HoldingPendingFragment
 import datachange.OnUpdateListener
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshHost
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import timepicker.ReminderDateTimeDialog
 import keyboard.InputKeyboardController
@@ -44,7 +44,7 @@ class CalendarCallbacks(val target: Any, val kind: Int) : OnRefreshListener,
      * The refresh date comes from the date list of the target tab fragment. dateBean is null when
      * that call returns nothing, and then the no-date branch runs.
      */
-    override fun onRefresh(refreshHost: RefreshHost) {
+    override fun onRefresh(refreshHost: RefreshLayout) {
         val baseCalendarTabFragment = target as BaseCalendarTabFragment
         val dateBean = baseCalendarTabFragment.dateAdapter().items.firstOrNull() as DateBean?
         val releaseDate: Long? = dateBean?.releaseDate

@@ -2,7 +2,7 @@ package com.evretra.bls.news.telsaro.view
 
 import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.Fragment
-import kotlin.Function1 as ResultCallback
+import kotlin.Function1
 import com.evretra.bls.news.telsaro.entity.CalendarFilterInfo
 import com.evretra.bls.news.telsaro.entity.FilterInfo
 import com.evretra.bls.news.calendartab.base.BaseCalendarTabFragment
@@ -13,7 +13,7 @@ class FilterSaveCallback(
     val fragment: TelsaRoFragment,
     val index: Int,
     val filterDialog: CalendarFilterDetailDialog
-) : ResultCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
 
     /**
      * Receives the filter list chosen in the dialog for the filter group at index.

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.galvenia.common.xutils.http.HttpRequestParam
 import config.AppConfigHolder
 import ct4.common.language.LanguageHelper
-import org.greenrobot.eventbus.Subscribe as j_2
+import org.greenrobot.eventbus.Subscribe
 import json.JsonHelper
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -225,7 +225,7 @@ object AdManager {
     /**
      * 切换语言发送
      */
-    @j_2
+    @Subscribe
     fun onLanguageChange(event: LanguageChangeEvent) {
         // Memory is emptied first, so until the response arrives lookups fall back to the saved
         // splash ad or null.

@@ -19,7 +19,7 @@ import config.AppConfigHolder
 import ct4.common.simpleRouter.Route
 import ct4.lib.ui.widget.statelayout.CT4StateLayout
 
-import org.greenrobot.eventbus.Subscribe as OnEvent
+import org.greenrobot.eventbus.Subscribe
 
 import app.mvp.Presenter
 
@@ -75,7 +75,7 @@ open class VideoSubFragment : StatisticsBaseLazyFragment() {
         ct4.common.utils.ToastUtils.show(msg)
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSwitchTab(event: VideoTabSwitchEvent) {
         // Ignores a position at or past the current tab count. With no adapter set, the count is
         // 0, so every event is ignored.

@@ -1,6 +1,6 @@
 package ct4.module.market.market.more.bean
 
-import ct4.common.language.Language as LanguageBean
+import ct4.common.language.Language
 import ct4.common.language.LanguageHelper
 
 data class SecondaryMarketBean(
@@ -15,8 +15,8 @@ data class SecondaryMarketBean(
      * the English name, which may be null.
      */
     fun getNameByLanguage() = when (LanguageHelper.currentLanguage) {
-        LanguageBean.ZH_HANS -> marketCnName
-        LanguageBean.ZH_HANT -> marketTnName
+        Language.ZH_HANS -> marketCnName
+        Language.ZH_HANT -> marketTnName
         else -> marketEnName
     }
 }

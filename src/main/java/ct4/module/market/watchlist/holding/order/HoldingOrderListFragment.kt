@@ -20,7 +20,7 @@ import ct4.module.market.databinding.MarketFragmentHoldingOrderBinding
 import ct4.module.market.watchlist.holding.HoldingMainFragment
 import ct4.module.market.watchlist.holding.PositionsEmptyHolder
 import ct4.module.trading.positions.positionslist.CustomTradeOrderObserver
-import app.state.NetworkErrorState as ClickHandler
+import app.state.NetworkErrorState
 import recycler.RecyclerDecorations
 
 class HoldingOrderListFragment : CT4BaseMVPFragment<MarketFragmentHoldingOrderBinding>(),
@@ -146,7 +146,7 @@ class HoldingOrderListFragment : CT4BaseMVPFragment<MarketFragmentHoldingOrderBi
             1,
             PositionsEmptyHolder()
         )
-        binding.stateLayout.stateHandlers.put(6, ClickHandler {
+        binding.stateLayout.stateHandlers.put(6, NetworkErrorState {
             binding.stateLayout.showState(2)
             presenter.loadFirstPage()
         })

@@ -21,7 +21,7 @@ import ct4.module.market.databinding.MarketFragmentHoldingPendingBinding
 import ct4.module.market.watchlist.holding.HoldingMainFragment
 import ct4.module.market.watchlist.holding.PositionsEmptyHolder
 import decoration.addLinearItemDecoration
-import app.state.NetworkErrorState as ClickHandler
+import app.state.NetworkErrorState
 import app.state.LoadingState
 
 /**
@@ -63,7 +63,7 @@ class HoldingPendingFragment : CT4BaseMVPFragment<MarketFragmentHoldingPendingBi
         stateLayout.stateProviders[2] = LoadingState()
         stateLayout.stateProviders[1] = PositionsEmptyHolder()
         // Retry shows the loading provider registered under key 2, then reloads from page 1.
-        stateLayout.stateProviders[6] = ClickHandler {
+        stateLayout.stateProviders[6] = NetworkErrorState {
             binding.stateLayout.showState(2)
             // 错误重试
             presenter.currentPage = 1

@@ -16,7 +16,7 @@ import json.JsonHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import network.ServiceManager
-import prefs.PreferenceStore as KvStorage
+import prefs.PreferenceStore
 class HoldingPendingModel : HoldingPendingContract.IModel {
 
   /**
@@ -26,7 +26,7 @@ class HoldingPendingModel : HoldingPendingContract.IModel {
     // Restores the session user from the key-value store, using a key specific to the environment.
     // If it is still null, the user is not logged in.
     if (UserSession.currentUser == null) {
-      val storage = KvStorage.Holder.instance
+      val storage = PreferenceStore.Holder.instance
       val userJson = storage.getString(storage.kv, "key_user_info_${EnvHolder.getEnvKey()}")
       UserSession.currentUser = JsonHelper.Gson2.fromJson(userJson, UserBean::class.java)
     }
@@ -63,7 +63,7 @@ class HoldingPendingModel : HoldingPendingContract.IModel {
   override suspend fun saveFirstPageData(data: List<TradeOrderInfoBean>) {
     // Same user restore as in getFirstPageData, so saving works before the session is filled.
     if (UserSession.currentUser == null) {
-      val storage = KvStorage.Holder.instance
+      val storage = PreferenceStore.Holder.instance
       val userJson = storage.getString(storage.kv, "key_user_info_${EnvHolder.getEnvKey()}")
       UserSession.currentUser = JsonHelper.Gson2.fromJson(userJson, UserBean::class.java)
     }

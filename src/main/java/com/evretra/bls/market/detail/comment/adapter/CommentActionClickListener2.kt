@@ -24,7 +24,7 @@ import com.evretra.commonlib.utils.EventBusUtil
 import com.lxj.easyadapter.MultiItemTypeAdapter
 import com.lxj.easyadapter.ViewHolder
 import com.galvenia.common.utils.ResourceUtils
-import aop.model.ShareBundleHelper as StringHelper
+import aop.model.ShareBundleHelper
 import app.thread.ThreadUtils
 import com.evretra.bls.uilib.db.read.ReadStatusBean
 import database.MarketLocalDB
@@ -114,7 +114,7 @@ class CommentActionClickListener2 : View.OnClickListener {
                 val indexOf = list.indexOf((activity.binding!! as MineActivitySimulateAccountBinding).tvLeverage.text.toString())
                 SingleChoiceListDialog(
                     activity,
-                    StringHelper.getString(R.string.mine_leverage),
+                    ShareBundleHelper.getString(R.string.mine_leverage),
                     list,
                     indexOf,
                     SimulateAccountActivity.LeverageChoiceHandler(activity)

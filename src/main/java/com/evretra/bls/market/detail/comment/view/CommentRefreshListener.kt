@@ -1,6 +1,6 @@
 package com.evretra.bls.market.detail.comment.view
 
-import com.evretra.bls.market.detail.comment.presenter.CommentPresenter as AllCommentPresenter
+import com.evretra.bls.market.detail.comment.presenter.CommentPresenter
 import android.content.Context
 import com.evretra.bls.uilib.widget.listdataview.CalendarLongClickListener
 import com.facebook.FacebookSdk
@@ -40,7 +40,7 @@ class CommentRefreshListener : CalendarLongClickListener {
     * 请求评论
     * */
     public override fun loadMore() {
-        val presenter: AllCommentPresenter =
+        val presenter: CommentPresenter =
             (targetRef as AllCommentFragment).presenter
         // Requests whatever page the presenter currently holds for targetId; nothing here advances
         // the page.

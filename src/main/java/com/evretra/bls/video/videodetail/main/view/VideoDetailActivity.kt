@@ -57,7 +57,7 @@ import com.galvenia.common.fastcheck.BLFastClickLimit
 import com.galvenia.common.utils.NetworkUtils
 import com.galvenia.common.utils.ResourceUtils
 import ct4.common.simpleRouter.Route
-import app.ui.click.ClickDispatcher2 as ActionClickListener
+import app.ui.click.ClickDispatcher2
 import com.evretra.bls.uilib.ad.widget.AdView
 import app.ad.HostActivity
 import app.callback.ActionHandler
@@ -633,7 +633,7 @@ class VideoDetailActivity : BaseActivity(), AdListener, HostActivity {
         }
         mediaController!!.setMediaAction(this)
         videoView!!.setMediaController(mediaController)
-        replayLayout.setOnClickListener(ActionClickListener(this, 1))
+        replayLayout.setOnClickListener(ClickDispatcher2(this, 1))
         completeStateLayout.setOnTouchListener(SwitchTouchListener(0))
         errorStateLayout!!.setOnTouchListener(SwitchTouchListener(0))
         trialFinishLayout.setOnTouchListener(SwitchTouchListener(0))

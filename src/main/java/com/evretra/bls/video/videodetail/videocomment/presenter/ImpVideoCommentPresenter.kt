@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import app.util.AppHelper as DeleteCommentAdvice
+import app.util.AppHelper
 import aop.args.AopArgs
 import aop.MethodInvoker
 import aop.advice2.AppUtils
@@ -33,7 +33,7 @@ import com.galvenia.common.utils.FileNameUtils
 import com.galvenia.common.utils.ResourceUtils
 import ct4.common.utils.aspect.CheckLogin
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe as j_2
+import org.greenrobot.eventbus.Subscribe
 import advice.FastClickAdviceThree
 import java.io.File
 import java.util.ArrayList
@@ -44,7 +44,7 @@ import app.mvp.View2
 import navigation.ActivityNavigator
 import app.news.NewsUtils
 import org.greenrobot.eventbus.ThreadMode
-import imageviewer.ImagePreview as PreviewLauncher
+import imageviewer.ImagePreview
 import imageviewer.ImageViewer
 class ImpVideoCommentPresenter(val view : VideoCommentFragment) : BasePresenter2(view, 0),
     CommentImageCallback {
@@ -126,7 +126,7 @@ class ImpVideoCommentPresenter(val view : VideoCommentFragment) : BasePresenter2
     }
 
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun replayListChange(event: CommentEvent) {
         if (!isAttached) {
             return
@@ -444,7 +444,7 @@ class ImpVideoCommentPresenter(val view : VideoCommentFragment) : BasePresenter2
             urls = list
             list.add(url)
         }.build().let {
-            with(PreviewLauncher.from(activity)) {
+            with(ImagePreview.from(activity)) {
                 setConfig(it)
                 start()
             }
@@ -687,7 +687,7 @@ class ImpVideoCommentPresenter(val view : VideoCommentFragment) : BasePresenter2
                         parameterType = arrayOf(String::class.java, Int::class.java, Int::class.java)
                         parameterName= arrayOf("id","commentIndex","i")
                         result= Void.TYPE
-                        addAdvice(DeleteCommentAdvice(1))
+                        addAdvice(AppHelper(1))
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.ixvevio.charting.visuals.IxveVioSurface
 
 import ct4.lib.ui.widget.chart.kline.panel.ChartPanel
 
-import kotlin.Function2 as OnDataInserted
+import kotlin.Function2
 internal open class BaseIxveVioSurface
 @JvmOverloads
 constructor(
@@ -23,9 +23,9 @@ constructor(
     /**
      * Sub Chart Listeners
      */
-    private var crossHairMoveListener: OnDataInserted<in Float, in Float, Unit>? = null
+    private var crossHairMoveListener: Function2<in Float, in Float, Unit>? = null
 
-    fun setOnCrossHairMoveListener(listener: OnDataInserted<Float, Float, Unit>) {
+    fun setOnCrossHairMoveListener(listener: Function2<Float, Float, Unit>) {
         crossHairMoveListener = listener
     }
 

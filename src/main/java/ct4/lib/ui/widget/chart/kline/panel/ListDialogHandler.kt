@@ -4,12 +4,12 @@ import android.os.Build
 import callback.SeriesCountProvider
 import com.evretra.bls.uilib.widget.dialog.list.ListDialogBean
 import com.ixvevio.core.framework.UpdateSuspender
-import app.dialog.ListDialogCallback as OnListItemClickListener
+import app.dialog.ListDialogCallback
 import reminder.ui.CalendarReminderDialog2
 import app.thread.ThreadUtils
 import ct4.common.utils.ToastUtils
 
-class ListDialogHandler(val target: Any) : OnListItemClickListener, SeriesCountProvider {
+class ListDialogHandler(val target: Any) : ListDialogCallback, SeriesCountProvider {
 
     override fun onItemClick(position: Int, item: ListDialogBean) {
         val text = target as? String ?: return
