@@ -31,17 +31,17 @@ import stlexception.StlAnyException
 import stllog.StlLogger
 import webview.factory.WebViewFactory
 
-// Runs one of several posted actions, chosen by [a], against the target [b_3].
-public class a_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
+// Runs one of several posted actions, chosen by [kind], against [target].
+public class a_2(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
    /**
-    * Any value of a outside 0..7 falls through to the else branch below.
+    * Any value of kind outside 0..7 falls through to the else branch below.
     */
    public override fun run() {
-      when (a) {
-         0 -> (b_3.javaClass.getDeclaredField("executeAutoCloser").also { it.isAccessible = true }.get(b_3) as Runnable).run()
-         1 -> b_3.javaClass.getDeclaredMethod("execute\$lambda\$0", b_3.javaClass).also { it.isAccessible = true }.invoke(null, b_3)
+      when (kind) {
+         0 -> (target.javaClass.getDeclaredField("executeAutoCloser").also { it.isAccessible = true }.get(target) as Runnable).run()
+         1 -> target.javaClass.getDeclaredMethod("execute\$lambda\$0", target.javaClass).also { it.isAccessible = true }.invoke(null, target)
          2 -> {
-            val tvNewMsg: GoogleTextView = (b_3 as FlashListFragment).binding.tvNewMsg
+            val tvNewMsg: GoogleTextView = (target as FlashListFragment).binding.tvNewMsg
             // The height shrinks from 40 dp to 0 over 200 ms.
             val animator: ValueAnimator = ValueAnimator.ofInt(ScreenUtil.dp2px(40.0F), 0)
             animator.setDuration(200L)
@@ -49,18 +49,18 @@ public class a_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
             animator.addUpdateListener(HeightAnimator(animator, tvNewMsg))
          }
          3 -> {
-            val bean: MarketNewsBean = b_3 as MarketNewsBean
+            val bean: MarketNewsBean = target as MarketNewsBean
             // store the news item only if it is not saved yet
             if (MarketNewsApi.queryById(bean.getNewsId()) == null) {
                MarketNewsApi.insert(bean)
             }
          }
          4 -> {
-            val fragment: CalendarMergeListFragment = b_3 as CalendarMergeListFragment
+            val fragment: CalendarMergeListFragment = target as CalendarMergeListFragment
             fragment.listAdapter.notifyDataSetChanged()
          }
          5 -> {
-            val handler: CheckLoginHandler = b_3 as CheckLoginHandler
+            val handler: CheckLoginHandler = target as CheckLoginHandler
 
             try {
                val request = handler.pendingRequest
@@ -75,9 +75,9 @@ public class a_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
                handler.pendingRequest = null
             }
          }
-         6 -> (b_3 as CalendarListFragment).refreshList()
+         6 -> (target as CalendarListFragment).refreshList()
          7 -> {
-            val app: BaseApplication = b_3 as BaseApplication
+            val app: BaseApplication = target as BaseApplication
             // Both posts run on a later turn of the main looper, not inside this run.
             Handler(Looper.getMainLooper()).post(ChromiumPreloader(app))
             val webViewFactory = WebViewFactory
@@ -147,7 +147,7 @@ public class a_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
                base.onCreate(app)
             }
          }
-         else -> ProfitAndLossTipView.dismissTip(b_3 as ProfitAndLossTipView)
+         else -> ProfitAndLossTipView.dismissTip(target as ProfitAndLossTipView)
       }
    }
 }

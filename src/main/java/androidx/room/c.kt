@@ -7,17 +7,17 @@ import com.evretra.bls.video.videodetail.main.presenter.ImpVideoDetailPresenter
 import ct4.module.news.databinding.FragmentFlashBinding
 import ct4.module.news.flash.FlashFragment
 
-// Runs one of several posted view actions, chosen by [a], against the target [b].
-public class c(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
+// Runs one of several posted view actions, chosen by [kind], against [target].
+public class c(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
    /**
-    * Any value of a outside 0..3 falls through to the presenter branch.
+    * Any value of kind outside 0..3 falls through to the presenter branch.
     */
    public override fun run() {
-      when (a) {
+      when (kind) {
          // Action 0 was Room's QueryInterceptorDatabase logging a query, which Room now does itself.
          0 -> Unit
          1 -> {
-            val controller: DividendViewController = b as DividendViewController
+            val controller: DividendViewController = target as DividendViewController
             val view = controller.contentView
             // A null content view is left alone.
             if (view != null) {
@@ -25,7 +25,7 @@ public class c(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             }
          }
          2 -> {
-            val fragment: FlashFragment = b as FlashFragment
+            val fragment: FlashFragment = target as FlashFragment
             // State 1 is shown when the adapter is empty, otherwise state 0. A null binding throws
             // here.
             if (fragment.adapter.getItemCount() == 0) {
@@ -34,9 +34,9 @@ public class c(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                (fragment.binding!! as FragmentFlashBinding).stateLayout.switchState(0)
             }
          }
-         3 -> (b as VipBottomCalendarFragment).calendarAdapter.notifyDataSetChanged()
+         3 -> (target as VipBottomCalendarFragment).calendarAdapter.notifyDataSetChanged()
          else -> {
-            val presenter: ImpVideoDetailPresenter = b as ImpVideoDetailPresenter
+            val presenter: ImpVideoDetailPresenter = target as ImpVideoDetailPresenter
             val detail = presenter.videoDetail
             presenter.activity.showVideoDetail(detail)
          }

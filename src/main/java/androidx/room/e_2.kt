@@ -12,17 +12,18 @@ import ct4.lib.ui.widget.chart.kline.bean.BaseSeriesConfig
 import ct4.lib.ui.widget.chart.kline.series.SeriesDataHolder
 import ct4.lib.ui.widget.chart.kline.series.TransparentLabelBackground
 
-// Runs one of two posted actions, chosen by [a], with the target [b] and the arguments [c] and [d].
-public class e_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any, @JvmField val d: Any) : Runnable {
+// Runs one of two posted actions, chosen by [kind], with [target] and the arguments [firstArg] and
+// [secondArg].
+public class e_2(@JvmField val target: Any, @JvmField val kind: Int, @JvmField val firstArg: Any, @JvmField val secondArg: Any) : Runnable {
    public override fun run() {
-      when (a) {
+      when (kind) {
          // Room's internal QueryInterceptorDatabase's own query-callback lambda; no public form.
          0 -> Unit
          else -> {
-            val holder: SeriesDataHolder<HorizontalLineAnnotation> = b as SeriesDataHolder<HorizontalLineAnnotation>
-            val surface: IxveVioSurface = c as IxveVioSurface
+            val holder: SeriesDataHolder<HorizontalLineAnnotation> = target as SeriesDataHolder<HorizontalLineAnnotation>
+            val surface: IxveVioSurface = firstArg as IxveVioSurface
             @Suppress("UNCHECKED_CAST")
-            val configs = d as ArrayList<BaseSeriesConfig.HorizontalLineBean>
+            val configs = secondArg as ArrayList<BaseSeriesConfig.HorizontalLineBean>
             val values = holder.values
             // Every old line is taken off the surface first. Reused ones go back on through addAll
             // below.

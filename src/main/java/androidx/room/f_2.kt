@@ -28,13 +28,13 @@ import app.freeform.FreeFormWindows
 import app.ui.listeners.ViewClickHandler
 
 /**
- * Runs one of several unrelated actions picked by a; b_3 must be the type that case casts to, or
- * the cast throws ClassCastException.
+ * Runs one of several unrelated actions picked by kind; target must be the type that case casts
+ * to, or the cast throws ClassCastException.
  */
-public class f_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
+public class f_2(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
 
     override fun run() {
-        when (a) {
+        when (kind) {
             // Room reports a statement's query to its query callback itself; the statement class is
             // internal to Room, so no app code posts this kind.
             0 -> Unit
@@ -43,7 +43,7 @@ public class f_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
             // listeners are private to LottieTask, so no app code posts this kind.
             1 -> return
             2 -> {
-                val activity = b_3 as AnalysisNewsDetailActivity
+                val activity = target as AnalysisNewsDetailActivity
                 var binding = activity.binding
                 val actionBar = ActionBarBuilder(activity, binding.flActionbar, false)
                 actionBar.titleView.setText(R.string.market_news_detail_title)
@@ -70,7 +70,7 @@ public class f_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
                 AdManager.bindAds(adModels, activity, activity.lifecycleScope)
             }
             3 -> {
-                val popup = b_3 as CommonSpinnerPopup
+                val popup = target as CommonSpinnerPopup
                 var binding = popup.binding
                 val w = binding.root.width.toFloat()
                 // Half the width given up at the free-form scale, e.g. scale 0.8 and width 1000
@@ -101,11 +101,11 @@ public class f_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
                 return
             }
             4 -> {
-                (b_3 as PdfPreviewLoadingAction).invoke()
+                (target as PdfPreviewLoadingAction).invoke()
                 return
             }
             5 -> {
-                val context = (b_3 as H5MarketDetailsActivity)
+                val context = (target as H5MarketDetailsActivity)
 
                 // Without a saved account the user is offered a way to add one first.
                 if (TradeAccountHelper.loadLastAccount() == null) {
@@ -139,13 +139,13 @@ public class f_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
                 return
             }
             6 -> {
-                val entity = b_3 as AlarmCalendarEntity
+                val entity = target as AlarmCalendarEntity
                 // Runs on whatever thread runs this Runnable; Room rejects queries on the main
                 // thread unless the database allows them.
                 NewsDatabaseHelper.instance.database.calendarDao().insert(entity)
             }
             else -> {
-                val holder = b_3 as ColumnRecyclerAdapter.TopicViewHolder
+                val holder = target as ColumnRecyclerAdapter.TopicViewHolder
                 val introView = holder.introView
                 val titleView = holder.titleView
                 // Title and intro share about three lines: a title of 1 line leaves 2 for the

@@ -12,21 +12,21 @@ import ct4.module.market.detail_h5.H5MarketDetailsActivity
 import ct4.module.market.detail_h5.ShowRouteAction
 
 /**
- * Runs one of several unrelated actions picked by a; b must match the type its case casts to.
+ * Runs one of several unrelated actions picked by kind; target must match the type its case casts to.
  */
-public class g_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
+public class g_2(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
 
     override fun run() {
-        when (a) {
+        when (kind) {
             // Actions 0 and 1 were Room's RoomTrackingLiveData and WorkManager's WorkInitializer
             // running their own work, which the libraries now do themselves.
             0, 1 -> Unit
             2 -> {
-                val activity = (b as SearchActivity)
+                val activity = (target as SearchActivity)
                 activity.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
             }
             3 -> {
-                val activity = (b as H5ChartActivity)
+                val activity = (target as H5ChartActivity)
                 // Only the first H5ChartFragment is released; with none attached this does
                 // nothing.
                 val fragment =
@@ -35,7 +35,7 @@ public class g_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 fragment?.releaseResources()
             }
             4 -> {
-                val context = (b as H5MarketDetailsActivity)
+                val context = (target as H5MarketDetailsActivity)
                 CT4AlertDialog(CT4AlertDialog.Builder(context).apply {
                     message = context.getString(R.string.market_trade_not_auth_tips)
                     setPositive(
@@ -45,7 +45,7 @@ public class g_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }).showDialog()
             }
             else -> {
-                val videoBinding = (b as ImpVideoReplayPresenter)
+                val videoBinding = (target as ImpVideoReplayPresenter)
                 val adapter = videoBinding.fragment.adapter
                 // True only when itemCount is at least 2, so index 1 always exists before it is
                 // selected and redrawn.

@@ -30,19 +30,19 @@ import java.util.ArrayList
 import java.util.Collections
 
 /**
- * The value of a selects the action. The types of b_3 and c_3 depend on a, and a mismatch fails
- * the cast inside run.
+ * The value of kind selects the action. The types of target and argument depend on kind, and a
+ * mismatch fails the cast inside run.
  */
 class h_2(
-  @JvmField val a: Int,
-  @JvmField val b_3: Any?,
-  @JvmField val c_3: Any?
+  @JvmField val kind: Int,
+  @JvmField val target: Any?,
+  @JvmField val argument: Any?
 ) : Runnable {
 
   override fun run() {
-    val params2 = c_3
-    val params = b_3
-    when (a) {
+    val params2 = argument
+    val params = target
+    when (kind) {
       // Kinds 0, 2 and 3 were lambdas inside androidx.browser's TrustedWebActivityServiceConnectionPool
       // (absent from the served browser), media3's DrmSessionEventListener.EventDispatcher and
       // FragmentStrictMode's penalty-death handler, which those libraries run themselves; the app
