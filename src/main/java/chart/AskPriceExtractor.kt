@@ -6,5 +6,5 @@ import ct4.common.entity.chart.KLineBean
  * Stateless singleton, passed to KLineSeries as dataExtract to plot askPrice.
  */
 object AskPriceExtractor:(KLineBean) -> Double{
-    override fun invoke(p1: KLineBean) = p1.askPrice
+    override fun invoke(bean: KLineBean) = bean.askPrice
 }

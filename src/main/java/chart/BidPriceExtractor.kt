@@ -6,5 +6,5 @@ import ct4.common.entity.chart.KLineBean
  * Stateless singleton, passed to KLineSeries as dataExtract to plot bidPrice.
  */
 object BidPriceExtractor :(KLineBean) -> Double{
-    override fun invoke(p1: KLineBean) = p1.bidPrice
+    override fun invoke(bean: KLineBean) = bean.bidPrice
 }

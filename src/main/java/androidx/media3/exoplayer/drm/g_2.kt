@@ -34,31 +34,31 @@ class g_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
                 cb.invoke(ref.element)
             }
             else -> {
-                val p0 = target as CalendarDetailPresenter2
-                p0.histories = payload as List<CalendarHistoryBean>
+                val presenter = target as CalendarDetailPresenter2
+                presenter.histories = payload as List<CalendarHistoryBean>
                 val datesReversed = java.util.ArrayList<Long>()
-                for (i in 0 until p0.histories.size) {
-                    datesReversed.add(p0.histories[i].releasedDate)
+                for (i in 0 until presenter.histories.size) {
+                    datesReversed.add(presenter.histories[i].releasedDate)
                 }
                 Collections.reverse(datesReversed)
-                val act = p0.activity
-                if (p0.loadingEnabled) {
-                    if (p0.startDate == 0L) {
-                        p0.startDate = p0.histories[0].releasedDate
-                        val subMin = DateUtils.formatDate(p0.startDate, DateFormatHelper.getDatePattern())
+                val act = presenter.activity
+                if (presenter.loadingEnabled) {
+                    if (presenter.startDate == 0L) {
+                        presenter.startDate = presenter.histories[0].releasedDate
+                        val subMin = DateUtils.formatDate(presenter.startDate, DateFormatHelper.getDatePattern())
                         val tvDateStart = act.tvDateStart
                         act.runOnUiThread { tvDateStart.text = subMin }
                     }
-                    if (p0.endDate == 0L) {
-                        p0.endDate = DateUtils.getCurrentTime()
-                        val subMax = DateUtils.formatDate(p0.endDate, DateFormatHelper.getDatePattern())
+                    if (presenter.endDate == 0L) {
+                        presenter.endDate = DateUtils.getCurrentTime()
+                        val subMax = DateUtils.formatDate(presenter.endDate, DateFormatHelper.getDatePattern())
                         val tvDateEnd = act.tvDateEnd
                         act.runOnUiThread { tvDateEnd.text = subMax }
                     }
-                    p0.updateUnitLabel()
-                    p0.loadingEnabled = false
+                    presenter.updateUnitLabel()
+                    presenter.loadingEnabled = false
                 }
-                val items = p0.histories
+                val items = presenter.histories
                 var minVal = 9.223372E18f
                 for (i in 0 until items.size) {
                     val item = items[i]
@@ -84,15 +84,15 @@ class g_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
                     if (revised != 0.0f) {
                         minVal = java.lang.Math.min(minVal, revised)
                     }
-                    p0.maxValue = java.lang.Math.max(maxVal, p0.maxValue)
-                    p0.minValue = java.lang.Math.min(minVal, p0.minValue)
+                    presenter.maxValue = java.lang.Math.max(maxVal, presenter.maxValue)
+                    presenter.minValue = java.lang.Math.min(minVal, presenter.minValue)
                 }
-                if (p0.minValue == 9.223372E18f) {
-                    p0.minValue = 0.0f
+                if (presenter.minValue == 9.223372E18f) {
+                    presenter.minValue = 0.0f
                 }
-                val divisor = UnitFormatter.getDivisor(p0.calendarData)
-                p0.maxValue = MathUtils.round(p0.maxValue / divisor).toFloat()
-                p0.minValue = MathUtils.round(p0.minValue / divisor).toFloat()
+                val divisor = UnitFormatter.getDivisor(presenter.calendarData)
+                presenter.maxValue = MathUtils.round(presenter.maxValue / divisor).toFloat()
+                presenter.minValue = MathUtils.round(presenter.minValue / divisor).toFloat()
                 for (i in 0 until items.size) {
                     val item = items[i]
                     val actual = if (CalendarConfig.isEmptyValue(item.actual)) 0.0
@@ -135,12 +135,12 @@ class g_2(val kind: Int, val target: Any?, val payload: Any?) : java.lang.Runnab
                 }
                 val displayUnit = UnitFormatter.getUnitName(divisor)
                 // Add padding below the minimum and above the maximum of the chart range
-                val minVal2 = p0.minValue
-                p0.minValue = minVal2 - abs(p0.maxValue - minVal2) * 0.25f
-                val maxVal2 = p0.maxValue
-                p0.maxValue = abs(maxVal2 - p0.minValue) * 0.5f + maxVal2
-                val chartMax = p0.maxValue
-                val chartMin = p0.minValue
+                val minVal2 = presenter.minValue
+                presenter.minValue = minVal2 - abs(presenter.maxValue - minVal2) * 0.25f
+                val maxVal2 = presenter.maxValue
+                presenter.maxValue = abs(maxVal2 - presenter.minValue) * 0.5f + maxVal2
+                val chartMax = presenter.maxValue
+                val chartMin = presenter.minValue
                 Logger.debug(
                     LogTag::class.java,
                     ">>>>$chartMax>>>>$chartMin"

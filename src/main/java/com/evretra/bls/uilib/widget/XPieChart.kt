@@ -121,8 +121,8 @@ class XPieChart @JvmOverloads constructor(
             val outerY = event.y - center.y
             // Distance from the center. A touch counts only inside the ring, with both edges
             // included.
-            val jb = Math.sqrt((outerX * outerX + outerY * outerY).toDouble()).toFloat()
-            if (jb <= outerRadius && innerRadius <= jb) {
+            val distance = Math.sqrt((outerX * outerX + outerY * outerY).toDouble()).toFloat()
+            if (distance <= outerRadius && innerRadius <= distance) {
                 //计算所触碰的点的角度，如果角度有负值则换算到 正 0~360值
                 var angle = Math.toDegrees(Math.atan2(outerY.toDouble(), outerX.toDouble()))
                 // For example, a touch straight above the center gives -90, which becomes 270.

@@ -43,7 +43,7 @@ class QuotationFragment: CT4BaseMVPFragment<ViewBinding>() {
      * view exists.
      */
     class TextSetter(val fragment: QuotationFragment) : (Int, String) -> Unit {
-        override fun invoke(p1: Int, text: String) {
+        override fun invoke(position: Int, text: String) {
             val binding = fragment.binding as FragmentQuotationBinding
             binding.tvNum.text = text
         }

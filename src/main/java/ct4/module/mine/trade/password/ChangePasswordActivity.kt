@@ -102,17 +102,17 @@ class ChangePasswordActivity : CT4BaseMVPActivity<ViewBinding>(), ChangePassword
          */
         private val maxSize = hints.size
         override fun beforeTextChanged(
-            p0: CharSequence?,
-            p1: Int,
-            p2: Int,
-            p3: Int
+            s: CharSequence?,
+            start: Int,
+            count: Int,
+            after: Int
         ) = Unit
 
         override fun onTextChanged(
-            p0: CharSequence?,
-            p1: Int,
-            p2: Int,
-            p3: Int
+            s: CharSequence?,
+            start: Int,
+            before: Int,
+            count: Int
         ) = Unit
 
         override fun afterTextChanged(string: Editable?) {

@@ -31,7 +31,7 @@ class CommentRowClickListener : View.OnClickListener {
 
 
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         when (kind) {
             0->{
                 (owner as ReplyAdapter).commentDialog?.let {
