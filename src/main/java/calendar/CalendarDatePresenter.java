@@ -46,12 +46,12 @@ public final class CalendarDatePresenter extends BasePresenter2 implements Calen
     public final void applySelection() {
         // A null or empty selection falls back to selecting beans whose default status is 1.
         if (CollectionUtils.isEmpty(selectedIds)) {
-            for (SelectBean bean : (ArrayList<SelectBean>) beans) {
+            for (SelectBean bean : beans) {
                 bean.setSelect(bean.getDefaultStatus() == 1);
             }
         } else {
             // Only marks matches as selected. Beans not in selectedIds keep their previous state.
-            for (SelectBean bean : (ArrayList<SelectBean>) beans) {
+            for (SelectBean bean : beans) {
                 for (Integer selectedId : selectedIds) {
                     if (bean.getId() == selectedId) {
                         bean.setSelect(true);

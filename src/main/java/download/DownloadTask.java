@@ -35,7 +35,7 @@ public final class DownloadTask {
             builder.addInterceptor(progressInterceptor);
             client = builder.build();
         }
-        final ServiceCreator creator = (ServiceCreator) ApiManager.instance.serviceCreator;
+        final ServiceCreator creator = ApiManager.instance.serviceCreator;
         // Sets the client on the shared creator before create(), so the download service uses this
         // client.
         creator.client = client;

@@ -139,8 +139,8 @@ public final class VideoGestureListener implements View.OnTouchListener {
                             } else if (seekTime < 0) {
                                 seekTime = 0;
                             }
-                            String current = TimeFormatter.formatTime((long) seekTime);
-                            String total = TimeFormatter.formatTime((long) player.getDuration());
+                            String current = TimeFormatter.formatTime(seekTime);
+                            String total = TimeFormatter.formatTime(player.getDuration());
                             String time = current + " / " + total;
                             SpannableString ss = new SpannableString(time);
                             ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.font_5)), 0, current.length(), 33);

@@ -24,6 +24,6 @@ public final class ZalriDexUpdateTask implements Runnable {
     public final void run() {
         // Renders the cached entry for key, not historyReturn; historyReturn supplies only the
         // count from getC().size(), so it and that list must be non-null.
-        this.presenter.renderHistory((HistoryReturnBean)this.presenter.historyCache.get(this.key), this.calendar.isLoadPre(), this.calendar.isLoadNext(), this.historyReturn.getC().size(), this.calendar.getShowRange());
+        this.presenter.renderHistory(this.presenter.historyCache.get(this.key), this.calendar.isLoadPre(), this.calendar.isLoadNext(), this.historyReturn.getC().size(), this.calendar.getShowRange());
     }
 }

@@ -1,5 +1,6 @@
 package ct4.module.login.login;
 
+import android.app.Activity;
 import androidx.activity.result.ActivityResultCallback;
 
 import ct4.common.entity.UserBean;
@@ -15,10 +16,9 @@ public final class LoginResultCallback implements ActivityResultCallback<SimpleR
     }
 
     @Override
-    public void onActivityResult(SimpleRouter.Result o) {
-        // -1 is Activity.RESULT_OK; any other result leaves the presenter and session untouched.
-        SimpleRouter.Result result = (SimpleRouter.Result) o;
-        if (result.resultCode == -1) {
+    public void onActivityResult(SimpleRouter.Result result) {
+        // Any result but RESULT_OK leaves the presenter and session untouched.
+        if (result.resultCode == Activity.RESULT_OK) {
             LoginPresenter presenter = activity.getPresenter();
             UserBean user = presenter.pendingUser;
             // If pendingUser is null, nothing happens.

@@ -1,5 +1,6 @@
 package ct4.module.login.register;
 
+import android.app.Activity;
 import androidx.activity.result.ActivityResultCallback;
 
 import ct4.common.entity.UserBean;
@@ -17,11 +18,9 @@ public final class RegisterResultCallback implements ActivityResultCallback<Simp
     }
 
     @Override
-    public void onActivityResult(SimpleRouter.Result o) {
+    public void onActivityResult(SimpleRouter.Result result) {
         // The activity finishes whatever the result code.
-        SimpleRouter.Result result = (SimpleRouter.Result) o;
-        // -1 is Activity.RESULT_OK.
-        if (result.resultCode == -1) {
+        if (result.resultCode == Activity.RESULT_OK) {
             RegisterPresenter presenter = activity.presenterLazy.getValue();
             UserBean user = presenter.pendingUser;
             // Navigation below still runs when pendingUser is null.

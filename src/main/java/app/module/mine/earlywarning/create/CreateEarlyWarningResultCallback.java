@@ -29,7 +29,7 @@ public final class CreateEarlyWarningResultCallback implements ActivityResultCal
                 // Shows the picked symbol first, then has the lazily created presenter load it by
                 // symbol id.
                 createEarlyWaringActivity.showSymbolData(stockDataBean);
-                ((CreateEarlyWaringPresenter) createEarlyWaringActivity.presenterLazy.getValue()).loadSymbol(stockDataBean.getSymbolId());
+                createEarlyWaringActivity.presenterLazy.getValue().loadSymbol(stockDataBean.getSymbolId());
             }
         }
     }

@@ -28,8 +28,7 @@ public final class ImagePreviewClickListener implements View.OnClickListener {
         // at this item and can page through all images.
         ImagesAdapter adapter = this.adapter;
         ArrayList<String> previewItems = new ArrayList<>();
-        // adapter.images must be an ArrayList, or this cast fails.
-        ArrayList<ImageInfo> urls = (ArrayList<ImageInfo>) adapter.images;
+        ArrayList<ImageInfo> urls = adapter.images;
         for (ImageInfo url : urls) {
             String imageBeanUrl = url.getUrl();
             previewItems.add(imageBeanUrl);

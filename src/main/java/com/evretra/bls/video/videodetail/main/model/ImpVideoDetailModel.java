@@ -105,7 +105,7 @@ public class ImpVideoDetailModel implements VideoDetailMVP.IModel{
         };
         HttpRequestParam param = new HttpRequestParam(AppConfigHolder.getInstance().urls.user.shutUpUrl, 2);
         param.addQuery("uid", String.valueOf(userId));
-        RequestUtils.request(param, null, (CallBack) http);
+        RequestUtils.request(param, null, http);
     }
 
     /**

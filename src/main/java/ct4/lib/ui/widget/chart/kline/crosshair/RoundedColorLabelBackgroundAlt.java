@@ -22,9 +22,7 @@ public final class RoundedColorLabelBackgroundAlt implements Action1<AnnotationL
 
 
     @Override
-    public void execute(AnnotationLabel o) {
-        // The argument must be an AnnotationLabel, or the cast throws ClassCastException.
-        AnnotationLabel annotationLabel = (AnnotationLabel) o;
+    public void execute(AnnotationLabel annotationLabel) {
         // Each call builds its own drawable, so labels never share one instance.
         Drawable backgroundDrawable = new PaintDrawable(color);
         ((PaintDrawable) backgroundDrawable).setCornerRadius(DensityUtil.dpToPx(1));

@@ -22,9 +22,7 @@ public final class TickLabelSecondaryBackground implements Action1<AnnotationLab
     }
 
     @Override
-    public void execute(AnnotationLabel o) {
-        // The argument must be an AnnotationLabel, or the cast throws.
-        AnnotationLabel annotationLabel = (AnnotationLabel) o;
+    public void execute(AnnotationLabel annotationLabel) {
         // The color is read when the label is styled, so theme changes apply the next time this
         // runs.
         Drawable backgroundDrawable = new PaintDrawable(tickLine.crossPen.getColor());
