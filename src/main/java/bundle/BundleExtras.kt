@@ -9,7 +9,7 @@ object BundleExtras {
     @JvmStatic
     fun <T : Serializable> getSerializable(bundle: Bundle?, key: String, type: Class<T>): T? {
         if (bundle == null) return null
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getSerializable(key, type)
         } else {
             @Suppress("DEPRECATION")

@@ -11,7 +11,7 @@ object IntentCompatHelper {
 
     @JvmStatic
     fun <T : Parcelable> getParcelableExtra(intent: Intent, key: String, clazz: Class<T>): T? =
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(key, clazz)
         } else {
             @Suppress("DEPRECATION")

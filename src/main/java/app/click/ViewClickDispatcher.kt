@@ -297,7 +297,7 @@ class ViewClickDispatcher(
 				center.binding.turnOnGroup.root.setVisibility(View.GONE)
 				// API 26 and later, and Meizu devices, use NotificationUtils.openSettings. Other
 				// devices open the app's system details screen with request code 1.
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					NotificationUtils.openSettings(center)
 				} else if (ManufacturerInfoUtils.isMeizu()) {
 					NotificationUtils.openSettings(center)

@@ -58,9 +58,8 @@ class SwitchTouchListener(val target: Any, val kind: Int) : View.OnTouchListener
             if (listener.annotationsVisible) {
                 listener.updateCrosshair(event)
             }
-            // Action 1 is ACTION_UP. A release within tapTimeout shows the crosshair at the tap
-            // point.
-            if (event.action == 1) {
+            // A release within tapTimeout shows the crosshair at the tap point.
+            if (event.action == MotionEvent.ACTION_UP) {
                 if (System.currentTimeMillis() - listener.lastTapTime < listener.tapTimeout) {
                     listener.annotationsVisible = true
                     listener.updateCrosshair(event)

@@ -105,7 +105,7 @@ open class BaseApplication : Application() {
         // setApplicationNightMode exists only from API 31. Older versions go through
         // AppCompatDelegate instead. Any stored value other than YES or NO maps to following the
         // system (AUTO).
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             AppCompatDelegate.setDefaultNightMode(if (nightMode == AppCompatDelegate.MODE_NIGHT_YES || nightMode == AppCompatDelegate.MODE_NIGHT_NO)
                 nightMode else AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         } else {

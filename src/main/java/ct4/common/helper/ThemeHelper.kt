@@ -31,7 +31,7 @@ object ThemeHelper {
         }
         // From API 31 the system stores the app's night mode. Below that, AppCompatDelegate lasts
         // only for the running process.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val nightMode = when (theme) {
                 AppCompatDelegate.MODE_NIGHT_YES -> UiModeManager.MODE_NIGHT_YES
                 AppCompatDelegate.MODE_NIGHT_NO -> UiModeManager.MODE_NIGHT_NO

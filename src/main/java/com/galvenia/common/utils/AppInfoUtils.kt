@@ -20,7 +20,7 @@ object AppInfoUtils {
     @JvmStatic
     fun getVersionCode(): Int {
         val info = getPackageInfo() ?: return 0
-        return if (Build.VERSION.SDK_INT >= 28) info.longVersionCode.toInt() else @Suppress("DEPRECATION") info.versionCode
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode.toInt() else @Suppress("DEPRECATION") info.versionCode
     }
 
     @JvmStatic

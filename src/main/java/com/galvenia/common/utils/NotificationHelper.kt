@@ -25,7 +25,7 @@ object NotificationHelper {
     @JvmStatic
     fun showNotification(id: Int, channel: ChannelInfo, applier: NotificationBuilderApplier) {
         val context = AppUtils.getApplication()
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
             return

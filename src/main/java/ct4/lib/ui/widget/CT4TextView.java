@@ -62,7 +62,7 @@ public class CT4TextView extends AppCompatTextView {
     public void applyFontWeight(int weight, int style) {
         boolean italic = (style & Typeface.ITALIC) != 0;
         bold = weight >= 600;
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             setTypeface(Typeface.create(getTypeface(), weight, italic));
         } else {
             setTypeface(Typeface.create(getTypeface(), (bold ? Typeface.BOLD : Typeface.NORMAL) | (italic ? Typeface.ITALIC : 0)));

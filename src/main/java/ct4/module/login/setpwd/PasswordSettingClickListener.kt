@@ -47,7 +47,7 @@ class PasswordSettingClickListener(private val activity: PasswordSettingActivity
                     extras == null -> null
                     // From API 33 the value is read through ModifyPwdParamReader. Older releases
                     // use the untyped getSerializable with a safe cast.
-                    Build.VERSION.SDK_INT >= 33 -> ModifyPwdParamReader.getInputParams(extras)
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> ModifyPwdParamReader.getInputParams(extras)
                     else -> extras.getSerializable("inputParams") as? ModifyPwdParam
                 }
                 if (rParam != null) {

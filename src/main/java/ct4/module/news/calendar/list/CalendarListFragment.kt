@@ -73,7 +73,7 @@ class CalendarListFragment : CT4BaseMVPFragment<ViewBinding>(), CalendarListView
         // API 33 and above use the typed getSerializable; older versions use the untyped overload
         // with a cast. c is null when the argument is absent.
         val c = arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable("common_data_key", Calendar::class.java)
             } else {
                 it.getSerializable("common_data_key") as? Calendar

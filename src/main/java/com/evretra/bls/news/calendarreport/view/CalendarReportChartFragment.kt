@@ -1,5 +1,6 @@
 package com.evretra.bls.news.calendarreport.view
 
+import android.graphics.Color
 import android.view.View
 import chart.BarChartGestureListener
 import chart.BarChartPanel
@@ -116,7 +117,7 @@ internal class CalendarReportChartFragment : BaseFragment() {
         bottomPanel.lineChart = selectorChart
         selectorChart.setViewPortOffsets(
             0f, 0f, 0f, 0f)
-        selectorChart.setBackgroundColor(0)
+        selectorChart.setBackgroundColor(Color.TRANSPARENT)
         selectorChart.setBorderColor(ResourceUtils.getColor(R.color.gray_button_pre))
         selectorChart.setBorderWidth(2.0f)
         selectorChart.description.isEnabled = false

@@ -130,7 +130,7 @@ abstract class BaseCalendarTabPresenter<T : DateBean>(val fragment: BaseCalendar
      */
     fun filters(): List<FilterInfo> {
         val args: Bundle = fragment.arguments ?: return emptyList()
-        val array = if (Build.VERSION.SDK_INT >= 33) {
+        val array = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args.getParcelableArray("KeyFilter", FilterInfo::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -22,7 +22,7 @@ class FilterDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = NewsActivityFilterDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val info = if (Build.VERSION.SDK_INT >= 33) {
+        val info = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("action_data", FilterInfo::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -218,7 +218,7 @@ class EditCommentFragment : BaseInputFragment(), View.OnClickListener {
                 val paths = ArrayList<String>()
                 // From API 29 the path is resolved from the content uri. Older versions use the
                 // stored file path.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // Only the first image is sent, which matches maxImages = 1 for this type.
                     paths.add(UriUtils.getPath(x.app(), localImages[0].uri!!))
                 } else {
@@ -236,7 +236,7 @@ class EditCommentFragment : BaseInputFragment(), View.OnClickListener {
                 presenter3.postId = postId
                 presenter3.content = content
                 val paths = ArrayList<String>()
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     paths.add(UriUtils.getPath(x.app(), localImages[0].uri!!))
                 } else {
                     paths.add(localImages[0].path!!)
@@ -258,7 +258,7 @@ class EditCommentFragment : BaseInputFragment(), View.OnClickListener {
                 val paths = ArrayList<String>()
                 // Every selected image is uploaded, up to maxImages.
                 for (image in localImages) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         paths.add(UriUtils.getPath(x.app(), image.uri!!))
                         continue
                     }

@@ -1182,7 +1182,7 @@ class VideoDetailActivity : BaseActivity(), AdListener, HostActivity {
             .inflate(R.layout.video_view_state_video_sold_out, null)
         stateLayout = builder.build()
         stateLayout.showState(4)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             videoView!!.setAudioFocusRequest(0)
         }
         handleIntent()
