@@ -518,7 +518,7 @@ class QuotesJobsTest {
         waitFor("the edit list without it") { edit.listAdapter.items.map { it.symbolId } == listOf("2002") }
     }
 
-    /** The screen the route opens (the first commit names no caller of these native screens), started and shown. */
+    /** The screen the route opens (no screen of the app opens these native screens), started and shown. */
     private fun <T : android.app.Activity> openByRoute(key: String, type: Class<T>, extras: android.os.Bundle.() -> Unit): T {
         while (shadowOf(app).nextStartedActivity != null) { /* a clean queue */ }
         ct4.common.simpleRouter.RouteBuilder(key).apply { this.extras.extras() }.navigate()
