@@ -9,7 +9,7 @@ import converter.BaseJsonConverter
 /**
  * The app's JSON entry point. [converter] (a [JsonConverter] unless MainInitializer sets another)
  * does the conversions; [gson] is a plain Gson for callers that want Gson itself.
- * The callers reach the converter as Gson2, GSON2 and Gson, and this object as instance/INSTANCE.
+ * The callers reach the converter as Gson2, GSON2 and Gson, and this object as instance.
  */
 object JsonHelper {
 
@@ -33,9 +33,6 @@ object JsonHelper {
 
     @JvmField
     val instance: JsonHelper = this
-
-    val INSTANCE: JsonHelper
-        get() = this
 
     @JvmStatic
     fun <T> fromJson(json: String?, clazz: Class<T>): T = converter.fromJson(json, clazz)

@@ -184,7 +184,7 @@ class ClickListener : View.OnClickListener {
                                         hint.message = act.getString(MarketR.string.market_trade_not_auth_tips)
                                         hint.positiveButton(
                                             act.getString(MarketR.string.mine_user_auth_action_now),
-                                            RouterInitAction.INSTANCE
+                                            RouterInitAction
                                         )
                                         CT4AlertDialog(hint).showDialog()
                                         // This returns from onClick itself, so the order screen is

@@ -6,10 +6,6 @@ import ct4.common.simpleRouter.RouteNavigator
  * Calling this object as a function opens the trade account auth screen each time.
  */
 object RouterInitAction : () -> Unit {
-    /** This action, for callers that name the instance. */
-    val INSTANCE: RouterInitAction
-        get() = this
-
     override fun invoke() {
         RouteNavigator.openTradeAccountAuth()
     }

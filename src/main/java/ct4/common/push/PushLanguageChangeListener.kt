@@ -17,7 +17,7 @@ class PushLanguageChangeListener : LanguageHelper.LanguageChangeListener {
             val key = "key_user_info_" + EnvHolder.getEnvTag()
             val store = PreferenceStore.Holder.INSTANCE
             val string = store.getString(store.prefs, key)
-            UserSession.currentUser = JsonHelper.INSTANCE.fromJson(string, UserBean::class.java)
+            UserSession.currentUser = JsonHelper.fromJson(string, UserBean::class.java)
         }
         // The language tag is enqueued here only when no user exists even after restoring. Each
         // enqueue takes the next request sequence number.

@@ -41,14 +41,14 @@ class PushMessageReceiver : SPushMessageReceiver() {
         // When extras carry a non-blank "attach" value, that value replaces extras as the JSON
         // parsed below.
         if (extras?.contains("attach") == true) {
-            val stringFromJson = JsonHelper.INSTANCE.getValuefromJson(extras, "attach")
+            val stringFromJson = JsonHelper.getValuefromJson(extras, "attach")
             if (!stringFromJson.isNullOrBlank()) {
                 extras = stringFromJson
             }
         }
 
         try {
-            val notificationMsgBean = JsonHelper.INSTANCE.fromJson(extras, NotificationMsgBean::class.java)
+            val notificationMsgBean = JsonHelper.fromJson(extras, NotificationMsgBean::class.java)
             // The cast throws if no home route is registered. The catch below then logs it and
             // nothing opens.
             val targetClass = SimpleRouter.RouteMap?.get("HOME_ACTIVITY")?.targetClass as Class<Activity>
@@ -121,8 +121,8 @@ class PushMessageReceiver : SPushMessageReceiver() {
                     LiveEventBus.get<Any>("SYSTEM_NOTICE").post(it)
                 }
                 1 -> {
-                    val type = JsonHelper.INSTANCE.getValuefromJson(data, "type")?.toIntOrNull()
-                    val userId = JsonHelper.INSTANCE.getValuefromJson(data, "userId")
+                    val type = JsonHelper.getValuefromJson(data, "type")?.toIntOrNull()
+                    val userId = JsonHelper.getValuefromJson(data, "userId")
                     // Acts only when the pushed userId equals the logged-in user's id as a string.
                     if (UserSession.isLoggedIn() && UserSession.getUserId().toString() == userId) {
                         // In the background only a flag is set (the dialog shows on the next resume).
@@ -137,14 +137,14 @@ class PushMessageReceiver : SPushMessageReceiver() {
                 5 -> PushLanguageManager.applyNoticePush(data)
                 4 -> data?.takeUnless { it.isBlank() }
                     ?.let {
-                        val id = JsonHelper.INSTANCE.getValuefromJson(it, "id")
-                        val content = JsonHelper.INSTANCE.getValuefromJson(it, "content")
-                        val date = JsonHelper.INSTANCE.getValuefromJson(it, "date")
+                        val id = JsonHelper.getValuefromJson(it, "id")
+                        val content = JsonHelper.getValuefromJson(it, "content")
+                        val date = JsonHelper.getValuefromJson(it, "date")
                         // A missing id, content or date throws here before anything is posted. The
                         // catch below prints it.
                         LiveEventBus.get<Any>("PUSH_OFFER_EARLY_WARNING")
                             .post(EarlyWarningPush(id!!, content!!, date!!))
-                        JsonHelper.INSTANCE.getValuefromJson(it, "notify")
+                        JsonHelper.getValuefromJson(it, "notify")
                             ?.toIntOrNull()
                             ?.takeIf { n: Int -> (n and 0x4) == 0x4 }
                             ?.let {
@@ -182,7 +182,7 @@ class PushMessageReceiver : SPushMessageReceiver() {
         if (UserSession.currentUser == null) {
             val key = "key_user_info_" + EnvHolder.getEnvTag()
             val string = store.getString(store.prefs, key)
-            UserSession.currentUser = JsonHelper.INSTANCE.fromJson(string, UserBean::class.java)
+            UserSession.currentUser = JsonHelper.fromJson(string, UserBean::class.java)
         }
         if (UserSession.currentUser != null) {
             PushHelper.bindAlias()
@@ -215,7 +215,7 @@ class PushMessageReceiver : SPushMessageReceiver() {
         if (UserSession.currentUser == null) {
             val key = "key_user_info_" + EnvHolder.getEnvTag()
             val string = store.getString(store.prefs, key)
-            UserSession.currentUser = JsonHelper.INSTANCE.fromJson(string, UserBean::class.java)
+            UserSession.currentUser = JsonHelper.fromJson(string, UserBean::class.java)
         }
         if (UserSession.currentUser != null) {
             PushHelper.bindAlias()

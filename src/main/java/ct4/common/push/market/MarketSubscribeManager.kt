@@ -31,7 +31,7 @@ object MarketSubscribeManager {
     fun subscribe(ids: Set<String>) {
         // Ids are joined with "|", e.g. {"A","B"} gives "A|B". An empty set gives "".
         subscribePackage = SubscribePackage(ids.joinToString("|"))
-        sender.send(JsonHelper.INSTANCE.toJson(subscribePackage))
+        sender.send(JsonHelper.toJson(subscribePackage))
     }
 
     /**
@@ -44,7 +44,7 @@ object MarketSubscribeManager {
         }
 
         override fun invoke() {
-            sender.send(JsonHelper.INSTANCE.toJson(subscribePackage))
+            sender.send(JsonHelper.toJson(subscribePackage))
         }
     }
 
@@ -57,7 +57,7 @@ object MarketSubscribeManager {
         }
 
         override fun invoke(msg: String) {
-            val prickPackage: MarketPrickPackage = JsonHelper.INSTANCE.fromJson(msg, MarketPrickPackage::class.java)
+            val prickPackage: MarketPrickPackage = JsonHelper.fromJson(msg, MarketPrickPackage::class.java)
             when (prickPackage.category) {
                 MarketPrickPackage.tick -> {
                     if (prickPackage.data is String) {

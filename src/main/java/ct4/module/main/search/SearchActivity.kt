@@ -114,7 +114,7 @@ class SearchActivity : CT4BaseMVPActivity<MainActivitySearchBinding>(),
         val historyList: List<String> = if (historyJson.isEmpty()) {
             ArrayList()
         } else {
-            JsonHelper.INSTANCE.fromJsonToList(
+            JsonHelper.fromJsonToList(
                 spUtils.getString(spUtils.name, presenter.historyKey),
                 String::class.java
             ) ?: ArrayList()

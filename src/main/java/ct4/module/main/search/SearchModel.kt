@@ -18,7 +18,7 @@ class SearchModel : SearchContract.Model {
         // The body is parsed only on complete success. Otherwise bodyMessage is not set, and with
         // no response the code falls back to 0.
         return if (returnObj != null && returnObj.completeSuccess) {
-            val list = JsonHelper.INSTANCE.fromJsonToList(
+            val list = JsonHelper.fromJsonToList(
                 returnObj.bodyMessage as String,
                 SearchHotKeyBean::class.java
             )
