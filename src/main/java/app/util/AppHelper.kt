@@ -245,14 +245,14 @@ open class AppHelper(val kind: Int) : AopInterceptor, OnEntrySelectedListener, D
             // blend alpha in non-linear color space for visual balance
             val outA: Float = inStartAlpha + ratio * (inEndAlpha - inStartAlpha)
             // blend RGB in linear-light color space
-            val outR: Float = AppHelper.Companion.toLinear(inStartRed) + ratio * (AppHelper.Companion.toLinear(inEndRed) - AppHelper.Companion.toLinear(inStartRed))
-            val outG: Float = AppHelper.Companion.toLinear(inStartGreen) + ratio * (AppHelper.Companion.toLinear(inEndGreen) - AppHelper.Companion.toLinear(inStartGreen))
-            val outB: Float = AppHelper.Companion.toLinear(inStartBlue) + ratio * (AppHelper.Companion.toLinear(inEndBlue) - AppHelper.Companion.toLinear(inStartBlue))
+            val outR: Float = AppHelper.toLinear(inStartRed) + ratio * (AppHelper.toLinear(inEndRed) - AppHelper.toLinear(inStartRed))
+            val outG: Float = AppHelper.toLinear(inStartGreen) + ratio * (AppHelper.toLinear(inEndGreen) - AppHelper.toLinear(inStartGreen))
+            val outB: Float = AppHelper.toLinear(inStartBlue) + ratio * (AppHelper.toLinear(inEndBlue) - AppHelper.toLinear(inStartBlue))
             // Alpha shifted by 24 fills the sign bit, which is the normal packed ARGB layout.
             return (Math.round(outA * 255) shl 24) or
-                    (Math.round(AppHelper.Companion.toSrgb(outR) * 255) shl 16) or
-                    (Math.round(AppHelper.Companion.toSrgb(outG) * 255) shl 8) or
-                    Math.round(AppHelper.Companion.toSrgb(outB) * 255)
+                    (Math.round(AppHelper.toSrgb(outR) * 255) shl 16) or
+                    (Math.round(AppHelper.toSrgb(outG) * 255) shl 8) or
+                    Math.round(AppHelper.toSrgb(outB) * 255)
         }
 
         @JvmStatic

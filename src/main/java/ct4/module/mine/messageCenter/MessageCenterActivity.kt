@@ -157,7 +157,7 @@ class MessageCenterActivity : CT4BaseMVPActivity<MineActivityMessageCenterBindin
     fun updateNotificationBanner() {
         // Runs while debugEnabled is false, or while the banner is still visible so that a later
         // call can hide it once notifications are enabled.
-        if (!UiHelpers.Companion.debugEnabled || binding.turnOnGroup.getRoot().visibility == View.VISIBLE) {
+        if (!UiHelpers.debugEnabled || binding.turnOnGroup.getRoot().visibility == View.VISIBLE) {
             binding.turnOnGroup.getRoot().visibility =
                 if (NotificationManagerCompat.from(this).areNotificationsEnabled()) View.GONE else View.VISIBLE
             if (binding.turnOnGroup.getRoot().visibility == View.VISIBLE) {
@@ -166,7 +166,7 @@ class MessageCenterActivity : CT4BaseMVPActivity<MineActivityMessageCenterBindin
                     getColor(color.grey_shadow), DensityUtil.dp2px(12),
                     DensityUtil.dp2px(1), DensityUtil.dp2px(1)
                 )
-                UiHelpers.Companion.debugEnabled = true
+                UiHelpers.debugEnabled = true
             }
         }
     }

@@ -171,9 +171,9 @@ class PushSettingActivity : CT4BaseMVPActivity<ActivityMessagePushSettingBinding
             // The post-increment gives every tag update its own sequence number. The operation is
             // 1 when notifications are enabled and 3 otherwise, always on the "<envTag>_NOTICE"
             // tag.
-            TagsWorker.Companion.updateTags(PushHelper.sequence++, 1, listOf(PushHelper.getEnvTag() + "_NOTICE"))
+            TagsWorker.updateTags(PushHelper.sequence++, 1, listOf(PushHelper.getEnvTag() + "_NOTICE"))
         } else {
-            TagsWorker.Companion.updateTags(PushHelper.sequence++, 3, listOf(PushHelper.getEnvTag() + "_NOTICE"))
+            TagsWorker.updateTags(PushHelper.sequence++, 3, listOf(PushHelper.getEnvTag() + "_NOTICE"))
         }
         // Every category setting follows the system switch, so turning it off disables all five.
         PushSettings.setSystemPushEnabled(isAllowed)
