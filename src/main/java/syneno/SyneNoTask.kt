@@ -24,16 +24,16 @@ class SyneNoTask(val target: Any, val kind: Int) : Runnable {
                     webView.preload(0)
                     H5ChartWebViewPool.pool.add(webView)
                 }
-                val defaultValue = H5ChartWebViewPool.pool
+                val pool = H5ChartWebViewPool.pool
                 // Runs even after the first add, so an empty pool ends with two views.
-                val valueOrNull = defaultValue.firstOrNull { h5ChartWebView ->
+                val preloaded = pool.firstOrNull { h5ChartWebView ->
                     h5ChartWebView.preloadType == 1
                 }
-                if (valueOrNull == null) {
+                if (preloaded == null) {
                     val application = context.getApplicationContext()
                     val webView = H5ChartWebView(MutableContextWrapper(application))
                     webView.preload(1)
-                    defaultValue.add(webView)
+                    pool.add(webView)
                 }
             }
             1 -> {

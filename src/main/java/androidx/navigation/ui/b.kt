@@ -68,10 +68,8 @@ class b(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argum
                 }
                 val saveButton = activity.saveButton
                 // Locale.ENGLISH keeps the count in Western digits whatever the device locale.
-                val temp = java.util.Locale.ENGLISH
-                var temp2 = activity.resources.getString(R.string.news_calendar_filter_save)
-                var temp3 = java.lang.Integer.valueOf(selectCount)
-                saveButton.setText(String.format(temp, temp2, temp3))
+                saveButton.setText(String.format(java.util.Locale.ENGLISH,
+                    activity.resources.getString(R.string.news_calendar_filter_save), selectCount))
             }
             2 -> {
                 val ipoAdapter = target as CalendarIPOAdapter

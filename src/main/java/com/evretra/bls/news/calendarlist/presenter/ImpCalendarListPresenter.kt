@@ -145,10 +145,9 @@ open class ImpCalendarListPresenter(val fragment: CalendarListFragment) : EventB
                 }
                 ThreadUtils.execute2(cacheListTask())
                 val repository = CalendarAlarmRepository.getInstance()
-                // The current calendar reference is captured here, so reassigning the field later
-                // does not change what the task receives.
-                val tmp = calendar
-                ThreadUtils.execute2(dropPassedAlarmsTask(repository, bean, tmp))
+                // The task gets the current calendar, so reassigning the field later does not
+                // change what it receives.
+                ThreadUtils.execute2(dropPassedAlarmsTask(repository, bean, calendar))
             }
         }
         model.p2mGetData(calendar)
@@ -265,8 +264,7 @@ open class ImpCalendarListPresenter(val fragment: CalendarListFragment) : EventB
             calendarListBean = bean
             ThreadUtils.execute2(cacheListTask())
             val repository = CalendarAlarmRepository.getInstance()
-            val tmp = calendar
-            ThreadUtils.execute2(dropPassedAlarmsTask(repository, bean, tmp))
+            ThreadUtils.execute2(dropPassedAlarmsTask(repository, bean, calendar))
         }
     }
 
