@@ -11,6 +11,7 @@ import com.evretra.bls.news.calendardate.view.CalendarDateUpdateTask
 import com.evretra.bls.news.calendardate.view.ExplainMoreListener
 import com.evretra.bls.news.entity.CalendarDataBean
 import com.evretra.bls.news.entity.CalendarExplainBean
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.news.common.bean.calendar.CalendarHistoryBean
 import com.evretra.bls.uilib.utils.DateUtils
 import com.evretra.bls.uilib.utils.NumberFormatUtils
@@ -54,7 +55,7 @@ class CalendarDatePresenter(val activity: CalendarDateActivity) :
     fun onHistoryData(data: List<CalendarHistoryBean>) {
         // Empty data returns before the range is set, so startTime stays 0.
         if (data.isEmpty()) {
-            activity.chartStateLayout?.showState(1)
+            activity.chartStateLayout?.showState(StateLayout.EMPTY)
             return
         }
 
@@ -98,7 +99,7 @@ class CalendarDatePresenter(val activity: CalendarDateActivity) :
 
     fun onExplainData(bean: CalendarExplainBean) {
         activity.explainBean = bean
-        activity.scrollStateLayout.showState(0)
+        activity.scrollStateLayout.showState(StateLayout.CONTENT)
         val explain = activity.explainBean ?: return
 
         activity.binding.tvName.text = explain.title

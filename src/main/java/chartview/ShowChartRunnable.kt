@@ -2,6 +2,7 @@ package chartview
 
 import com.evretra.bls.news.calendardetail.calendardetailchart.view.CalendarDetailChartFragment
 import com.evretra.bls.news.calendardetail.view.CalendarDetailActivity
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.news.common.bean.calendar.CalendarHistoryBean
 
 /**
@@ -20,7 +21,7 @@ class ShowChartRunnable(
 
     override fun run() {
         if (activity.isFinishing || activity.isDestroyed) return
-        activity.chartStateLayout?.showState(0)
+        activity.chartStateLayout?.showState(StateLayout.CONTENT)
         for (fragment in activity.supportFragmentManager.fragments) {
             if (fragment is CalendarDetailChartFragment) {
                 fragment.updateData(histories, min, max, unit)

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.evretra.bls.news.flashshare.view.FlashShareActivity;
 import com.evretra.bls.uilib.entity.FlashBean;
 
+import com.evretra.bls.uilib.widget.statelayout.StateLayout;
 import java.io.Serializable;
 
 import app.mvp.BasePresenter2;
@@ -48,7 +49,7 @@ public class FlashSharePresenter extends BasePresenter2 {
         }
         bean = flash;
         if (flash == null) {
-            view.stateLayout.showState(2);
+            view.stateLayout.showState(StateLayout.STATE_EMPTY);
             return;
         }
         CalendarConfig.getInstance().currentId = flash.getNewsId() == null ? "" : flash.getNewsId();

@@ -4,6 +4,7 @@ import android.view.View
 import com.evretra.bls.news.calendardividend.view.DividendViewController
 import com.evretra.bls.news.vipbottomcalendar.view.VipBottomCalendarFragment
 import com.evretra.bls.video.videodetail.main.presenter.ImpVideoDetailPresenter
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.news.databinding.FragmentFlashBinding
 import ct4.module.news.flash.FlashFragment
 
@@ -29,9 +30,9 @@ public class c(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
             // State 1 is shown when the adapter is empty, otherwise state 0. A null binding throws
             // here.
             if (fragment.adapter.getItemCount() == 0) {
-               (fragment.binding!! as FragmentFlashBinding).stateLayout.switchState(1)
+               (fragment.binding!! as FragmentFlashBinding).stateLayout.switchState(StateLayout.EMPTY)
             } else {
-               (fragment.binding!! as FragmentFlashBinding).stateLayout.switchState(0)
+               (fragment.binding!! as FragmentFlashBinding).stateLayout.switchState(StateLayout.CONTENT)
             }
          }
          3 -> (target as VipBottomCalendarFragment).calendarAdapter.notifyDataSetChanged()

@@ -27,6 +27,7 @@ import ct4.lib.ui.dialog.AddWayDialog
 import ct4.lib.ui.dialog.CT4AlertDialog
 import ct4.lib.ui.dialog.DialogPopups
 import ct4.lib.ui.widget.RecentSearchView
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.login.common.dialog.AutoRegisterDialog
 import ct4.module.login.register.RegisterActivity
 import ct4.module.market.quotationdetail.QuotationDetailActivity
@@ -88,7 +89,7 @@ class ClickDispatcher2(val target: Any?, val kind: Int) : View.OnClickListener {
                 // report request. The state, index and styles are updated before the request is
                 // made.
                 if (activity.formIndex != 1) {
-                    activity.historyStateLayout.showState(2)
+                    activity.historyStateLayout.showState(StateLayout.LOADING)
                     activity.formIndex = 1
                     activity.updateFormTabStyles()
                     activity.requestReportData()

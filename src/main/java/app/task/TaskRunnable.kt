@@ -10,6 +10,7 @@ import com.google.android.material.search.SearchView
 import ct4.common.BaseApplication
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
 import ct4.lib.ui.widget.chart.kline.panel.ChartPanel
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.login.databinding.LoginItemInputPhoneBinding
 import ct4.module.market.chart_h5.H5ChartFragment
 import ct4.module.market.market.list.SymbolListFragment
@@ -113,9 +114,9 @@ class TaskRunnable(val target: Any?, val targetId: Int) : Runnable {
                 // The item count is read when the task runs, not when it was posted, so the state
                 // matches the adapter at that moment.
                 if (fragment.adapter.itemCount == 0) {
-                    fragment.binding!!.stateLayout.showState(1)
+                    fragment.binding!!.stateLayout.showState(StateLayout.EMPTY)
                 } else {
-                    fragment.binding!!.stateLayout.showState(0)
+                    fragment.binding!!.stateLayout.showState(StateLayout.CONTENT)
                 }
             }
 

@@ -17,6 +17,7 @@ import com.evretra.bls.news.R;
 import com.evretra.bls.news.calendardetail.model.ImpCalendarDetailModel;
 import com.evretra.bls.news.calendardetail.view.CalendarDetailActivity;
 import com.evretra.bls.news.entity.CalendarDataBean;
+import ct4.lib.ui.widget.statelayout.StateLayout;
 import ct4.module.news.common.bean.calendar.CalendarHistoryBean;
 import com.evretra.bls.uilib.dialog.NormalMessageDialog;
 import com.evretra.bls.uilib.utils.BlankCheckUtils;
@@ -89,7 +90,7 @@ public final class CalendarDetailPresenter2 extends BasePresenter2 implements Ca
         // A null list and an empty list are treated the same: action bar state 1 and no background
         // work.
         if (CollectionUtils.isEmpty(newHistories)) {
-            activity.actionBarStateLayout.showState(1);
+            activity.actionBarStateLayout.showState(StateLayout.EMPTY);
         } else {
             // A non-empty list is handed to ThreadUtils.execute2 rather than processed on this
             // thread.

@@ -14,6 +14,7 @@ import com.evretra.bls.uilib.entity.market.TableTemplateBean
 import com.evretra.bls.uilib.report.TabAdapter
 import com.evretra.bls.uilib.utils.DateUtils
 import app.util.AppHelper
+import ct4.lib.ui.widget.statelayout.StateLayout
 import dateformat.DateFormatHelper
 import table.CellData
 import java.math.BigDecimal
@@ -177,7 +178,7 @@ class CalendarReportPresenter(
         }
 
         activity.showLoading()
-        activity.binding.chartStateLayout.switchState(0)
+        activity.binding.chartStateLayout.switchState(StateLayout.CONTENT)
         // The selected tab is the report type: 0 is revenue, 1 is EPS, and anything else is EBIT.
         ThreadUtils.execute2(ChartDataTask(this, activity.selectedTab))
     }

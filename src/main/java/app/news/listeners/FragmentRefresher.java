@@ -13,6 +13,7 @@ import com.evretra.bls.news.calendardetail.view.CalendarDetailActivity;
 import com.evretra.bls.uilib.base.BaseFragment;
 import com.evretra.bls.uilib.utils.PageJumpUtil;
 
+import ct4.lib.ui.widget.statelayout.StateLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +37,7 @@ public final class FragmentRefresher implements Runnable {
 
     @Override
     public final void run() {
-        activity.actionBarStateLayout.showState(0);
+        activity.actionBarStateLayout.showState(StateLayout.CONTENT);
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // The first tab is skipped; the remaining tabs get the new rows
         for (int i = 1; i < activity.tabTags.length; i++) {

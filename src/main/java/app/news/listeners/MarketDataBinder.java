@@ -13,6 +13,7 @@ import com.evretra.bls.uilib.utils.BlankCheckUtils;
 import com.evretra.bls.uilib.utils.DateUtils;
 import com.evretra.bls.uilib.utils.NumberFormatUtils;
 import com.galvenia.common.utils.ResourceUtils;
+import ct4.lib.ui.widget.statelayout.StateLayout;
 import dateformat.DateFormatHelper;
 import app.calendar.detail.CalendarDetailPresenter2;
 
@@ -35,7 +36,7 @@ public final class MarketDataBinder implements Runnable {
     @Override
     public final void run() {
         // Shows state 0 on the chart layout before any values are filled in.
-        activity.chartStateLayout.showState(0);
+        activity.chartStateLayout.showState(StateLayout.CONTENT);
         TextView timeView = activity.tvTimeValue;
         long releasedDate = data.getReleasedDate();
         timeView.setText(DateUtils.formatDate(releasedDate, DateFormatHelper.getDateFormat()));

@@ -17,6 +17,7 @@ import ct4.common.user.UserSession
 import ct4.lib.ui.databinding.CommonActivityH5Binding
 import ct4.lib.ui.dialog.ShareMenuDialog
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
+import ct4.lib.ui.widget.statelayout.StateLayout
 import java.net.URLEncoder
 import org.json.JSONObject
 import preview.ImagePreviewHelper
@@ -72,10 +73,10 @@ class CommonH5Activity : CT4BaseMVPActivity<CommonActivityH5Binding>() {
     /** Loads the page again, or shows the network error state when offline. */
     fun refresh() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            binding.stateLayout.showState(6)
+            binding.stateLayout.showState(StateLayout.NETWORK_ERROR)
             return
         }
-        binding.stateLayout.showState(2)
+        binding.stateLayout.showState(StateLayout.LOADING)
         TradeWebPool.instance.jumpByUrl(this, targetUrl, CommonH5Callback(this))
     }
 
@@ -96,7 +97,7 @@ class CommonH5Activity : CT4BaseMVPActivity<CommonActivityH5Binding>() {
                 binding.progressBar.progress = newProgress
                 binding.progressBar.visibility =
                     if (showProgressBar && newProgress < 100) View.VISIBLE else View.GONE
-                if (newProgress >= 100) binding.stateLayout.showState(0)
+                if (newProgress >= 100) binding.stateLayout.showState(StateLayout.CONTENT)
             }
 
             override fun onReceivedTitle(webView: WebView, title: String?) {

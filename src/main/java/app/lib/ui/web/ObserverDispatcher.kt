@@ -1,6 +1,7 @@
 package app.lib.ui.web
 
 import androidx.lifecycle.Observer
+import ct4.lib.ui.widget.statelayout.StateLayout
 import env.EnvHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.common.entity.UserBean
@@ -53,7 +54,7 @@ class ObserverDispatcher(
                 val fragment = target as HoldingPendingFragment
                 when (info.dealReason) {
                     3 -> {
-                        fragment.binding.stateLayout.showState(0)
+                        fragment.binding.stateLayout.showState(StateLayout.CONTENT)
                         fragment.adapter.addOrder(info)
                     }
 
@@ -85,7 +86,7 @@ class ObserverDispatcher(
 
                 when (info.feedbackType) {
                     4 -> {
-                        fragment.binding.stateLayout.showState(0)
+                        fragment.binding.stateLayout.showState(StateLayout.CONTENT)
                         fragment.adapter.addOrder(info)
                     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import ct4.lib.ui.widget.statelayout.StateLayout
 import java.io.File
 
 /**
@@ -29,7 +30,7 @@ class PdfDownloadedAction(private val activity: PdfPreviewActivity) : (File) -> 
                 }
             }
         } catch (e: Exception) {
-            activity.binding.stateLayout.showState(1)
+            activity.binding.stateLayout.showState(StateLayout.EMPTY)
             return
         }
         val rv = activity.binding.rvPdf
@@ -42,7 +43,7 @@ class PdfDownloadedAction(private val activity: PdfPreviewActivity) : (File) -> 
                 synchronized(renderer) { renderer.close() }
             }
         })
-        activity.binding.stateLayout.showState(0)
+        activity.binding.stateLayout.showState(StateLayout.CONTENT)
     }
 
     private class PageHolder(val imageView: ImageView) : RecyclerView.ViewHolder(imageView)

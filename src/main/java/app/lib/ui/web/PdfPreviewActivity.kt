@@ -6,6 +6,7 @@ import android.os.Looper
 import ct4.common.simpleRouter.Route
 import ct4.lib.ui.databinding.ActivityPdfPreviewBinding
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
+import ct4.lib.ui.widget.statelayout.StateLayout
 import java.io.File
 import okhttp3.Call
 import okhttp3.OkHttpClient
@@ -28,7 +29,7 @@ class PdfPreviewActivity : CT4BaseMVPActivity<ActivityPdfPreviewBinding>() {
 
         val pdfUrl = intent.getStringExtra("url")
         if (!pdfUrl.isNullOrBlank()) {
-            binding.stateLayout.showState(2)
+            binding.stateLayout.showState(StateLayout.LOADING)
             val downloadedAction = PdfDownloadedAction(this)
             val loadingAction = PdfPreviewLoadingAction(this)
 
@@ -54,7 +55,7 @@ class PdfPreviewActivity : CT4BaseMVPActivity<ActivityPdfPreviewBinding>() {
                 downloadFile(cacheFile, pdfUrl, downloadedAction, loadingAction)
             }
         } else {
-            binding.stateLayout.showState(1)
+            binding.stateLayout.showState(StateLayout.EMPTY)
         }
     }
 

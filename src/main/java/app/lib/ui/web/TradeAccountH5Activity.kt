@@ -39,6 +39,7 @@ import ct4.common.utils.ToastUtils
 import ct4.lib.ui.R
 import ct4.lib.ui.databinding.CommonActivityWebBinding
 import androidx.constraintlayout.motion.widget.DispatchRunnable
+import ct4.lib.ui.widget.statelayout.StateLayout
 import navigation.ActivityNavigator
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
 import env.EnvHolder
@@ -69,7 +70,7 @@ class TradeAccountH5Activity : CT4BaseMVPActivity<CommonActivityWebBinding>() {
 
     override fun initViews() {
         binding.toolBar.visibility = View.GONE
-        binding.stateLayout.showState(2)
+        binding.stateLayout.showState(StateLayout.LOADING)
         val token = UserSession.getToken()
         var url = intent.getStringExtra("common_data_key") ?: ""
         val isDarkMode = if (ThemeHelper.isDarkMode()) 1 else 0
@@ -138,7 +139,7 @@ class TradeAccountH5Activity : CT4BaseMVPActivity<CommonActivityWebBinding>() {
                     DispatchRunnable(5, this@TradeAccountH5Activity, webView)
                 )
                 binding.toolBar.visibility = View.GONE
-                binding.stateLayout.showState(0)
+                binding.stateLayout.showState(StateLayout.CONTENT)
             }
 
             @SuppressLint("WebViewClientOnReceivedSslError")
@@ -221,7 +222,7 @@ class TradeAccountH5Activity : CT4BaseMVPActivity<CommonActivityWebBinding>() {
     fun loadPage() {
         if (NetworkUtils.isNetworkAvailable(this) == false) {
             binding.toolBar.visibility = View.VISIBLE
-            binding.stateLayout.showState(6)
+            binding.stateLayout.showState(StateLayout.NETWORK_ERROR)
             return
         }
         val t = System.currentTimeMillis()

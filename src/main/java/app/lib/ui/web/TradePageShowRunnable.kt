@@ -3,6 +3,7 @@ package app.lib.ui.web
 import android.view.View
 import android.webkit.WebView
 import ct4.common.TradeWebPool
+import ct4.lib.ui.widget.statelayout.StateLayout
 import logging.Logger
 
 class TradePageShowRunnable(
@@ -17,7 +18,7 @@ class TradePageShowRunnable(
             activity.addWebView(webView)
         }
         activity.binding.toolBar.visibility = View.GONE
-        activity.binding.stateLayout.showState(0)
+        activity.binding.stateLayout.showState(StateLayout.CONTENT)
         Logger.d("AAAA", "time2 = ${System.currentTimeMillis() - startTime}")
     }
 }

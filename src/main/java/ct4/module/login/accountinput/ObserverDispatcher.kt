@@ -9,6 +9,7 @@ import ct4.common.push.trade.OrderInfoBean
 import ct4.common.push.trade.UpdateAccountBean
 import ct4.common.user.TradeAccountHelper
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.login.accountinput.bean.AccountInputBean
 import ct4.module.main.search.comprehensive.ComprehensiveSearchFragment
 import ct4.module.market.chart_h5.H5ChartFragment
@@ -149,7 +150,7 @@ class ObserverDispatcher(
                         // an action from each.
                         when (it.dealReason) {
                             3 -> {
-                                binding.stateLayout.showState(0)
+                                binding.stateLayout.showState(StateLayout.CONTENT)
                                 positionListAdapter.addOrder(it)
                             }
                             11,4,6->{
@@ -179,7 +180,7 @@ class ObserverDispatcher(
                         }
                         when(it.feedbackType) {
                             4->{
-                                binding.stateLayout.showState(0)
+                                binding.stateLayout.showState(StateLayout.CONTENT)
                                 positionListAdapter.addOrder(it)
                             }
                             8,12->{

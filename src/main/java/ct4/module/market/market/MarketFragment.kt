@@ -16,6 +16,7 @@ import ct4.base.mvp.presenters
 import ct4.lib.ui.R as CT4R
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
 import ct4.lib.ui.widget.CT4TextView
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.market.MarketMainViewModel
 import ct4.module.market.common.bean.MarketPlateBean
 import ct4.module.market.common.dialog.MarketSelectDialog
@@ -59,7 +60,7 @@ class MarketFragment : CT4BaseMVPFragment<ViewBinding>(), MarketView {
         // Empty list: state 1 is the authentication view installed in initView, and adapter, ids
         // and tab mediator are all cleared so no stale page stays reachable.
         if (plates.isEmpty()) {
-            binding.stateLayout.showState(1)
+            binding.stateLayout.showState(StateLayout.EMPTY)
             binding.viewpager2.adapter = null
             fragmentAdapter?.also { adapter ->
                 adapter.items = emptyList()
@@ -72,7 +73,7 @@ class MarketFragment : CT4BaseMVPFragment<ViewBinding>(), MarketView {
             tabTitle.mediator = null
             return
         } else {
-            binding.stateLayout.showState(0)
+            binding.stateLayout.showState(StateLayout.CONTENT)
         }
 
         // While not resumed, the adapter is always rebuilt instead of diffed.
@@ -120,7 +121,7 @@ class MarketFragment : CT4BaseMVPFragment<ViewBinding>(), MarketView {
         // The error view replaces content only when no page is shown yet; otherwise the current
         // pages stay visible.
         if ((fragmentAdapter == null) || (fragmentAdapter?.itemCount == 0)) {
-            (binding as FragmentMarketBinding).stateLayout?.showState(6)
+            (binding as FragmentMarketBinding).stateLayout?.showState(StateLayout.NETWORK_ERROR)
         }
     }
 
@@ -138,7 +139,7 @@ class MarketFragment : CT4BaseMVPFragment<ViewBinding>(), MarketView {
         state.states[1] = TipsState(getString(R.string.market_plate_empty_tips))
         state.states[2] = LoadingState()
         state.states[6] = NetworkErrorState {
-            (binding as FragmentMarketBinding).stateLayout.showState(2)
+            (binding as FragmentMarketBinding).stateLayout.showState(StateLayout.LOADING)
             presenter.loadPlates(-1)
         }
         presenter.loadPlates(-1)
@@ -152,7 +153,7 @@ class MarketFragment : CT4BaseMVPFragment<ViewBinding>(), MarketView {
 
     override fun initData() {
         if (presenter.isLoading) {
-            (binding as FragmentMarketBinding).stateLayout.showState(2)
+            (binding as FragmentMarketBinding).stateLayout.showState(StateLayout.LOADING)
         }
         (binding as FragmentMarketBinding).tabTitle.setOnStockSwitchListener { plate, position ->
             MarketSelectDialog(requireContext(), plate, PlateTabUpdater(this, position, plate)).show()

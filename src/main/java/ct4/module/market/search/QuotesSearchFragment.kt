@@ -15,6 +15,7 @@ import ct4.common.simpleRouter.Route
 import ct4.common.simpleRouter.RouteBuilder
 import ct4.common.utils.ToastUtils
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.market.R
 import ct4.module.market.common.bean.UpdateWatchlistParam
 import ct4.module.market.common.bean.WatchlistGroup
@@ -143,7 +144,7 @@ class QuotesSearchFragment : CT4BaseMVPFragment<ViewBinding>(), QuotesSearchView
     override fun logMessage(msg: String?) {
         (binding!! as MkFragmentSearchQuotesBinding)
             .stateLayout
-            ?.showState(6)
+            ?.showState(StateLayout.NETWORK_ERROR)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
@@ -164,7 +165,7 @@ class QuotesSearchFragment : CT4BaseMVPFragment<ViewBinding>(), QuotesSearchView
             adapter.submitList(emptyList())
             return
         }
-        (binding!! as MkFragmentSearchQuotesBinding).stateLayout.showState(0)
+        (binding!! as MkFragmentSearchQuotesBinding).stateLayout.showState(StateLayout.CONTENT)
         adapter.submitList(parse)
         (binding!! as MkFragmentSearchQuotesBinding).refresh.setEnableLoadMore(true)
         (binding!! as MkFragmentSearchQuotesBinding).refresh.setEnableRefresh(true)

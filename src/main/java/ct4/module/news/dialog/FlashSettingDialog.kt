@@ -13,6 +13,7 @@ import com.evretra.bls.news.analysis.ClickDispatcher
 import ct4.base.mvp.dialog.VBDialog
 import ct4.lib.ui.R
 import ct4.lib.ui.widget.statelayout.BindingStateView
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.news.common.bean.flash.NewsTagBean
 import ct4.module.news.common.bean.flash.TagBean
 import ct4.module.news.databinding.DialogFlashSettingBinding
@@ -33,7 +34,7 @@ class FlashSettingDialog(val tags: List<NewsTagBean>) : VBDialog() {
         // list.
         if (tags.isEmpty()) {
             // No tags: switch the state layout and center the shown state view
-            stateLayout.showState(1)
+            stateLayout.showState(StateLayout.EMPTY)
             with(stateLayout.currentStateView) {
                 if (this is BindingStateView<*>) {
                     // The cast assumes the state view's root sits in a FrameLayout; any other

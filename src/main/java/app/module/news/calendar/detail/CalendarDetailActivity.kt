@@ -5,6 +5,7 @@ import android.graphics.Paint
 import android.text.Layout
 import android.view.Gravity
 import android.view.View
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.news.util.dp
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -198,19 +199,19 @@ class CalendarDetailActivity : CT4BaseMVPActivity<NewsCalendarDetailActivityBind
     }
 
     override fun logMessage(msg: String?) {
-        binding.stateLayout?.showState(6)
+        binding.stateLayout?.showState(StateLayout.NETWORK_ERROR)
     }
 
     override fun showLoading() {
-        binding.chartStateLayout?.showState(6)
+        binding.chartStateLayout?.showState(StateLayout.NETWORK_ERROR)
     }
 
     override fun hideLoading() {
-        binding.stateLayout.showState(1)
+        binding.stateLayout.showState(StateLayout.EMPTY)
     }
 
     override fun showEmptyView() {
-        binding.chartStateLayout.showState(1)
+        binding.chartStateLayout.showState(StateLayout.EMPTY)
     }
 
 
@@ -245,7 +246,7 @@ class CalendarDetailActivity : CT4BaseMVPActivity<NewsCalendarDetailActivityBind
      * bean's settings.
      */
     override fun showStockKLineInfo(bean: StockKLineBean) {
-        binding.chartStateLayout.showState(0)
+        binding.chartStateLayout.showState(StateLayout.CONTENT)
         chartPanel.setPeriod(bean.period)
         chartPanel.config.update(bean)
         chartPanel.reset()
@@ -324,7 +325,7 @@ class CalendarDetailActivity : CT4BaseMVPActivity<NewsCalendarDetailActivityBind
 
     @SuppressLint("SetTextI18n")
     override fun showCalendarDetail(calendarDetail: CalendarDetailBean) {
-        binding.stateLayout.showState(0)
+        binding.stateLayout.showState(StateLayout.CONTENT)
         binding.toolbar.showRightText()
         val root = binding.root
         // Binds the views already present in the activity layout; a new binding object is made on

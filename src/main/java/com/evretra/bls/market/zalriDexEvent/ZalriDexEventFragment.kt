@@ -46,12 +46,12 @@ class ZalriDexEventFragment(
 
         // 状态布局回调：重新请求当前时间点和品种的 K 线
         stateLayout = StateLayout.wrap(binding.surface) {
-            stateLayout.showState(2)
+            stateLayout.showState(StateLayout.LOADING)
             presenter4.requestKline(
                 presenter4.curTimeStamp, presenter4.baseBean
             )
         }!!
-        stateLayout.showState(2)
+        stateLayout.showState(StateLayout.LOADING)
         val symol = requireArguments().getString("action_data")
         // Both lists are required arguments; a missing key fails these non-null casts.
         val timestamps : List<Long> = requireArguments().getSerializable("releasedDateList") as List<Long>
@@ -82,7 +82,7 @@ class ZalriDexEventFragment(
         get() = R.layout.market_fragment_calendar_event
 
     public override fun hideLoading() {
-        getStateLayout().showState(2)
+        getStateLayout().showState(StateLayout.LOADING)
     }
 
     public override fun showLoading() {

@@ -27,6 +27,7 @@ import ct4.lib.ui.dialog.BaseInputDialog
 import ct4.lib.ui.dialog.DialogManager
 import ct4.lib.ui.dialog.SelectTimeDialog
 import app.lib.ui.widget.input.PhoneInputView
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.lib.ui.widget.textview.QuoteSortView
 import ct4.module.login.R as LoginR
 import ct4.module.login.authentication.open.success.AuthenticationSuccessFragment
@@ -116,7 +117,7 @@ class ClickDispatcher(
                 // Tapping the tab that is already selected (0) does nothing, so no duplicate
                 // report request is sent.
                 if (activity.formIndex != 0) {
-                    activity.historyStateLayout.showState(2)
+                    activity.historyStateLayout.showState(StateLayout.LOADING)
                     activity.formIndex = 0
                     activity.updateFormTabStyles()
                     activity.requestReportData()

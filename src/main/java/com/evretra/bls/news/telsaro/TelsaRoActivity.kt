@@ -23,6 +23,7 @@ import com.evretra.bls.uilib.widget.actionbar.ActionBarBuilder
 import com.evretra.commonlib.utils.EventBusUtil
 import ct4.common.simpleRouter.Route
 import ct4.lib.ui.widget.CT4TabLayout
+import ct4.lib.ui.widget.statelayout.StateLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -127,11 +128,11 @@ class TelsaRoActivity : BaseSwipeBackActivity(), TelsaRoView {
         )
         // Reapplies the tab an earlier event asked for, now that the adapter has pages.
         selectCurrentTab()
-        binding.slCalendar.showState(0)
+        binding.slCalendar.showState(StateLayout.CONTENT)
     }
 
     override fun showError() {
-        binding.slCalendar.showState(6)
+        binding.slCalendar.showState(StateLayout.NETWORK_ERROR)
     }
 
     fun selectCurrentTab() {
@@ -161,10 +162,10 @@ class TelsaRoActivity : BaseSwipeBackActivity(), TelsaRoView {
 
         // Retry reloads with the current mainType.
         binding.slCalendar.onRetry = {
-            binding.slCalendar.showState(2)
+            binding.slCalendar.showState(StateLayout.LOADING)
             presenter.model.p2mGetCalendarCategory(mainType)
         }
-        binding.slCalendar.showState(2)
+        binding.slCalendar.showState(StateLayout.LOADING)
 
 
         presenter.model.p2mGetCalendarCategory(mainType)

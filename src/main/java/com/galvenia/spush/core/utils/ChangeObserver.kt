@@ -10,6 +10,7 @@ import ct4.common.push.trade.UpdateAccountBean
 import ct4.common.user.TradeAccountHelper
 import ct4.common.user.UserSession
 import ct4.lib.ui.ui_helper.UiHelper
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.market.MarketMainFragment
 import ct4.module.market.R
 import ct4.module.market.chart_h5.H5ChartFragment
@@ -80,7 +81,7 @@ class ChangeObserver(
                 val dealReason = orderInfoBean!!.dealReason
                 val homeAdapter: OrderListAdapter = holdingOrderListFragment.homeAdapter
                 if (dealReason != null && dealReason == 0) {
-                    (holdingOrderListFragment.binding as MarketFragmentHoldingOrderBinding).stateLayout.showState(0)
+                    (holdingOrderListFragment.binding as MarketFragmentHoldingOrderBinding).stateLayout.showState(StateLayout.CONTENT)
                     homeAdapter.insertOrder(orderInfoBean)
                     holdingOrderListFragment.refreshPushSubscription()
                 } else if (dealReason != null && dealReason == 1) {
@@ -113,7 +114,7 @@ class ChangeObserver(
                 // through both branches.
                 val feedbackType = orderInfoBean.feedbackType
                 if (feedbackType != null && feedbackType == 0) {
-                    (holdingOrderListFragment.binding as MarketFragmentHoldingOrderBinding).stateLayout.showState(0)
+                    (holdingOrderListFragment.binding as MarketFragmentHoldingOrderBinding).stateLayout.showState(StateLayout.CONTENT)
                     homeAdapter.insertOrder(orderInfoBean)
                 } else if (feedbackType != null && feedbackType == 2) {
                     orderInfoBean.orderId?.let { holdingOrderListFragment.removeOrder(it) }

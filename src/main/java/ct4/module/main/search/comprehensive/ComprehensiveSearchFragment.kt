@@ -9,6 +9,7 @@ import ct4.base.mvp.presenters
 import ct4.common.simpleRouter.Route
 import ct4.common.utils.ToastUtils
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.main.R
 import ct4.module.main.databinding.MainFragmentSearchBinding
 import ct4.module.main.search.bean.ComplexBean
@@ -64,8 +65,8 @@ class ComprehensiveSearchFragment : CT4BaseMVPFragment<MainFragmentSearchBinding
 
         // This observer and the watchlist observer below are both bound to the view's lifecycle.
         LiveEventBus.get<String>("SEARCH_KEYWORD").observe(viewLifecycleOwner) {
-            binding.stateLayout.switchState(0)
-            binding.stateLayout.switchState(2)
+            binding.stateLayout.switchState(StateLayout.CONTENT)
+            binding.stateLayout.switchState(StateLayout.LOADING)
             complexPresenter.searchParam.keyword = it
             complexPresenter.search()
         }
@@ -101,7 +102,7 @@ class ComprehensiveSearchFragment : CT4BaseMVPFragment<MainFragmentSearchBinding
             binding.stateLayout?.switchState(4)
             return
         }
-        binding.stateLayout.switchState(0)
+        binding.stateLayout.switchState(StateLayout.CONTENT)
         // A fresh ConcatAdapter is built for every result, while the four list adapters are
         // reused. Sections keep a fixed order (market, flash, news, calendar), and empty ones are
         // left out.
@@ -148,7 +149,7 @@ class ComprehensiveSearchFragment : CT4BaseMVPFragment<MainFragmentSearchBinding
     }
 
     override fun logMessage(exception: String?) {
-        binding.stateLayout?.switchState(6)
+        binding.stateLayout?.switchState(StateLayout.NETWORK_ERROR)
     }
 
 

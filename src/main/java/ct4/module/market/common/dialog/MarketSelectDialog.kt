@@ -12,6 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import ct4.lib.ui.R
 import ct4.lib.ui.adapter.BindingQuickAdapter
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.market.common.bean.MarketPlateBean
 import ct4.module.market.databinding.MarketDialogMakretSelectBinding
 import ct4.module.market.databinding.MarketItemDialogMarketSelectBinding
@@ -56,7 +57,7 @@ class MarketSelectDialog(
             // A null plate or an empty or null secondModelList shows the tips state instead of the
             // list.
             if (plate == null || list.isNullOrEmpty()) {
-                stateLayout.showState(1)
+                stateLayout.showState(StateLayout.EMPTY)
             } else plate.run {
                 ListAdapter(selectedCategoryId).apply {
                     submitList(list)

@@ -1,5 +1,6 @@
 package ct4.module.market.market.list
 
+import ct4.lib.ui.widget.statelayout.StateLayout
 import density.DensityUtil
 
 import android.annotation.SuppressLint
@@ -67,7 +68,7 @@ class SymbolListFragment :
         stateLayout.states[2] = LoadingState()
         // Retry switches to state 2, the LoadingState above, before refetching.
         stateLayout.states[6] = NetworkErrorState {
-            binding.stateLayout.showState(2)
+            binding.stateLayout.showState(StateLayout.LOADING)
             presenter.refresh()
         }
 
@@ -141,7 +142,7 @@ class SymbolListFragment :
         presenter.refresh()
         // 设置 StateLayout 初始状态
         if (presenter.isLoading) {
-            binding.stateLayout.showState(2)
+            binding.stateLayout.showState(StateLayout.LOADING)
         }
         // Must be assigned before a request posted from showData runs. That request is queued, so
         // a result delivered inside the refresh call above still finds it set.
@@ -182,9 +183,9 @@ class SymbolListFragment :
         binding.dataListView.setData(data)
         if (data.isEmpty()) {
             // 显示空列表状态
-            binding.stateLayout.showState(1)
+            binding.stateLayout.showState(StateLayout.EMPTY)
         } else {
-            binding.stateLayout.showState(0)
+            binding.stateLayout.showState(StateLayout.CONTENT)
             if (isResumed) {
                 // Quotes are requested only while resumed. Posting to the list defers the request
                 // until after setData has been laid out.
@@ -242,7 +243,7 @@ class SymbolListFragment :
         if (binding.dataListView.adapter.items.isEmpty()) {
             // The error state replaces the list only when no rows are shown. Otherwise existing
             // rows stay and only the toast appears.
-            binding.stateLayout?.showState(6)
+            binding.stateLayout?.showState(StateLayout.NETWORK_ERROR)
         }
         showToast(message)
     }

@@ -5,6 +5,7 @@ import ct4.base.mvp.presenters
 import ct4.common.simpleRouter.Route
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
 import ct4.lib.ui.widget.ViewPager2Adapter
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.market.databinding.MkActivitySecondaryMarketBinding
 import ct4.module.market.market.more.bean.SecondaryMarketBean
 import ct4.module.market.market.stocklist.SecondaryMarketFragment
@@ -38,12 +39,12 @@ class SecondaryMarketActivity : CT4BaseMVPActivity<MkActivitySecondaryMarketBind
     }
 
     private fun loadMarkets() {
-        binding.stateLayout.showState(2)
+        binding.stateLayout.showState(StateLayout.LOADING)
         presenter.getMarkets(plateId)
     }
 
     override fun showMarkets(markets: List<SecondaryMarketBean>) {
-        binding.stateLayout.showState(0)
+        binding.stateLayout.showState(StateLayout.CONTENT)
         val fragments = markets.map { market ->
             SecondaryMarketFragment().apply { arguments = bundleOf("MARKET_ID" to (market.marketId ?: 0L)) }
         }
@@ -52,6 +53,6 @@ class SecondaryMarketActivity : CT4BaseMVPActivity<MkActivitySecondaryMarketBind
     }
 
     override fun logMessage(message: String?) {
-        binding.stateLayout.showState(6)
+        binding.stateLayout.showState(StateLayout.NETWORK_ERROR)
     }
 }

@@ -68,7 +68,7 @@ class SecondaryMarketFragment : CT4BaseMVPFragment<MarketFragmentStockListBindin
     }
 
     override fun loadData() {
-        stateLayout?.showState(2)
+        stateLayout?.showState(StateLayout.LOADING)
         // Resetting to page one discards any pages added by load-more.
         viewModel.pageNum = 1
         viewModel.getStockInfo(viewModel.marketId, viewModel.pageNum)

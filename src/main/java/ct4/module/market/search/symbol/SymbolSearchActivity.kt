@@ -15,6 +15,7 @@ import ct4.common.utils.ToastUtils
 import ct4.lib.ui.dialog.AddWayDialog
 import ct4.lib.ui.dialog.CT4AlertDialog
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.market.R
 import ct4.module.market.common.bean.UpdateWatchlistParam
 import ct4.module.market.common.bean.WatchlistGroup
@@ -176,7 +177,7 @@ class SymbolSearchActivity: CT4BaseMVPActivity<MkActivityStockSearchBinding>(),
     override fun showRecentHistory(items: List<String>) {
         binding.recentSearch.updateHistory(items.toMutableList())
         binding.recentSearch.visibility = if (items.isNotEmpty()) View.VISIBLE else View.GONE
-        binding.stateLayout.showState(0)
+        binding.stateLayout.showState(StateLayout.CONTENT)
     }
 
     // Search for the results of the stock
@@ -189,7 +190,7 @@ class SymbolSearchActivity: CT4BaseMVPActivity<MkActivityStockSearchBinding>(),
             binding.stateLayout?.showState(4)
             binding.smartRefresh.setEnableLoadMore(false)
         } else {
-            binding.stateLayout.showState(0)
+            binding.stateLayout.showState(StateLayout.CONTENT)
             binding.smartRefresh.setEnableLoadMore(true)
         }
         searchResultAdapter.submitList(items)

@@ -10,6 +10,7 @@ import ct4.common.simpleRouter.Route
 import ct4.common.utils.ToastUtils
 import ct4.lib.ui.dialog.BaseInputDialog
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.market.R
 import ct4.module.market.common.bean.WatchlistGroup
 import ct4.module.market.databinding.MkActivityWatchlistGroupBinding
@@ -266,7 +267,7 @@ class WatchlistGroupManageActivity : CT4BaseMVPActivity<ViewBinding>(), Watchlis
     override fun showGroups(groups: List<WatchlistGroup>) {
         (binding!! as MkActivityWatchlistGroupBinding).run {
             header.setVisibility(View.VISIBLE)
-            stateLayout.showState(0)
+            stateLayout.showState(StateLayout.CONTENT)
             // Ids 0 and 1 go to the fixed list and everything else to the draggable list. The
             // reorder request relies on this split when it re-adds 0 and 1 at the ends.
             defaultAdapter.submitList(groups.filter { bean ->
@@ -286,7 +287,7 @@ class WatchlistGroupManageActivity : CT4BaseMVPActivity<ViewBinding>(), Watchlis
         (binding!! as MkActivityWatchlistGroupBinding).run {
             // The header hidden here is shown again by showGroups on the next successful load.
             header.setVisibility(View.GONE)
-            stateLayout?.showState(6)
+            stateLayout?.showState(StateLayout.NETWORK_ERROR)
         }
     }
 }

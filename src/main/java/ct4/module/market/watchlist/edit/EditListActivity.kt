@@ -10,6 +10,7 @@ import ct4.base.mvp.PresenterLazy
 import ct4.common.entity.market.StockDataBean
 import ct4.common.simpleRouter.Route
 import ct4.lib.ui.mvp.CT4BaseMVPActivity
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.market.R
 import ct4.module.market.common.bean.WatchlistGroup
 import ct4.module.market.databinding.ActivityEditListBinding
@@ -94,7 +95,7 @@ class EditListActivity : CT4BaseMVPActivity<ActivityEditListBinding>(), EditList
     override fun onRemoved(list: List<StockDataBean>) {
         val ids = list.map { it.symbolId }.toSet()
         listAdapter.submitList(listAdapter.items.filterNot { ids.contains(it.symbolId) })
-        if (listAdapter.items.isEmpty()) binding.stateLayout.showState(1)
+        if (listAdapter.items.isEmpty()) binding.stateLayout.showState(StateLayout.EMPTY)
         showToast(R.string.market_cancel_watch_success)
         updateBottom()
     }
@@ -105,7 +106,7 @@ class EditListActivity : CT4BaseMVPActivity<ActivityEditListBinding>(), EditList
     }
 
     override fun logMessage(message: String?) {
-        if (listAdapter.items.isEmpty()) binding.stateLayout.showState(6)
+        if (listAdapter.items.isEmpty()) binding.stateLayout.showState(StateLayout.NETWORK_ERROR)
         showToast(message)
     }
 

@@ -169,7 +169,7 @@ class MessageDetailActivity : CT4BaseMVPActivity<ViewBinding>(), MsgDetailView {
 
 
     override fun logMessage(message: String?) {
-        stateLayout?.showState(6)
+        stateLayout?.showState(StateLayout.NETWORK_ERROR)
     }
 
     override fun showNoticeDetail(bean: NoticeDetailBean) {
@@ -184,7 +184,7 @@ class MessageDetailActivity : CT4BaseMVPActivity<ViewBinding>(), MsgDetailView {
         val timeColor = String.format("#%06X", 0xFFFFFF and ResourceUtils.getColor(R.color.font_c2))
         //主体内容部分
         if (!content.isNullOrBlank()) {
-            stateLayout?.showState(0)
+            stateLayout?.showState(StateLayout.CONTENT)
             val html = """
                 <html>
                 <head>
@@ -223,7 +223,7 @@ class MessageDetailActivity : CT4BaseMVPActivity<ViewBinding>(), MsgDetailView {
             webView?.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
             return
         }
-        stateLayout?.showState(1)
+        stateLayout?.showState(StateLayout.EMPTY)
     }
 
     companion object {

@@ -177,7 +177,7 @@ class AccountDetailActivity : CT4BaseMVPActivity<MineActivityAccountDetailsBindi
     @SuppressLint("SetTextI18n")
     override fun showAccountInfo(accountInfo: TradeAccountInfoBean) {
         // The loaded content replaces any loading or error view before the fields are filled.
-        stateLayout?.showState(0)
+        stateLayout?.showState(StateLayout.CONTENT)
         this.accountInfo = accountInfo
         // Must be set before updateAccountValues runs below, since every amount is formatted with
         // it. Pushes that arrive before the first load use the default of 2.
@@ -403,7 +403,7 @@ class AccountDetailActivity : CT4BaseMVPActivity<MineActivityAccountDetailsBindi
     }
 
     override fun onDeleteSuccess() {
-        stateLayout?.showState(6)
+        stateLayout?.showState(StateLayout.NETWORK_ERROR)
     }
 
     fun reconnectAccount(){

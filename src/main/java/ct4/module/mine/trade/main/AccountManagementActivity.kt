@@ -92,11 +92,11 @@ class AccountManagementActivity : CT4BaseMVPActivity<MineActivityAccountManageme
 
     override fun showError(message: String?) {
         showToast(message)
-        stateLayout?.showState(6)
+        stateLayout?.showState(StateLayout.NETWORK_ERROR)
     }
 
     override fun showNoData() {
-        stateLayout?.showState(6)
+        stateLayout?.showState(StateLayout.NETWORK_ERROR)
     }
 
     val firstAdapter = AccountManagementAdapter()
@@ -126,9 +126,9 @@ class AccountManagementActivity : CT4BaseMVPActivity<MineActivityAccountManageme
         // When all three lists are empty, state 1 is shown and the adapters keep their earlier
         // items.
         if (activeList.isEmpty() && inactiveList.isEmpty() && closedList.isEmpty()) {
-            this.stateLayout?.showState(1)
+            this.stateLayout?.showState(StateLayout.EMPTY)
         } else {
-            this.stateLayout?.showState(0)
+            this.stateLayout?.showState(StateLayout.CONTENT)
             firstAdapter.updateItems(activeList)
             secondAdapter.updateItems(inactiveList)
             thirdAdapter.updateItems(closedList)

@@ -11,6 +11,7 @@ import ct4.base.mvp.createPresenterLazy
 import ct4.common.entity.news.CalendarBean
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
 import ct4.lib.ui.widget.ViewPager2Adapter
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.news.common.bean.calendar.CalendarEventBean
 import ct4.module.news.common.bean.calendar.CalendarHolidayBean
 import ct4.module.news.common.helper.CalendarHelper
@@ -203,20 +204,20 @@ class CalendarListFragment : CT4BaseMVPFragment<ViewBinding>(), CalendarListView
      */
     override fun showLoading() {
         // State 6 is the error page with retry that each list page registers
-        (dataFragment.binding!! as FragmentCalendarListBinding).root.showState(6)
-        (eventFragment.binding!! as FragmentCalendarListBinding).root.showState(6)
-        (holidayFragment.binding!! as FragmentCalendarListBinding).root.showState(6)
+        (dataFragment.binding!! as FragmentCalendarListBinding).root.showState(StateLayout.NETWORK_ERROR)
+        (eventFragment.binding!! as FragmentCalendarListBinding).root.showState(StateLayout.NETWORK_ERROR)
+        (holidayFragment.binding!! as FragmentCalendarListBinding).root.showState(StateLayout.NETWORK_ERROR)
     }
 
     override fun showCalendarData(calendar: Calendar?, dataList: List<CalendarBean>) {
         dataFragment.adapter.submitList(dataList)
         // An empty list shows state 1 and returns before the background task starts.
         if (dataList.isEmpty()) {
-            (dataFragment.binding!! as FragmentCalendarListBinding).root.showState(1)
+            (dataFragment.binding!! as FragmentCalendarListBinding).root.showState(StateLayout.EMPTY)
             return
         } else {
             val root = (dataFragment.binding!! as FragmentCalendarListBinding).root
-            root.showState(0)
+            root.showState(StateLayout.CONTENT)
             // Scrolling happens only for today with more than 5 items. pos 0 means the first
             // upcoming item is already at the top, and -1 means none is upcoming, so neither
             // scrolls.
@@ -244,11 +245,11 @@ class CalendarListFragment : CT4BaseMVPFragment<ViewBinding>(), CalendarListView
     override fun showCalendarEvents(calendar: Calendar?, dataList: List<CalendarEventBean>) {
         eventFragment.adapter.submitList(dataList)
         if (dataList.isEmpty()) {
-            (eventFragment.binding!! as FragmentCalendarListBinding).root.showState(1)
+            (eventFragment.binding!! as FragmentCalendarListBinding).root.showState(StateLayout.EMPTY)
             return
         } else {
             val root = (eventFragment.binding!! as FragmentCalendarListBinding).root
-            root.showState(0)
+            root.showState(StateLayout.CONTENT)
             if (isToday && dataList.size > 5) {
                 val current = System.currentTimeMillis()
                 val pos = dataList.indexOfFirst {

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.news.R
 import ct4.module.news.calendar.list.adpater.CalendarHolidayAdapter
 import ct4.module.news.common.bean.calendar.CalendarHolidayBean
@@ -46,9 +47,9 @@ class CalendatHolidayFragment : CT4BaseMVPFragment<ViewBinding>() {
         // Empty shows state 1 and non-empty shows the list (state 0). The state is set before the
         // list is submitted.
         if (list.isEmpty()) {
-            (binding!! as FragmentCalendarListBinding).root.showState(1)
+            (binding!! as FragmentCalendarListBinding).root.showState(StateLayout.EMPTY)
         } else {
-            (binding!! as FragmentCalendarListBinding).root.showState(0)
+            (binding!! as FragmentCalendarListBinding).root.showState(StateLayout.CONTENT)
         }
         holidayAdapter.submitList(list)
     }

@@ -8,6 +8,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import ct4.base.mvp.presenters
 import ct4.common.simpleRouter.Route
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.news.common.bean.calendar.SearchCalendarBean
 import ct4.module.news.databinding.FragmentSearchCalendarListBinding
 import ct4.module.news.search.adapter.SearchCalendarRvAdapter
@@ -33,7 +34,7 @@ class SearchCalendarListFragment : CT4BaseMVPFragment<FragmentSearchCalendarList
      */
     override fun logMessage(message: String?) {
         // 6 is the error state
-        mDataBinding.root?.showState(6)
+        mDataBinding.root?.showState(StateLayout.NETWORK_ERROR)
     }
 
     override fun initView(view: View) {
@@ -70,7 +71,7 @@ class SearchCalendarListFragment : CT4BaseMVPFragment<FragmentSearchCalendarList
         if (list.isEmpty())
             mDataBinding.root?.showState(4)
         else {
-            mDataBinding.root.showState(0)
+            mDataBinding.root.showState(StateLayout.CONTENT)
             mAdapter.submitList(list)
         }
     }

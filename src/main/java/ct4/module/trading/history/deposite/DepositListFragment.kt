@@ -132,9 +132,9 @@ class DepositListFragment : CT4BaseMVPFragment<ViewBinding>(), AuthenticationOpe
         // The empty state is shown only for an empty first page. An empty later page keeps the
         // rows already shown.
         if (realList.isEmpty() && presenterProvider.page == 1) {
-            stateLayout!!.showState(1)
+            stateLayout!!.showState(StateLayout.EMPTY)
         } else {
-            stateLayout!!.showState(0)
+            stateLayout!!.showState(StateLayout.CONTENT)
             // Page 1 replaces the adapter contents and later pages append. A new list copy is
             // handed over, so the adapter never holds the caller's list.
             if (presenterProvider.page == 1) adapter.submitList(list.toMutableList()) else adapter.addAll(

@@ -52,9 +52,9 @@ class PendingOrderListFragment: CT4BaseMVPFragment<TradingMainPositionsListFragm
         // the rows already loaded.
         if(orderHistoryList.isEmpty() && presenter.page == 1  ) {
             //显示空白页
-            stateLayout?.showState(1)
+            stateLayout?.showState(StateLayout.EMPTY)
         } else {
-            stateLayout?.showState(0)
+            stateLayout?.showState(StateLayout.CONTENT)
             // Page 1 replaces the whole list, and later pages are appended to it.
             if(presenter.page == 1  ) {
                 positionListAdapter.submitList(orderHistoryList.toMutableList())
@@ -183,7 +183,7 @@ class PendingOrderListFragment: CT4BaseMVPFragment<TradingMainPositionsListFragm
             positionListAdapter.removeAt(i.index)
             if( positionListAdapter.items.isEmpty() ) {
                 //显示空白页
-                stateLayout?.showState(1)
+                stateLayout?.showState(StateLayout.EMPTY)
             }
             break
         }

@@ -4,6 +4,7 @@ import com.evretra.bls.market.choicenewsdetail.entity.ChoiceDetailBean
 import com.evretra.bls.market.choicenewsdetail.interfaces.NewsDetailMVP
 import com.evretra.bls.market.choicenewsdetail.presenter.ImpNewsDetailPresenter
 import com.evretra.bls.uilib.utils.RequestUtils
+import com.evretra.bls.uilib.widget.statelayout.StateLayout
 import com.evretra.commonlib.net.CallBack
 import com.evretra.commonlib.net.ReturnModel
 import com.galvenia.common.xutils.http.HttpRequestParam
@@ -60,7 +61,7 @@ class ImpNewsDetailModel(private val presenter: ImpNewsDetailPresenter) : NewsDe
         if (detail != null) {
             presenter.renderDetail(detail)
         } else if (presenter.isAttached) {
-            presenter.activity.stateLayout.showState(2)
+            presenter.activity.stateLayout.showState(StateLayout.STATE_EMPTY)
         }
     }
 }

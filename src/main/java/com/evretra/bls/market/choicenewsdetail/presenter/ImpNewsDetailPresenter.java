@@ -11,6 +11,7 @@ import com.evretra.bls.uilib.module.vip.event.VipStatusEvent;
 import com.evretra.bls.uilib.utils.AndroidShareUtils;
 import com.evretra.bls.uilib.utils.TimeSyncManager;
 import com.evretra.bls.uilib.widget.share.ShareBean;
+import com.evretra.bls.uilib.widget.statelayout.StateLayout;
 import com.evretra.commonlib.utils.ScreenUtil;
 import com.galvenia.common.fastcheck.BLFastClickLimit;
 import com.galvenia.common.utils.ResourceUtils;
@@ -64,7 +65,7 @@ public class ImpNewsDetailPresenter extends EventBusPresenter implements INewsDe
         ChoiceNewsDetailActivity newsDetailActivity = this.activity;
         String content = detail.getContent();
         if (content != null) {
-            newsDetailActivity.stateLayout.showState(1);
+            newsDetailActivity.stateLayout.showState(StateLayout.STATE_CONTENT);
 
             StringBuilder sb = null;
             try {

@@ -107,7 +107,7 @@ public class ChoiceNewsDetailActivity extends BaseSwipeBackActivity {
         builder.applyStyle();
         builder.build();
 
-        stateLayout.showState(4);
+        stateLayout.showState(StateLayout.STATE_LOADING);
 
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebChromeClient(new WebChromeClient() {
@@ -116,7 +116,7 @@ public class ChoiceNewsDetailActivity extends BaseSwipeBackActivity {
                 // Reaching 100 percent leaves the loading state even if the page never triggers
                 // renderDetail's own switch.
                 if (newProgress == 100) {
-                    stateLayout.showState(1);
+                    stateLayout.showState(StateLayout.STATE_CONTENT);
                 }
                 super.onProgressChanged(view, newProgress);
             }

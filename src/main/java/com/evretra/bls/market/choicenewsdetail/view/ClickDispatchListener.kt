@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
+import ct4.lib.ui.widget.statelayout.StateLayout
 import events.EventDispatcher
 import com.evretra.bls.market.news.analysis.ActionClickListener
 import com.evretra.bls.news.R as NewsR
@@ -59,7 +60,7 @@ class ClickDispatchListener(val target:Any, val kind:Int) : View.OnClickListener
                 val ca = target as CalendarReportActivity
                 // 仅在切换到该标签时刷新
                 if (ca.formIndex != 2) {
-                    ca.historyStateLayout.showState(2)
+                    ca.historyStateLayout.showState(StateLayout.LOADING)
                     ca.formIndex = 2
                     ca.updateFormTabStyles()
                     ca.requestReportData()

@@ -135,7 +135,7 @@ class AnalysisNewsDetailActivity : BaseSwipeBackActivity(), NewsDetailView {
 
     override fun showLoadState(isError: Boolean) {
         if (oneDetail) {
-            StateLayout.wrap(binding.recycleView, null)?.showState(1)
+            StateLayout.wrap(binding.recycleView, null)?.showState(StateLayout.EMPTY)
         }
     }
 

@@ -3,6 +3,7 @@ package com.evretra.bls.news.calendardate.view
 import android.text.TextUtils
 import com.evretra.bls.news.calendardetail.calendardetailchart.view.CalendarDetailChartFragment
 import com.evretra.bls.news.calendardetail.calendardetaildata.view.CalendarDetailDataFragment
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.news.common.bean.calendar.CalendarHistoryBean
 
 /**
@@ -20,7 +21,7 @@ class CalendarDateUpdateTask(
     override fun run() {
         val tabTags = CalendarDateActivity.TAB_TAGS
         activity.hideLoading()
-        activity.chartStateLayout?.showState(0)
+        activity.chartStateLayout?.showState(StateLayout.CONTENT)
         
         // TextUtils.isEmpty is true for null as well as "", so either case falls back to
         // searchText.

@@ -247,15 +247,15 @@ public class CalendarDetailActivity extends BaseActivity implements CalendarDeta
         }
         switch (status) {
             case 0: {
-                tabStateLayout.showState(2);
+                tabStateLayout.showState(StateLayout.LOADING);
                 break;
             }
             case 1: {
-                tabStateLayout.showState(0);
+                tabStateLayout.showState(StateLayout.CONTENT);
                 return;
             }
             case 2: {
-                tabStateLayout.showState(6);
+                tabStateLayout.showState(StateLayout.NETWORK_ERROR);
                 return;
             }
             case 3: {

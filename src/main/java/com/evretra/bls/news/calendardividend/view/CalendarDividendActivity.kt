@@ -154,7 +154,7 @@ class CalendarDividendActivity : BaseSwipeBackActivity(), ICalendarDetailDataImp
         // State 1 is the empty view used by hideChart. State 2 is the loading view shown first.
         binding.stateLayout.setStateView(1, R.layout.calendar_chart_with_seekbar_empty)
         binding.stateLayout.setStateView(2, R.layout.calendar_chart_with_seekbar_loading)
-        binding.stateLayout.showState(2)
+        binding.stateLayout.showState(StateLayout.LOADING)
     }
 
     /**
@@ -324,7 +324,7 @@ class CalendarDividendActivity : BaseSwipeBackActivity(), ICalendarDetailDataImp
      * Shows the empty view in place of the chart and hides the chart titles with it.
      */
     fun hideChart() {
-        binding.stateLayout.showState(1)
+        binding.stateLayout.showState(StateLayout.EMPTY)
         binding.chart.isVisible = false
         binding.rvChartTitles.isVisible = false
     }

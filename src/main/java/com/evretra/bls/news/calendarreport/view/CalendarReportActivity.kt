@@ -116,7 +116,7 @@ class CalendarReportActivity : BaseSwipeBackActivity(), ReportView, ICalendarDet
         // The retry on the history table shows loading, restyles the form tabs and re-fetches only
         // the table for the current formIndex and reportType.
         historyStateLayout = StateLayout.wrap(binding.llList) {
-            historyStateLayout.showState(2)
+            historyStateLayout.showState(StateLayout.LOADING)
             updateFormTabStyles()
             requestReportData()
         }!!
@@ -189,19 +189,19 @@ class CalendarReportActivity : BaseSwipeBackActivity(), ReportView, ICalendarDet
         binding.tvFormProfit.setOnClickListener { // 1，点击不同的tab
             formIndex = 0
             updateFormTabStyles()
-            historyStateLayout.showState(2)
+            historyStateLayout.showState(StateLayout.LOADING)
             requestReportData()
         }
         binding.tvFormAsset.setOnClickListener { // 1，点击不同的tab
             formIndex = 1
             updateFormTabStyles()
-            historyStateLayout.showState(2)
+            historyStateLayout.showState(StateLayout.LOADING)
             requestReportData()
         }
         binding.tvFormCash.setOnClickListener { // 1，点击不同的tab
             formIndex = 2
             updateFormTabStyles()
-            historyStateLayout.showState(2)
+            historyStateLayout.showState(StateLayout.LOADING)
             requestReportData()
         }
 

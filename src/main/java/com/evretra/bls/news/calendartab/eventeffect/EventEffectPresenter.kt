@@ -4,6 +4,7 @@ import android.view.View
 import app.theme.color.TrendColors
 import com.evretra.bls.news.calendardetail.calendardetaildata.view.CalendarDetailDataFragment
 import com.evretra.bls.uilib.base.BaseFragment
+import com.evretra.bls.uilib.widget.statelayout.StateLayout
 import ct4.module.news.common.bean.news.HistoryReturnBean
 import com.evretra.bls.uilib.entity.market.MarketKlineByBothWayReturnBean
 import com.ixvevio.charting.model.dataSeries.OhlcDataSeries
@@ -48,14 +49,14 @@ class EventEffectPresenter : BasePresenter2,EventEffectDataListener{
         // The empty state depends only on the backward candles. A null forward list is filled in
         // below instead.
         if (bean == null || bean.backwardNKline.t == null || bean.backwardNKline.t.isEmpty()) {
-            nl.stateLayout?.showState(3)
+            nl.stateLayout?.showState(StateLayout.STATE_ERROR)
             nl.binding.tvRange.visibility = View.GONE
             nl.binding.tvDirection.visibility = View.GONE
             nl.binding.chart.visibility = View.GONE
             return
         }
 
-        nl.stateLayout?.showState(1)
+        nl.stateLayout?.showState(StateLayout.STATE_CONTENT)
         nl.binding.tvRange.visibility = View.VISIBLE
         nl.binding.tvDirection.visibility = View.VISIBLE
         nl.binding.chart.visibility = View.VISIBLE

@@ -246,7 +246,7 @@ class NewsEventEffectFragment : BaseFragment() {
         }
         // The chart stays hidden and showState(4) is shown until data arrives.
         binding.chart.visibility=View.GONE
-        stateLayout?.showState(4)
+        stateLayout?.showState(StateLayout.STATE_LOADING)
     }
 
     /**
@@ -266,7 +266,7 @@ class NewsEventEffectFragment : BaseFragment() {
         // loadEventData is public and touches binding and stateLayout, so it does nothing until
         // the view exists.
         if (!viewCreated) return
-        stateLayout?.showState(4)
+        stateLayout?.showState(StateLayout.STATE_LOADING)
 
         //清除原来所有annotation
         var i = 0

@@ -37,6 +37,7 @@ import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.galvenia.common.utils.ResourceUtils
+import ct4.lib.ui.widget.statelayout.StateLayout
 import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
 
@@ -461,7 +462,7 @@ class CalendarDetailDataImpactFragment : BaseLazyBindingFragment<NewsFragmentCal
     fun showEmptyState() {
         // The empty state also hides the selector and the seek bar, which makes
         // onSelectorRangeChanged a no-op.
-        binding.stateLayout.showState(1)
+        binding.stateLayout.showState(StateLayout.EMPTY)
         binding.chartHistoricalPriceSelector.visibility = View.GONE
         binding.sbSelector.visibility = View.GONE
     }
@@ -517,7 +518,7 @@ class CalendarDetailDataImpactFragment : BaseLazyBindingFragment<NewsFragmentCal
             return
         }
 
-        binding.stateLayout.showState(0)
+        binding.stateLayout.showState(StateLayout.CONTENT)
         binding.chartHistoricalPriceSelector.visibility = View.VISIBLE
         binding.sbSelector.visibility = View.VISIBLE
 

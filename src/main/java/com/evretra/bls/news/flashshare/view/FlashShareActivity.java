@@ -155,21 +155,21 @@ public class FlashShareActivity extends BaseSwipeBackActivity {
         StateLayout.StateLayoutBuilder stateBuilder = new StateLayout.StateLayoutBuilder(llContain);
         // Retry uses the same state and reload steps as the first load and onNewIntent.
         stateBuilder.retryListener = view -> {
-            stateLayout.showState(4);
+            stateLayout.showState(StateLayout.STATE_LOADING);
             presenter.handleIntent(getIntent());
         };
         stateBuilder.setLoadingLayout(R.layout.uilib_layout_state_loading);
         stateLayout = stateBuilder.build();
         // The state is set before handleIntent, so the presenter's result replaces it rather than
         // the other way round.
-        stateLayout.showState(4);
+        stateLayout.showState(StateLayout.STATE_LOADING);
         presenter.handleIntent(getIntent());
     }
 
 
     // 改变分享页面信息
     public void showFlashContent(FlashBean bean) {
-        stateLayout.showState(1);
+        stateLayout.showState(StateLayout.STATE_CONTENT);
         vCalendar.setVisibility(View.GONE);
         llFlash.setVisibility(View.VISIBLE);
         new FlashContentHolder(tvShareImageText,
@@ -185,7 +185,7 @@ public class FlashShareActivity extends BaseSwipeBackActivity {
 
     // 改变分享页面数据
     public void showCalendarData(FlashBean bean) {
-        stateLayout.showState(1);
+        stateLayout.showState(StateLayout.STATE_CONTENT);
         vCalendar.setVisibility(View.VISIBLE);
         llFlash.setVisibility(View.GONE);
 
@@ -228,7 +228,7 @@ public class FlashShareActivity extends BaseSwipeBackActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        stateLayout.showState(4);
+        stateLayout.showState(StateLayout.STATE_LOADING);
         presenter.handleIntent(intent);
     }
 

@@ -103,7 +103,7 @@ open class HomeNewsListFragment : StatisticsBaseLazyFragment(), MarketLotsCallba
     fun loadData() {
         // Only type 0 requests headlines. Other types hide that block. The list itself always
         // starts with a fresh load (type 1) from the current time.
-        stateLayout.showState(2)
+        stateLayout.showState(StateLayout.LOADING)
         if (presenter.showNewsType == 0) {
             presenter.loadTopNews()
         } else {
@@ -159,7 +159,7 @@ open class HomeNewsListFragment : StatisticsBaseLazyFragment(), MarketLotsCallba
     }
 
     override fun showNews(data: ArrayList<MarketNewsBean>, firstIndex: Boolean) {
-        stateLayout.showState(0)
+        stateLayout.showState(StateLayout.CONTENT)
         // A fresh load replaces the items. A page load appends them.
         if (firstIndex) {
             adapter.updateData(data)
@@ -171,7 +171,7 @@ open class HomeNewsListFragment : StatisticsBaseLazyFragment(), MarketLotsCallba
 
     override fun showEmpty() {
         finishRefreshing()
-        stateLayout.showState(1)
+        stateLayout.showState(StateLayout.EMPTY)
     }
 
     override fun shareNews(style: Int, bean: ShareBean) {

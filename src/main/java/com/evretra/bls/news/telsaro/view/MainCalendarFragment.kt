@@ -20,6 +20,7 @@ import com.evretra.bls.uilib.widget.viewpager2.Viewpager2Adapter
 import ct4.common.simpleRouter.Route
 import ct4.lib.ui.widget.CT4TabLayout
 import app.mvp.Presenter
+import ct4.lib.ui.widget.statelayout.StateLayout
 
 /**
  * 主财经日历Fragment
@@ -53,13 +54,13 @@ class MainCalendarFragment : BaseLazyFragment(), TelsaRoView {
             flActionBar.isVisible = false
             // Retry shows the loading state again and repeats the category request.
             slCalendar.onRetry = {
-                slCalendar.showState(2)
+                slCalendar.showState(StateLayout.LOADING)
                 presenter.model.p2mGetCalendarCategory(null)
             }
         }
 
         // 显示加载状态
-        binding.slCalendar.showState(2)
+        binding.slCalendar.showState(StateLayout.LOADING)
         presenter.model.p2mGetCalendarCategory(null)
         // 绑定广告
         binding.adCalendar.run {
@@ -139,12 +140,12 @@ class MainCalendarFragment : BaseLazyFragment(), TelsaRoView {
             if (defaultTabIndex in calendarTypes.indices) {
                 vpCalendar.setCurrentItem(defaultTabIndex, false)
             }
-            slCalendar.showState(0)
+            slCalendar.showState(StateLayout.CONTENT)
         }
     }
 
     override fun showError() {
 
-        binding.slCalendar?.showState(6)
+        binding.slCalendar?.showState(StateLayout.NETWORK_ERROR)
     }
 }

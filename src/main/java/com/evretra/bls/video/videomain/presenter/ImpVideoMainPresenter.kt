@@ -26,6 +26,7 @@ import app.videomain.view.VideoMainView
 
 import app.mvp.BasePresenter2
 
+import ct4.lib.ui.widget.statelayout.StateLayout
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 class ImpVideoMainPresenter(private val fragment: VideoSubFragment) : BasePresenter2(fragment, 0), VideoMainView {
@@ -53,9 +54,9 @@ class ImpVideoMainPresenter(private val fragment: VideoSubFragment) : BasePresen
 
         val f = fragment
         if (list.isEmpty()) {
-            f.stateLayout.showState(1)
+            f.stateLayout.showState(StateLayout.EMPTY)
         } else {
-            f.stateLayout.showState(0)
+            f.stateLayout.showState(StateLayout.CONTENT)
             // Each top-level item becomes one tab, and its own categoryList is passed to that
             // tab's fragment.
             val bean = VideoMainBean(-1, "")

@@ -14,6 +14,7 @@ import ct4.common.entity.trading.TradeOrderInfoBean
 import ct4.common.push.trade.TradePushManager
 import ct4.common.user.TradeAccountHelper
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.main.home.MultiTargetObserver
 import ct4.module.market.chart_h5.H5ChartEventObserver
 import ct4.module.market.databinding.MarketFragmentHoldingOrderBinding
@@ -34,10 +35,10 @@ class HoldingOrderListFragment : CT4BaseMVPFragment<MarketFragmentHoldingOrderBi
 
     override fun showOrderList(list: List<TradeOrderInfoBean>) {
         if (list.isEmpty()) {
-            binding.stateLayout.showState(1)
+            binding.stateLayout.showState(StateLayout.EMPTY)
             adapter.submitList(emptyList())
         } else {
-            binding.stateLayout.showState(0)
+            binding.stateLayout.showState(StateLayout.CONTENT)
             adapter.submitList(list)
         }
         // Parent's ivMore is updated only while this tab is resumed, so a hidden tab cannot change
@@ -147,11 +148,11 @@ class HoldingOrderListFragment : CT4BaseMVPFragment<MarketFragmentHoldingOrderBi
             PositionsEmptyHolder()
         )
         binding.stateLayout.stateHandlers.put(6, NetworkErrorState {
-            binding.stateLayout.showState(2)
+            binding.stateLayout.showState(StateLayout.LOADING)
             presenter.loadFirstPage()
         })
 
-        binding.stateLayout.showState(2)
+        binding.stateLayout.showState(StateLayout.LOADING)
         presenter.loadFirstPage()
 
         @Suppress("UNCHECKED_CAST")
@@ -187,7 +188,7 @@ class HoldingOrderListFragment : CT4BaseMVPFragment<MarketFragmentHoldingOrderBi
         if (index != -1) {
             adapter.removeAt(index)
             if (adapter.items.isEmpty()) {
-                binding.stateLayout.showState(1)
+                binding.stateLayout.showState(StateLayout.EMPTY)
             }
         }
     }

@@ -13,6 +13,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import ct4.common.push.trade.TradePushManager
 import ct4.common.user.TradeAccountHelper
 import ct4.lib.ui.mvp.CT4BaseMVPFragment
+import ct4.lib.ui.widget.statelayout.StateLayout
 import ct4.module.market.common.widget.UnitCallback
 import ct4.module.trading.positions.positionslist.PendingOrderListAdapter
 import app.lib.ui.web.ObserverDispatcher
@@ -64,12 +65,12 @@ class HoldingPendingFragment : CT4BaseMVPFragment<MarketFragmentHoldingPendingBi
         stateLayout.stateProviders[1] = PositionsEmptyHolder()
         // Retry shows the loading provider registered under key 2, then reloads from page 1.
         stateLayout.stateProviders[6] = NetworkErrorState {
-            binding.stateLayout.showState(2)
+            binding.stateLayout.showState(StateLayout.LOADING)
             // 错误重试
             presenter.currentPage = 1
             presenter.loadPage(1)
         }
-        binding.stateLayout.showState(2)
+        binding.stateLayout.showState(StateLayout.LOADING)
 
         // 默认加载第一页
         presenter.currentPage = 1
@@ -177,10 +178,10 @@ class HoldingPendingFragment : CT4BaseMVPFragment<MarketFragmentHoldingPendingBi
     override fun showOrders(data: List<TradeOrderInfoBean>) {
         // Shows the empty holder registered under key 1 and clears the adapter.
         if (data.isEmpty()) {
-            binding.stateLayout.showState(1)
+            binding.stateLayout.showState(StateLayout.EMPTY)
             adapter.submitList(emptyList())
         } else {
-            binding.stateLayout.showState(0)
+            binding.stateLayout.showState(StateLayout.CONTENT)
             adapter.submitList(data)
         }
         // Only the resumed fragment updates the parent's ivMore.
@@ -205,7 +206,7 @@ class HoldingPendingFragment : CT4BaseMVPFragment<MarketFragmentHoldingPendingBi
       adapter.removeAt(index)
       // 如果删光了，显示空视图
       if (adapter.items.isEmpty()) {
-        binding.stateLayout.showState(1)
+        binding.stateLayout.showState(StateLayout.EMPTY)
       }
     }
   }

@@ -566,7 +566,7 @@ class VideoDetailActivity : BaseActivity(), AdListener, HostActivity {
 
         vipImage.setVisibility(if (isMember) View.VISIBLE else View.GONE)
         trialTime = bean.trialTime
-        stateLayout.showState(1)
+        stateLayout.showState(StateLayout.STATE_CONTENT)
         var barConfig: ImmersionBar = ImmersionBar.with(this)
         barConfig.reset()
         barConfig.statusBarColor(android.R.color.black)
@@ -1181,7 +1181,7 @@ class VideoDetailActivity : BaseActivity(), AdListener, HostActivity {
         builder.customView = LayoutInflater.from(builder.context)
             .inflate(R.layout.video_view_state_video_sold_out, null)
         stateLayout = builder.build()
-        stateLayout.showState(4)
+        stateLayout.showState(StateLayout.STATE_LOADING)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             videoView!!.setAudioFocusRequest(0)
         }
