@@ -13,9 +13,6 @@ import java.util.Locale
  */
 object NumberFormatter {
 
-    /** The radix of the decimal places. */
-    const val BASE_VALUE = 10
-
     private fun toDecimal(value: Any?): BigDecimal? = when (value) {
         null -> null
         is BigDecimal -> value

@@ -45,12 +45,10 @@ public final class MineListClickListener implements View.OnClickListener {
                         : "MINE_PERSONAL_DATA_ACTIVITY", null, null).navigate();
                 return;
             case 1:
-                int flag = SettingActivity.DEFAULT_FLAG;
                 new RouteBuilder("CHART_OPERATION_MODE_ACTIVITY", null, null).navigate();
                 return;
             // Any value other than 0 or 1, including negative ones, ends here.
             default:
-                int defaultTag = AccountSecurityActivity.defaultTag;
                 new RouteBuilder("MINE_AUTO_LOGIN_ACTIVITY", null, null).navigate();
                 return;
         }

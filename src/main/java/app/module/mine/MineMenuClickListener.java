@@ -43,7 +43,6 @@ public final class MineMenuClickListener implements View.OnClickListener {
                         : "MINE_PERSONAL_DATA_ACTIVITY", null, null).navigate();
                 return;
             default:
-                int flag = SettingActivity.DEFAULT_FLAG;
                 new RouteBuilder("MARKET_SET_QUOTE_STYLE_ACTIVITY", null, null).navigate();
                 return;
         }

@@ -16,10 +16,6 @@ import ct4.lib.ui.databinding.CommonDialogAccountTipBinding
  */
 class AccountNotAvailableDialog(context: Context) : AppCompatDialog(context, R.style.CT4AlertDialog) {
 
-    companion object {
-        const val DEFAULT_VALUE: Int = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = CommonDialogAccountTipBinding.inflate(LayoutInflater.from(context))

@@ -337,8 +337,4 @@ class ToolBar @JvmOverloads constructor(
             this.height = height
         }
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -327,8 +327,4 @@ class QuotationDetailActivity : CT4BaseMVPActivity<MarketActivityQuotationDetail
     override fun setWatchIcon(icon:Int){
         toolbarBinding.ivAdd.setImageResource(icon)
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -152,8 +152,4 @@ class SettingActivity : CT4BaseMVPActivity<MineActivitySettingBinding>(), Settin
             else -> getString(R.string.mine_theme_follow_system)
         }
     }
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }

@@ -10,11 +10,6 @@ import logging.Logger
 
 class APIEnvSettingActivity: CT4BaseMVPActivity<ViewBinding>() {
 
-    companion object {
-        const val DEFAULT_ENV_INDEX = 0
-    }
-
-
     override fun createBinding(): ViewBinding {
         return ActivityApiEnvSettingBinding.inflate(layoutInflater)
     }

@@ -18,7 +18,6 @@ public final class CreateEarlyWarningResultCallback implements ActivityResultCal
     @Override
     public final void onActivityResult(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
-        int initialValue = CreateEarlyWaringActivity.INITIAL_VALUE;
         CreateEarlyWaringActivity createEarlyWaringActivity = this.activity;
         // -1 is Activity.RESULT_OK. Cancelled or any other result leaves the screen unchanged.
         if (activityResult.getResultCode() == -1) {

@@ -181,11 +181,6 @@ class CalendarDetailActivity : CT4BaseMVPActivity<NewsCalendarDetailActivityBind
 
     }
 
-    companion object {
-        /** The hot stock picked when none matches the item. */
-        const val DEFAULT_INDEX = 0
-    }
-
     /**
      * Resolved on first access, so it can be used from initData and initViews even though it is
      * declared below them.

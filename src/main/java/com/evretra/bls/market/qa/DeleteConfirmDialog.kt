@@ -28,8 +28,4 @@ class DeleteConfirmDialog(context: Context, val onConfirm: () -> Unit) : BottomS
             dismiss()
         }
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -131,6 +131,5 @@ class CalendarEventDetailActivity : AppCompatActivity() {
     companion object {
         /** How many AI news items one "load more" adds. */
         const val BATCH = 7
-        const val DEFAULT_VALUE = 0
     }
 }

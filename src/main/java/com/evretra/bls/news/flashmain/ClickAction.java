@@ -34,7 +34,6 @@ public final class ClickAction implements View.OnClickListener {
                 new RouteBuilder("MINE_MESSAGE_CENTER_ACTIVITY", null, null).navigate();
                 break;
             case 2: {
-                int initialValue = CreateEarlyWaringActivity.INITIAL_VALUE;
                 new RouteBuilder("MINE_PUSH_SETTING", null, null).navigate();
                 break;
             }

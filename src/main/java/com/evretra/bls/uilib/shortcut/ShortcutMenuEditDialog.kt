@@ -7,8 +7,4 @@ import com.evretra.bls.uilib.R
 /**
  * Bottom sheet in which the quick-entry menus are arranged; closed by its close button.
  */
-class ShortcutMenuEditDialog(context: Context) : BottomSheetDialog(context, R.style.cornerBottomSheetDialog) {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-}
+class ShortcutMenuEditDialog(context: Context) : BottomSheetDialog(context, R.style.cornerBottomSheetDialog)

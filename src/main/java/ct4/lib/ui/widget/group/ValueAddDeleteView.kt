@@ -204,8 +204,4 @@ class ValueAddDeleteView @JvmOverloads constructor(
             etValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.coerceIn(minSize, maxSize))
         }
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

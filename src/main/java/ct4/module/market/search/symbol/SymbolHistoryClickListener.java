@@ -18,7 +18,6 @@ public final class SymbolHistoryClickListener implements BaseQuickAdapter.OnItem
 
     @Override
     public final void onClick(BaseQuickAdapter<StockDataBean, ?> baseQuickAdapter, View view, int position) {
-        int defaultIndex = SymbolSearchActivity.DEFAULT_INDEX;
         SymbolSearchActivity symbolSearchActivity = this.activity;
         // position must lie within recentOpenAdapter's list, or get throws.
         symbolSearchActivity.toggleWatchlist(symbolSearchActivity.recentOpenAdapter.getItems().get(position));

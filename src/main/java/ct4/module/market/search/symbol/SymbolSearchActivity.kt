@@ -239,8 +239,4 @@ class SymbolSearchActivity: CT4BaseMVPActivity<MkActivityStockSearchBinding>(),
         binding.smartRefresh.finishLoadMore(true)
         binding.smartRefresh.finishRefresh(true)
     }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }

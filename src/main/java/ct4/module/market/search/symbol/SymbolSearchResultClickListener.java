@@ -18,7 +18,6 @@ public final class SymbolSearchResultClickListener implements BaseQuickAdapter.O
 
     @Override
     public final void onClick(BaseQuickAdapter<StockDataBean, ?> baseQuickAdapter, View view, int position) {
-        int defaultIndex = SymbolSearchActivity.DEFAULT_INDEX;
         SymbolSearchActivity symbolSearchActivity = this.activity;
         // position must lie within searchResultAdapter's list, or get throws.
         symbolSearchActivity.toggleWatchlist(symbolSearchActivity.searchResultAdapter.getItems().get(position));

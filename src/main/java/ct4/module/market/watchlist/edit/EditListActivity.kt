@@ -164,8 +164,6 @@ class EditListActivity : CT4BaseMVPActivity<ActivityEditListBinding>(), EditList
     }
 
     companion object {
-        const val DEFAULT_VALUE = 0
-
         fun bindingOf(activity: EditListActivity): ActivityEditListBinding = activity.binding
     }
 }

@@ -6,7 +6,6 @@ import android.text.Spanned;
 public final class PersonalDataWhitespaceFilter implements InputFilter {
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        int defaultType = PersonalDataActivity.DEFAULT_TYPE;
         // Any whitespace in the inserted range rejects the whole insert. Returning null keeps the
         // input as typed.
         while (start < end) {

@@ -92,7 +92,6 @@ class ActionClickListener(
             }
 
             1 -> {
-                val contract = CalendarReportActivity.DEFAULT_TAB
                 val ac = target as CalendarReportActivity
                 ac.showPeriodPicker()
             }
@@ -117,7 +116,6 @@ class ActionClickListener(
             }
 
             4 -> {
-                val contract = ShortcutMenuEditDialog.DEFAULT_VALUE
                 val dialog = target as ShortcutMenuEditDialog
                 dialog.dismiss()
             }
@@ -132,7 +130,6 @@ class ActionClickListener(
             }
 
             6 -> {
-                val contract = ToolBar.DEFAULT_VALUE
                 val ac = target as ToolBar
                 val click = ac.leftClickListener
                 // The system back action is used only when no custom listener is set and the
@@ -146,19 +143,16 @@ class ActionClickListener(
 
             7 -> IndicatorSettingMenu.toggleExpanded(target as IndicatorSettingMenu)
             8 -> {
-                val contract = AuthenticationCloseActivity.DEFAULT_STATE2
                 val ac = target as AuthenticationCloseActivity
                 ac.finish()
             }
 
             9 -> {
-                val contract = ForgetPasswordActivity.DEFAULT_VALUE
                 val ac = target as ForgetPasswordActivity
                 ac.finish()
             }
 
             10 -> {
-                val contract = QuotationDetailActivity.DEFAULT_VALUE
                 val activity = target as QuotationDetailActivity
                 val stock = activity.presenter.stockBean
                 // With no stock loaded, the click does nothing.
@@ -176,7 +170,6 @@ class ActionClickListener(
             }
 
             12 -> {
-                val contract = EditListActivity.DEFAULT_VALUE
                 val edit = target as EditListActivity
                 val adapter = edit.adapter
                 val num = adapter.selectedCount()
@@ -202,7 +195,6 @@ class ActionClickListener(
             }
 
             13 -> {
-                val contract = CancelAccountDialog.DEFAULT_VALUE
                 val dialog = target as CancelAccountDialog
                 dialog.binding.agreeCheckBox.isChecked = !dialog.binding.agreeCheckBox.isChecked
             }
@@ -230,13 +222,11 @@ class ActionClickListener(
             }
 
             15 -> {
-                val contract = SettingActivity.DEFAULT_FLAG
                 val ac = target as SettingActivity
                 ActivityNavigator.startActivity(ac, LanguageSettingActivity::class.java)
             }
 
             16 -> {
-                val contract = AccountSecurityActivity.defaultTag
                 val ac = target as AccountSecurityActivity
                 // Load the cached user from local storage on first access
                 if (UserSession.cachedUser == null) {
@@ -257,7 +247,6 @@ class ActionClickListener(
             17 -> (target as TradeConnectDialog).dismiss()
             18 -> EarlyWarningConditionWidget.handleConditionClick(target as EarlyWarningConditionWidget)
             19 -> {
-                val contract = CalendarDetailActivity.DEFAULT_INDEX
                 val ac = target as CalendarDetailActivity
                 val presenter = ac.presenter
                 // An empty hot-stock list shows no spinner.
@@ -302,7 +291,6 @@ class ActionClickListener(
             21 -> (target as WatchSnackbar).callback.invoke()
             22 -> (target as CalendarComponentDialog).dialog.dismiss()
             23 -> {
-                val contract = CalendarEventDetailActivity.DEFAULT_VALUE
                 val ac = target as CalendarEventDetailActivity
                 val datesList = ac.aiNewsDateList
 

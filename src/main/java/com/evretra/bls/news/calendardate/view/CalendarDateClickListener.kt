@@ -71,7 +71,6 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
             // The picker opens on the presenter's endTime, and the chosen date goes to
             // BreakLotsCallback.
             0 -> {
-                CalendarDateActivity.TAB_TAGS
                 val presenter = (target as CalendarDateActivity).getPresenter()
                 val cCalendarDateActivity = presenter.activity
                 val endTime = presenter.endTime
@@ -85,7 +84,6 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
             // Same flow as case 0, but the chosen date goes to StartDateSelectListener on the
             // report screen.
             1 -> {
-                CalendarReportActivity.DEFAULT_TAB
                 val presenter = (target as CalendarReportActivity).reportPresenter
                 val cCalendarReportActivity = presenter.activity
                 val endTime = presenter.endTime
@@ -97,7 +95,6 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
             }
 
             2 -> {
-                CalmeRixActivity.DEFAULT_INDEX
                 (target as CalmeRixActivity).showPeriodPicker()
             }
 
@@ -114,7 +111,6 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
             }
 
             6 -> {
-                AccountNotAvailableDialog.DEFAULT_VALUE
                 val accountNotAvailableDialog = target as AccountNotAvailableDialog
                 // Navigates to account management, then closes the dialog.
                 RouteBuilder("MINE_TRADING_ACCOUNT_MANAGEMENT_ACTIVITY").navigate()
@@ -173,7 +169,6 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
             }
 
             10 -> {
-                CreateEarlyWaringActivity.INITIAL_VALUE
                 val createEarlyWaringActivity = target as CreateEarlyWaringActivity
                 if (createEarlyWaringActivity.warning.id.isNullOrBlank()) {
                     val routeBuilder = RouteBuilder("SEARCH_QUOTES_ACTIVITY")
@@ -192,7 +187,6 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
             }
 
             11 -> {
-                SimulateAccountActivity.DEFAULT_FLAG
                 val simulateAccountActivity = target as SimulateAccountActivity
                 val selectedConfig = simulateAccountActivity.selectedConfig
                 // The dialog opens only when the selected config has an account type.
@@ -252,7 +246,6 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
                     if (ticket != null && newValue > ticket) {
                         newValue = ticket
                     }
-                    NumberFormatter.BASE_VALUE
                     binding.etValue.setText(
                         NumberFormatter.d2p(
                             newValue.toString(),
@@ -305,7 +298,6 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
             }
 
             20 -> {
-                CalendarDateComponent.DEFAULT_VALUE
                 val calendarDateComponent = target as CalendarDateComponent
                 // The selection is cleared first so a day picked in this month is not carried into
                 // the next.
@@ -317,7 +309,6 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
             }
 
             21 -> {
-                ValueAddDeleteView.DEFAULT_VALUE
                 val valueAddDeleteView = target as ValueAddDeleteView
                 val binding = valueAddDeleteView.binding
                 // An empty field is filled with defaultValue, or "0" when that is null, and no
@@ -345,7 +336,6 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
             }
 
             22 -> {
-                DeleteConfirmDialog.DEFAULT_VALUE
                 (target as DeleteConfirmDialog).dismiss()
             }
 
@@ -426,7 +416,6 @@ class CalendarDateClickListener(val target: Any?, val clickType: Int) :
             }
 
             26 -> {
-                APIEnvSettingActivity.DEFAULT_ENV_INDEX
                 val aPIEnvSettingActivity = target as APIEnvSettingActivity
                 val bindding = aPIEnvSettingActivity.binding as ActivityApiEnvSettingBinding
                 // The log switch is applied before the restart, so the new setting is set when the

@@ -515,7 +515,6 @@ class CalendarReportActivity : BaseSwipeBackActivity(), ReportView, ICalendarDet
     }
 
     companion object {
-        const val DEFAULT_TAB = 0
         @JvmStatic
         fun toBigDecimal(value: Double?): BigDecimal? {
 

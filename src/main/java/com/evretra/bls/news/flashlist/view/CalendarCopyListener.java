@@ -12,7 +12,6 @@ public final class CalendarCopyListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        int viewType = FlashPageListAdapter.CALENDAR_VIEW_TYPE;
         // Copied text is "title:time,content,actual" followed by a full-width period and a space.
         // For example: "CPI:20:30,prev 3.1,3.2。 ".
         StringBuilder copyContent = new StringBuilder();

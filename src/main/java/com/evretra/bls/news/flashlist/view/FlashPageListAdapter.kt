@@ -394,9 +394,4 @@ class FlashPageListAdapter : ListDataAdapter<RecyclerView.ViewHolder, FlashBean>
             calendarContentView.setOnLongClickListener(CalendarCopyListener(this))
         }
     }
-
-    companion object {
-        /** The view type of calendar rows (every newsType other than 0). */
-        const val CALENDAR_VIEW_TYPE = 1
-    }
 }

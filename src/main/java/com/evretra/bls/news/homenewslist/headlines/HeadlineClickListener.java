@@ -25,11 +25,9 @@ public final class HeadlineClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 2:
-                int type = AccountSecurityActivity.defaultTag;
                 new RouteBuilder("MINE_ASSET_PRIVACY_PROTECTION_ACTIVITY", null, null).navigate();
                 break;
             case 1:
-                int chartSettingFlag = SettingActivity.DEFAULT_FLAG;
                 new RouteBuilder("CHART_SETTING_ACTIVITY", null, null).navigate();
                 return;
             case 0:

@@ -109,8 +109,4 @@ class CalendarDateComponent @JvmOverloads constructor(
     fun refreshDates() = refresh()
 
     fun fillDateUI() = refresh()
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }
