@@ -6,7 +6,6 @@ import android.view.View;
 
 import ct4.common.entity.UserBean;
 import ct4.common.user.UserSession;
-import ct4.module.mine.setting.SettingActivity;
 import env.EnvHolder;
 import json.JsonHelper;
 import prefs.PreferenceStore;

@@ -7,7 +7,6 @@ import android.view.View;
 import com.evretra.bls.uilib.utils.PageJumpUtil;
 
 import ct4.common.simpleRouter.SimpleRouter;
-import app.module.mine.earlywarning.create.CreateEarlyWaringActivity;
 
 import ct4.common.user.UserSession;
 

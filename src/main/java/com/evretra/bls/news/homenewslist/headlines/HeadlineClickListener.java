@@ -3,8 +3,6 @@ package com.evretra.bls.news.homenewslist.headlines;
 import android.view.View;
 
 import ct4.common.simpleRouter.SimpleRouter;
-import ct4.module.mine.setting.SettingActivity;
-import ct4.module.mine.setting.accountSecurity.AccountSecurityActivity;
 import ct4.module.mine.trade.details.AccountDetailActivity;
 
 import ct4.common.simpleRouter.RouteBuilder;
