@@ -47,11 +47,11 @@ class CommentListCallbacks(val owner: Any)
     override fun loadMoreComments() {
         val viewImpl = (owner as VideoCommentFragment).presenter
         // Pages of 20; the loading flag blocks a second request until it is cleared.
-        val requestPage = ++viewImpl.page
         //如果请求中
         if (viewImpl.loading) {
             return
         }
+        val requestPage = ++viewImpl.page
         viewImpl.loading = true
         viewImpl.model.p2mGetComment(viewImpl.requestedSortType, viewImpl.actionTag,
                 requestPage, 20)

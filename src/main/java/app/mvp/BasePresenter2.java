@@ -103,7 +103,7 @@ public class BasePresenter2 implements Presenter, ListDialogCallback, FacebookCa
     public void reloadSearch() {
         VideoSearchFragment fragment = (VideoSearchFragment) view;
         VideoSearchPresenter presenter = fragment.presenter;
-        String query = null;
+        String query = presenter.getKeyword();
         if (TextUtils.isEmpty(query)) {
             return;
         }
@@ -114,7 +114,7 @@ public class BasePresenter2 implements Presenter, ListDialogCallback, FacebookCa
     public void onRefresh() {
         VideoSearchFragment fragment = (VideoSearchFragment) view;
         VideoSearchPresenter presenter = fragment.presenter;
-        String query = null;
+        String query = presenter.getKeyword();
         if (TextUtils.isEmpty(query)) {
             return;
         }

@@ -42,7 +42,7 @@ class CalendarReportPresenter(
 
     /**
      * Holds the beans from every onChartData call for the current range. It is cleared only when a
-     * new chart load starts, and ChartDataTask reads it on a worker thread.
+     * new chart load starts, and each ChartDataTask copies it when it is made.
      */
     val chartBeans = ArrayList<CalendarReportChartBean>()
     var report: CalendarReportBean? = null

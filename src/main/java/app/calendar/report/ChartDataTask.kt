@@ -16,12 +16,18 @@ class ChartDataTask(
     private val reportType: Int
 ) : Runnable {
 
-    override fun run() {
+    /**
+     * The beans as they stand when the task is made on the main thread, which alone changes them.
+     */
+    private val chartBeans = ArrayList(presenter.chartBeans)
+
+    // Tasks of quick tab switches run one at a time, as each writes the presenter's bounds.
+    override fun run() = synchronized(presenter) {
         val list = arrayListOf<CalendarReportDateBean>()
 
         // reportType: 0 = revenue, 1 = EPS, anything else = EBIT
-        if (presenter.chartBeans.isNotEmpty()) {
-            presenter.chartBeans.forEach {
+        if (chartBeans.isNotEmpty()) {
+            chartBeans.forEach {
                 when (reportType) {
                     0 -> {
                         list.add(

@@ -30,7 +30,7 @@ public final class ColumnSearchPresenter extends ColumnListPresenter
   @Override
   public void loadColumns() {
     SearchReqBean reqBean = new SearchReqBean();
-    reqBean.setPageIndex(20);
+    reqBean.setPageSize(20);
     reqBean.setPageIndex(pageIndex2);
     reqBean.setKeyword(keyword);
     model2.m2pSearchColumn(reqBean);

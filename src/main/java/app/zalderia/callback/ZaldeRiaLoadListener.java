@@ -26,27 +26,28 @@ public final class ZaldeRiaLoadListener  implements CalendarLongClickListener {
     public void loadFirstPage() {
         // The field must hold a ZaldeRiaFragment, or the cast throws ClassCastException.
         ZaldeRiaPresenter impZaldeRiaPresenter = ((ZaldeRiaFragment) this.fragment).presenter;
-        if (TextUtils.isEmpty(null)) {
+        if (TextUtils.isEmpty(impZaldeRiaPresenter.getKeyword())) {
             return;
         }
-        impZaldeRiaPresenter.model.p2mSearch(1, null);
+        impZaldeRiaPresenter.model.p2mSearch(1, impZaldeRiaPresenter.getKeyword());
     }
 
     @Override // com.evretra.bls.uilib.widget.listdataview.CalendarLongClickListener
     public void loadNextPage() {
         ZaldeRiaPresenter impZaldeRiaPresenter = ((ZaldeRiaFragment) this.fragment).presenter;
         // Requests page + 1 without storing it, so presenter.page is left unchanged here.
-        impZaldeRiaPresenter.model.p2mSearch(impZaldeRiaPresenter.page + 1, null);
+        impZaldeRiaPresenter.model.p2mSearch(impZaldeRiaPresenter.page + 1,
+                impZaldeRiaPresenter.getKeyword());
 
     }
 
     @Override // com.evretra.bls.uilib.widget.listdataview.CalendarLongClickListener
     public void onRefresh() {
         ZaldeRiaPresenter impZaldeRiaPresenter = ((ZaldeRiaFragment) this.fragment).presenter;
-        if (TextUtils.isEmpty(null)) {
+        if (TextUtils.isEmpty(impZaldeRiaPresenter.getKeyword())) {
             return;
         }
-        impZaldeRiaPresenter.model.p2mSearch(1, null);
+        impZaldeRiaPresenter.model.p2mSearch(1, impZaldeRiaPresenter.getKeyword());
     }
 
     public ZaldeRiaLoadListener() {

@@ -309,6 +309,20 @@ class CalendarJobsTest {
         assertTrue("AI news of the latest release", waitFor { detail.newsAdapter.itemCount > 0 })
         // The price reaction chart around the latest release.
         assertTrue(waitFor { detail.supportFragmentManager.fragments.any { it is com.evretra.bls.market.zalriDexEvent.ZalriDexEventFragment } })
+        // A release after which the symbol rose or fell tells its move in the rise or fall colour.
+        val dates = detail.binding.eventMarketGroupView
+        assertTrue(waitFor { dates.curSymbolEventStatisticListData.isNotEmpty() })
+        val colours = app.theme.color.TrendColors.getInstance()
+        for ((rose, colour) in listOf(true to colours.riseColor, false to colours.fallColor)) {
+            val release = dates.curSymbolEventStatisticListData.first {
+                it.quotesStatus == 1 && it.point != 0 && (it.point!! > 0) == rose && it.releasedDate!! * 1000 != dates.selectedDate
+            }
+            dates.adapter.listener!!.onDateSelected(release.releasedDate!! * 1000)
+            val move = app.pips.PipFormatter.formatPips(release.point!!)
+            assertTrue(waitFor { dates.binding.oneHourImpact.text.contains(move) })
+            val tip = dates.binding.oneHourImpact.text as android.text.Spanned
+            assertEquals(colour, tip.getSpans(0, tip.length, android.text.style.ForegroundColorSpan::class.java).single().foregroundColor)
+        }
     }
 
     @Test

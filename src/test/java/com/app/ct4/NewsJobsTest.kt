@@ -364,12 +364,17 @@ class NewsJobsTest {
         assertTrue(waitFor { TestApp.server.state.news.followed(user.userId) == setOf("a01") })
 
         RouteBuilder("NEWS_ACTIVITY_FOLLOW_LIST").navigate()
-        val follows = open(ColumnFollowActivity::class.java, shadowOf(app).nextStartedActivity)
-        follows.viewPager.currentItem = 2
+        val screen = Robolectric.buildActivity(ColumnFollowActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        screen.get().viewPager.currentItem = 2
         TestApp.idle()
-        val authors = fragments(follows).filterIsInstance<ColumnFollowListFragment>().first { it.listType == 2 }
-        assertTrue(waitFor { (authors.listView.getAdapter()?.itemCount ?: 0) > 0 })
-        assertEquals(listOf("Anna Berg"), authors.listView.getAdapter()!!.dataList.map { (it as ColumnBaseBean).columnName })
+        // The screen that the system makes again (turned, or back after its process ended) keeps
+        // each page's list.
+        for (step in 0..1) {
+            if (step == 1) screen.recreate()
+            val authors = fragments(screen.get()).filterIsInstance<ColumnFollowListFragment>().first { it.listType == 2 }
+            assertTrue(waitFor { (authors.listView.getAdapter()?.itemCount ?: 0) > 0 })
+            assertEquals(listOf("Anna Berg"), authors.listView.getAdapter()!!.dataList.map { (it as ColumnBaseBean).columnName })
+        }
 
         // Unfollowed again from the writer list.
         rv.getChildAt(0).findViewById<View>(com.evretra.bls.news.R.id.tvFollow).performClick()

@@ -368,13 +368,14 @@ class QuotesJobsTest {
     @Test
     fun removingASymbolFromTheWatchlistByItsMenu() {
         val home = TestApp.startHome()
-        val user = signedInUser()
+        var metals = 0L
+        val user = signedInUser { watchlist -> metals = watchlist.create("Metals").id.also { watchlist.add(it, "2002") } }
         val watchlist = TestApp.server.state.watchlist("user:${user.userId}")
         watchlist.add(0, "1001")
         watchlist.add(0, "2001")
-        watchlistPage(home)
+        val page = watchlistPage(home)
         val all = groupPage(home, 0)
-        waitFor("the all list") { all.binding!!.dataListView.adapter.items.size == 2 }
+        waitFor("the all list") { all.binding!!.dataListView.adapter.items.size == 3 }
         TestApp.idle(1)
         val row = rows(all.binding!!.dataListView.recycleView).first {
             it.findViewById<android.widget.TextView>(R.id.tv_code)?.text?.toString() == "XAUUSD"
@@ -385,8 +386,26 @@ class QuotesJobsTest {
         TestApp.idle(1)
         latestDialogRoot().findViewById<View>(R.id.bt_sure).performClick()
         waitFor("XAUUSD off the watchlist") { !watchlist.symbols(0).contains("2001") }
+        assertEquals(listOf("2002", "1001"), watchlist.symbols(0))
+        waitFor("the list reloaded") { all.binding!!.dataListView.adapter.items.map { it.symbolId } == listOf("2002", "1001") }
+
+        // From a group's own page, with "remove from every group" ticked, it leaves "All" too.
+        val groupTabs = page.requireView().findViewById<TabLayout>(R.id.tab_group)
+        (0 until groupTabs.tabCount).map { groupTabs.getTabAt(it)!! }.first { (it.customView as android.widget.TextView).text == "Metals" }.select()
+        val metalsPage = groupPage(home, metals)
+        waitFor("the metals list") { metalsPage.binding!!.dataListView.adapter.items.size == 1 }
+        TestApp.idle(1)
+        rows(metalsPage.binding!!.dataListView.recycleView).first().performLongClick()
+        TestApp.idle(1)
+        latestDialogRoot().findViewById<View>(R.id.tv_watchlist).performClick()
+        TestApp.idle(1)
+        // The box and "sure" each drop a tap within half a second of the app's last accepted one.
+        views.ViewUtils2.lastClickTime = 0
+        latestDialogRoot().findViewById<View>(R.id.iv_selected_all).performClick()
+        views.ViewUtils2.lastClickTime = 0
+        latestDialogRoot().findViewById<View>(R.id.bt_sure).performClick()
+        waitFor("XAGUSD off every group") { watchlist.symbols(metals).isEmpty() }
         assertEquals(listOf("1001"), watchlist.symbols(0))
-        waitFor("the list reloaded") { all.binding!!.dataListView.adapter.items.map { it.symbolId } == listOf("1001") }
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.comment.CommentListCallbacks
 import com.evretra.bls.uilib.utils.PageJumpUtil
 import com.evretra.bls.video.R
 import com.evretra.bls.video.commentinput.view.CommentInputFragment
@@ -371,13 +372,14 @@ class VideoJobsTest {
         TestApp.signIn("newsreader@example.com", "Secret123")
         TestApp.startHome()
         // The user comments on an article, and another reader answers, through the news service.
-        val mine = newsCall(UserSession.getToken(), "/bls/comment/add", """{"type":1,"postId":"n1001","comment":"Which sectors lead?"}""")
+        val mine = newsCall(UserSession.getToken(), "/bls/comment/add", """{"type":1,"postId":"n1001","comment":"Which sectors lead?","imgs":"https://example.com/sectors.png"}""")
         val ann = TestApp.server.state.addUser("ann.reader@example.com", "Secret123").apply { nickname = "Ann" }
         newsCall(TestApp.server.state.issueToken(ann), "/bls/comment/reply", """{"commentId":"$mine","comment":"Tech, mostly."}""")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, PageJumpUtil.getFragmentByTag("info_comment")).commitNow()
+        // The picture of the user's comment is a link after its text.
         waitFor("the replies to my news comments") {
-            texts(host.window.decorView).containsAll(listOf("Tech, mostly.", "Central bank holds rates steady as inflation cools"))
+            texts(host.window.decorView).containsAll(listOf("Tech, mostly.", "Which sectors lead?" + host.getString(R.string.video_comment_show_image), "Central bank holds rates steady as inflation cools"))
         }
     }
 
@@ -406,6 +408,11 @@ class VideoJobsTest {
         waitFor("the newest first") { order().firstOrNull() == "Could you do one on lot sizing?" }
         // The first replies show under their comment.
         assertTrue(texts(list.getChildAt(1)).contains("Seconded, lot sizing please."))
+
+        // "More" again while the next page is on its way asks for nothing and skips no page.
+        val comments = fragment<VideoCommentFragment>(detail)
+        repeat(2) { CommentListCallbacks(comments).loadMoreComments() }
+        assertEquals(2, comments.presenter.page)
     }
 
     @Test

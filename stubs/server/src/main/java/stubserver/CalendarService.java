@@ -493,7 +493,10 @@ final class CalendarService {
         return out;
     }
 
-    /** The move of a symbol in the hour after each past occurrence of an event (points of 1/10000 price). */
+    /**
+     * The move of a symbol in the hour after each past occurrence of an event (points of 1/10000
+     * price); releasedDate is in epoch seconds.
+     */
     Map<String, Object> eventStatistics(StubServer.Call c) {
         JsonObject ev = eventSeries(c.param("baseId", ""));
         List<Map<String, Object>> out = new ArrayList<>();
@@ -506,7 +509,7 @@ final class CalendarService {
                 if (t + HOUR > now) continue;
                 boolean weekend = LocalDate.ofEpochDay(d).getDayOfWeek().getValue() >= 6;
                 int point = (int) Math.round((price(symbol, t + HOUR) - price(symbol, t)) / price(symbol, t) * 10000);
-                out.add(Map.of("releasedDate", t, "quotesStatus", weekend ? 0 : 1, "point", point));
+                out.add(Map.of("releasedDate", t / 1000, "quotesStatus", weekend ? 0 : 1, "point", point));
             }
         }
         return Map.of("pageDatas", out);

@@ -343,6 +343,7 @@ public final class VideoService {
             m.put("comment", mine.content);
             m.put("status", 1);
             m.put("rootComment", mine.parentId == 0);
+            m.put("imageInfoModel", mine.images.stream().map(u -> Map.of("url", u)).toList());
             m.put("reply", Map.of("id", String.valueOf(x.id), "comment", x.content, "status", 1, "commentTime", x.time,
                     "commentUser", user(x.uid, x.nickName, ""), "commentedUser", Map.of("uid", uid, "nickName", mine.nickName)));
             JsonObject article = news.article(x.newsId);

@@ -27,14 +27,25 @@ public final class ChromiumPreloader implements Runnable {
 
     @Override
     public final void run() {
+        Context context = application;
         try {
+            // setDataDirectorySuffix exists from API 28 and must come before WebView loads, so it
+            // runs here, ahead of the posts that build a WebView. It only applies where the process
+            // name differs from the package name, which keeps each secondary process's WebView data
+            // directory separate.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                String processName = Application.getProcessName();
+                String packageName = context.getPackageName();
+                if (!packageName.equals(processName)) {
+                    WebView.setDataDirectorySuffix(processName);
+                }
+            }
             // Looper.myQueue() needs a Looper on the calling thread; any failure here is caught by
             // the outer catch and only logged.
             MessageQueue q = Looper.myQueue();
             q.addIdleHandler(new MessageQueue.IdleHandler() {
                 @Override
                 public final boolean queueIdle() {
-                    Context context = application;
                     try {
                         long time = SystemClock.uptimeMillis();
                         // Warm up the WebView provider's chromium engine through reflection
@@ -64,17 +75,6 @@ public final class ChromiumPreloader implements Runnable {
 
                         // Logged even when no matching method was found and nothing was invoked.
                         Log.i(TAG, "Start chromium engine complete: " + (SystemClock.uptimeMillis() - time) + " ms");
-
-                        // setDataDirectorySuffix exists from API 28. It only applies where the
-                        // process name differs from the package name, which keeps each secondary
-                        // process's WebView data directory separate.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                            String processName = Application.getProcessName();
-                            String packageName = context.getPackageName();
-                            if (!packageName.equals(processName)) {
-                                WebView.setDataDirectorySuffix(processName);
-                            }
-                        }
                     } catch (Throwable itself) {
                         Log.e(TAG, "Start chromium engine error", itself);
                     }

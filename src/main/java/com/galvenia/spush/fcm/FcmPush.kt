@@ -80,7 +80,7 @@ class FcmPush : BasePush() {
                     val openMessage: OpenMessage = Gson().fromJson(openMessageStr, OpenMessage::class.java)
                     try {
                         Gson().toJson(
-                            mapOf("sessionId" to null, "sessionType" to 0)
+                            mapOf("sessionId" to openMessage.sessionId, "sessionType" to openMessage.sessionType)
                         )
                     } catch (ignore: Exception) {
                         null

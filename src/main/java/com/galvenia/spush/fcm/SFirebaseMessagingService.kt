@@ -62,8 +62,8 @@ class SFirebaseMessagingService : FirebaseMessagingService() {
                         try {
                             Gson().toJson(
                                 mapOf(
-                                    "sessionId" to null,
-                                    "sessionType" to 0
+                                    "sessionId" to openMessage.sessionId,
+                                    "sessionType" to openMessage.sessionType
                                 )
                             )
                         } catch (ignore: Exception) {

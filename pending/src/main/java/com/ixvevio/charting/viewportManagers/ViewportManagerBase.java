@@ -104,9 +104,10 @@ public abstract class ViewportManagerBase implements IViewportManager {
                 // The axis stays suspended while the subclass changes it, and closing this
                 // suspender does not resume the axis as a target.
                 suspender.setResumeTargetOnClose(false);
-                // An axis that already has a valid, non-default visible range keeps it; auto range
-                // only replaces an invalid or default range.
-                if (axis.hasValidVisibleRange() && !axis.hasDefaultVisibleRange()) {
+                // Outside AutoRange.Always, an axis that already has a valid, non-default visible
+                // range keeps it; auto range only replaces an invalid or default range.
+                if (axis.getAutoRange() != AutoRange.Always
+                        && axis.hasValidVisibleRange() && !axis.hasDefaultVisibleRange()) {
                     return;
                 }
 

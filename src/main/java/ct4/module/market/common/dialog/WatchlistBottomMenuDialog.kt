@@ -112,9 +112,10 @@ class WatchlistBottomMenuDialog(
     }
     class RemoveWithGroupAction(private val dialog: WatchlistBottomMenuDialog) : (Boolean) -> Unit{
         override fun invoke(removeWithGroup: Boolean) {
-            // 未分组(-1)时按默认分组 0 处理
+            // 未分组(-1)时按默认分组 0 处理. Ticked, it is sent as group 0 (All), which takes it out
+            // of every group.
             val groupId = dialog.bean.groupId
-            dialog.presenter.removeOptional(UpdateWatchlistParam(if (groupId == -1L) 0L else groupId,dialog.bean.symbolId), true, true)
+            dialog.presenter.removeOptional(UpdateWatchlistParam(if (removeWithGroup || groupId == -1L) 0L else groupId,dialog.bean.symbolId), true, true)
 
         }
     }

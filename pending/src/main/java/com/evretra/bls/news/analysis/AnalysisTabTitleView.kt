@@ -9,10 +9,10 @@ class AnalysisTabTitleView(context: Context) : BlsScaleTitleView(context) {
 
     override fun onItemSelected(index: Int, totalCount: Int) {
         super.onItemSelected(index, totalCount)
-        // Selected state has no background and a regular typeface. Unselected state uses the
-        // opposite.
-        setBackgroundResource(0)
-        typeface = Typeface.DEFAULT
+        // Selected state has the selected background and a bold typeface. Unselected state uses
+        // the opposite.
+        setBackgroundResource(R.drawable.analysis_tab_selected)
+        typeface = Typeface.DEFAULT_BOLD
 
     }
 
@@ -24,10 +24,10 @@ class AnalysisTabTitleView(context: Context) : BlsScaleTitleView(context) {
 
     override fun onItemUnselected(index: Int, totalCount: Int) {
         super.onItemUnselected(index, totalCount)
-        setBackgroundResource(R.drawable.analysis_tab_selected)
+        setBackgroundResource(0)
         // Sets the typeface only when it differs, skipping a redundant update.
-        if (typeface != Typeface.DEFAULT_BOLD) {
-            typeface = Typeface.DEFAULT_BOLD
+        if (typeface != Typeface.DEFAULT) {
+            typeface = Typeface.DEFAULT
         }
 
     }

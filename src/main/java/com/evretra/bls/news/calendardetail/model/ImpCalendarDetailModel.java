@@ -112,21 +112,20 @@ public class ImpCalendarDetailModel implements CalendarDetailMVP.IModel {
                     activity.titleView.setText(data.getTitle());
                     activity.tabIndicator.select(0);
                     ExplainPanel explainPanel = activity.explainPanel;
-                    // When the panel has no content view yet, init() runs and the fields below are
-                    // not filled here.
+                    // When the panel has no content view yet, init() builds it before the fields
+                    // below are filled.
                     if (explainPanel.contentView == null) {
                         explainPanel.init();
-                    } else {
-                        explainPanel.titleBar.setTitle(data.getTitle());
-                        explainPanel.paraphraseView.setText(data.getParaphrase());
-                        explainPanel.methodView.setText(data.getMethod());
-                        // publicTime must parse as a long; null or non-numeric text throws
-                        // NumberFormatException.
-                        explainPanel.publicTimeView.setText(DateUtils.format(Long.parseLong(data.getPublicTime()), "MM\u6708dd\u65e5 HH:mm"));
-                        explainPanel.frequencyView.setText(data.getFrequency());
-                        explainPanel.dataImpactView.setText(data.getDataImpact());
-                        explainPanel.institutionsView.setText(data.getInstitutions());
                     }
+                    explainPanel.titleBar.setTitle(data.getTitle());
+                    explainPanel.paraphraseView.setText(data.getParaphrase());
+                    explainPanel.methodView.setText(data.getMethod());
+                    // publicTime must parse as a long; null or non-numeric text throws
+                    // NumberFormatException.
+                    explainPanel.publicTimeView.setText(DateUtils.format(Long.parseLong(data.getPublicTime()), "MM\u6708dd\u65e5 HH:mm"));
+                    explainPanel.frequencyView.setText(data.getFrequency());
+                    explainPanel.dataImpactView.setText(data.getDataImpact());
+                    explainPanel.institutionsView.setText(data.getInstitutions());
                     // Loaded state is set only after every view has been updated.
                     activity.setLoadState(1);
                 } else {

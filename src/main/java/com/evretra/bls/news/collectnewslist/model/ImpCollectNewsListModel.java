@@ -38,8 +38,8 @@ public class ImpCollectNewsListModel implements CollectNewsListMVP.IModel {
         NewsUtils.cancelFavourite(1, newId, new CallBack() {
             @Override
             public void onSuccess(ReturnModel baseDeleteIfDetailNullObserver) {
-                // Only subCode "1000000" counts as success, and success removes the first cached
-                // item through removeFirstItem.
+                // Only subCode "1000000" counts as success, and success removes the clicked
+                // item (clickedPosition) through removeFirstItem.
                 if (TextUtils.equals("1000000", baseDeleteIfDetailNullObserver.getSubCode())) {
                     ((ImpCollectNewsListPresenter) iPresenter).removeFirstItem();
                 } else {

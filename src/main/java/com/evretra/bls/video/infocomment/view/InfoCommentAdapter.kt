@@ -54,13 +54,6 @@ class InfoCommentAdapter(private val presenter: ImpInfoCommentPresenter, private
 
         // 时间
         contentHolder.timeView!!.text = DateRangeUtil.format(data.reply.commentTime)
-        // 图片
-        if (data.imageInfoModel != null && data.imageInfoModel.size > 0 && !BlankCheckUtils.isBlank(data.imageInfoModel[0].url)) {
-            val imageUrl = data.imageInfoModel[0].url
-            SpanUtils.appendExpressionClickable(contentHolder.replyView, context!!.resources.getString(R.string.video_comment_show_image), ResourceUtils.getColor(R.color.font_9)) {
-                presenter.v2pClickImage(imageUrl)
-            }
-        }
         contentHolder.replyUserView!!.text = String.format("@%s", UserSession.instance.userName)
         //  展示图片
         ImageLoader.loadRoundImage(context!!, data.news.imageInfoModel.url, contentHolder.videoImageView!!, 2f)
@@ -83,6 +76,13 @@ class InfoCommentAdapter(private val presenter: ImpInfoCommentPresenter, private
             contentHolder.replyView!!.text = contentHolder.getStringOf(R.string.video_replay_deleted)
         } else {
             contentHolder.replyView!!.text = data.comment
+            // 图片
+            if (data.imageInfoModel != null && data.imageInfoModel.size > 0 && !BlankCheckUtils.isBlank(data.imageInfoModel[0].url)) {
+                val imageUrl = data.imageInfoModel[0].url
+                SpanUtils.appendExpressionClickable(contentHolder.replyView, context!!.resources.getString(R.string.video_comment_show_image), ResourceUtils.getColor(R.color.font_9)) {
+                    presenter.v2pClickImage(imageUrl)
+                }
+            }
         }
 
         if (isOffShelf) {

@@ -39,15 +39,33 @@ public class ColumnFollowListFragment extends BaseLazyFragment implements Column
 
     public BlsDataListView listView;
     public ColumnFollowListAdapter adapter;
-    public final int listType;
+    public int listType;
 
     /**
-     * 构造方法.
+     * 构造方法. The type is kept in the arguments too, so a page that the system recreates gets it
+     * back.
      */
     public ColumnFollowListFragment(int listType) {
         super();
         this.listType = listType;
         this.presenter.listType = listType;
+        Bundle arguments = new Bundle();
+        arguments.putInt("listType", listType);
+        setArguments(arguments);
+    }
+
+    /**
+     * The form the system and the router build; onCreate takes the type from the arguments.
+     */
+    public ColumnFollowListFragment() {
+        this(1);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        listType = requireArguments().getInt("listType", listType);
+        presenter.listType = listType;
     }
 
     @Override

@@ -41,12 +41,12 @@ class OneHourTextRunnable(
                         val colorSpan: ForegroundColorSpan
                         // The sign of point picks the colour and the word placed before the value.
                         if (data_date.point!! > 0) {
-                            colorSpan = ForegroundColorSpan(TrendColors.getInstance().defaultColor)
+                            colorSpan = ForegroundColorSpan(TrendColors.getInstance().riseColor)
                             builder.append(" ")
                             builder.append(ResourceUtils.getString(R.string.vip_table_rise))
                             builder.append(" ")
                         } else {
-                            colorSpan = ForegroundColorSpan(TrendColors.getInstance().riseColor)
+                            colorSpan = ForegroundColorSpan(TrendColors.getInstance().fallColor)
                             builder.append(" ")
                             builder.append(ResourceUtils.getString(R.string.vip_table_fall))
                             builder.append(" ")
