@@ -323,6 +323,11 @@ class CalendarJobsTest {
             val tip = dates.binding.oneHourImpact.text as android.text.Spanned
             assertEquals(colour, tip.getSpans(0, tip.length, android.text.style.ForegroundColorSpan::class.java).single().foregroundColor)
         }
+        // A release whose move the server does not know hides the tip.
+        val unknown = dates.curSymbolEventStatisticListData.first { it.quotesStatus == 1 && it.releasedDate!! * 1000 != dates.selectedDate }
+        unknown.point = null
+        dates.adapter.listener!!.onDateSelected(unknown.releasedDate!! * 1000)
+        assertTrue(waitFor { dates.binding.oneHourImpact.visibility == View.INVISIBLE })
     }
 
     @Test

@@ -376,6 +376,18 @@ class NewsJobsTest {
             assertEquals(listOf("Anna Berg"), authors.listView.getAdapter()!!.dataList.map { (it as ColumnBaseBean).columnName })
         }
 
+        // Unfollowed and followed again from its row on the follow screen; the button tells which.
+        val authors = fragments(screen.get()).filterIsInstance<ColumnFollowListFragment>().first { it.listType == 2 }
+        val rows = TestApp.find(authors.listView, RecyclerView::class.java).first()
+        rows.measure(0, 0); rows.layout(0, 0, 720, 4000)
+        val button = rows.getChildAt(0).findViewById<TextView>(com.evretra.bls.news.R.id.tvFollow)
+        for ((followed, label) in listOf(emptySet<String>() to "Follow", setOf("a01") to "Following")) {
+            button.performClick()
+            TestApp.idle(1)
+            assertTrue(waitFor { TestApp.server.state.news.followed(user.userId) == followed })
+            assertEquals(label, button.text.toString())
+        }
+
         // Unfollowed again from the writer list.
         rv.getChildAt(0).findViewById<View>(com.evretra.bls.news.R.id.tvFollow).performClick()
         TestApp.idle(1)

@@ -326,6 +326,16 @@ class QuotesJobsTest {
         touch(list, android.view.MotionEvent.ACTION_UP, x, y - tech.height * 1.2f)
         waitFor("the dragged order on the server") { own() == listOf("Metals", "Tech", "Energy") }
         assertEquals(listOf("Metals", "Tech", "Energy"), manage.groupAdapter.items.map { it.groupName })
+
+        // A custom group, then the fixed holdings group, is hidden: the screen opened again keeps both hidden.
+        fun switchOf(rows: RecyclerView, position: Int) = rows.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.sc_visible)
+        switchOf(list, manage.groupAdapter.items.indexOfFirst { it.groupName == "Energy" }).performClick()
+        TestApp.idle(1)
+        switchOf(manage.findViewById(R.id.rv_default), manage.defaultAdapter.items.indexOfFirst { it.groupId == 1L }).performClick()
+        TestApp.idle(1)
+        val again = Robolectric.buildActivity(ct4.module.market.watchlist.create.WatchlistGroupManageActivity::class.java, intent).setup().get()
+        waitFor("the groups again") { again.defaultAdapter.items.size == 2 && again.groupAdapter.items.size == 3 }
+        assertEquals(listOf(false, false), listOf(again.groupAdapter.items.first { it.groupName == "Energy" }.visible, again.defaultAdapter.items.first { it.groupId == 1L }.visible))
     }
 
     private fun touch(view: View, action: Int, x: Float, y: Float) {

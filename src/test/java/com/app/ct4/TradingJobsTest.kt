@@ -684,6 +684,16 @@ class TradingJobsTest {
         assertEquals(expected, deal.profit, 1e-6)
         assertEquals(balanceBefore + expected, account.balance, 1e-6)
 
+        // On the close screen, the third chip puts its share of the lots left into the close request.
+        val intent = android.content.Intent(app, ClosePositionActivity::class.java)
+            .putExtra("common_data_key", TradeOrderInfoBean(orderId = position.id.toString(), accountId = account.code))
+        val screen = build(ClosePositionActivity::class.java, intent)
+        waitFor("the position's lots") { screen.closeParam.volume == "0.3" }
+        screen.findViewById<View>(R.id.volume13).performClick()
+        // The account pushes meanwhile fetch the detail again and keep it.
+        TestApp.pass(2500)
+        assertEquals("0.1", screen.closeParam.volume)
+
         // "Modify" sets a stop loss below the market.
         rowOf(list, position).findViewById<View>(R.id.tv_revise).performClick()
         TestApp.idle()

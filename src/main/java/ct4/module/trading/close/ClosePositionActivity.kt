@@ -74,17 +74,20 @@ class ClosePositionActivity : CT4BaseMVPActivity<TradingManagerClosePositionActi
             (binding!! as TradingManagerClosePositionActivityBinding).volumeAll to 1
         )
         (binding!! as TradingManagerClosePositionActivityBinding).volumeAll.isSelected = true
-        // Keeps exactly one chip selected; volumeAll starts selected. Clicks only change selection
-        // state here.
+        // Keeps exactly one chip selected; volumeAll starts selected. A click also fills in its
+        // fraction of the position's lots, which the lots view hands on to closeParam.
         val clickListener = View.OnClickListener { clicked ->
             map.keys.forEach { it.isSelected = it == clicked }
+            val lotsView = (binding!! as TradingManagerClosePositionActivityBinding).lotsView
+            val total = lotsView.totalValue ?: return@OnClickListener
+            lotsView.binding.etValue.setText(lotsView.formatValue(total / map.getValue(clicked as CT4TextView)))
         }
 
         map.keys.forEach { view: CT4TextView ->
             view.setOnClickListener(clickListener)
         }
         // Every account push fetches the detail again, so showOrderDetail runs repeatedly and
-        // overwrites all fields each time; observe(this) ties the subscription to this activity's
+        // overwrites all fields but the lots each time; observe(this) ties the subscription to this activity's
         // lifecycle.
         LiveEventBusCore.get().with("PUSH_TRADE_ACCOUNT", Any::class.java).observe(this) {
             presenterLazy.value.getOrderDetail(orderBean.orderId?.toLongOrNull())
@@ -110,8 +113,11 @@ class ClosePositionActivity : CT4BaseMVPActivity<TradingManagerClosePositionActi
             NumberFormatter.format(bean.digits ?: 2, (bean.swap ?: "0").toString(), false)
         (binding!! as TradingManagerClosePositionActivityBinding).lotsView
             .setTip(formattedString(R.string.trading_order_lots_last, 0.0))
+        val typed = (binding!! as TradingManagerClosePositionActivityBinding).lotsView.value
         (binding!! as TradingManagerClosePositionActivityBinding).lotsView
             .setRangeValues(bean.volumeStep?.toDouble(), bean.minVolume?.toDouble(), bean.ticket?.toDouble(), true)
+        // The first detail fills in all the lots; a later one keeps the lots chosen or typed.
+        if (typed.isNotEmpty()) (binding!! as TradingManagerClosePositionActivityBinding).lotsView.binding.etValue.setText(typed)
         (binding!! as TradingManagerClosePositionActivityBinding).curPrice.text =
             "${bean.currentPrice}(${NumberFormatter.format(bean.digits ?: 2, (bean.changeRate?.times(100.toBigDecimal())).toString(), false)}%)"
         (binding!! as TradingManagerClosePositionActivityBinding).subTitle.text = bean.symbolName

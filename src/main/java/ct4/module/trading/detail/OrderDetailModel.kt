@@ -17,8 +17,8 @@ class OrderDetailModel : OrderDetailContract.Model {
         ct4Token: String,
         param: TradeOrderChangeParam,
     ): ReturnModel<Any> {
-        // The service is looked up on each call with the current environment's base URL.
-        return ServiceManager.getService(TradeApi::class.java, EnvHolder.currentEnvData.baseUrl).cancelOrder(
+        // The service is looked up on each call with the current environment's trade URL.
+        return ServiceManager.getService(TradeApi::class.java, EnvHolder.currentEnvData.tradeUrl).cancelOrder(
             uid,
             ct4Token,
             param.toParam()

@@ -8,6 +8,7 @@ data class OpenJointStockUSBean(
 ) {
     data class Item(
         val projectInstruction: String = "", // 方案说明
+        val openJoinRate: String = "", // 拆合比例
         val exRightsDate: String = "", // 除权日
     )
 }

@@ -17,10 +17,10 @@ class GroupVisibilityToggleAltListener(
         val group = groupAdapter.items[position]
         group.visible = !group.visible
 
-        // Only hidden groups from groupAdapter are collected into the saved id list.
+        // The hidden groups of both lists make up the saved id list.
         activity.getPresenter().launchWithCatch(
             activity.getPresenter().saveInvisibleGroup(
-                groupAdapter.items.filterNot { it.visible }.map { it.groupId.toString() }
+                (activity.defaultAdapter.items + groupAdapter.items).filterNot { it.visible }.map { it.groupId.toString() }
             ),
             null
         )

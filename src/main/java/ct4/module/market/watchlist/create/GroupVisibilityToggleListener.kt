@@ -17,11 +17,11 @@ class GroupVisibilityToggleListener(
         val group = defaultAdapter.items[position] as WatchlistGroup
         group.visible = !group.visible
 
-        // Sends the full set of hidden ids, e.g. groups 3 and 7 hidden gives ["3", "7"]; an empty
-        // list when all are visible.
+        // Sends the full set of hidden ids of both lists, e.g. groups 3 and 7 hidden gives
+        // ["3", "7"]; an empty list when all are visible.
         activity.getPresenter().launchWithCatch(
             activity.getPresenter().saveInvisibleGroup(
-                defaultAdapter.items.filterNot { (it as WatchlistGroup).visible }
+                (defaultAdapter.items + activity.groupAdapter.items).filterNot { (it as WatchlistGroup).visible }
                     .map { (it as WatchlistGroup).groupId.toString() }
             ),
             null

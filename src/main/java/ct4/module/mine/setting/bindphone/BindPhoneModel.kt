@@ -24,9 +24,10 @@ class BindPhoneModel : BindPhoneContract.Model {
         smsType: Int
     ): ReturnModel<Any> {
         val param = VerifyCodeParam()
-        // Only the encrypted phone is put in the request; countryCode is sent unchanged.
+        // Only the encrypted phone is put in the request; countryCode and smsType are sent unchanged.
         param.phone = AesUtils.encrypt(phone)
         param.countryCode = countryCode
+        param.type = smsType
         return ServiceManager.getService(AccountApi::class.java, EnvHolder.currentEnvData.baseUrl).sendCodeSms(param)
     }
 

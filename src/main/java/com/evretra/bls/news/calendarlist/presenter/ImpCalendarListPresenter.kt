@@ -157,7 +157,7 @@ open class ImpCalendarListPresenter(val fragment: CalendarListFragment) : EventB
     private fun cacheListTask() = Runnable {
         val bean = calendarListBean ?: return@Runnable
         val day = calendar ?: return@Runnable
-        model.p2mSaveCalendar(DateUtils.format(day.timeInMillis, "yyyy-MM-dd"), JsonHelper.gson.toJson(bean))
+        model.p2mSaveCalendar(DateUtils.format(day.timeInMillis, "yyyy-MM-dd"), synchronized(this) { JsonHelper.gson.toJson(bean) })
     }
 
     /**
@@ -166,7 +166,7 @@ open class ImpCalendarListPresenter(val fragment: CalendarListFragment) : EventB
      */
     private fun dropPassedAlarmsTask(repository: CalendarAlarmRepository, bean: CalendarListReturnBean, day: Calendar?) = Runnable {
         val now = System.currentTimeMillis()
-        for (item in bean.calendarDataList ?: return@Runnable) {
+        for (item in synchronized(this) { bean.calendarDataList?.toList() } ?: return@Runnable) {
             val alarm = repository.findAlarm(1, item.calendarId) ?: continue
             if (alarm.time < now) repository.removeAlarm(alarm.id)
         }
@@ -295,6 +295,7 @@ open class ImpCalendarListPresenter(val fragment: CalendarListFragment) : EventB
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Synchronized
     open fun onReceiveDataInThreadEvent(bean: FlashBean) {
         // The pretty-printed dump is built only when the log level lets it through, so the
         // serialisation cost is skipped otherwise.
@@ -304,8 +305,9 @@ open class ImpCalendarListPresenter(val fragment: CalendarListFragment) : EventB
             Logger.log(3, "日历实时刷新数据 = ", builder.create().toJson(bean))
         }
 
-        // This runs on a background thread. Updates are dropped until a non-empty list has loaded,
-        // so real-time data never fills an empty list.
+        // This runs on a background thread, holding the presenter's lock as the cache and alarm
+        // tasks do while they read the list. Updates are dropped until a non-empty list has
+        // loaded, so real-time data never fills an empty list.
         if (!isAttached || calendarListBean == null || calendarListBean!!.calendarDataList == null
             || calendarListBean!!.calendarDataList.size == 0) return
         if (bean.newsType == 0 || bean.calendarModel == null) return

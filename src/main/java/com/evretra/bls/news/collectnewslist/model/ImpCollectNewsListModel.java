@@ -51,7 +51,7 @@ public class ImpCollectNewsListModel implements CollectNewsListMVP.IModel {
                         return;
                     }
                     BaseFragment fragment = presenter.view3;
-                    fragment.showLoading();
+                    fragment.hideLoading();
                     fragment.showToast(message);
                 }
             }
@@ -63,7 +63,7 @@ public class ImpCollectNewsListModel implements CollectNewsListMVP.IModel {
                     return;
                 }
                 BaseFragment fragment = presenter.view3;
-                fragment.showLoading();
+                fragment.hideLoading();
                 fragment.showToast(message);
             }
 

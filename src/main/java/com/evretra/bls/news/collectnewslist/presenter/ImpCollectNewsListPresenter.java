@@ -133,7 +133,7 @@ public class ImpCollectNewsListPresenter extends BasePresenter2 implements Colle
         if (!isAttached()) {
             return;
         }
-        view3.showLoading();
+        view3.hideLoading();
         // remove(clickedPosition) throws if it is out of range.
         NewsCollectBean newsCollectBean = (NewsCollectBean) collectList.remove(clickedPosition);
         if (newsCollectBean != null && newsCollectBean.getNewsBean() != null) {

@@ -58,7 +58,7 @@ class OpenJointStockUsMapper(
                         Gravity.START
                     ),
                     TableContent(
-                        it.projectInstruction,
+                        it.openJoinRate,
                         ResourceUtils.getColor(ct4.lib.ui.R.color.font_c1),
                         Gravity.END
                     ),

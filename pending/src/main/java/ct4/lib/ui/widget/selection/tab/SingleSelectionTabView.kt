@@ -37,8 +37,8 @@ open class SingleSelectionTabView @JvmOverloads constructor(
       return mAdapter.items.find { it.isSelect }
     }
 
-  // Item count taken once when the view is built
-  val tabCount: Int
+  // The current item count
+  val tabCount: Int get() = mAdapter.items.size
 
   val items: List<TabItem>
     get() {
@@ -56,7 +56,6 @@ open class SingleSelectionTabView @JvmOverloads constructor(
         onSelectedListener?.invoke(mAdapter.items[position], position)
       }
     })
-    tabCount = mAdapter.items.size
   }
 
   fun setSelected(index: Int) {

@@ -236,7 +236,7 @@ public class ColumnFollowListAdapter extends ListDataAdapter<RecyclerView.ViewHo
                 helper.setBackgroundColor(ResourceUtils.getColor(R.color.theme_c0));
                 followButton.setTextResColor(R.color.fixed_main_c1);
             }
-            followButton.setText(StringUtils.getStringSafe(R.string.column_followed));
+            followButton.setText(StringUtils.getStringSafe(followed ? R.string.column_followed : R.string.column_un_followed));
         }
     }
 }

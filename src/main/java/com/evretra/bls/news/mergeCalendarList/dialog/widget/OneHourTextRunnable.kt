@@ -31,7 +31,7 @@ class OneHourTextRunnable(
                     }
                     //结束更新作用大小
                 } else {
-                    if (data_date.point != null && data_date.point == 0) {
+                    if (data_date.point == null || data_date.point == 0) {
                         ThreadUtils.post2 {
                             view.binding.oneHourImpact.visibility = View.INVISIBLE
                         }
