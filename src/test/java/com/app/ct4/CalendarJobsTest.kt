@@ -139,6 +139,16 @@ class CalendarJobsTest {
         }
         (main.childFragmentManager.findFragmentByTag("CalendarMainFragment") as CalendarSettingDialog).dismiss()
         assertTrue(waitFor { data.adapter.items.isNotEmpty() && data.adapter.items.all { it.countryId == "2" } })
+        // A release's related symbols open in a sheet; the app goes to the background with it open,
+        // and its screen's saved state is parcelled.
+        TestApp.find(data.requireView(), ct4.module.news.widget.CalendarInfluenceView::class.java).first { it.hasOnClickListeners() }.performClick()
+        TestApp.idle()
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(home)
+        instrumentation.callActivityOnStop(home)
+        val saved = android.os.Bundle()
+        instrumentation.callActivityOnSaveInstanceState(home, saved)
+        android.os.Parcel.obtain().apply { writeBundle(saved) }.recycle()
     }
 
     @Test

@@ -354,7 +354,11 @@ class LoginJobsTest {
         // The server's sign-in page opens in the browser.
         val browser = waitFor("browser") { shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
         val url = browser.dataString!!
-        assertTrue(url, url.contains("/third-login/13/authorize") && url.endsWith("&appType=2"))
+        assertTrue(url, url.contains("/third-login/13/authorize") && url.contains("&appType=2&state="))
+        // An answer that another app sends meanwhile, with a sign-in of its own, is not taken.
+        val intruder = TestApp.thirdParty(13, "intruder")
+        build(com.galvenia.sdk.web.WebAuthActivity::class.java, Intent(Intent.ACTION_VIEW, android.net.Uri.parse("com.app.ct4://third-login?uid=${intruder["uid"]}&token=${intruder["token"]}")))
+        TestApp.pass(1000)
         // The user signs in there; the page sends the browser back to the app, which the system
         // hands to the screen that declares that address.
         val page = java.net.URL("$url&identity=webwalker").openConnection() as java.net.HttpURLConnection

@@ -175,8 +175,9 @@ public final class LoginService {
                 String token = UUID.randomUUID().toString().replace("-", "");
                 st.thirdTokens.put(token, plat + ":" + uid + ":" + name);
                 // A sign-in the app opened in the browser (appType) ends at the app's own address,
-                // as an OAuth redirect does; the sign-in libraries read the answer itself.
-                if (c.param("appType") != null) return new StubServer.Raw(302, "text/plain", APP_REDIRECT + "?uid=" + uid + "&token=" + token);
+                // with the state it was opened with, as an OAuth redirect does; the sign-in libraries
+                // read the answer itself.
+                if (c.param("appType") != null) return new StubServer.Raw(302, "text/plain", APP_REDIRECT + "?uid=" + uid + "&token=" + token + "&state=" + c.param("state", ""));
                 return Map.of("code", 0, "data", Map.of("uid", uid, "token", token, "nickName", name));
             });
             s.route("third-login/" + plat + "/userinfo", c -> {

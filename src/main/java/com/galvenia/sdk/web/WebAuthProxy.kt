@@ -9,13 +9,17 @@ import com.galvenia.any.param.STLAnyShareParam
 import com.galvenia.any.param.STLSdkParam
 import com.galvenia.common.utils.ActivityTracker
 import logutil.LogHelper
+import java.util.UUID
 
 /**
- * Web sign-in (sdk 13): opens the authorisation URL given in [STLAnyLoginParam.paramStr] in the
- * browser; the page's answer comes back through [WebAuthActivity]. Without a URL the sign-in fails
- * at once. It cannot share.
+ * Web sign-in (sdk 13): opens the authorisation URL given in [STLAnyLoginParam.paramStr], with a
+ * new [state], in the browser; the page's answer comes back through [WebAuthActivity]. Without a
+ * URL the sign-in fails at once. It cannot share.
  */
 class WebAuthProxy : STLSdkBase<STLSdkParam>() {
+
+    /** The state sent with the sign-in opened last; only an answer that brings it back counts. */
+    var state: String? = null
 
     override fun initSdk() {}
 
@@ -26,8 +30,9 @@ class WebAuthProxy : STLSdkBase<STLSdkParam>() {
             STLAnySDK.Holder.INSTANCE.onLoginChecked(this.param.sdkId, null, "no authorisation url")
             return
         }
+        state = UUID.randomUUID().toString()
         LogHelper.logDebug("WebAuth", "login: $url")
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("$url&state=$state")))
     }
 
     override fun logout() {

@@ -1,6 +1,7 @@
 package ct4.common.entity.news
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 /**
  * A related symbol of a calendar event and how likely it moves: the chances (0..1) of a strong and
@@ -15,4 +16,4 @@ data class UpDown(
     val upSecondary: Double = 0.0,
     val downPrimary: Double = 0.0,
     val downSecondary: Double = 0.0,
-)
+) : Serializable

@@ -140,13 +140,12 @@ class WatchlistPresenter : CT4BasePresenter<WatchlistView>() {
 
 
     /**
-     * The key is per account. With no saved account the key includes the current time, so it
-     * changes on every call.
+     * The key is per account. With no saved account the key ends with no id.
      */
     private suspend fun loadInvisibleData(): List<String> {
         val scDao = AppDatabaseHolder.database.cacheDao()
         val user = TradeAccountHelper.loadLastAccount()
-        val key = "watchlist_group_invisible_list_id_${user?.id ?: System.currentTimeMillis()}"
+        val key = "watchlist_group_invisible_list_id_${user?.id ?: ""}"
         val sc = scDao.getCacheById(key)
 
         var invisible: List<String> = emptyList()

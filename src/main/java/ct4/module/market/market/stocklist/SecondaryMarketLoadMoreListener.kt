@@ -7,8 +7,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 class SecondaryMarketLoadMoreListener(private val fragment: SecondaryMarketFragment) : OnLoadMoreListener {
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         fragment.viewModel.run {
-            pageNum++
-            getStockInfo(marketId, pageNum)
+            getStockInfo(marketId, pageNum + 1)
         }
     }
 }

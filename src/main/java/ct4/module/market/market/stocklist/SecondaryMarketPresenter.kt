@@ -13,6 +13,7 @@ class SecondaryMarketPresenter : CT4BasePresenter<SecondaryMarketContract.View>(
 
     var marketId: Long = 0L
 
+    /** The last page loaded; a page that fails to load leaves it as it was. */
     var pageNum: Int = 1
 
     val pageSize = 20
@@ -25,6 +26,7 @@ class SecondaryMarketPresenter : CT4BasePresenter<SecondaryMarketContract.View>(
             val result = model.p2mGetStockInfo(marketId, pageNum, pageSize)
             val page = result.bodyMessage?.pageModel
             if (result.completeSuccess && page != null) {
+                this@SecondaryMarketPresenter.pageNum = pageNum
                 if (pageNum == 1) stockList.clear()
                 val stocks = page.pageDatas ?: emptyList()
                 stockList.addAll(stocks)

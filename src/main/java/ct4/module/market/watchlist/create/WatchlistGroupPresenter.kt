@@ -130,11 +130,11 @@ class WatchlistGroupPresenter : CT4BasePresenter<WatchlistGroupView>() {
     }
 
     /**
-     * Must match the key WatchlistPresenter reads.
+     * Must match the key WatchlistPresenter reads; without a saved account it ends with no id.
      */
     private fun invisibleKey(): String {
         val account = TradeAccountHelper.loadLastAccount()
-        return "watchlist_group_invisible_list_id_${account?.id ?: System.currentTimeMillis()}"
+        return "watchlist_group_invisible_list_id_${account?.id ?: ""}"
     }
 
     private suspend fun loadInvisibleIds(): List<String> {

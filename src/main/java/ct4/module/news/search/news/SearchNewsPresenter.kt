@@ -24,6 +24,7 @@ open class SearchNewsPresenter : SearchPresenter<SearchNewsView>() {
             val result = call.toModelWithBody(SearchNewsPageBean::class.java)
             val body = result.bodyMessage
             if (!result.completeSuccess) {
+                if (page > 1 && requestParam.pageIndex == page) requestParam.pageIndex--
                 view()?.showError()
                 return@launchInUI
             }
@@ -31,6 +32,7 @@ open class SearchNewsPresenter : SearchPresenter<SearchNewsView>() {
             val hasMore = body != null && body.pageIndex < body.totalPage
             if (page == 1) view()?.showFirstPage(list, hasMore) else view()?.appendPage(list, hasMore)
         }, {
+            if (page > 1 && requestParam.pageIndex == page) requestParam.pageIndex--
             view()?.showError()
         })
     }

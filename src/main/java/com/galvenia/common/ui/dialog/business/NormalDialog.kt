@@ -12,8 +12,8 @@ import com.galvenia.common.ui.dialog.base.BaseController
 
 /**
  * A message dialog built from the BaseController passed under "arg_controller": title, message
- * (text size in sp and gravity), the confirm button's text and colour, and the width in dp. The
- * confirm button closes it; the cancel button is shown only when it has text.
+ * (text size in sp and gravity), the confirm button's text and colour, the cancel button's text
+ * and the width in dp. The confirm button closes it; the cancel button is shown only when it has text.
  */
 open class NormalDialog : DialogFragment() {
 
@@ -39,6 +39,7 @@ open class NormalDialog : DialogFragment() {
             if (c.messageTextSize > 0) message.textSize = c.messageTextSize.toFloat()
             if (c.messageGravity != 0) message.gravity = c.messageGravity
             positive.text = c.confirmText
+            negative.text = c.cancelText
             if (c.confirmTextColor != 0) positive.setTextColor(c.confirmTextColor)
         }
         negative.visibility = if (negative.text.isNullOrEmpty()) View.GONE else View.VISIBLE
